@@ -1,0 +1,22 @@
+package app.api
+
+import app.booking.model.Badge
+import app.booking.model.Bonus
+import app.model2.AccountBalance
+import app.model2.LoyaltyProgram
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.x_2
+
+interface LoyaltyApi {
+    /**
+     * A null limit is allowed; the cards come back as an ArrayList.
+     */
+    fun getCards(limit: Long?): x_2<ArrayList<Bonus>>
+    fun getProfile(): x_2<AccountBalance>
+    fun getBadges(): x_2<ArrayList<Badge>>
+    /**
+     * Reports only success or failure, with no result value.
+     */
+    fun applyPromoCode(code: String): Completable
+    fun getLoyaltyProgram(): x_2<LoyaltyProgram>
+}

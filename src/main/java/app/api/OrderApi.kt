@@ -1,0 +1,60 @@
+package app.api
+
+import app.booking.model.CommentRequest
+import app.booking.model.Feedback
+import app.booking.model.OptionIdsRequest
+import app.booking.model.OrderStatus
+import app.model2.ClientAddress
+import app.model2.Connection
+import app.model2.Order
+import app.model2.OrderReceipt
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.x_2
+import java.math.BigDecimal
+
+interface OrderApi {
+    fun getOrders(): x_2<List<OrderStatus>>
+    fun setActiveOrderId(id: Long)
+    fun setDestination(p: ClientAddress)
+    fun cancelOrder(id: Long): Completable
+    fun rateDriver(driverId: Long, req: OptionIdsRequest): x_2<Boolean>
+    fun getDriverId(orderId: Long): x_2<Long>
+    fun resetSelection()
+    fun finishOrder(orderId: Long): Completable
+    fun getChatPath(channelId: Long): x_2<Connection>
+    fun getOrderInfo(id: Long): x_2<Order>
+    fun getOrderInfoFinished(id: Long): x_2<OrderReceipt>
+    /**
+     * Returns a plain Long, unlike OrderHistoryApi.getActiveOrderId, so there is no null for "no
+     * active order".
+     */
+    fun getActiveOrderIdValue(): Long
+    fun payOrder(orderId: Long, params: CommentRequest): x_2<Boolean>
+    fun setCurrentOrderId(id: Long)
+    fun loadOrderInfo(atTime: Long): x_2<Order>
+    /**
+     * BigDecimal keeps the price in exact decimal digits, with no floating-point rounding.
+     */
+    fun changePrice(id: Long, price: BigDecimal): Completable
+    fun setAddresses(list: List<ClientAddress>)
+    fun setPageBounds(type: Int, index: Int)
+    fun getAddresses(): List<ClientAddress>
+    fun setTabIndex(index: Int)
+    fun submitFeedback(orderId: Long, request: Feedback): x_2<Boolean>
+
+    /**
+     * Nullable, so callers must treat a missing count as different from zero.
+     */
+    fun getPendingCount(): Int?
+    fun isOrderCancelable(orderId: Long): x_2<Boolean>
+    fun getRouteIds(departure: Long): x_2<List<Long>>
+    fun updateStatus(orderId: Long, phase: Int): x_2<Boolean>
+    fun clearOrders()
+    fun refreshOrders()
+    fun setSortMode(mode: Int)
+    fun removeOrder(id: Long): Completable
+    /**
+     * Takes the nested ClientAddress.Details, the same type OrderDraft.setAddressType accepts.
+     */
+    fun updateAddress(id: Long, details: ClientAddress.Details): x_2<Boolean>
+}

@@ -1,0 +1,89 @@
+package app.api
+
+import app.booking.model.TariffInfo
+import app.model.SavedLabel
+import app.model2.Address2
+import app.model2.ClientAddress
+import app.model2.OptionItem
+import app.model2.OrderTime
+import io.reactivex.rxjava3.core.x_2
+import java.math.BigDecimal
+
+/**
+ * All setters and getters are synchronous; observeOrderId is the only member that returns an x_2.
+ */
+interface OrderDraft {
+
+    fun setDriverId(id: Long)
+    fun getClientId(): Long?
+    fun setTimeSlot(from: Int, to: Int)
+    fun isScheduled(): Boolean
+
+    /**
+     * BigDecimal keeps the price exact; OrderApi.changePrice takes the same type.
+     */
+    fun setPrice(price: BigDecimal)
+    fun setComment(comment: String)
+    fun getComment(): String
+    fun getTariffs(): List<Address2>
+    /**
+     * Nullable, so a draft may have no OrderTime at all.
+     */
+    fun getOrderRequest(): OrderTime?
+    fun getDuration(): Long
+    fun setDurationValue(value: Long)
+
+    /**
+     * The estimate and the range are both SavedLabel values, each with its own setter and getter.
+     */
+    fun setCostEstimate(range: SavedLabel)
+    fun getCostEstimate(): SavedLabel
+    fun setCostRange(label: SavedLabel)
+    fun getCostRange(): SavedLabel
+
+    fun isFixedPrice(): Boolean
+
+    fun getPaymentMethod(): TariffInfo
+    fun setPaymentMethod(id: TariffInfo)
+
+    fun clearRoute()
+
+    fun clearAddresses()
+
+    fun getPromoCode(): String
+    fun setPromoCode(code: String)
+
+    fun setNote(note: String)
+    fun getPassengers(): Int
+    fun setPassengers(count: Int)
+    fun clearAddressType()
+
+    fun clearNote()
+    fun setAddressType(details: ClientAddress.Details)
+
+    fun setServices(ids: List<OptionItem>)
+    fun getServices(): List<OptionItem>
+
+    fun selectTariff(tariff: Address2)
+    fun clearTariff()
+
+    fun setAddressAt(index: Int, address: ClientAddress)
+
+    fun addAddress(address: ClientAddress)
+    fun getFromAddress(): ClientAddress
+    fun setToAddress(address: ClientAddress)
+
+    fun getTariffAt(index: Int): Address2
+    fun getServiceIds(): List<Long>
+
+    fun clearState()
+
+    fun startOrder()
+    fun observeOrderId(): x_2<Long?>
+    fun resetDraft()
+
+    fun createOrder()
+
+    fun reloadOrder()
+    fun clearDraft()
+}

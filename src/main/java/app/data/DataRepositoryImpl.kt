@@ -1,0 +1,492 @@
+package app.data
+
+import android.location.Location
+import app.booking.model.AddressDetails
+import app.booking.model.AddressDto
+import app.booking.model.Availability
+import app.booking.model.Badge
+import app.booking.model.Bonus
+import app.booking.model.Bonuses
+import app.booking.model.CardNetworkModel
+import app.booking.model.ChatPath
+import app.booking.model.ClientAddressNetworkModel
+import app.booking.model.ClientRefNetworkModel
+import app.booking.model.CommentRequest
+import app.booking.model.Country
+import app.booking.model.CreateOrderParams
+import app.booking.model.DriverLocation
+import app.booking.model.DriverShortTicket
+import app.booking.model.DriverTicket
+import app.booking.model.Estimation
+import app.booking.model.Feedback
+import app.booking.model.HistoryResponse
+import app.booking.model.HitchHikerNetworkModel
+import app.booking.model.KeyedId
+import app.booking.model.LoyaltyProgram
+import app.booking.model.NearestDriversParams
+import app.booking.model.NewOrderRequest
+import app.booking.model.OptionIdsRequest
+import app.booking.model.OrderCreatedInfo
+import app.booking.model.OrderDetails
+import app.booking.model.OrderInfo
+import app.booking.model.OrderReceipt
+import app.booking.model.OrderStatus
+import app.booking.model.OrderSummary
+import app.booking.model.PaymentInfoRequest
+import app.booking.model.PickupPoint
+import app.booking.model.PromoCodeRequest
+import app.booking.model.RawOrder
+import app.booking.model.ServiceInfo
+import app.booking.model.SessionInfo
+import app.booking.model.TariffInfo
+import app.booking.model.TimeValue
+import app.config.BuildConfig
+import app.data.db.ChatNotificationRoomModel
+import app.data.db.SavedAddress
+import app.data.mapper.ApiModels
+import app.domain.AppState
+import app.domain.ClientSettings
+import app.domain.LocationSource
+import app.location.model.LocationFix
+import app.model.SavedLabel
+import app.model2.Address2
+import app.model2.Amount
+import app.model2.AppInfo
+import app.model2.ClientAddress
+import app.model2.ClientInfo
+import app.model2.FlagValue
+import app.model2.OptionItem
+import app.model2.OrderTime
+import app.model2.QuestionWithSuggestions
+import app.model2.RequestDriversTicketsParams
+import app.model2.VisibleRectangle
+import app.model2.Feedback as AppFeedback
+import com.freshchat.consumer.sdk.exception.MethodNotAllowedException
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
+import java.math.BigDecimal
+import java.util.TimeZone
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Implements ClientSettings, AppState and LocationSource by forwarding every call to one of its
+ * constructor sources. It keeps no state of its own, so persistence, threading and caching are
+ * whatever the delegate does. All location calls go to locationDataSource.
+ */
+class DataRepositoryImpl(
+    private val preferencesDataSourceImpl: ClientPreferences,
+    private val appStateDataSourceImpl: ChatUserSession,
+    private val databaseDataSourceImpl: AddressRepository,
+    private val configDataSourceImpl: ConfigDataSource,
+    private val remoteDataSourceImpl: TaxiRepository,
+    private val locationDataSource: LocationSource
+): ClientSettings, AppState, LocationSource {
+
+    /**
+     * Completable.fromAction defers the DAO call until subscription and runs it again on every
+     * subscribe, on the subscriber's thread. An exception from the DAO arrives through onError
+     * instead of being thrown to the caller, and nothing is deleted if the result is never
+     * subscribed.
+     */
+    override fun deleteMyAddress(id: Long): Completable =
+        Completable.fromAction { databaseDataSourceImpl.myAddressDao.deleteMyAddress(id) }
+
+    /**
+     * Deferred the same way as deleteMyAddress; the DAO runs only when subscribed.
+     */
+    override fun clearTimeStartWorkStatus(): Completable =
+        Completable.fromAction { databaseDataSourceImpl.timeStartWorkStatusInfoDao.deleteTimeStartWorkStatusInfo() }
+
+    /**
+     * Returns the same name and code on every call, independent of BuildConfig.
+     */
+    override fun getAppVersion(): AppInfo = AppInfo("3.16.5", 3515)
+
+    /**
+     * A new list is built on every call, so callers never hold BuildConfig's own collection.
+     */
+    override fun getAvailableLanguages(): List<String> = BuildConfig.availableLanguages.toList()
+
+    /**
+     * An empty registration key means no token. Any non-empty value counts, and its validity is
+     * not checked here.
+     */
+    override fun hasAccessToken(): Boolean = preferencesDataSourceImpl.getRegKeyClient().isNotEmpty()
+
+    /**
+     * Deferred like deleteMyAddress; the insert happens only on subscribe.
+     */
+    override fun saveMyAddress(myAddressRoomModel: SavedAddress): Completable =
+        Completable.fromAction { databaseDataSourceImpl.myAddressDao.insert(myAddressRoomModel) }
+
+    /**
+     * Only orderId is set, so the other fields of ChatNotificationRoomModel keep their defaults.
+     * How a duplicate orderId is handled is up to the DAO's insert.
+     */
+    override fun saveChatNotification(orderId: Long): Completable =
+        Completable.fromAction { databaseDataSourceImpl.chatNotificationDao.insert(ChatNotificationRoomModel(orderId = orderId)) }
+
+    /**
+     * Deferred; when subscribed it removes every saved address, not one id.
+     */
+    override fun deleteAllMyAddresses(): Completable =
+        Completable.fromAction { databaseDataSourceImpl.myAddressDao.deleteAllMyAddresses() }
+
+    override fun deleteChatNotificationByOrderId(orderId: Long): Completable =
+        Completable.fromAction { databaseDataSourceImpl.chatNotificationDao.deleteChatNotificationByOrderId(orderId) }
+
+    override fun deletePrinonoOrder(id: Long): Completable = remoteDataSourceImpl.deletePrinonoOrder(id)
+
+    override fun getWorkTimeRange(): OrderTime = appStateDataSourceImpl.getWorkTimeRange()
+
+    override fun setFcmToken(fcmToken: String) = preferencesDataSourceImpl.setFcmToken(fcmToken)
+
+    override fun deletePrinonoHistoryOrder(id: Long): Completable = remoteDataSourceImpl.deletePrinonoHistoryOrder(id)
+
+    override fun getOrderHistory(id: Long?, limit: Int): Single<List<OrderStatus>> = remoteDataSourceImpl.getOrderHistory(id, limit)
+
+    override fun setActivateMyLocation(flag: Boolean) = preferencesDataSourceImpl.setActivateMyLocation(flag)
+
+    override fun getPaymentOptions(): Single<List<ApiModels.PaymentMethod>> = remoteDataSourceImpl.getPaymentMethods()
+
+    override fun setFixAmount(id: Long, fixAmount: BigDecimal): Completable = remoteDataSourceImpl.setFixAmount(id, fixAmount)
+
+    override fun getCartSummary(): Single<ApiModels.PersonalAccount> = remoteDataSourceImpl.getPersonalAccount()
+
+    override fun setDemoAccount(flag: Boolean) = preferencesDataSourceImpl.setDemoAccount(flag)
+
+    override fun editPrinonoOrder(id: Long, params: NewOrderRequest): Completable = remoteDataSourceImpl.editPrinonoOrder(id, params)
+
+    override fun getMapLocations(mapRectangle: VisibleRectangle): Single<List<PickupPoint>> = remoteDataSourceImpl.getPickupPoints(mapRectangle)
+
+    override fun setDoNotCallMe(flag: Boolean) = preferencesDataSourceImpl.setDoNotCallMe(flag)
+
+    override fun editOrderComments(id: Long, paramsCommentsNetworkModel: CommentRequest): Single<Boolean> = remoteDataSourceImpl.editOrderComments(id, paramsCommentsNetworkModel)
+
+    /**
+     * Returns the session's shared AtomicReference, not a copy. A set() by any holder is seen by
+     * every other holder.
+     */
+    override fun getPendingRequest(): AtomicReference<String?> = appStateDataSourceImpl.getNameRef()
+
+    override fun setDoNotSendSmsMe(flag: Boolean)  = preferencesDataSourceImpl.setDoNotSendSmsMe(flag)
+
+    override fun editOrderOptions(id: Long, params: OptionIdsRequest): Single<Boolean> = remoteDataSourceImpl.editOrderOptions(id, params)
+
+    override fun getReferralCode(): String = preferencesDataSourceImpl.getReferralCode()
+
+    override fun setFcmTokenStatus(isSuccess: Boolean) = preferencesDataSourceImpl.setFcmTokenStatus(isSuccess)
+
+    override fun editPaymentMethod(id: Long, editPaymentMethod: Feedback): Single<Boolean> = remoteDataSourceImpl.editPaymentMethod(id, editPaymentMethod)
+
+    override fun getClientPhone(): String? = appStateDataSourceImpl.getDurationText()
+
+    override fun setFirstAppStart(flag: Boolean) = preferencesDataSourceImpl.setFirstAppStart(flag)
+
+    override fun editSubmissionDetails(id: Long, params: AddressDetails): Single<Boolean> = remoteDataSourceImpl.editSubmissionDetails(id, params)
+
+    /**
+     * Shared reference, as with getPendingRequest.
+     */
+    override fun getSelectedAddress(): AtomicReference<ServiceInfo?> = appStateDataSourceImpl.getProfileRef()
+
+    override fun setOnline(flag: Boolean) = appStateDataSourceImpl.setOnline(flag)
+
+    override fun getAddressByGeocode() : Single<List<AddressDto>> = remoteDataSourceImpl.getAddressByGeocode()
+
+    override fun getSelectedPaymentMethod(): SavedLabel? = preferencesDataSourceImpl.getSelectedPaymentMethod()
+
+    override fun setTimeSlotsByOrderId(map: Map<Long, out List<OptionItem>>) = appStateDataSourceImpl.setTimeSlotsByDay(map)
+
+    override fun getAddressesByLocation(location: Location, limit: Int): List<Address2> = remoteDataSourceImpl.getAddressesByLocation(location, limit)
+
+    override fun getDefaultPaymentMethod(): SavedLabel? = preferencesDataSourceImpl.getSelectedPaymentMethodByUser()
+
+    /**
+     * The value written here is the one getRetryCount returns. Null is accepted and passed
+     * through.
+     */
+    override fun setSelectedIndex(status: Int?) = appStateDataSourceImpl.setWorkStatus(status)
+
+    override fun getServerTime(): Single<String> = remoteDataSourceImpl.getServerTime()
+
+    override fun setCurrentState(orderTime: OrderTime) = appStateDataSourceImpl.setWorkTimeRange(orderTime)
+
+    override fun getPriceQuote(params: PaymentInfoRequest): Single<ServiceInfo> = remoteDataSourceImpl.getPriceQuote(params)
+
+    /**
+     * Stores the registration client id, which getBalanceFlag returns.
+     */
+    override fun setSelectedId(id: Long) = preferencesDataSourceImpl.setRegIdClient(id)
+
+    override fun getBonuses(id: Long?): Single<Bonuses> = remoteDataSourceImpl.getBonuses(id)
+
+    override fun getRecentAddresses(): Single<List<OrderStatus>> = remoteDataSourceImpl.getShortOrders()
+
+    override fun updateOrderForProlongation(orderId: Long, addMinutes: Int): Single<Boolean> = remoteDataSourceImpl.setProlongation(orderId, addMinutes)
+
+    override fun getOrderAddressIds(id: Long): Single<List<Long>> = databaseDataSourceImpl.getOrderAddressIds(id)
+
+    override fun getLastSyncTime(): Long = appStateDataSourceImpl.getLastSyncTime()
+
+    override fun setReferralCode(code: String) = preferencesDataSourceImpl.setReferralCode(code)
+
+    override fun getChatPath(id: Long): Single<ChatPath> = remoteDataSourceImpl.getChatPath(id)
+
+    override fun getTimeLimit(): TimeValue = appStateDataSourceImpl.getTimeLimit()
+
+    override fun setDurationText(text: String) = appStateDataSourceImpl.setDurationText(text)
+
+    override fun getClientInfo(): ClientInfo  = preferencesDataSourceImpl.getClientInfo()
+
+    override fun getLastUpdateTime(): Long = appStateDataSourceImpl.getLastUpdateTime()
+
+    override fun setSecretKey(secretKey: String) = preferencesDataSourceImpl.setSecretKey(secretKey)
+
+    override fun getCurrentLanguage(): String = preferencesDataSourceImpl.getLanguageAcronym()
+
+    override fun countOrders(id: Long): Single<Long> = databaseDataSourceImpl.countOrders(id)
+
+    override fun setSelectedIso(selectedIso: String) = preferencesDataSourceImpl.setSelectedIso(selectedIso)
+
+    override fun getTariffs(): Single<List<TariffInfo>> = remoteDataSourceImpl.getTariffs()
+
+    override fun getBalance(): BigDecimal = appStateDataSourceImpl.getBalance()
+
+    override fun setLanguageAcronym(languageAcronym: String) = preferencesDataSourceImpl.setLanguageAcronym(languageAcronym)
+
+    override fun getDestinationAddress(): String? = appStateDataSourceImpl.getDestinationAddress()
+
+    /**
+     * Reads the flag written by setOnline.
+     */
+    override fun hasPendingOrder(): Boolean = appStateDataSourceImpl.isOnline()
+
+    /**
+     * Written to the slot read by getSelectedPaymentMethod. setSelectedPaymentMethodOption writes
+     * the slot read by getDefaultPaymentMethod.
+     */
+    override fun setSelectedPaymentMethod(selectedPaymentMethod: SavedLabel) = preferencesDataSourceImpl.setSelectedPaymentMethod(selectedPaymentMethod)
+
+    override fun getBalanceFlag(): Long  = preferencesDataSourceImpl.getRegIdClient()
+
+    /**
+     * Reads the flag written by setPaid.
+     */
+    override fun isOnboardingDone(): Boolean = appStateDataSourceImpl.isPaid()
+
+    override fun setSelectedPaymentMethodOption(selectedPaymentMethod: SavedLabel) = preferencesDataSourceImpl.setSelectedPaymentMethodByUser(selectedPaymentMethod)
+
+    override fun getPickupAddress(): String? = appStateDataSourceImpl.getPickupAddress()
+
+    /**
+     * Reads the flag written by setConfirmed.
+     */
+    override fun hasAcceptedInvite(): Boolean = appStateDataSourceImpl.isConfirmed()
+
+    override fun setTimeZone(zone: TimeZone) {
+        // The time zone is not stored.
+    }
+
+    override fun getCountryList(): Single<List<Country>> = remoteDataSourceImpl.getCountryList()
+
+    override fun isFcmTokenStatus(): Boolean = preferencesDataSourceImpl.isFcmTokenStatus()
+
+    override fun setLastSyncTime(time: Long) = appStateDataSourceImpl.setLastSyncTime(time)
+
+    override fun getPointToMapsText(): String = remoteDataSourceImpl.getPointToMapsText()
+
+    override fun isFirstAppStart(): Boolean   = preferencesDataSourceImpl.isFirstAppStart()
+
+    override fun setTimeLimit(timeLimit: TimeValue) = appStateDataSourceImpl.setTimeLimit(timeLimit)
+
+    override fun getSessionInfo(): SessionInfo = appStateDataSourceImpl.getSessionInfo()
+
+    override fun isCartEmpty(id: Long): Single<Boolean> = remoteDataSourceImpl.isCartEmpty(id)
+
+    override fun setLastUpdateTime(time: Long) = appStateDataSourceImpl.setLastUpdateTime(time)
+
+    override fun getCurrentAddress(): ClientAddress? = appStateDataSourceImpl.getCurrentAddress()
+
+    /**
+     * Reads the flag written by setActive.
+     */
+    override fun isLoggedIn(): Boolean = appStateDataSourceImpl.isActive()
+
+    override fun setBalance(balance: BigDecimal) = appStateDataSourceImpl.setBalance(balance)
+
+    override fun observeLocationEvents(): Flowable<LocationFix>  = locationDataSource.observeLocationEvents()
+
+    override fun getAddressesFromStorage(): List<ClientAddress> = appStateDataSourceImpl.getFavoriteAddresses()
+
+    override fun setDestinationAddress(address: String) = appStateDataSourceImpl.setDestinationAddress(address)
+
+    override fun getLastLocation(): Location? = locationDataSource.getLastLocation()
+
+    override fun getDriversTickets(requestDriversTicketsParams: RequestDriversTicketsParams): Single<List<DriverShortTicket>> = remoteDataSourceImpl.getDriversTickets(requestDriversTicketsParams)
+
+    /**
+     * Constant false. No setting backs it, so nothing can switch navigation on through this
+     * repository.
+     */
+    override fun isNavigationEnabled(): Boolean = false
+
+    @Throws(MethodNotAllowedException::class)
+    override fun setPhoneNumber(phone: String) = appStateDataSourceImpl.updateContactName(phone)
+
+    override fun isGpsEnabled(): Boolean = locationDataSource.isGpsEnabled()
+
+    override fun getTicketDetails(id: Long, id2: Long): Single<DriverTicket> = remoteDataSourceImpl.getTicketDetails(id, id2)
+
+    /**
+     * Constant false, like isNavigationEnabled.
+     */
+    override fun isNotificationsMuted(): Boolean = false
+
+    override fun saveAddresses(id: Long, addresses: List<ClientAddress>): Completable = remoteDataSourceImpl.saveAddresses(id, addresses)
+
+    override fun hasLocationPermissions(): Boolean = locationDataSource.hasLocationPermissions()
+
+    override fun getOrderDetails(params: OrderDetails): Single<RawOrder> = remoteDataSourceImpl.getOrderDetails(params)
+
+    override fun deleteCartItem(id: Long): Completable = remoteDataSourceImpl.deleteCartItem(id)
+
+    override fun getStartTimeMillis(): Long = appStateDataSourceImpl.getStartTimeMillis()
+
+    override fun getClientPhoneNumber(): String? = preferencesDataSourceImpl.getRegPhoneClient()
+
+    override fun confirmToken(id: Long, token: String, type: String): Completable = remoteDataSourceImpl.confirmToken(id, token, type)
+
+    override fun startTracking() = locationDataSource.startTracking()
+
+    override fun getPromotions(count: Int): Single<List<QuestionWithSuggestions>> = remoteDataSourceImpl.getPromotions(count)
+
+    override fun verifySmsCode(id: Long, codeFromSms: String): Single<KeyedId> = remoteDataSourceImpl.verifySmsCode(id, codeFromSms)
+
+    override fun getOrderId(): Long = preferencesDataSourceImpl.getOrderId()
+
+    override fun getOffers(): Single<FlagValue> = remoteDataSourceImpl.getOffers()
+
+    override fun applyReferralCode(referralCode: String): Completable = remoteDataSourceImpl.applyReferralCode(referralCode)
+
+    override fun getDefaultLocation(): Location = locationDataSource.getDefaultLocation()
+
+    override fun getChatMessages(id: Long?, limit: Int?): Single<List<OrderSummary>> = remoteDataSourceImpl.getChatMessages(id, limit)
+
+    override fun submitReply(clientPhoneNumber: String, confirmationType: String, value: String?): Single<Estimation> = remoteDataSourceImpl.submitReply(clientPhoneNumber, confirmationType, value)
+
+    override fun stopTracking() = locationDataSource.stopTracking()
+
+    override fun searchAddresses(pattern: String, id: Long?, limit: Int): Single<ArrayList<HitchHikerNetworkModel>> = remoteDataSourceImpl.searchAddresses(pattern, id, limit)
+
+    override fun confirmPayment(id: Long, confirmationType: String): Completable = remoteDataSourceImpl.confirmPayment(id, confirmationType)
+
+    override fun getDeviceToken(): String = preferencesDataSourceImpl.getFcmToken()
+
+    override fun getCountries(): Single<Availability> = remoteDataSourceImpl.getAvailability()
+
+    override fun cancelOrder(id: Long): Completable = remoteDataSourceImpl.cancelOrder(id)
+
+    override fun getAccessToken(): String = preferencesDataSourceImpl.getRegKeyClient()
+
+    override fun isActivateMyLocation(): Boolean   = preferencesDataSourceImpl.isActivateMyLocation()
+
+    override fun resetAppState() = appStateDataSourceImpl.reset()
+
+    /**
+     * Shared reference, as with getPendingRequest.
+     */
+    override fun getLocationRef(): AtomicReference<Location?> = appStateDataSourceImpl.getLocationRef()
+
+    override fun isDemoAccount(): Boolean = preferencesDataSourceImpl.isDemoAccount()
+
+    override fun activatePromoCode(promoValueNetworkModel: PromoCodeRequest): Single<Amount> = remoteDataSourceImpl.activatePromoCode(promoValueNetworkModel)
+
+    override fun isDoNotCallMe(): Boolean  = preferencesDataSourceImpl.isDoNotCallMe()
+
+    override fun searchLocations(searchLine: String): Single<List<AddressDto>> = remoteDataSourceImpl.searchLocations(searchLine)
+
+    override fun isDoNotSendSmsMe(): Boolean  = preferencesDataSourceImpl.isDoNotSendSmsMe()
+
+    override fun submitFeedback(id: Long, feedback: AppFeedback): Completable = remoteDataSourceImpl.submitFeedback(id, feedback)
+
+    override fun getCitiesList(): Single<CardNetworkModel> = remoteDataSourceImpl.getCitiesList()
+
+    override fun getOrderStatus(id: Long): Single<HistoryResponse> = remoteDataSourceImpl.getOrderStatus(id)
+
+    override fun removeOrder(id: Long): Completable = remoteDataSourceImpl.removeOrder(id)
+
+    override fun sendPhoneNumber(phoneNumber: String): Completable = remoteDataSourceImpl.sendPhoneNumber(phoneNumber)
+
+    override fun getTermsAndConditions(): Single<LoyaltyProgram> = remoteDataSourceImpl.getTermsAndConditions()
+
+    override fun updateFcmToken(fcmToken: String): Completable = remoteDataSourceImpl.updateFcmToken(fcmToken)
+
+    override fun cancelOrderById(id: Long): Completable = remoteDataSourceImpl.cancelOrderById(id)
+
+    override fun getFavouriteAddresses(): Single<ArrayList<Badge>> = remoteDataSourceImpl.getFavouriteAddresses()
+
+    override fun setPaid(flag: Boolean) = appStateDataSourceImpl.setPaid(flag)
+
+    /**
+     * Invoked immediately on the calling thread, unlike the Completable-wrapped DAO calls above.
+     */
+    override fun clearCartCache()  = databaseDataSourceImpl.clearCartCache()
+
+    override fun getAddressById(id: Long?): Single<ArrayList<Bonus>> = remoteDataSourceImpl.getAddressById(id)
+
+    override fun setConfirmed(flag: Boolean) = appStateDataSourceImpl.setConfirmed(flag)
+
+    override fun clearAccessToken() = preferencesDataSourceImpl.reset()
+
+    override fun getAddressesFromCache(): Single<List<SavedAddress>> = databaseDataSourceImpl.getMyAddresses()
+
+    override fun setActive(flag: Boolean) = appStateDataSourceImpl.setActive(flag)
+
+    /**
+     * Clears the selected payment methods in preferences. The token is dropped by clearAccessToken
+     * and session state by resetAppState, and this method calls neither.
+     */
+    override fun clearUserSession() = preferencesDataSourceImpl.clearSelectedPaymentMethods()
+
+    override fun getDeliveryOptions(params: NearestDriversParams): Single<List<DriverLocation>> = remoteDataSourceImpl.getDeliveryOptions(params)
+
+    override fun saveClientInfo(clientInfo: ClientInfo) = preferencesDataSourceImpl.setClientInfo(clientInfo)
+
+    override fun getOrderTracking(params: NewOrderRequest): Single<ClientRefNetworkModel> = remoteDataSourceImpl.getOrderTracking(params)
+
+    override fun getTimeSlots(): Map<Long, List<OptionItem>> = appStateDataSourceImpl.getTimeSlotsByDay()
+
+    override fun savePhoneNumber(phoneNumber: String) = preferencesDataSourceImpl.setRegPhoneClient(phoneNumber)
+
+    override fun getRouteInfo(params: CreateOrderParams): Single<OrderCreatedInfo> = remoteDataSourceImpl.getRouteInfo(params)
+
+    override fun getClientAddresses(): Single<List<ClientAddressNetworkModel>> = remoteDataSourceImpl.getClientAddresses()
+
+    override fun setPickupAddress(address: String) = appStateDataSourceImpl.setPickupAddress(address)
+
+    override fun getDriverInfo(id: Long): Single<OrderInfo> = remoteDataSourceImpl.getDriverInfo(id)
+
+    override fun setOrderId(orderId: Long) = preferencesDataSourceImpl.setOrderId(orderId)
+
+    override fun deleteCard(id: Long): Completable = remoteDataSourceImpl.deleteCard(id)
+
+    override fun getOrderReceipt(id: Long): Single<OrderReceipt> = remoteDataSourceImpl.getOrderReceipt(id)
+
+    override fun setLastName(lastName: String) = appStateDataSourceImpl.updateLastName(lastName)
+
+    override fun getAddresses(): List<ClientAddress> = appStateDataSourceImpl.getAddresses()
+
+    override fun setStartTimeMillis(time: Long) = appStateDataSourceImpl.setStartTimeMillis(time)
+
+    override fun removeChatNotification(id: Long): Completable = remoteDataSourceImpl.removeChatNotification(id)
+
+    override fun getRetryCount(): Int? = appStateDataSourceImpl.getWorkStatus()
+
+    /**
+     * Writes the address later read by getCurrentAddress.
+     */
+    override fun setAddress(clientAddress: ClientAddress) = appStateDataSourceImpl.setCurrentAddress(clientAddress)
+
+}

@@ -1,0 +1,116 @@
+package app.data
+
+import app.booking.model.CategoryEntity
+import app.booking.model.GroupEntity
+import app.booking.model.ItemEntity
+import app.booking.model.PaymentMethodDto
+import app.booking.model.SettingsEntity
+import app.data.mapper.ApiModels.PersonalAccount
+import app.data.mapper.toPaymentMethod
+import app.model2.Amount
+import app.model2.FlagValue
+import app.model2.QuestionWithSuggestions
+import app.model2.Suggestion
+import f9.n_2
+
+/**
+ * Маппер из [SettingsEntity] в [PersonalAccount].
+ * Если значение не является числом, используется 12.
+ */
+val SETTINGS_TO_CONFIG = n_2<SettingsEntity,
+        PersonalAccount>{ settingsEntity ->
+
+    val fieldTypes = settingsEntity.fieldTypes
+
+    // A value that does not parse as a number, such as "" or "abc", gives 12f. "7.5" gives 7.5f.
+    val taxPercent = if (settingsEntity.taxPercent.toFloatOrNull() == null) {
+        12f
+    } else {
+        settingsEntity.taxPercent.toFloat()
+    }
+
+    // fieldTypes is passed on unchanged. Only taxPercent is converted.
+    PersonalAccount(
+        taxPercent = taxPercent,
+        fieldTypes = fieldTypes
+    )
+}
+
+/**
+ * Маппер из [CategoryEntity] в [Amount].
+ */
+val CATEGORY_TO_ITEM = n_2<CategoryEntity,
+        Amount>{ categoryEntity ->
+
+    Amount(
+        category = categoryEntity.category
+    )
+}
+
+/**
+ * Маппер из [ItemEntity] в [FlagValue].
+ */
+val ITEM_WRAPPER = n_2<ItemEntity,
+        FlagValue>{ itemEntity ->
+
+    FlagValue(
+        item = itemEntity.item
+    )
+}
+
+/**
+ * Копирующий маппер для [ArrayList].
+ */
+val COPY_ITEMS = n_2<ArrayList<Any>,
+        ArrayList<Any>>{ list ->
+
+    ArrayList(
+        list
+    )
+}
+
+/**
+ * Копирующий маппер для [ArrayList].
+ */
+val COPY_LIST = n_2<ArrayList<Any>,
+        List<Any>>{ list ->
+
+    ArrayList(
+        list
+    )
+}
+
+/**
+ * Маппер из списка [PaymentMethodDto] в список способов оплаты.
+ */
+val PAYMENT_METHODS = n_2 { paymentMethodList: List<PaymentMethodDto> ->
+    paymentMethodList.map(
+        transform = PaymentMethodDto::toPaymentMethod
+    )
+}
+
+/**
+ * Маппер из списка [GroupEntity] в список [QuestionWithSuggestions].
+ */
+val PAYMENT_GROUPS =  n_2<List<GroupEntity>,
+        List<QuestionWithSuggestions>>{ groups ->
+    groups.map(
+        transform = { group ->
+
+            val suggestions = group.suggestions.map(
+                transform = { groupItem ->
+                    Suggestion(
+                        message = groupItem,
+                        selected = false
+                    )
+                }
+            )
+
+            QuestionWithSuggestions(
+                question = group.question,
+                multichoice = group.multichoice,
+                suggestions = ArrayList(suggestions)
+            )
+        }
+    )
+}

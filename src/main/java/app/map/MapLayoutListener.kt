@@ -1,0 +1,39 @@
+package app.map
+
+import android.view.ViewTreeObserver
+import app.config.DefaultCoordinates
+import org.osmdroid.views.MapView
+import uz.onlinetaxi.client.R
+
+/**
+ * Обработчик изменений макета карты.
+ * Отслеживает момент завершения инициализации вью карты.
+ */
+class MapLayoutListener(
+    private val fragment: OsmMapFragment
+) : ViewTreeObserver.OnGlobalLayoutListener {
+
+    override fun onGlobalLayout() {
+        val mapView: MapView? = fragment.view?.findViewById(R.id.osmMapView)
+        // If the map view is not found yet, the listener stays registered and tries again on the
+        // next layout pass.
+        mapView?.let { mv ->
+            // Удаляем слушатель сразу после выполнения
+            mv.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+
+            // Сохраняем размеры вью
+            with(fragment) {
+                // The view's width and height are only valid after layout, which is why this waits
+                // for the global layout callback.
+                visibleHeight = mv.height
+                paddingStart = mv.width
+
+                mv.T(DefaultCoordinates.startLatitude)
+                mv.U(DefaultCoordinates.startLongitude)
+
+                // Уведомляем презентер
+                presenter.onMapReady()
+            }
+        }
+    }
+}

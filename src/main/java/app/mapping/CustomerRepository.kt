@@ -1,0 +1,232 @@
+package app.mapping
+
+import android.location.Location
+import app.api.BaseApi
+import app.booking.model.CardFormData
+import app.booking.model.LinesInfoNetworkModel
+import app.booking.model.NearestDriversParams
+import app.data.DataRepositoryImpl
+import app.data.mapper.Address
+import app.data.mapper.ApiModels
+import app.data.mapper.toPaymentMethodDto
+import app.model2.Driver
+import app.model2.GeoPoint
+import app.model2.Order
+import app.model2.TripState
+import app.state.DetailsViewState
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+
+// Every variant is set up the same way; the variant value itself is not used.
+class CustomerRepository(private val generalDataSource: DataRepositoryImpl, variant: Int) : BaseApi {
+    override fun hasCreditCard(): Boolean {
+        return generalDataSource.isLoggedIn
+    }
+
+    override fun getPhoneNumber(): String {
+        return generalDataSource.currentLanguage
+    }
+
+    override fun isLoggedIn(): Boolean {
+        return generalDataSource.isVibrationEnabled
+    }
+
+    override fun getTariffs(): Single<List<ApiModels.PaymentMethod>> {
+        return generalDataSource.paymentOptions
+    }
+
+    override fun getActiveOrder(): Single<ApiModels.PersonalAccount> {
+        return generalDataSource.cartSummary
+    }
+
+    override fun getUserToken(): String {
+        return generalDataSource.appVersion.getValue()
+    }
+
+    override fun setLocationEnabled(isEnabled: Boolean) {
+        generalDataSource.setLocationEnabled(isEnabled)
+    }
+
+    override fun setChatEnabled(isEnabled: Boolean) {
+        generalDataSource.setChatEnabled(isEnabled)
+    }
+
+    override fun setSoundEnabled(isEnabled: Boolean) {
+        generalDataSource.setSoundEnabled(isEnabled)
+    }
+
+    override fun setVibrationEnabled(isEnabled: Boolean) {
+        generalDataSource.setVibrationEnabled(isEnabled)
+    }
+
+    override fun hasActiveOrder(): Boolean {
+        return generalDataSource.isTrackingEnabled
+    }
+
+    override fun setNightMode(isEnabled: Boolean) {
+        generalDataSource.setNightMode(isEnabled)
+    }
+
+    override fun setLanguage(languageAcronym: String) {
+        generalDataSource.setLanguageAcronym(languageAcronym)
+    }
+
+    override fun isBonusEnabled(): Boolean {
+        return generalDataSource.hasPendingOrder()
+    }
+
+    override fun setOnboardingShown(isShown: Boolean) {
+        generalDataSource.setOnboardingShown(isShown)
+    }
+
+    override fun observeUser(): Single<CardFormData> {
+        return generalDataSource.citiesList
+    }
+
+    override fun isDemoMode(): Boolean {
+        return generalDataSource.isGpsEnabled
+    }
+
+    override fun getLinesInfo(businessId: Long): Single<LinesInfoNetworkModel> {
+        // With a saved card this returns an empty model at once and makes no getOrderStatus call.
+        return if (generalDataSource.hasSavedCard()) {
+            Single.just(LinesInfoNetworkModel())
+        } else {
+            generalDataSource.getOrderStatus(businessId)
+        }
+    }
+
+    override fun isTariffLoaded(): Boolean {
+        return generalDataSource.isDarkModeEnabled
+    }
+
+    override fun getNearestDrivers(businessId: Long?): Single<List<Driver>> {
+        // Same early return as getLinesInfo: an empty list and no lookup.
+        if (generalDataSource.hasSavedCard()) {
+            return Single.just(emptyList())
+        }
+        // Only IllegalArgumentException becomes Single.error; any other exception from this block
+        // is thrown straight to the caller.
+        val params = try {
+            val paymentType = generalDataSource.getPaymentMethod().toPaymentMethodDto()
+            // The id comes from the argument, then the service info, then the first tariff; if
+            // none is present, this throws.
+            var localBusinessId = businessId ?: generalDataSource.getServiceInfo()?.id
+            if (localBusinessId == null) {
+                localBusinessId = generalDataSource.getServiceInfoRef().get().tariffs?.firstOrNull()?.id
+                    ?: throw IllegalArgumentException("No Tariff ID present for getNearestDrivers method")
+            }
+
+            NearestDriversParams(paymentType, localBusinessId)
+        } catch (e: IllegalArgumentException) {
+            return Single.error(e)
+        }
+        return generalDataSource.getNearestDrivers(params).map { it.drivers }
+    }
+
+    override fun getRecentAddresses(): List<String> {
+        return generalDataSource.getZoneInfo()
+    }
+
+    override fun isPaymentRequired(): Boolean {
+        return generalDataSource.isSoundEnabled
+    }
+
+    override fun deleteOrder(businessId: Long): Completable {
+        // The selected card is cleared only after the delete completes; on error nothing is
+        // cleared.
+        return generalDataSource.deleteCreditCard(businessId)
+            .doOnComplete { clearCardIfSelected(businessId) }
+    }
+
+    override fun isOnlineMode(): Boolean {
+        return generalDataSource.hasLocationPermission()
+    }
+
+    override fun cancelOrder(businessId: Long): Completable {
+        return generalDataSource.deleteCartItem(businessId)
+    }
+
+    /**
+     * Writes start, route and destination into the passed TripState itself, then builds the
+     * preview from it, so the argument is changed for the caller.
+     */
+    override fun getMapCustomizing(defaultMapCustomizing: TripState, orderInfo: Order): DetailsViewState {
+        // getIsVisible() is nullable; null counts as not visible and leaves the start point
+        // untouched.
+        if (defaultMapCustomizing.getIsVisible() == true) {
+            if (generalDataSource.hasSavedCard()) {
+                // With no last known location, the start point is set to null rather than kept.
+                val lastLocation: Location? = generalDataSource.getLocationRef().get()
+                defaultMapCustomizing.setStartPoint(
+                    lastLocation?.let {
+                        GeoPoint(it.latitude, it.longitude)
+                    }
+                )
+            } else {
+                // Needs a non-empty route; route[0] throws on an empty list.
+                defaultMapCustomizing.setStartPoint(orderInfo.route[0].address.location)
+            }
+        }
+
+        if (defaultMapCustomizing.getIsRequired()) {
+            val sourceRoute = orderInfo.route
+            val route = ArrayList<GeoPoint>()
+            for (clientAddress in sourceRoute) {
+                // Stops without a location are dropped, so the route can hold fewer points than
+                // orderInfo.route.
+                val location = clientAddress.address.location ?: continue
+                route.add(location)
+            }
+            defaultMapCustomizing.setRoute(route)
+        }
+
+        if (defaultMapCustomizing.getIsFull() == true) {
+            if (generalDataSource.hasSavedCard()) {
+                val lastLocation: Location? = generalDataSource.getLocationRef().get()
+                defaultMapCustomizing.setDestinationPoint(
+                    lastLocation?.let {
+                        GeoPoint(it.latitude, it.longitude)
+                    }
+                )
+            } else {
+                defaultMapCustomizing.setDestinationPoint(orderInfo.route[0].address.location)
+            }
+        }
+
+        val routePreview: DetailsViewState = toDetailsViewState(defaultMapCustomizing)
+        // Marks the result as a preview; toDetailsViewState does not set this.
+        routePreview.setPreview(true)
+        return routePreview
+    }
+
+    override fun getRouteState(): Address? {
+        generalDataSource.getRouteState()
+        return null
+    }
+
+    private fun toDetailsViewState(mapCustomizing: TripState): DetailsViewState {
+        // A null isEnabled defaults to true.
+        return DetailsViewState(
+            mapCustomizing.getIsEnabled() ?: true,
+            mapCustomizing.getStartPoint(),
+            mapCustomizing.getRoute(),
+            mapCustomizing.getDestinationPoint(),
+            mapCustomizing.getPinPoint(),
+            mapCustomizing.getZoomLevel(),
+            padding = mapCustomizing.getPadding()
+        )
+    }
+
+    private fun clearCardIfSelected(cardId: Long) {
+        val savedPreference = generalDataSource.getSelectedPayment()
+        // Acts only when the selected payment is a "credit_card" whose id equals the deleted one.
+        if (savedPreference.getType() == "credit_card" && savedPreference.getId() == cardId) {
+            generalDataSource.clearUserSession()
+        }
+    }
+
+    override fun setNotificationsSupporting(isEnabled: Boolean) {
+        generalDataSource.setNotificationsSupporting(isEnabled)
+    }
+}

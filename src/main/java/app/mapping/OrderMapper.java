@@ -1,0 +1,31 @@
+package app.mapping;
+
+import app.booking.model.KeyedId;
+import f9.Function;
+
+// kind selects whether a reset or a registration is completed.
+public final class OrderMapper implements Function {
+    public final int kind;
+    public final AuthRepositoryImpl repository;
+
+    public OrderMapper(AuthRepositoryImpl repository, int kind) {
+        this.kind = kind;
+        this.repository = repository;
+    }
+
+    @Override
+    public final Object apply(final Object o) {
+        Object result = null;
+        switch (this.kind) {
+            case 0: {
+                result = AuthRepositoryImpl.completeReset(this.repository, (KeyedId) o);
+                break;
+            }
+            default: {
+                result = AuthRepositoryImpl.completeRegistration(this.repository, (KeyedId) o);
+                break;
+            }
+        }
+        return result;
+    }
+}

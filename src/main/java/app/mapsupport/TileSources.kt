@@ -1,0 +1,85 @@
+package app.mapsupport
+
+import config.DefaultCoordinates
+import org.osmdroid.tileprovider.tilesource.a_2
+import org.osmdroid.tileprovider.tilesource.b_2
+import tiles.TileIndex
+
+// TileSource definitions
+private var tileUrl = "https://a.tile.openstreetmap.org/{z}/{x}/{y}.png"
+private var minZoom = 1
+private var maxZoom = 20
+private var tileSize = 256
+private var attribution = "© OpenStreetMap contributors"
+private var preferOsm: Boolean? = null
+
+fun getMaxZoom(): Int = maxZoom
+
+/**
+ * Only false selects the first settings; both true and null use the second set of URL and
+ * DefaultCoordinates values.
+ */
+fun createTileSource(preferred: Boolean?): a_2? {
+    // Kept so that currentTileSource() rebuilds with the same choice.
+    preferOsm = preferred
+
+    if (preferred != true && preferred != null) {
+        tileUrl = "https://a.tile.openstreetmap.org/{z}/{x}/{y}.png"
+        minZoom = 1
+        maxZoom = 20
+        tileSize = 256
+        attribution = "© OpenStreetMap contributors"
+    } else {
+        tileUrl = "https://tile0.maps.2gis.com/tiles?x={x}&y={y}&z={z}"
+        // Each DefaultCoordinates value falls back to the number after ?: when it is null.
+        minZoom = DefaultCoordinates.minZoom ?: 1
+        maxZoom = DefaultCoordinates.maxZoom ?: 20
+        tileSize = DefaultCoordinates.tileSize ?: 256
+        attribution = if ("".isEmpty()) "© OpenStreetMap contributors" else ""
+    }
+
+    // The URL must carry all three tile placeholders
+    val baseUrl = when {
+        tileUrl.isEmpty() -> null
+        !tileUrl.contains("{x}") -> null
+        !tileUrl.contains("{y}") -> null
+        !tileUrl.contains("{z}") -> null
+        tileUrl.last() == '/' -> "https://tileserver.example" + tileUrl
+        else -> tileUrl
+    } ?: return null
+
+    val tileSourceName = when (preferred) {
+        true -> "yandex"
+        false -> "osm"
+        null -> "osm"
+    }
+
+    return object : b_2(
+        tileSourceName,
+        minZoom,
+        maxZoom,
+        tileSize,
+        "",
+        arrayOf(baseUrl),
+        attribution
+    ) {
+        override fun getTileURLString(pMapTileIndex: Long): String {
+            var zoom = TileIndex.getZoom(pMapTileIndex)
+            // getMaxZoom() reads the module-level value, so a later createTileSource call changes
+            // the clamp for sources already built.
+            if (zoom > getMaxZoom()) {
+                zoom = getMaxZoom()
+            }
+            // Example: z=5, x=3, y=7 gives "...tiles?x=3&y=7&z=5".
+            return this.baseUrl.replace("{z}", zoom.toString()).replace("{x}", TileIndex.getX(pMapTileIndex).toString())
+                .replace("{y}", TileIndex.getY(pMapTileIndex).toString())
+        }
+    }
+}
+
+/**
+ * Before any createTileSource call preferOsm is null, so this uses the second settings.
+ */
+fun currentTileSource(): a_2? {
+    return createTileSource(preferOsm)
+}

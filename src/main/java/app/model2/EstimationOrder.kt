@@ -1,0 +1,30 @@
+package app.model2
+
+import app.ui.extensions.formatCents
+
+data class EstimationOrder(
+  val tariffId: Long,
+  val cost: Cost,
+  var submissionTime: Long?,
+  val estimationToken: String?,
+  val tokenTTLSeconds: Int?
+) {
+
+  fun formatCost(currencySign: String, priceFrom: String): String {
+    // Unknown cost types fall through and format like minimum.
+    return when (cost.type) {
+      "approximate" -> {
+        "~ ${formatCents(cost.amount)} $currencySign"
+      }
+      "total" -> {
+        "${formatCents(cost.amount)} $currencySign"
+      }
+      "minimum" -> {
+        // priceFrom must contain %s; the amount and sign are joined with no space.
+        priceFrom.replace("%s", "${formatCents(cost.amount)}${currencySign}")
+      }
+      else -> priceFrom.replace("%s", "${formatCents(cost.amount)}${currencySign}")
+    }
+  }
+
+}

@@ -1,0 +1,19 @@
+package app.payment
+
+import app.data.mapper.ApiModels.PaymentMethod
+import app.data.mapper.ApiModels.PersonalAccount
+import io.reactivex.functions.Function
+
+/**
+ * The result is List<Any> because it mixes payment methods with the personal account.
+ */
+object PaymentListMapper : Function<Pair<List<PaymentMethod>, PersonalAccount>, List<Any>> {
+    @Throws(Exception::class)
+    override fun apply(t: Pair<List<PaymentMethod>, PersonalAccount>): List<Any> {
+        val paymentMethodsList = t.first
+        val personalAccount = t.second
+        // The account goes second: [a, b] becomes [a, account, b]. An empty list throws
+        // IndexOutOfBoundsException.
+        return paymentMethodsList.toMutableList().apply { add(1, personalAccount) }
+    }
+}

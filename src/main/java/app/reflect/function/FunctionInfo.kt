@@ -1,0 +1,12 @@
+package app.reflect.function
+
+interface FunctionInfo<out R> : OrderInfoErrorCallback<R>, Function<R> {
+    /**
+     * Overrides a supertype's isSuspend; the other four flags start here.
+     */
+    override val isSuspend: Boolean
+    val isInline: Boolean
+    val isExternal: Boolean
+    val isOperator: Boolean
+    val isInfix: Boolean
+}

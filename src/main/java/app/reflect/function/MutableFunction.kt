@@ -1,0 +1,10 @@
+package app.reflect.function
+
+interface MutableFunction<T, out V> : PropertyInfo<V>, Function1<T, V> {
+    fun toBuilder(): Builder<T, V>
+
+    /**
+     * Builder is itself callable as a Function1 over the same T and V.
+     */
+    interface Builder<T, out V> : FunctionInfo<V>, Function1<T, V>
+}

@@ -1,0 +1,15 @@
+package app.rx
+
+import functions.Consumer
+
+/**
+ * Adapts a function to a Consumer.
+ */
+class ConsumerAdapter(private val callback: (Any?) -> Unit): Consumer<Any?> {
+    /**
+     * Every value, including null, goes straight to the callback.
+     */
+    override fun accept(t: Any?) {
+        callback(t)
+    }
+}

@@ -1,0 +1,15 @@
+package com.gartebex.ui.common.map
+
+import app.map.MapScreenView
+import model.Address2
+
+/**
+ * Adapts presenter.showAddress to a function type for address results.
+ */
+internal class MapPresenterSuccessCallback(
+    private val presenter: MapPresenter<MapScreenView>
+) : Function1<Address2, Unit> {
+    override fun invoke(address: Address2) {
+        presenter.showAddress(address)
+    }
+}

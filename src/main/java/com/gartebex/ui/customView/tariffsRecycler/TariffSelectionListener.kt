@@ -1,0 +1,13 @@
+package com.gartebex.ui.customView.tariffsRecycler
+
+import tariff.TariffChoiceListener
+
+class TariffSelectionListener internal constructor(private val recycler: TariffRecycler): TariffChoiceListener {
+    override fun onTariffSelected(position: Long, fromList: Boolean) {
+        // Only selections made in the list load an estimation; every selection scrolls into view.
+        if (fromList) {
+            recycler.onTariffChosen(position)
+        }
+        recycler.scrollToSelectedItem()
+    }
+}

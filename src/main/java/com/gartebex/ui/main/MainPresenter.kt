@@ -1,0 +1,230 @@
+package com.gartebex.ui.main
+
+import android.annotation.SuppressLint
+import a3.OrderInfoErrorCallback
+import com.gartebex.ui.common.base.BasePresenter
+import com.gartebex.ui.navigation.ChatScreen
+import com.gartebex.ui.navigation.OrderProcessingScreen
+import com.gartebex.ui.navigation.OrdersListScreen
+import com.gartebex.ui.navigation.SplashScreen
+import java.util.Locale
+import moxy.InjectViewState
+import q9.SingleFromCallable
+import ru.terrakok.cicerone.Router
+import t4.FirebaseTokenEvent
+import t4.NewMessageEvent
+import t4.PaymentStateEvent
+import t4.RxBus
+import t5.MainView
+import app.api.OrderDraft
+import app.api.ProfileStore
+import app.api.ServiceUseCase
+import app.api.SettingsStore
+import app.mapping.AddressRepository
+import app.mapping.CustomerRepository
+import app.mapping.PaymentRepositoryImpl
+import app.mapsupport.TimerRegistry
+
+/**
+ * Presenter for the main screen. It also keeps the last known order id and chat title, which the
+ * screen-opening methods pass on.
+ */
+@InjectViewState
+class MainPresenter(
+    private val router: Router,
+    private val rxBusCommon: RxBus,
+    private val serviceUseCase: ServiceUseCase,
+    private val appSettingsUseCase: CustomerRepository,
+    private val profileUseCase: ProfileStore,
+    private val firebaseUseCase: SettingsStore,
+    private val permissionUseCase: CustomerRepository,
+    private val locationUseCase: AddressRepository,
+    private val orderUseCase: OrderDraft,
+) : BasePresenter<MainView>() {
+
+    private var orderId: Long? = null
+    private var chatTitle: String? = null
+
+    @SuppressLint("CheckResult")
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+
+        // These subscriptions are made once per presenter, not on every view attach.
+        subscribeToEvent(rxBusCommon, FirebaseTokenEvent::class.java) {
+            refreshFirebaseToken()
+        }
+
+        subscribeToEvent(rxBusCommon, PaymentStateEvent::class.java) {
+            handlePaymentState()
+        }
+
+        // The message is handled inside a SingleFromCallable rather than directly in the bus
+        // callback.
+        subscribeToEvent(rxBusCommon, NewMessageEvent::class.java) { event ->
+            SingleFromCallable { handleNewMessage(event) }
+                .l(d9.b_2.a())
+                .j(h9.a_2.g(), h9.a_2.e)
+        }
+
+        // This runs only while no tariff is loaded. It stores the device language code, e.g. "en",
+        // as tariffVersion and marks onboarding as shown.
+        if (!appSettingsUseCase.isTariffLoaded) {
+            appSettingsUseCase.tariffVersion = Locale.getDefault().language
+            appSettingsUseCase.onboardingShown = true
+        }
+    }
+
+    override fun attachView(view: MainView) {
+        super.attachView(view)
+        // Включаем звук, пока главный экран на виду
+        appSettingsUseCase.soundEnabled = true
+    }
+
+    override fun detachView(view: MainView) {
+        super.detachView(view)
+        // Отключаем звук при уходе с главного экрана
+        appSettingsUseCase.soundEnabled = false
+    }
+
+    /**
+     * This overwrites any order id and chat title stored earlier.
+     */
+    private fun handleNewMessage(event: NewMessageEvent) {
+        orderId = event.orderId
+        chatTitle = event.chatTitle
+        // Отменяем прежний таймер и запускаем новый, скрывающий загрузку
+        TimerRegistry.Timer(8).cancel()
+        val timer = TimerRegistry.Timer(8)
+        timer.setAction { viewState.hideLoading() }
+        timer.start()
+        viewState.showNewMessage()
+    }
+
+    /** "via server" → server payment info; "no" → hide; "direct" → show payment link; otherwise → hide */
+    fun handlePaymentState() {
+        // This cast throws ClassCastException unless serviceUseCase is a PaymentRepositoryImpl.
+        val repo = serviceUseCase as PaymentRepositoryImpl
+        val handled = repo.getTariffInfo()?.let { tariff ->
+            when (tariff.paymentType) {
+                "via server" -> viewState.showServerPaymentInfo()
+                "no" -> viewState.hidePaymentInfo()
+                "direct" -> tariff.paymentLink?.let { viewState.showDirectPaymentLink(it) }
+                else -> viewState.hidePaymentInfo()
+            }
+        }
+        // handled is null when there is no tariff info, or when the type is "direct" but
+        // paymentLink is null. Both cases hide the payment info.
+        if (handled == null) {
+            viewState.hidePaymentInfo()
+        }
+    }
+
+    private fun onFirebaseError(it: Throwable) {
+        firebaseUseCase.isEnabled = false
+        tc.a_2.a.c(it)
+    }
+
+    private fun enableFirebase() {
+        firebaseUseCase.isEnabled = true
+    }
+
+    @SuppressLint("CheckResult")
+    private fun refreshFirebaseToken() {
+        // Only runs while disabled. Success re-enables it. An error keeps it disabled and is
+        // reported, so the next token event retries.
+        if (!firebaseUseCase.isEnabled) {
+            firebaseUseCase.clearSession().execute(this::enableFirebase, this::onFirebaseError)
+        }
+    }
+
+    /**
+     * Clears services, note, route and then the draft.
+     */
+    fun clearOrderState() {
+        orderUseCase.clearServices()
+        orderUseCase.clearNote()
+        orderUseCase.clearRoute()
+        orderUseCase.clearDraft()
+    }
+
+    fun refreshSettings() = appSettingsUseCase.routeState
+
+    fun hasLocationPermission() = permissionUseCase.isDemoMode
+
+    /**
+     * Every open method routes through SplashScreen with an action name. chatTitle may be null or
+     * left from an earlier message.
+     */
+    fun openDefaultScreen() {
+        router.i(SplashScreen(orderId, chatTitle, "openDefault"))
+    }
+
+    fun openOrderScreens() {
+        // Nothing happens unless both orderId and chatTitle are set. In that case loading is not
+        // hidden either.
+        orderId?.let { id ->
+            val title = chatTitle ?: return
+            viewState.hideLoading()
+            router.h(
+                OrdersListScreen(),
+                OrderProcessingScreen(id),
+                ChatScreen(title, id)
+            )
+        }
+    }
+
+    fun handleSessionCheck() {
+        val repo = serviceUseCase as PaymentRepositoryImpl
+
+        // Any successful result shows the session-invalid state. Errors are only reported.
+        repo.getProxyUrl()
+            .execute(
+                onSuccess = { viewState.showSessionInvalid() },
+                onError = { tc.a_2.a.c(it) }
+            )
+    }
+
+    fun handleDeepLink(deepLink: OrderInfoErrorCallback?) {
+        val referral = deepLink?.uri?.getQueryParameter("referral")
+        // A null link or a missing "referral" parameter leaves phone unchanged.
+        if (referral != null) {
+            profileUseCase.phone = referral
+        }
+    }
+
+    /**
+     * The parameter shadows the stored orderId, which is not updated.
+     */
+    fun openOrderCompleted(orderId: Long) {
+        router.i(SplashScreen(orderId, chatTitle, "openOrderCompleted"))
+    }
+
+    fun setOrderInfo(orderId: Long, chatTitle: String?) {
+        this.orderId = orderId
+        this.chatTitle = chatTitle
+    }
+
+    fun startLocationUpdates() {
+        // Updates start only when both flags are true. Stopping is unconditional.
+        if (permissionUseCase.isDemoMode && permissionUseCase.isOnlineMode) {
+            locationUseCase.startLocationUpdates()
+        }
+    }
+
+    fun stopLocationUpdates() {
+        locationUseCase.stopLocationUpdates()
+    }
+
+    fun openBonusScreen(id: Long) {
+        router.i(SplashScreen(id, chatTitle, "openBonusScreen"))
+    }
+
+    fun openChat(id: Long) {
+        router.i(SplashScreen(id, chatTitle, "openChat"))
+    }
+
+    fun openOrder(id: Long) {
+        router.i(SplashScreen(id, chatTitle, "openOrder"))
+
+    }
+}

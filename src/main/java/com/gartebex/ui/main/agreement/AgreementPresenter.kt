@@ -1,0 +1,40 @@
+package com.gartebex.ui.main.agreement
+
+import app.ui.alerts.MessageView
+import com.gartebex.ui.common.base.BasePresenter
+import com.gartebex.ui.navigation.LoginScreen
+import location.DefaultCoordinates
+import moxy.InjectViewState
+import ru.terrakok.cicerone.Router
+
+@InjectViewState
+class AgreementPresenter(
+    private val router: Router
+) : BasePresenter<MessageView>() {
+    /**
+     * Stays null unless the fragment receives the "isBackToScreenKey" argument. It is passed to
+     * LoginScreen unchanged.
+     */
+    private var backScreenKey: String? = null
+
+    fun goToLogin() {
+        router.f(LoginScreen(backScreenKey))
+    }
+
+    fun goBack() {
+        router.d()
+    }
+
+    fun setBackScreenKey(backScreenKey: String?) {
+        this.backScreenKey = backScreenKey
+    }
+
+    /**
+     * With a null first argument, showMessage links only the privacy policy.
+     */
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        val coordinate = DefaultCoordinates.value
+        viewState.showMessage(null, "https://cabs.example/documents/privacy-policy")
+    }
+}

@@ -1,0 +1,15 @@
+package com.gartebex.ui.main.history.historyDetails
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+import view.HistoryDetailsViewState
+
+class `HistoryDetailsPresenter$$ViewStateProvider` : ViewStateProvider() {
+    /**
+     * Supplies the HistoryDetailsViewState that buffers commands for HistoryDetailsView.
+     */
+    override fun getViewState(): MvpViewState<out MvpView> {
+        return HistoryDetailsViewState()
+    }
+}

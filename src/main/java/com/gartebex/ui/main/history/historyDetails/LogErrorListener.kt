@@ -1,0 +1,12 @@
+package com.gartebex.ui.main.history.historyDetails
+
+import logging.ErrorLogger
+
+/**
+ * Shared handler that logs the error and does nothing else.
+ */
+object LogErrorListener : (Throwable) -> Unit {
+    override fun invoke(e: Throwable) {
+        ErrorLogger.log(e)
+    }
+}

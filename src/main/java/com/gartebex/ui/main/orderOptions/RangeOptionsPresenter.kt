@@ -1,0 +1,84 @@
+package com.gartebex.ui.main.orderOptions
+
+import com.gartebex.ui.common.base.BasePresenter
+import defaults.DefaultCoordinates
+import extensions.runAndGoBack
+import mappers.toBusiness
+import mappers.toBusinessDto
+import app.model2.OptionItem
+import model.Tariff
+import moxy.InjectViewState
+import rangeoptions.RangeOptionsView
+import ru.terrakok.cicerone.Router
+import app.api.OrderDraft
+import usecases.ServiceUseCase
+
+@InjectViewState
+class RangeOptionsPresenter(
+    private val router: Router,
+    private val orderUseCase: OrderDraft,
+    private val serviceUseCase: ServiceUseCase
+) : BasePresenter<RangeOptionsView>() {
+
+
+    private var options: List<OptionItem>? = null
+
+
+    /**
+     * Read once and then cached. get(0) throws on an empty address list. The value is null when
+     * both sources are null.
+     */
+    private val selectedAddress: Tariff? by lazy {
+        (orderUseCase.getPaymentMethod()?.toBusiness()
+            ?: serviceUseCase.getAddressList()?.get(0))
+    }
+
+
+    private fun saveOrder() {
+        viewState.hideKeyboard()
+        orderUseCase.setPaymentMethod(selectedAddress?.toBusinessDto())
+        options?.let { orderUseCase.setServices(it) }
+    }
+
+    fun onCommentChanged(textComment: String) {
+        // Stored on every change, not only when leaving.
+        orderUseCase.setPromoCode(textComment)
+        if (textComment.isNotEmpty()) {
+            viewState.showClearButton()
+        } else {
+            viewState.hideClearButton()
+        }
+    }
+
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+
+        val defaultCoordinate = DefaultCoordinates.defaultValue
+
+        // Saved services take priority over the default options.
+        val optionItems = orderUseCase.getServices() ?: selectedAddress?.options
+
+        optionItems?.let {
+            // This is a shallow copy. The OptionItem objects are shared with the adapter, so
+            // isSelected changes show in both.
+            options = it.toMutableList()
+            viewState.showOptions(it, serviceUseCase.getServiceName())
+        }
+
+        viewState.setComment(orderUseCase.getPromoCode() ?: "")
+    }
+
+    fun onBackPressed() {
+        router.runAndGoBack { saveOrder() }
+    }
+
+    fun onOptionChecked(optionId: Long, checked: Boolean) {
+        // An unknown id is ignored.
+        options?.find {
+            it.id == optionId
+        }?.isSelected = checked
+    }
+
+
+}

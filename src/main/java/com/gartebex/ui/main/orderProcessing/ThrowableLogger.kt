@@ -1,0 +1,12 @@
+package com.gartebex.ui.main.orderProcessing
+
+import app.log.Logger
+
+/**
+ * Error callback for completable subscriptions that only logs the throwable.
+ */
+internal object ThrowableLogger : Function1<Throwable, Unit> {
+    override fun invoke(throwable: Throwable) {
+        Logger.error(throwable)
+    }
+}

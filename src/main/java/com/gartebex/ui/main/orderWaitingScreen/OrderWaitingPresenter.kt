@@ -1,0 +1,140 @@
+package com.gartebex.ui.main.orderWaitingScreen
+
+import app.api.OrderApi
+import app.events.OrderChangedEvent
+import app.events.RxBus
+import app.logging.ErrorLogger
+import app.mapsupport.TimerRegistry
+import app.model2.Order
+import app.model2.WaitingCarInfo
+import app.orderwaiting.OrderWaitingView
+import com.gartebex.ui.common.base.BasePresenter
+import com.gartebex.ui.navigation.OrderProcessingScreen
+import moxy.InjectViewState
+import ru.terrakok.cicerone.Router
+
+/**
+ * Shows the assigned car and rechecks the order until its state is no longer 3, then opens order
+ * processing.
+ */
+@InjectViewState
+class OrderWaitingPresenter(
+    private val router: Router,
+    private val rxBusCommon: RxBus,
+    private val orderProcessingUseCase: OrderApi
+) : BasePresenter<OrderWaitingView>() {
+
+    private var carInfo: WaitingCarInfo? = null
+    /**
+     * Blocks overlapping getOrderInfo requests from the timer, the bus event and attachView. It is
+     * cleared in handleOrderInfo.
+     */
+    private var orderRequested: Boolean = false
+
+    fun setCarInfo(carInfoWithOrderId: WaitingCarInfo) {
+        carInfo = carInfoWithOrderId
+    }
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        // Without car info nothing is shown or polled, but order change events are still
+        // subscribed.
+        carInfo?.let { carInfo_ ->
+            viewState.showCarInfo(carInfo_)
+            TimerRegistry.TimerBuilder(2).apply {
+                onFinish {
+                    loadOrderInfo(carInfo_.orderId)
+                }
+                start()
+            }
+        }
+
+        // Any event carrying an orderId triggers a reload, subject to the orderRequested guard.
+        // The id is not compared with carInfo.
+        subscribeToEvent(rxBusCommon, OrderChangedEvent::class.java) { event ->
+            event.orderId?.let { orderId ->
+                loadOrderInfo(orderId)
+            }
+        }
+    }
+
+    override fun attachView(view: OrderWaitingView?) {
+        super.attachView(view)
+
+        // Reload only when no polling timer is running
+        if (TimerRegistry.TimerBuilder(2).timer == null) {
+            carInfo?.let {
+                loadOrderInfo(it.orderId)
+            }
+        }
+    }
+
+    private fun loadOrderInfo(orderId: Long) {
+        // Also returns while carInfo is null, so event-driven reloads do nothing before
+        // setCarInfo.
+        if (orderRequested || carInfo == null) {
+            return
+        }
+        orderRequested = true
+
+        execute(
+            orderProcessingUseCase.getOrderInfo(orderId),
+            ::handleOrderInfo
+        ) { e ->
+            ErrorLogger.log(e)
+        }
+    }
+
+    override fun detachView(view: OrderWaitingView?) {
+        super.detachView(view)
+        // Stops polling while no view is attached. attachView checks the timer before reloading.
+        TimerRegistry.TimerBuilder(2).cancel()
+    }
+
+    private fun navigateToOrderProcessing() {
+        carInfo?.let {
+            router.j(
+                OrderProcessingScreen(
+                    it.orderId
+                )
+            )
+        }
+    }
+
+    private fun handleOrderInfo(orderInfo: Order) {
+        carInfo?.let {
+            // Any state other than 3 ends the waiting. State 3 schedules another check.
+            if (orderInfo.stateId != 3) {
+                navigateToOrderProcessing()
+            } else {
+                // Poll again while the order stays in state 3
+                TimerRegistry.TimerBuilder(2).apply {
+                    onFinish {
+                        loadOrderInfo(it.orderId)
+                    }
+                    start()
+                }
+            }
+
+            // Reset after the timer starts, so the next tick can request again.
+            orderRequested = false
+        }
+    }
+
+    fun cancelOrder() {
+        // Navigates to order processing on success or failure. The returned value is not read.
+        carInfo?.let {
+            val orderId = it.orderId
+            execute(
+                orderProcessingUseCase.isOrderCancelable(orderId),
+                { navigateToOrderProcessing() },
+                ::navigateOnError
+            )
+        }
+    }
+
+    private fun navigateOnError(e: Throwable) {
+        ErrorLogger.log(e)
+        carInfo?.let { router.j(OrderProcessingScreen(it.orderId)) }
+    }
+}

@@ -1,0 +1,134 @@
+package com.gartebex.ui.main.paymentMethods.replenishment.selection
+
+import app.booking.model.CardFormData
+import com.gartebex.ui.common.base.BasePresenter
+import com.gartebex.ui.navigation.AdditionCardScreen
+import com.gartebex.ui.navigation.FailScreenData
+import extensions.isNetworkError
+import app.address.FailScreenNavigator
+import logging.ErrorLogger
+import models.TypePaymentMethod.ExternalPaymentMethod
+import models.TypePaymentMethod.PaymentMethod
+import models.TypePaymentMethod.PersonalAccount
+import models.TypePaymentMethod.ReplenishmentMethod
+import moxy.InjectViewState
+import reactive.zipToPair
+import ru.terrakok.cicerone.Router
+import selection.ActionRunnable
+import app.payment.PaymentView
+import app.mapping.CustomerRepository
+
+@InjectViewState
+class ReplenishmentSelectionPresenter(
+    private val router: Router,
+    private val payInfoUseCase: CustomerRepository
+) :
+    BasePresenter<PaymentView>() {
+
+    private var selectedMethod: ReplenishmentMethod? = null
+    private lateinit var replenishmentMethodList: List<PaymentMethod>
+
+    /**
+     * Reloads on every attach, so returning from adding a card refreshes the list.
+     */
+    override fun attachView(view: PaymentView?) {
+        super.attachView(view)
+        loadPaymentMethods()
+    }
+
+    fun addCard() {
+        // billing_id and linkageId from the current user are needed to open the card form.
+        execute(payInfoUseCase.observeUser(), {
+            val card = CardFormData(it.billing_id, it.linkageId)
+            router.f(AdditionCardScreen(card))
+        }, {
+            ErrorLogger.logError(it)
+            showFailScreen(it)
+        })
+    }
+
+    fun onBackClicked() {
+        router.d()
+    }
+
+    /**
+     * Does nothing while no method is selected or its id is null.
+     */
+    fun onPayClicked() {
+        selectedMethod?.id?.toLong()
+                ?.also { orderId ->
+                    executeAction(payInfoUseCase.cancelOrder(orderId), {
+                        // Reloads first, so the balance is current when the dialog appears.
+                        loadPaymentMethods()
+                        viewState.hideKeyboard()
+                    }, {
+                        ErrorLogger.logError(it)
+                        showFailScreen(it)
+                    })
+                }
+    }
+
+    fun onSuccessDialogClosed() {
+        router.d()
+    }
+
+    fun selectPaymentMethod(paymentMethod: PaymentMethod) {
+        // Clicks on other method types leave the selection unchanged.
+        if (paymentMethod is ExternalPaymentMethod) {
+            selectedMethod = paymentMethod
+            viewState.selectMethod(replenishmentMethodList.indexOf(paymentMethod))
+        }
+    }
+
+    fun setReplenishmentMethod(replenishmentMethod: ReplenishmentMethod) {
+        selectedMethod = replenishmentMethod
+    }
+
+    private fun loadPaymentMethods() {
+        (payInfoUseCase.getTariffs() zipToPair payInfoUseCase.getActiveOrder())
+                .map(ActionRunnable)
+                .run {
+                    execute(this, {
+                        // The loaded data must contain a PersonalAccount. A null from firstOrNull
+                        // fails the non-null cast.
+                        with(it.firstOrNull { it is PersonalAccount } as PersonalAccount) {
+                            viewState.showBalance(balance)
+                        }
+                        replenishmentMethodList = it.filterIsInstance<ReplenishmentMethod>()
+                        viewState.showPaymentMethods(replenishmentMethodList)
+                        // position of the previously chosen method, 0 when it is not in the list
+                        var indOfSel = 0
+                        // Methods with a null id never match. If several ids match, the last one
+                        // wins.
+                        for (method in replenishmentMethodList) {
+                            if (method.id != null && method.id == selectedMethod?.id) {
+                                indOfSel = replenishmentMethodList.indexOf(method)
+                            }
+                        }
+                        viewState.selectMethod(indOfSel)
+
+                        // A non-empty list enables the pay button. An empty one switches to the
+                        // add-method state.
+                        if (replenishmentMethodList.isNotEmpty()) {
+                            selectedMethod = (replenishmentMethodList.first() as ReplenishmentMethod)
+                            viewState.showLoading()
+                        } else {
+                            viewState.showAddMethod()
+                        }
+                    }, {
+                        ErrorLogger.logError(it)
+                        showFailScreen(it)
+                    })
+                }
+    }
+
+    /**
+     * Sends the current selection and whether the error was a network error to the fail screen.
+     */
+    private fun showFailScreen(err: Throwable) {
+        FailScreenNavigator.showFailScreen(
+            FailScreenData("replenishmentSelectionFragment", selectedMethod = selectedMethod,
+                           noNetwork = err.isNetworkError),
+            router)
+    }
+}

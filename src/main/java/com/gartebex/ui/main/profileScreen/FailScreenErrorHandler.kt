@@ -1,0 +1,24 @@
+package com.gartebex.ui.main.profileScreen
+
+import com.gartebex.ui.navigation.FailScreen
+import com.gartebex.ui.navigation.FailScreenData
+import extensions.isNetworkError
+import logging.ErrorLogger
+
+class FailScreenErrorHandler(
+    private val presenter: ProfilePresenter,
+) : (Throwable) -> Unit {
+    override fun invoke(t: Throwable) {
+        // Opens the fail screen tagged "profileFragment", flagging network errors, and then logs
+        // the throwable.
+        presenter.getRouter().j(
+            FailScreen(
+                FailScreenData(
+                    "profileFragment",
+                    isNetworkErrorType = t.isNetworkError
+                )
+            )
+        )
+        ErrorLogger.log(t)
+    }
+}

@@ -1,0 +1,10 @@
+package com.gartebex.ui.main.slidingMenu
+
+/**
+ * Reads fragment.presenter when tapped, not when this action is constructed.
+ */
+internal class OpenHistoryAction(private val fragment: SlidingMenuFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.presenter.openHistory()
+    }
+}

@@ -1,0 +1,18 @@
+package com.gartebex.ui.navigation
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import com.gartebex.ui.main.login.LoginFragment
+import ru.terrakok.cicerone.android.support.SupportAppScreen
+
+class LoginScreen(private val backToScreenKey: String?) : SupportAppScreen() {
+    override fun getFragment(): Fragment {
+        return LoginFragment().apply {
+            // With a null key no Bundle is attached, so the fragment's arguments stay null.
+            if (backToScreenKey != null) {
+                arguments = Bundle().apply { putString("isBackToScreenKey", backToScreenKey) }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,257 @@
+package ui.map.osm
+
+import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import controller.MapControllerHolder
+import controller.MapPreferences
+import databinding.MapBinding
+import events.LongPressEvent
+import events.MapEventsListener
+import events.MapEventsOverlay
+import events.SingleTapEvent
+import extensions.dpToPx
+import extensions.toOSM
+import geo.GeoCoordinates
+import model.GeoPoint
+import model.MarkerModel
+import org.osmdroid.views.a_2
+import org.osmdroid.views.d_2
+import overlay.MapMarker
+import overlay.MyLocationOverlay
+import tileprovider.MapTileOverlay
+import tiles.TileSourceBuilder
+import tiles.TileSourceType
+import uz.onlinetaxi.client.R
+
+/**
+ * Every MapControl method reads binding, so a call before onViewCreated throws because binding is
+ * lateinit.
+ */
+class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapControl {
+
+    private lateinit var binding: MapBinding
+    private var offsetDp = 0f
+    private val markers = mutableListOf<MapMarker>()
+
+    /**
+     * Built on first use with the fragment's context at that moment.
+     */
+    private val locationOverlay by lazy {
+        MyLocationOverlay(context).apply {
+            setTextSize(10)
+        }
+    }
+
+    private fun getBinding(): MapBinding = binding
+
+    private fun getCenter(): GeoPoint = this.getCurrentCenter()
+
+    /**
+     * Keeps the current center's x pixel and moves y to the middle of the area not covered by the
+     * offset.
+     */
+    private fun getOffsetCenter(): GeoPoint {
+        val osmdroidMap = getBinding().osmMapView
+        val centerX = osmdroidMap
+            .projection
+            .toPixels(getCurrentCenter().toOSM(), null)
+            .x
+
+        val centerY = (osmdroidMap.height - osmdroidMap.resources.dpToPx(offsetDp)) / 2
+        val offsetCenter = osmdroidMap
+            .projection
+            .fromPixels(centerX, centerY) as GeoCoordinates
+        return GeoPoint(offsetCenter.latitude, offsetCenter.longitude)
+    }
+
+    private fun getCenterX() = getBinding().osmMapView.width / 2
+
+    // Vertical center of the map area that is not covered by the offset
+    private fun getCenterY(): Int {
+        val map = getBinding().osmMapView
+        // Example: height 1000 px and offset 200 px give 400.
+        return (map.height - map.resources.dpToPx(offsetDp)) / 2
+    }
+
+    private fun getCurrentCenter(): GeoPoint {
+        val mapView = getBinding().osmMapView
+        val projection = mapView.projection
+        val center = projection.currentCenter
+        return GeoPoint(center.latitude, center.longitude)
+    }
+
+    private val mapListener = DefaultMapListener()
+    private val debouncedListener = MapEventsOverlay(object : MapEventsListener {
+        override fun onSingleTap(event: SingleTapEvent): Boolean {
+            MapControllerHolder.get()?.updateCenter(getCenter(), getOffsetCenter())
+            MapControllerHolder.get()?.setOffset(getCenterX(), getCenterY())
+            return true
+        }
+
+        override fun onLongPress(event: LongPressEvent): Boolean {
+            // The tap point is set before the centers are reported.
+            MapControllerHolder.get()?.setTapPoint(event.point)
+            MapControllerHolder.get()?.updateCenter(getCenter(), getOffsetCenter())
+            MapControllerHolder.get()?.setOffset(getCenterX(), getCenterY())
+            return true
+        }
+
+    }, 300L)
+
+    override fun setTileSource(tileSourceType: TileSourceType) {
+        // A source that cannot be built leaves the current one in place.
+        val tileSource = TileSourceBuilder(tileSourceType).build() ?: return
+        getBinding().osmMapView.Y(
+            MapTileOverlay(context, tileSource)
+        )
+    }
+
+    override fun animateTo(gpsPosition: GeoPoint) {
+        val osmMap = getBinding().osmMapView
+
+        val point = osmMap.projection.toPixels(gpsPosition.toOSM(), null)
+        val x = point.x
+        val y = point.y
+
+        // Shift the target so that it ends up at the offset center instead of the view center
+        val offset = (osmMap.height / 2) - osmMap.resources.dpToPx(offsetDp)
+        // Example: height 1000 px and offset 200 px give offset 300 and centerOffset 400 - 300 =
+        // 100, half the offset.
+        val centerOffset = (osmMap.height - osmMap.resources.dpToPx(offsetDp)) / 2 - offset
+
+        // Subtracting moves the aim point up by centerOffset pixels from the target.
+        val geo = osmMap.projection.fromPixels(x, y - centerOffset)
+        (osmMap.n() as d_2).c(geo, osmMap.E(), 400L)
+    }
+
+    override fun removeMarker(markerId: String) {
+        val osmMap = getBinding().osmMapView
+        // Rebuild the list, keeping every marker except the removed one
+        val previousMarkers = markers.toList()
+        markers.clear()
+        // Every marker with this id is dropped, so duplicates go together; an unknown id leaves
+        // the list unchanged.
+        previousMarkers.forEachIndexed { _, model ->
+            if (model.id == markerId) {
+                osmMap.w().remove(model)
+            } else {
+                markers.add(model)
+            }
+        }
+        getBinding().osmMapView.invalidate()
+    }
+
+    override fun setOffset(offset: Float) {
+        val osmMap = getBinding().osmMapView
+        // Stored in dp; getCenterY, getOffsetCenter, animateTo and centerOn convert it to pixels
+        // on each call.
+        offsetDp = offset
+        osmMap.w().remove(locationOverlay)
+        locationOverlay.setOffset(
+            osmMap.resources.dpToPx(8f),
+            osmMap.resources.dpToPx(offset)
+        )
+        osmMap.w().add(locationOverlay)
+    }
+
+    override fun hideMarkerInfo(markerId: String) {
+        // Only the first marker with this id is affected; an unknown id does nothing.
+        val model = markers.find { it.id == markerId } ?: return
+        model.setInfoWindowShown(false)
+        getBinding().osmMapView.invalidate()
+    }
+
+    override fun addMarker(markerModel: MarkerModel) {
+        val osmMarker = MapMarker(getBinding().osmMapView).apply {
+            setId(markerModel.id)
+            setIcon(BitmapDrawable(this@OsmMapFragment.resources, markerModel.icon))
+            setAnchor(markerModel.anchorX, markerModel.anchorY)
+            setPosition(markerModel.position.toOSM())
+            setRotation(markerModel.rotation.toFloat())
+            setDraggable(false)
+            setOnMarkerClickListener(MarkerClickListener)
+        }
+        // Ids are not checked, so adding an existing id creates a second marker with the same id.
+        markers.add(osmMarker)
+        getBinding().osmMapView.w().add(osmMarker)
+        getBinding().osmMapView.invalidate()
+    }
+
+    override fun centerOn(gpsPosition: GeoPoint) {
+        val osmMap = getBinding().osmMapView
+        val point = osmMap.projection.toPixels(gpsPosition.toOSM(), null)
+        val x = point.x
+        val y = point.y
+
+        val offset = (osmMap.height / 2) - osmMap.resources.dpToPx(offsetDp)
+        val centerOffset = (osmMap.height - osmMap.resources.dpToPx(offsetDp)) / 2 - offset
+
+        // Zoom comes from MapPreferences and replaces whatever zoom the map had.
+        val geo = osmMap.projection.fromPixels(x, y)
+        (osmMap.n() as d_2).h(
+            MapPreferences.currentZoom()
+        )
+
+        // The same centerOffset as animateTo, applied here as a negative shift instead of to the
+        // pixel.
+        osmMap.Q(
+            geo,
+            0,
+            -centerOffset.toLong()
+        )
+    }
+
+    override fun updateMarker(markerModel: MarkerModel) {
+        // Info window state is left as it was; an unknown id does nothing.
+        val model = markers.find { it.id == markerModel.id } ?: return
+        model.setId(markerModel.id)
+        model.setIcon(BitmapDrawable(resources, markerModel.icon))
+        model.setAnchor(markerModel.anchorX, markerModel.anchorY)
+        model.setPosition(markerModel.position.toOSM())
+        model.setRotation(markerModel.rotation.toFloat())
+        model.setDraggable(false)
+        getBinding().osmMapView.invalidate()
+    }
+
+    override fun showMarkerInfo(markerId: String) {
+        val model = markers.find { it.id == markerId } ?: return
+        model.setInfoWindowShown(true)
+        getBinding().osmMapView.invalidate()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        getBinding().osmMapView.apply {
+            K()
+            i(mapListener)
+            i(debouncedListener)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        getBinding().osmMapView.apply {
+            L()
+            i(mapListener)
+            i(debouncedListener)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        this.binding = MapBinding.bind(view)
+
+        // With no buildable source the view setup and layout listener are skipped, but binding is
+        // already set.
+        val tileSource = TileSourceBuilder(MapPreferences.tileSourceType()).build() ?: return
+
+        getBinding().osmMapView.apply {
+            Z(tileSource)
+            V(true)
+            D().n(a_2.e_2.NEVER)
+            viewTreeObserver.addOnGlobalLayoutListener(ActionRunnable(this@OsmMapFragment))
+        }
+    }
+}

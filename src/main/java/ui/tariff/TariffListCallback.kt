@@ -1,0 +1,14 @@
+package ui.tariff
+
+import app.model2.EstimationOrder
+import app.model2.GeoPoint
+import app.model2.Tariff
+
+interface TariffListCallback {
+    fun onTariffSelected(tariff: Tariff, estimation: EstimationOrder, route: List<GeoPoint>, distance: Double?)
+    fun onTariffClicked(tariffId: Long)
+    /**
+     * The map may be null, so implementations must handle its absence.
+     */
+    fun onEstimatesUpdated(estimates: MutableMap<Long, EstimationOrder>?)
+}

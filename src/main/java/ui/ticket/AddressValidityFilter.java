@@ -1,0 +1,20 @@
+package ui.ticket;
+
+import app.model2.LoadPrinonoUiModel;
+
+import rx.FilterPredicate;
+
+public final class AddressValidityFilter implements FilterPredicate {
+    public static final AddressValidityFilter INSTANCE = new AddressValidityFilter();
+
+    @Override
+    public final boolean test(Object value) {
+        LoadPrinonoUiModel model = (LoadPrinonoUiModel)value;
+        // Only one-character queries are filtered out. For example "" and "ab" pass, while "a"
+        // does not.
+        return model.getQuery().length() > 1 || model.getQuery().length() == 0;
+    }
+
+    private AddressValidityFilter() {
+    }
+}
