@@ -45,7 +45,7 @@ import app.model2.TextPair
 import app.model2.TripRequest
 import com.gartebex.CapabilityType
 import database.SavedAddress
-import f9.n_2
+import io.reactivex.rxjava3.functions.Function
 import java.text.SimpleDateFormat
 import java.util.Locale
 import org.joda.time.format.ISODateTimeFormat
@@ -54,7 +54,7 @@ import org.joda.time.format.ISODateTimeFormat
  * One class serves every mapping, and mappingType alone picks the branch in apply, so each shared
  * instance in the companion expects one specific input type.
  */
-class ModelMapper(@JvmField val mappingType: Int) : n_2<Any, Any> {
+class ModelMapper(@JvmField val mappingType: Int) : Function<Any, Any> {
     companion object {
         @JvmField val driverLocations = ModelMapper(0)
         @JvmField val estimations = ModelMapper(1)

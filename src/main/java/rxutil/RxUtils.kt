@@ -1,7 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package rxutil
 
-import i9.j_2
-import i9.k_2
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -14,13 +14,15 @@ import io.reactivex.rxjava3.internal.observers.BlockingObserver
 import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import io.reactivex.rxjava3.internal.util.AtomicThrowable
 import io.reactivex.rxjava3.internal.util.NotificationLite
+import io.reactivex.rxjava3.internal.util.ObservableQueueDrain
+import io.reactivex.rxjava3.operators.SimplePlainQueue
+import io.reactivex.rxjava3.operators.SimpleQueue
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import java.lang.reflect.Field
 import java.util.Objects
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
-import k9.r_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
@@ -28,11 +30,12 @@ import kotlin.coroutines.intrinsics.intercepted
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.reflect.KClass
 import kotlinx.coroutines.InternalCoroutinesApi
-import kotlinx.coroutines.internal.p_2
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.internal.ScopeCoroutine
 import kotlinx.coroutines.internal.resumeCancellableWith
+import kotlinx.coroutines.unboxState
+import okio.SegmentedByteString
 import org.reactivestreams.Subscriber
-import ya.o_2
-import zb.z_2
 
 fun addSuppressed(e: Throwable, exception: Throwable) {
     if (e !== exception) {
@@ -54,11 +57,11 @@ fun <T, U> checkTerminated(
     empty: Boolean,
     a: Observer<*>,
     delayError: Boolean,
-    q: k_2<*>,
+    q: SimpleQueue<*>,
     upstream: Disposable?,
-    terminate: r_2
+    terminate: ObservableQueueDrain<T, U>
 ): Boolean {
-    if (terminate.b()) {
+    if (terminate.cancelled()) {
         q.clear()
         upstream!!.dispose()
         return true
@@ -84,27 +87,27 @@ fun <T, U> checkTerminated(
 }
 
 fun <T, U> drainQueue(
-    q: j_2<T>, a: Observer<in U>, delayError: Boolean,
-    upstream: Disposable?, terminate: r_2,
+    q: SimplePlainQueue<T>, a: Observer<in U>, delayError: Boolean,
+    upstream: Disposable?, terminate: ObservableQueueDrain<T, U>,
 ) {
     var missed = 1
 
-    while (!checkTerminated<T, U>(terminate.c(), q.isEmpty(), a, delayError, q, upstream, terminate)) {
+    while (!checkTerminated<T, U>(terminate.done(), q.isEmpty(), a, delayError, q, upstream, terminate)) {
         while (true) {
-            val d = terminate.c()
+            val d = terminate.done()
             val value = q.poll()
             val stop = value == null
             if (checkTerminated<T, U>(d, stop, a, delayError, q, upstream, terminate)) {
                 return
             }
             if (stop) {
-                missed = terminate.g(-missed)
+                missed = terminate.leave(-missed)
                 if (missed == 0) {
                     return
                 }
                 break
             }
-            terminate.a(a, value)
+            terminate.accept(a, value)
         }
     }
 }
@@ -244,9 +247,9 @@ fun nextPowerOfTwo(value: Int): Int {
     return 1 shl 32 - Integer.numberOfLeadingZeros(value - 1)
 }
 
-fun findSegmentIndex(segment: z_2, offset: Int): Int {
-    val directory = segment.E()
-    val segments = segment.F()
+fun findSegmentIndex(segment: SegmentedByteString, offset: Int): Int {
+    val directory = segment.directory
+    val segments = segment.segments
     val target = offset + 1
     var lower = 0
     var upper = segments.size - 1
@@ -276,7 +279,7 @@ fun Field.setFieldSafely(obj: Any, value: Any) {
 }
 
 fun <T, R> startUndispatched(
-    coroutine: p_2<T>,
+    coroutine: ScopeCoroutine<T>,
     receiver: R,
     block: suspend R.() -> T
 ): Any? {
@@ -284,15 +287,15 @@ fun <T, R> startUndispatched(
         @Suppress("UNCHECKED_CAST")
         (block as Function2<R, Continuation<T>, Any?>).invoke(receiver, coroutine)
     } catch (e: Throwable) {
-        o_2(e, false, 2)
+        CompletedExceptionally(e, false)
     }
     return if (result === COROUTINE_SUSPENDED) COROUTINE_SUSPENDED
     else {
-        val state = coroutine.Q(result)
-        if (state === kotlinx.coroutines.v_2.b) COROUTINE_SUSPENDED
+        val state = coroutine.makeCompletingOnce(result)
+        if (state === kotlinx.coroutines.COMPLETING_WAITING_CHILDREN) COROUTINE_SUSPENDED
         else {
-            if (state is o_2) throw state.a
-            kotlinx.coroutines.v_2.g(state)
+            if (state is CompletedExceptionally) throw state.cause
+            state.unboxState()
         }
     }
 }

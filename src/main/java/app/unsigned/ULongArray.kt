@@ -1,6 +1,6 @@
 package app.unsigned
 
-import collections.ULongIterator
+import kotlin.collections.ULongIterator
 
 /**
  * Stores each ULong as the Long with the same bit pattern, so contains and iteration convert at

@@ -1,6 +1,6 @@
 package app.unsigned
 
-import collections.UShortIterator
+import kotlin.collections.UShortIterator
 
 inline class UShortArray(val storage: ShortArray) : Collection<UShort> {
   override val size: Int get() = storage.size

@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import inject.Deferred;
-import inject.Provider;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
-import estimate.OrderEstimate;
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
 
 /**
  * Stands in for a native component delivered later. Until then, queries report false or a no-op
@@ -50,7 +50,7 @@ public final class DeferredNativeComponent implements NativeComponent {
       @NonNull String sessionId,
       @NonNull String generator,
       long startTimeEpoch,
-      @NonNull OrderEstimate sessionData) {
+      @NonNull StaticSessionData sessionData) {
     CrashlyticsLogger.getLogger().verbose("Deferring native open session: " + sessionId);
     // Goes through whenAvailable rather than the stored reference, so an open requested before the
     // component arrives is kept, not dropped.

@@ -2,7 +2,7 @@ package crashlytics.nativebridge;
 
 import androidx.annotation.NonNull;
 
-import estimate.OrderEstimate;
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
 
 /** Interfaces to the features of a native component used by Crashlytics. */
 public interface NativeComponent {
@@ -19,7 +19,7 @@ public interface NativeComponent {
       @NonNull String sessionId,
       @NonNull String generator,
       long startTimeEpoch,
-      @NonNull OrderEstimate sessionData);
+      @NonNull StaticSessionData sessionData);
 
   /**
    * @param sessionId the ID of the session to check for.

@@ -1,11 +1,11 @@
 package messaging.network
 
-import u3.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so either may be absent; callers must check.
  */
 internal data class JsonRpcDefaultMessage(
-    @b_2("id") val id: Int?,
-    @b_2("method") val methodName: String?
+    @SerializedName("id") val id: Int?,
+    @SerializedName("method") val methodName: String?
 )

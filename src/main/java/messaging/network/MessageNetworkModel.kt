@@ -1,21 +1,21 @@
 package messaging.network
 
-import u3.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Message ids are Int but sender ids Long; status and createdAt stay unparsed strings.
  */
 internal data class MessageNetworkModel(
-    @b_2("id") val id: Int,
-    @b_2("sender") val sender: SenderNetworkModel,
-    @b_2("text") val text: String,
-    @b_2("source") val source: String,
-    @b_2("status") val status: String,
-    @b_2("createdAt") val createdAt: String
+    @SerializedName("id") val id: Int,
+    @SerializedName("sender") val sender: SenderNetworkModel,
+    @SerializedName("text") val text: String,
+    @SerializedName("source") val source: String,
+    @SerializedName("status") val status: String,
+    @SerializedName("createdAt") val createdAt: String
 ) {
     data class SenderNetworkModel(
-        @b_2("id") val id: Long,
-        @b_2("fullName") val fullName: String?,
-        @b_2("callSign") val callSign: String?
+        @SerializedName("id") val id: Long,
+        @SerializedName("fullName") val fullName: String?,
+        @SerializedName("callSign") val callSign: String?
     )
 }

@@ -1,6 +1,8 @@
 package app.reflect.function
 
-interface FunctionInfo<out R> : OrderInfoErrorCallback<R>, Function<R> {
+import kotlin.reflect.KCallable
+
+interface FunctionInfo<out R> : KCallable<R>, Function<R> {
     /**
      * Overrides a supertype's isSuspend; the other four flags start here.
      */

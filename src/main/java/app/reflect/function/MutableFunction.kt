@@ -1,6 +1,8 @@
 package app.reflect.function
 
-interface MutableFunction<T, out V> : PropertyInfo<V>, Function1<T, V> {
+import kotlin.reflect.KProperty
+
+interface MutableFunction<T, out V> : KProperty<V>, Function1<T, V> {
     fun toBuilder(): Builder<T, V>
 
     /**
