@@ -12,6 +12,6 @@ public final class FailScreenNavigator {
     public static void showFailScreen(
             final FailScreenData failScreenData,
             final Router router) {
-        router.j(new FailScreen(failScreenData));
+        router.replaceScreen(new FailScreen(failScreenData));
     }
 }

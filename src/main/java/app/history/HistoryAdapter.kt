@@ -163,7 +163,7 @@ class HistoryAdapter(
                         itemView.findViewById<TextView>(R.id.itemTimeTextView).apply {
                             View.VISIBLE.also {
                                 this@apply.setVisibility(it)
-                                text = wa.g_2.J(label, "0")
+                                text = label.removePrefix("0")
                             }
                         }
                     }

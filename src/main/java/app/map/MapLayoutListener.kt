@@ -28,8 +28,8 @@ class MapLayoutListener(
                 visibleHeight = mv.height
                 paddingStart = mv.width
 
-                mv.T(DefaultCoordinates.startLatitude)
-                mv.U(DefaultCoordinates.startLongitude)
+                mv.setMaxZoomLevel(DefaultCoordinates.startLatitude)
+                mv.setMinZoomLevel(DefaultCoordinates.startLongitude)
 
                 // Уведомляем презентер
                 presenter.onMapReady()

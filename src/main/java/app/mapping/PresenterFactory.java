@@ -1,8 +1,8 @@
 package app.mapping;
 
-import ea.Provider;
+import javax.inject.Provider;
 import app.data.DataRepositoryImpl;
-import z8.Factory;
+import dagger.internal.Factory;
 
 // One factory class for several repositories; kind selects which one get() builds.
 public final class PresenterFactory implements Factory {

@@ -5,13 +5,13 @@ import android.widget.Toast
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.ResolvableApiException
-import w1.c_2
+import com.google.android.gms.tasks.OnFailureListener
 
-class LocationSettingsListener(private val activity: Activity, private val requestCode: Int) : c_2 {
+class LocationSettingsListener(private val activity: Activity, private val requestCode: Int) : OnFailureListener {
     /**
      * Only ApiException is handled; any other exception is silently ignored.
      */
-    override fun a(e: Exception) {
+    override fun onFailure(e: Exception) {
         if (e is ApiException) {
             // A RESOLUTION_REQUIRED status that isn't resolvable does nothing, not even a toast.
             if (e.statusCode == CommonStatusCodes.RESOLUTION_REQUIRED) {

@@ -1,9 +1,9 @@
 package app.mapsupport
 
 import config.DefaultCoordinates
-import org.osmdroid.tileprovider.tilesource.a_2
-import org.osmdroid.tileprovider.tilesource.b_2
-import tiles.TileIndex
+import org.osmdroid.tileprovider.tilesource.ITileSource
+import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase
+import org.osmdroid.util.MapTileIndex
 
 // TileSource definitions
 private var tileUrl = "https://a.tile.openstreetmap.org/{z}/{x}/{y}.png"
@@ -19,7 +19,7 @@ fun getMaxZoom(): Int = maxZoom
  * Only false selects the first settings; both true and null use the second set of URL and
  * DefaultCoordinates values.
  */
-fun createTileSource(preferred: Boolean?): a_2? {
+fun createTileSource(preferred: Boolean?): ITileSource? {
     // Kept so that currentTileSource() rebuilds with the same choice.
     preferOsm = preferred
 
@@ -54,7 +54,7 @@ fun createTileSource(preferred: Boolean?): a_2? {
         null -> "osm"
     }
 
-    return object : b_2(
+    return object : OnlineTileSourceBase(
         tileSourceName,
         minZoom,
         maxZoom,
@@ -64,15 +64,15 @@ fun createTileSource(preferred: Boolean?): a_2? {
         attribution
     ) {
         override fun getTileURLString(pMapTileIndex: Long): String {
-            var zoom = TileIndex.getZoom(pMapTileIndex)
+            var zoom = MapTileIndex.getZoom(pMapTileIndex)
             // getMaxZoom() reads the module-level value, so a later createTileSource call changes
             // the clamp for sources already built.
             if (zoom > getMaxZoom()) {
                 zoom = getMaxZoom()
             }
             // Example: z=5, x=3, y=7 gives "...tiles?x=3&y=7&z=5".
-            return this.baseUrl.replace("{z}", zoom.toString()).replace("{x}", TileIndex.getX(pMapTileIndex).toString())
-                .replace("{y}", TileIndex.getY(pMapTileIndex).toString())
+            return this.baseUrl.replace("{z}", zoom.toString()).replace("{x}", MapTileIndex.getX(pMapTileIndex).toString())
+                .replace("{y}", MapTileIndex.getY(pMapTileIndex).toString())
         }
     }
 }
@@ -80,6 +80,6 @@ fun createTileSource(preferred: Boolean?): a_2? {
 /**
  * Before any createTileSource call preferOsm is null, so this uses the second settings.
  */
-fun currentTileSource(): a_2? {
+fun currentTileSource(): ITileSource? {
     return createTileSource(preferOsm)
 }

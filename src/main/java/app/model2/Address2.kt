@@ -2,7 +2,7 @@ package app.model2
 
 import android.os.Parcel
 import android.os.Parcelable
-import tc.a_2
+import timber.log.Timber
 
 data class Address2(
     val formattedName: String,
@@ -132,7 +132,7 @@ data class Address2(
             } else if (street != null) street
             else {
                 findComponent(AddressLevel.LEVEL_6, AddressLevel.LEVEL_5, AddressLevel.LEVEL_4, AddressLevel.LEVEL_3, AddressLevel.LEVEL_2, AddressLevel.LEVEL_1, AddressLevel.COUNTRY)?.name ?: run {
-                    a_2.a.b("Parsing address error ($formattedName). Components list didn't contains any administrative level.")
+                    Timber.e("Parsing address error ($formattedName). Components list didn't contains any administrative level.")
                     formattedName
                 }
             }
@@ -155,7 +155,7 @@ data class Address2(
                 resolveRegionName().isNotEmpty() -> resolveRegionName() to if (resolveTownName() == resolveRegionName()) resolveCityName() else resolveTownName()
                 resolveTownName().isNotEmpty() -> resolveTownName() to resolveCityName()
                 else -> {
-                    a_2.a.b("Parsing address error ($formattedName). Components list didn't contains any administrative level.")
+                    Timber.e("Parsing address error ($formattedName). Components list didn't contains any administrative level.")
                     formattedName to ""
                 }
             }

@@ -1,6 +1,6 @@
 package app.order;
 
-import f9.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 // Ignores the received error.
 public final class ErrorConsumer implements Consumer {

@@ -20,7 +20,9 @@ import app.di.AppComponentImpl
 import io.github.inflationx.calligraphy3.CalligraphyConfig
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor
 import io.github.inflationx.viewpump.ViewPump
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import mapconfig.MapConfig
+import net.danlew.android.joda.JodaTimeAndroid
 import setup.AppSetup
 import timber.log.Timber
 import uz.onlinetaxi.client.R
@@ -121,10 +123,10 @@ class App  : DaggerApplication() {
 
     ViewPump.init(myCalligraphyBuilder.build())
 
-    x7.a_2.a(this)
+    JodaTimeAndroid.init(this)
 
     // The callback forwards every throwable to Crashlytics.
-    z9.a_2.h { t -> recordException(t) }
+    RxJavaPlugins.setErrorHandler { t -> recordException(t) }
 
     MapConfig.apply {
       baseUrl = "https://taxi-service.example"

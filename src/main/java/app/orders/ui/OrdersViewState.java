@@ -1,6 +1,6 @@
 package app.orders.ui;
 
-import app.unsigned.s_2;
+import kotlin.Unit;
 
 import app.model2.ShortOrderInfo;
 
@@ -12,7 +12,7 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.SkipStrategy;
 
-import pa.l_2;
+import kotlin.jvm.functions.Function1;
 
 public class OrdersViewState extends MvpViewState<ShortOrdersView> implements ShortOrdersView {
 	/**
@@ -20,7 +20,7 @@ public class OrdersViewState extends MvpViewState<ShortOrdersView> implements Sh
 	 * still get it replayed. Views attached now receive the call directly.
 	 */
 	@Override
-	public void showOrders(List<ShortOrderInfo> orders, l_2<? super ShortOrderInfo, s_2> callback) {
+	public void showOrders(List<ShortOrderInfo> orders, Function1<? super ShortOrderInfo, Unit> callback) {
 		ShowOrdersCommand command = new ShowOrdersCommand(orders, callback);
 		viewCommands.beforeApply(command);
 		if (hasNotView()) {
@@ -49,9 +49,9 @@ public class OrdersViewState extends MvpViewState<ShortOrdersView> implements Sh
 
 	public class ShowOrdersCommand extends ViewCommand {
 		public final List<ShortOrderInfo> orders;
-		public final l_2<? super ShortOrderInfo, s_2> callback;
+		public final Function1<? super ShortOrderInfo, Unit> callback;
 
-		ShowOrdersCommand(List<ShortOrderInfo> orders, l_2<? super ShortOrderInfo, s_2> callback) {
+		ShowOrdersCommand(List<ShortOrderInfo> orders, Function1<? super ShortOrderInfo, Unit> callback) {
 			// AddToEndSingleStrategy keeps only the latest showOrders in the queue, so a
 			// reattached view sees just the newest list and callback.
 			super("showOrders", AddToEndSingleStrategy.class);this.orders = orders;

@@ -591,17 +591,17 @@ fun ObjectAnimator.addOnStartOrRepeatListener(onStartOrRepeat: () -> Unit) {
  */
 fun Router.runAndNavigateTo(screen: SupportAppScreen, action: () -> Unit) {
     action()
-    c(screen)
+    backTo(screen)
 }
 
 fun Router.runAndGoBack(action: () -> Unit) {
     action()
-    d()
+    exit()
 }
 
 fun Router.runAndReplace(screen: SupportAppScreen, action: () -> Unit) {
     action()
-    f(screen)
+    navigateTo(screen)
 }
 
 /**

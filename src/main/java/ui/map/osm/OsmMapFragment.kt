@@ -16,11 +16,11 @@ import extensions.toOSM
 import geo.GeoCoordinates
 import model.GeoPoint
 import model.MarkerModel
-import org.osmdroid.views.a_2
-import org.osmdroid.views.d_2
+import org.osmdroid.tileprovider.MapTileProviderBasic
+import org.osmdroid.views.CustomZoomButtonsController
+import org.osmdroid.views.MapController
 import overlay.MapMarker
 import overlay.MyLocationOverlay
-import tileprovider.MapTileOverlay
 import tiles.TileSourceBuilder
 import tiles.TileSourceType
 import uz.onlinetaxi.client.R
@@ -103,8 +103,8 @@ class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapControl {
     override fun setTileSource(tileSourceType: TileSourceType) {
         // A source that cannot be built leaves the current one in place.
         val tileSource = TileSourceBuilder(tileSourceType).build() ?: return
-        getBinding().osmMapView.Y(
-            MapTileOverlay(context, tileSource)
+        getBinding().osmMapView.setTileProvider(
+            MapTileProviderBasic(context, tileSource)
         )
     }
 
@@ -123,7 +123,7 @@ class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapControl {
 
         // Subtracting moves the aim point up by centerOffset pixels from the target.
         val geo = osmMap.projection.fromPixels(x, y - centerOffset)
-        (osmMap.n() as d_2).c(geo, osmMap.E(), 400L)
+        (osmMap.controller as MapController).animateTo(geo, osmMap.zoomLevelDouble, 400L)
     }
 
     override fun removeMarker(markerId: String) {
@@ -135,7 +135,7 @@ class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapControl {
         // the list unchanged.
         previousMarkers.forEachIndexed { _, model ->
             if (model.id == markerId) {
-                osmMap.w().remove(model)
+                osmMap.overlays.remove(model)
             } else {
                 markers.add(model)
             }
@@ -148,12 +148,12 @@ class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapControl {
         // Stored in dp; getCenterY, getOffsetCenter, animateTo and centerOn convert it to pixels
         // on each call.
         offsetDp = offset
-        osmMap.w().remove(locationOverlay)
+        osmMap.overlays.remove(locationOverlay)
         locationOverlay.setOffset(
             osmMap.resources.dpToPx(8f),
             osmMap.resources.dpToPx(offset)
         )
-        osmMap.w().add(locationOverlay)
+        osmMap.overlays.add(locationOverlay)
     }
 
     override fun hideMarkerInfo(markerId: String) {
@@ -175,7 +175,7 @@ class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapControl {
         }
         // Ids are not checked, so adding an existing id creates a second marker with the same id.
         markers.add(osmMarker)
-        getBinding().osmMapView.w().add(osmMarker)
+        getBinding().osmMapView.overlays.add(osmMarker)
         getBinding().osmMapView.invalidate()
     }
 
@@ -190,13 +190,13 @@ class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapControl {
 
         // Zoom comes from MapPreferences and replaces whatever zoom the map had.
         val geo = osmMap.projection.fromPixels(x, y)
-        (osmMap.n() as d_2).h(
+        (osmMap.controller as MapController).setZoom(
             MapPreferences.currentZoom()
         )
 
         // The same centerOffset as animateTo, applied here as a negative shift instead of to the
         // pixel.
-        osmMap.Q(
+        osmMap.setExpectedCenter(
             geo,
             0,
             -centerOffset.toLong()
@@ -224,18 +224,18 @@ class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapControl {
     override fun onPause() {
         super.onPause()
         getBinding().osmMapView.apply {
-            K()
-            i(mapListener)
-            i(debouncedListener)
+            onPause()
+            addMapListener(mapListener)
+            addMapListener(debouncedListener)
         }
     }
 
     override fun onResume() {
         super.onResume()
         getBinding().osmMapView.apply {
-            L()
-            i(mapListener)
-            i(debouncedListener)
+            onResume()
+            addMapListener(mapListener)
+            addMapListener(debouncedListener)
         }
     }
 
@@ -248,9 +248,9 @@ class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapControl {
         val tileSource = TileSourceBuilder(MapPreferences.tileSourceType()).build() ?: return
 
         getBinding().osmMapView.apply {
-            Z(tileSource)
-            V(true)
-            D().n(a_2.e_2.NEVER)
+            setTileSource(tileSource)
+            setMultiTouchControls(true)
+            zoomController.setVisibility(CustomZoomButtonsController.Visibility.NEVER)
             viewTreeObserver.addOnGlobalLayoutListener(ActionRunnable(this@OsmMapFragment))
         }
     }

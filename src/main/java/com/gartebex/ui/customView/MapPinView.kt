@@ -12,6 +12,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import ui.pin.PinState
 import ui.pin.PinTextAnimator
@@ -38,7 +40,7 @@ class MapPinView @JvmOverloads constructor(
 
     private val disposables = CompositeDisposable()
 
-    private val stateSubject = ca.b_2.b<PinState>()
+    private val stateSubject = PublishSubject.create<PinState>()
 
     init {
         inflate(context, R.layout.view_pin_info_source, this)
@@ -76,8 +78,8 @@ class MapPinView @JvmOverloads constructor(
                 RxUtils.addDisposable(
                     disposables,
                     Completable.complete()
-                        .delay(delay, TimeUnit.MILLISECONDS, ba.a_2.a())
-                        .subscribeOn(ba.a_2.b())
+                        .delay(delay, TimeUnit.MILLISECONDS, Schedulers.computation())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeBy { stateSubject.onNext(state) }
                 )
@@ -94,7 +96,7 @@ class MapPinView @JvmOverloads constructor(
 
         // The number passed to PinViewUpdater selects which view update it runs
         disposables.add(stateSubject
-            .subscribeOn(ba.a_2.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy { state ->
                 when  {

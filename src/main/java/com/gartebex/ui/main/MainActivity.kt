@@ -15,12 +15,18 @@ import androidx.core.app.ActivityCompat
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import app.base.BaseActivity
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationSettingsRequest
+import com.google.android.gms.location.SettingsClient
+import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.gartebex.ui.main.bonuses.registration.BonusesRegistrationFragment
 import com.gartebex.ui.main.profileScreen.ProfileFragment
 import com.gartebex.ui.navigation.CiceroneNavigator
 import com.gartebex.ui.scanQrCode.ScanQrCodeActivity
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import eu.dkaratzas.android.inapp.update.InAppUpdateManager
 import extensions.dpToPx
 import extensions.showSnackbarDefault
@@ -173,13 +179,13 @@ class MainActivity : BaseActivity(), MainView, SwipeGestureDetector.SwipeListene
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val googleAPI = l0.d_2.g()
-        val result = googleAPI.d(this, l0.e_2.a)
-        // A nonzero result stops startup: a dialog with request code 9000 when i(result) allows, a
+        val googleAPI = GoogleApiAvailability.getInstance()
+        val result = googleAPI.isGooglePlayServicesAvailable(this, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)
+        // A nonzero result stops startup: a dialog with request code 9000 when isUserResolvableError(result) allows, a
         // restart toast, then finish. The return keeps the rest of onCreate from running.
         if (result != 0) {
-            if (googleAPI.i(result)) {
-                googleAPI.e(this, result, 9000)?.show()
+            if (googleAPI.isUserResolvableError(result)) {
+                googleAPI.getErrorDialog(this, result, 9000)?.show()
             }
             Toast.makeText(applicationContext, R.string.info_restart, Toast.LENGTH_LONG).show()
             finish()
@@ -189,10 +195,10 @@ class MainActivity : BaseActivity(), MainView, SwipeGestureDetector.SwipeListene
         // The drawer starts closed and locked until setDrawerEnabled(true).
         setDrawerEnabled(false)
 
-        val inAppUpdateManager = InAppUpdateManager.a(this, 530)
-        inAppUpdateManager.j(true)
-        inAppUpdateManager.i(eu.dkaratzas.android.inapp.update.a_2.IMMEDIATE)
-        inAppUpdateManager.h()
+        val inAppUpdateManager = InAppUpdateManager.Builder(this, 530)
+        inAppUpdateManager.resumeUpdates(true)
+        inAppUpdateManager.mode(eu.dkaratzas.android.inapp.update.Constants.UpdateMode.IMMEDIATE)
+        inAppUpdateManager.checkForAppUpdate()
 
         // реализация свайпа для взаимодействия с чатом
         val gestureDetector = GestureDetector(activityMainChatMessageView.context, SwipeGestureDetector(this))
@@ -351,9 +357,9 @@ class MainActivity : BaseActivity(), MainView, SwipeGestureDetector.SwipeListene
         FirebaseDynamicLinks.getInstance()
             .getDynamicLink(intent)
             .addOnSuccessListener(this,
-                androidx.constraintlayout.core.state.b_2(
-                    this
-                )
+                OnSuccessListener<PendingDynamicLinkData?> {
+                    requirePresenter().handleDeepLink(it)
+                }
             )
             .addOnFailureListener(this,
                 DynamicLinkFailureListener.INSTANCE
@@ -365,16 +371,16 @@ class MainActivity : BaseActivity(), MainView, SwipeGestureDetector.SwipeListene
      * the code onActivityResult handles.
      */
     fun requestLocationSettings() {
-        val locationRequest = LocationRequest.n0()
-        locationRequest.q0(LocationRequest.PRIORITY_HIGH_ACCURACY)
+        val locationRequest = LocationRequest.create()
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
 
-        val locationSettingsRequestBuilder = k1.c_2.a_2()
-        locationSettingsRequestBuilder.a(locationRequest)
-        locationSettingsRequestBuilder.c(false)
+        val locationSettingsRequestBuilder = LocationSettingsRequest.Builder()
+        locationSettingsRequestBuilder.addLocationRequest(locationRequest)
+        locationSettingsRequestBuilder.setAlwaysShow(false)
 
-        val settingsClient = com.google.android.gms.location.b_2(this)
-        val result = settingsClient.r(locationSettingsRequestBuilder.b())
-        result.g(LocationSettingsListener(this, 1))
+        val settingsClient = SettingsClient(this)
+        val result = settingsClient.checkLocationSettings(locationSettingsRequestBuilder.build())
+        result.addOnFailureListener(LocationSettingsListener(this, 1))
     }
 
     fun setDrawerEnabled(enabled: Boolean) {

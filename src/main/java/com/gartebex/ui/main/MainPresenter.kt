@@ -1,15 +1,17 @@
 package com.gartebex.ui.main
 
 import android.annotation.SuppressLint
-import a3.OrderInfoErrorCallback
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.ChatScreen
 import com.gartebex.ui.navigation.OrderProcessingScreen
 import com.gartebex.ui.navigation.OrdersListScreen
 import com.gartebex.ui.navigation.SplashScreen
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.functions.Functions
 import java.util.Locale
 import moxy.InjectViewState
-import q9.SingleFromCallable
 import ru.terrakok.cicerone.Router
 import t4.FirebaseTokenEvent
 import t4.NewMessageEvent
@@ -24,6 +26,7 @@ import app.mapping.AddressRepository
 import app.mapping.CustomerRepository
 import app.mapping.PaymentRepositoryImpl
 import app.mapsupport.TimerRegistry
+import timber.log.Timber
 
 /**
  * Presenter for the main screen. It also keeps the last known order id and chat title, which the
@@ -58,12 +61,12 @@ class MainPresenter(
             handlePaymentState()
         }
 
-        // The message is handled inside a SingleFromCallable rather than directly in the bus
+        // The message is handled inside a Single.fromCallable rather than directly in the bus
         // callback.
         subscribeToEvent(rxBusCommon, NewMessageEvent::class.java) { event ->
-            SingleFromCallable { handleNewMessage(event) }
-                .l(d9.b_2.a())
-                .j(h9.a_2.g(), h9.a_2.e)
+            Single.fromCallable { handleNewMessage(event) }
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING)
         }
 
         // This runs only while no tariff is loaded. It stores the device language code, e.g. "en",
@@ -121,7 +124,7 @@ class MainPresenter(
 
     private fun onFirebaseError(it: Throwable) {
         firebaseUseCase.isEnabled = false
-        tc.a_2.a.c(it)
+        Timber.e(it)
     }
 
     private fun enableFirebase() {
@@ -156,7 +159,7 @@ class MainPresenter(
      * left from an earlier message.
      */
     fun openDefaultScreen() {
-        router.i(SplashScreen(orderId, chatTitle, "openDefault"))
+        router.newRootScreen(SplashScreen(orderId, chatTitle, "openDefault"))
     }
 
     fun openOrderScreens() {
@@ -165,7 +168,7 @@ class MainPresenter(
         orderId?.let { id ->
             val title = chatTitle ?: return
             viewState.hideLoading()
-            router.h(
+            router.newRootChain(
                 OrdersListScreen(),
                 OrderProcessingScreen(id),
                 ChatScreen(title, id)
@@ -180,12 +183,12 @@ class MainPresenter(
         repo.getProxyUrl()
             .execute(
                 onSuccess = { viewState.showSessionInvalid() },
-                onError = { tc.a_2.a.c(it) }
+                onError = { Timber.e(it) }
             )
     }
 
-    fun handleDeepLink(deepLink: OrderInfoErrorCallback?) {
-        val referral = deepLink?.uri?.getQueryParameter("referral")
+    fun handleDeepLink(deepLink: PendingDynamicLinkData?) {
+        val referral = deepLink?.link?.getQueryParameter("referral")
         // A null link or a missing "referral" parameter leaves phone unchanged.
         if (referral != null) {
             profileUseCase.phone = referral
@@ -196,7 +199,7 @@ class MainPresenter(
      * The parameter shadows the stored orderId, which is not updated.
      */
     fun openOrderCompleted(orderId: Long) {
-        router.i(SplashScreen(orderId, chatTitle, "openOrderCompleted"))
+        router.newRootScreen(SplashScreen(orderId, chatTitle, "openOrderCompleted"))
     }
 
     fun setOrderInfo(orderId: Long, chatTitle: String?) {
@@ -216,15 +219,15 @@ class MainPresenter(
     }
 
     fun openBonusScreen(id: Long) {
-        router.i(SplashScreen(id, chatTitle, "openBonusScreen"))
+        router.newRootScreen(SplashScreen(id, chatTitle, "openBonusScreen"))
     }
 
     fun openChat(id: Long) {
-        router.i(SplashScreen(id, chatTitle, "openChat"))
+        router.newRootScreen(SplashScreen(id, chatTitle, "openChat"))
     }
 
     fun openOrder(id: Long) {
-        router.i(SplashScreen(id, chatTitle, "openOrder"))
+        router.newRootScreen(SplashScreen(id, chatTitle, "openOrder"))
 
     }
 }

@@ -20,6 +20,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import app.map.MapScreenView
 import mapbase.BaseMapPresenter
@@ -39,6 +40,7 @@ import app.model2.PickupPointMarker
 import app.model2.Polyline
 import app.model2.VisibleRectangle
 import ru.terrakok.cicerone.Router
+import timber.log.Timber
 import uz.onlinetaxi.client.R
 
 /**
@@ -497,7 +499,7 @@ abstract class MapPresenter<T : MapScreenView>(
                 .concatMap { point ->
                     Flowable.just(point).delay(routeSampleStep, TimeUnit.MILLISECONDS)
                 }
-                .subscribeOn(ba.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete {
                     // Runs on the main thread after the last point. Errors are swallowed, so an
@@ -554,7 +556,7 @@ abstract class MapPresenter<T : MapScreenView>(
         if (!shouldDelayNearestMarkerSearch && isAboveServiceZoomLimit() && !nearestSearchDisabled) {
             compositeDisposable.add(
                 Single.fromCallable { findNearestPickupPoint() }
-                    .subscribeOn(ba.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { marker ->
@@ -575,7 +577,7 @@ abstract class MapPresenter<T : MapScreenView>(
     private fun showFailScreen(throwable: Throwable) {
         val pickupData =
             FailScreenData("departureMapFragment", null, null, null, false)
-        router.j(FailScreen(pickupData))
+        router.replaceScreen(FailScreen(pickupData))
         onError(throwable)
     }
 
@@ -584,7 +586,7 @@ abstract class MapPresenter<T : MapScreenView>(
      */
     private fun onMapProviderError(throwable: Throwable) {
         setProvider("osm")
-        tc.a_2.a.c(throwable)
+        Timber.e(throwable)
     }
 
     /**

@@ -26,6 +26,6 @@ class AboutAppPresenter(
     }
 
     fun onBackPressed() {
-        router.d()
+        router.exit()
     }
 }

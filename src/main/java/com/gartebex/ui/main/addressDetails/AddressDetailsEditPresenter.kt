@@ -72,7 +72,7 @@ class AddressDetailsEditPresenter(
                                 }
                             }
                         }
-                        else -> router.j(OrderProcessingScreen(orderId))
+                        else -> router.replaceScreen(OrderProcessingScreen(orderId))
                     }
 
                     // Reset so the timer-driven call can start the next request.
@@ -121,8 +121,8 @@ class AddressDetailsEditPresenter(
     fun proceedToOrder() {
         orderId?.let {
             viewState.showError()
-            router.j(OrderProcessingScreen(it))
-        } ?: router.d()
+            router.replaceScreen(OrderProcessingScreen(it))
+        } ?: router.exit()
     }
 
     fun saveAddressDetails(addressDetails: ClientAddress.Details) {
@@ -138,7 +138,7 @@ class AddressDetailsEditPresenter(
                 {
                     ErrorLogger.instance.log(it)
                     viewState.showError()
-                    router.f(FailScreen(FailScreenData("addressDetailsEditFragment", orderId)))
+                    router.navigateTo(FailScreen(FailScreenData("addressDetailsEditFragment", orderId)))
                 })
         } ?: run {
             orderUseCase.setAddressType(addressDetails)

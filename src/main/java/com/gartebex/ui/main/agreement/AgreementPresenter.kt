@@ -18,11 +18,11 @@ class AgreementPresenter(
     private var backScreenKey: String? = null
 
     fun goToLogin() {
-        router.f(LoginScreen(backScreenKey))
+        router.navigateTo(LoginScreen(backScreenKey))
     }
 
     fun goBack() {
-        router.d()
+        router.exit()
     }
 
     fun setBackScreenKey(backScreenKey: String?) {

@@ -67,7 +67,7 @@ class ChatPresenter(
         orderId?.run {
             TimerRegistry.TimerBuilder(2).cancel()
             subscribe(orderProcessingUseCase.removeOrder(this), NoOpAction, LogErrorAction)
-            router.h(OrdersListScreen(), OrderProcessingScreen(this))
+            router.newRootChain(OrdersListScreen(), OrderProcessingScreen(this))
         }
     }
 

@@ -68,7 +68,7 @@ class ConfirmRegistrationPresenter(
         TimerRegistry.TimerBuilder(5).apply {
             setOnFinish {
                 viewState.hideKeyboard()
-                router.d()
+                router.exit()
                 TimerRegistry.TimerBuilder(5).cancel()
             }
             start()

@@ -433,29 +433,29 @@ class DepartureMapPresenter(
             // SIMPLE goes straight to order creation. ADVANCED marks the destination as selected,
             // and any other mode opens the destination search without that flag.
             if (poolingMode == PoolingMode.SIMPLE) {
-                router.f(OrderCreationScreen())
+                router.navigateTo(OrderCreationScreen())
             } else {
                 val data = GeocodingScreenData(
                     "addressDestinationFragment",
                     "departureMapFragment",
                     isDestinationSelected = poolingMode == PoolingMode.ADVANCED
                 )
-                router.f(AddressDestinationScreen(data))
+                router.navigateTo(AddressDestinationScreen(data))
             }
         }
     }
 
     fun openOrdersScreen() {
         if (!profileUseCase.isVerified()) {
-            router.e()
+            router.finishChain()
             return
         }
 
         // Only verified profiles reach this check.
         if (ordersEmpty) {
-            router.d()
+            router.exit()
         } else {
-            router.j(OrdersListScreen())
+            router.replaceScreen(OrdersListScreen())
         }
     }
 
@@ -496,7 +496,7 @@ class DepartureMapPresenter(
             isEditing = false,
             selectedAddress = selectedAddress
         )
-        router.f(AddressDepartureScreen(data))
+        router.navigateTo(AddressDepartureScreen(data))
     }
 
     fun openDestinationSearch() {
@@ -505,7 +505,7 @@ class DepartureMapPresenter(
             "departureMapFragment",
             isDestinationSelected = true
         )
-        router.f(AddressDestinationScreen(data))
+        router.navigateTo(AddressDestinationScreen(data))
     }
 
     fun checkPermissions() {
@@ -552,7 +552,7 @@ class DepartureMapPresenter(
             OrderCreationScreen("myAddressFragment")
         }
 
-        router.f(screen)
+        router.navigateTo(screen)
     }
 
     fun showCurrentLocation() {
@@ -575,7 +575,7 @@ class DepartureMapPresenter(
     }
 
     fun openAgreement() {
-        router.f(AgreementScreen("departureMapFragment"))
+        router.navigateTo(AgreementScreen("departureMapFragment"))
     }
 
     fun onZoomChanged(zoom: Float) {

@@ -50,28 +50,28 @@ class FailScreenPresenter(
                 "departureMapFragment" -> {
 
                     if (appSettingsUseCase.isBonusEnabled()) {
-                        router.j(OneScreenOrderCreation())
+                        router.replaceScreen(OneScreenOrderCreation())
                     } else {
-                        router.j(DepartureMapScreen())
+                        router.replaceScreen(DepartureMapScreen())
                     }
                 }
 
                 "orderProcessingFragment" -> {
                     // Skips navigation when the previous screen data is null.
                     it.previousScreenData?.let { mapObjectId ->
-                        router.j(OrderProcessingScreen(mapObjectId))
+                        router.replaceScreen(OrderProcessingScreen(mapObjectId))
                     }
                 }
 
                 "editOrderOptionsFragment" -> {
-                    router.d()
+                    router.exit()
 
                 }
 
                 "historyItemDetailsFragment" -> {
                     // The cast throws if the parcelable holds another type.
                     it.previousScreenParcelable?.let { model ->
-                        router.j(
+                        router.replaceScreen(
                             HistoryDetailsScreen(
                                 model as ShortOrderInfo
                             )
@@ -80,7 +80,7 @@ class FailScreenPresenter(
                 }
                 "confirmRegistrationFragment" -> {
                     it.previousScreenParcelable?.let { model ->
-                        router.j(
+                        router.replaceScreen(
                             ConfirmRegistrationScreen(
                                 model as ConfirmRegistrationScreenData
                             )
@@ -88,28 +88,28 @@ class FailScreenPresenter(
                     }
                 }
                 "MainActivity" -> {
-                    router.h()
+                    router.newRootChain()
                     viewState.showEmptyState()
                 }
 
                 "agreementFragment" -> {
                     when (val screen = Screens.createFrom(it.previousScreenKey)) {
                         null -> {
-                            router.e()
+                            router.finishChain()
 
                             if (appSettingsUseCase.isBonusEnabled()) {
-                                router.h(OneScreenOrderCreation())
+                                router.newRootChain(OneScreenOrderCreation())
                             } else {
-                                router.h(DepartureMapScreen())
+                                router.newRootChain(DepartureMapScreen())
                             }
                         }
-                        else -> router.c(screen)
+                        else -> router.backTo(screen)
                     }
                 }
                 "TelronoCreateTicket",
                 "TelronoEditTicket" -> {
 
-                    router.j(MyOrdersScreen())
+                    router.replaceScreen(MyOrdersScreen())
 
                 }
 
@@ -117,8 +117,8 @@ class FailScreenPresenter(
                     // Keys not listed above go through Screens.createFrom, and a null result falls
                     // back to SplashScreen with "openDefault".
                     when (val screen = Screens.createFrom(it.previousScreenKey)) {
-                        null -> router.i(SplashScreen(null, null, "openDefault"))
-                        else -> router.j(screen)
+                        null -> router.newRootScreen(SplashScreen(null, null, "openDefault"))
+                        else -> router.replaceScreen(screen)
                     }
                 }
             }

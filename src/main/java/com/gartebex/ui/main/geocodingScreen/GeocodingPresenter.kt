@@ -24,7 +24,7 @@ import ru.terrakok.cicerone.android.support.SupportAppScreen
 import t4.AddressChosenEvent
 import t4.AddressSelectedEvent
 import t4.RxBus
-import tc.ErrorLogger
+import timber.log.Timber
 import app.api.AddressSearchRepository
 import app.api.OrderApi
 import app.api.OrderDraft
@@ -115,7 +115,7 @@ class GeocodingPresenter constructor(
         geocodingUseCase.search(
             onResult = { result -> viewState.showAddresses(result) },
             onError = {
-                ErrorLogger.logError(it)
+                Timber.e(it)
                 viewState.showLoadError()
             }
         )
@@ -269,7 +269,7 @@ class GeocodingPresenter constructor(
                 subscribe(
                     serviceUseCase.getPayInfo(),
                     onSuccess = { router.runAndGoBack { viewState.close() } },
-                    onError = { ErrorLogger.logError(it) }
+                    onError = { Timber.e(it) }
                 )
             } else router.runAndGoBack { viewState.close() }
         } else if (screenData?.screenKey == "processingAddressDestinationFragment") {
@@ -380,7 +380,7 @@ class GeocodingPresenter constructor(
     }
 
     private fun handleGeocodeError(e: Throwable) {
-        ErrorLogger.logError(e)
+        Timber.e(e)
         // Without a screen key the error is only logged, and the screen stays.
         screenData?.screenKey?.let { screenKey ->
             val data = FailScreenData(screenKey, isNetworkError = e.isNetworkError())

@@ -82,10 +82,10 @@ class MyAddressPresenter(
 
     fun openAddAddress() {
         val data = GeocodingScreenData("myAddressGeocodingFragment", "myAddressFragment")
-        router.f(MyAddressGeocodingScreen(data))
+        router.navigateTo(MyAddressGeocodingScreen(data))
     }
 
-    fun goBack() = router.d()
+    fun goBack() = router.exit()
 
     /**
      * Does nothing without a selection. Success removes the row and closes the sheet, while
@@ -110,7 +110,7 @@ class MyAddressPresenter(
         viewState.showEmptyState()
         val selected = selectedAddress
         if (selected != null)
-            router.f(MyAddressDetailsScreen(selected))
+            router.navigateTo(MyAddressDetailsScreen(selected))
     }
 
     fun onAddressSelected(address: SavedAddress) {

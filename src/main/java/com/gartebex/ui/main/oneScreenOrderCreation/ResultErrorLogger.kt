@@ -1,12 +1,13 @@
 package com.gartebex.ui.main.oneScreenOrderCreation
 
-import tc.a_2
+import timber.log.Timber
+
 
 /**
- * Forwards the throwable to a_2.a.c and does not rethrow it.
+ * Forwards the throwable to Timber.e and does not rethrow it.
  */
 internal object ResultErrorLogger : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
-        a_2.a.c(throwable)
+        Timber.e(throwable)
     }
 }

@@ -8,6 +8,8 @@ import app.order.ErrorConsumer
 import app.order.RatingView
 import extensions.formatCents
 import app.model2.OrderReceipt
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
 import moxy.InjectViewState
 import app.mapping.CustomerRepository
 import app.mapping.PaymentRepositoryImpl
@@ -37,7 +39,7 @@ class OrderCompletionPresenter(
      * Stays 0 until setOrderArgs is called. Both order loads use the value set at first attach.
      */
     private var orderId: Long = 0
-    private var refreshSubject: ca.b_2<Unit> = ca.b_2.b()
+    private var refreshSubject: PublishSubject<Unit> = PublishSubject.create()
     /**
      * Any value other than "regularNavigation" takes the second branch in navigateNext.
      */
@@ -77,10 +79,10 @@ class OrderCompletionPresenter(
         // the rating screen opens once per burst.
         val disposable = refreshSubject
             .debounce(300L, TimeUnit.MILLISECONDS)
-            .observeOn(d9.b_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ openRatingIfNeeded(this, it) }, ErrorConsumer)
 
-        disposables().a(disposable)
+        disposables().add(disposable)
 
         orderUseCase.clear()
     }
@@ -114,15 +116,15 @@ class OrderCompletionPresenter(
         rxBusCommon.send(RatingFinishedEvent())
         if (navigationType == "regularNavigation") {
             if (appSettingsUseCase.isOneScreenOrderCreation()) {
-                router.c(OneScreenOrderCreation())
+                router.backTo(OneScreenOrderCreation())
             } else {
-                router.c(DepartureMapScreen())
+                router.backTo(DepartureMapScreen())
             }
         } else {
             if (appSettingsUseCase.isOneScreenOrderCreation()) {
-                router.i(OneScreenOrderCreation())
+                router.newRootScreen(OneScreenOrderCreation())
             } else {
-                router.i(DepartureMapScreen())
+                router.newRootScreen(DepartureMapScreen())
             }
 
         }
@@ -136,7 +138,7 @@ class OrderCompletionPresenter(
         fun openRatingIfNeeded(presenter: OrderCompletionPresenter, unit: Unit) {
             val rating: Int = presenter.orderProcessingUseCase.getRating() ?: 0
             if (rating > 0) {
-                presenter.router.f(RatingScreen(presenter.orderId, presenter.navigationType))
+                presenter.router.navigateTo(RatingScreen(presenter.orderId, presenter.navigationType))
             }
         }
 

@@ -220,9 +220,9 @@ class OrderCreationMapPresenter(
         orderUse.clearRoute()
         // Guests skip the OrdersListScreen step before the processing screen opens.
         if (!isGuest) {
-            router.i(OrdersListScreen())
+            router.newRootScreen(OrdersListScreen())
         }
-        router.f(OrderProcessingScreen(id))
+        router.navigateTo(OrderProcessingScreen(id))
     }
 
     private fun onOrderError(throwable: Throwable) {
@@ -239,7 +239,7 @@ class OrderCreationMapPresenter(
                 returnScreen = "departureMapFragment",
                 isNetworkError = isNetworkError(throwable)
             )
-            router.j(FailScreen(failData))
+            router.replaceScreen(FailScreen(failData))
         }
     }
 
@@ -380,7 +380,7 @@ class OrderCreationMapPresenter(
                         returnScreen = "departureMapFragment",
                         hasIntermediate = true
                     )
-                    router.f(AddressDestinationScreen(data))
+                    router.navigateTo(AddressDestinationScreen(data))
                 }
             }, {})
         disposables().add(subscription)
@@ -452,7 +452,7 @@ class OrderCreationMapPresenter(
         ) {
             returnScreen = "departureMapFragment"
         }
-        router.c(Screens.createFrom(returnScreen))
+        router.backTo(Screens.createFrom(returnScreen))
     }
 
     fun openDestinationAddress() {
@@ -460,18 +460,18 @@ class OrderCreationMapPresenter(
             returnKey = "addressDestinationFragment",
             returnScreen = "orderCreationScreenFragment"
         )
-        router.f(AddressDestinationScreen(data))
+        router.navigateTo(AddressDestinationScreen(data))
     }
 
     fun openReplenishment() {
-        router.f(ReplenishmentSelectionScreen())
+        router.navigateTo(ReplenishmentSelectionScreen())
     }
 
     fun openPaymentSelection() {
         if (!isAuthorized && !isGuest) {
-            router.f(AgreementScreen("orderCreationScreenFragment"))
+            router.navigateTo(AgreementScreen("orderCreationScreenFragment"))
         } else {
-            router.f(PaymentSelectionScreen())
+            router.navigateTo(PaymentSelectionScreen())
         }
     }
 
@@ -525,7 +525,7 @@ class OrderCreationMapPresenter(
                 }
             }
         } else {
-            router.f(AgreementScreen("orderCreationScreenFragment"))
+            router.navigateTo(AgreementScreen("orderCreationScreenFragment"))
         }
     }
 
@@ -542,16 +542,16 @@ class OrderCreationMapPresenter(
                 hasIntermediate = containsIntermediate,
                 addressIndex = lastIndex
             )
-            router.f(AddressDestinationScreen(data))
+            router.navigateTo(AddressDestinationScreen(data))
         } else {
-            router.f(DestinationAddressesScreen())
+            router.navigateTo(DestinationAddressesScreen())
         }
     }
 
     fun openAddressDetails() {
         orderUse.fromAddress?.let { address ->
-            router.f(AddressDetailsEditScreen(address = address))
-        } ?: router.f(AddressDetailsEditScreen())
+            router.navigateTo(AddressDetailsEditScreen(address = address))
+        } ?: router.navigateTo(AddressDetailsEditScreen())
     }
 
     fun moveToCurrentLocation() {
@@ -561,7 +561,7 @@ class OrderCreationMapPresenter(
     }
 
     fun openRangeOptions() {
-        router.f(RangeOptionsScreen())
+        router.navigateTo(RangeOptionsScreen())
     }
 
     fun clearRoute() {
@@ -579,7 +579,7 @@ class OrderCreationMapPresenter(
     }
 
     fun openDepartureAddress(selectedAddress: String) {
-        router.f(
+        router.navigateTo(
             AddressDepartureScreen(
                 GeocodingScreenData(
                     returnKey = "addressDepartureFragment",
@@ -623,7 +623,7 @@ class OrderCreationMapPresenter(
         }
 
     fun openTimePicker() {
-        router.f(TimePickerScreen())
+        router.navigateTo(TimePickerScreen())
     }
 
     fun setMapZoom(su: Float) {
@@ -649,7 +649,7 @@ class OrderCreationMapPresenter(
         subscribe((servicesUseCase as ServiceUseCaseImpl).payInfo, {
             onServiceClick(it)
         }, {
-            router.d()
+            router.exit()
         })
         viewState.showPopup(PaymentMethodUi.Default())
     }
@@ -676,7 +676,7 @@ class OrderCreationMapPresenter(
                 selectTariff(services.first().id)
             }
         } else if (service.kind == "stub") {
-            router.d()
+            router.exit()
         }
     }
 

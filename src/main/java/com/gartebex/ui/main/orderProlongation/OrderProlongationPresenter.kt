@@ -9,11 +9,11 @@ import logging.ErrorLogger
 import app.model2.Order
 import moxy.InjectViewState
 import prolongation.OrderProlongationView
-import ru.terrakok.cicerone.f_2
+import ru.terrakok.cicerone.Router
 import app.mapsupport.TimerRegistry
 
 @InjectViewState
-class OrderProlongationPresenter(private val router: f_2,
+class OrderProlongationPresenter(private val router: Router,
                                  private val rxBusCommon: RxBus,
                                  private val orderProcessingUseCase: OrderApi,
                                  ): BasePresenter<OrderProlongationView>() {
@@ -90,7 +90,7 @@ class OrderProlongationPresenter(private val router: f_2,
 
     private fun navigateToOrder() {
         orderInfo?.let {
-            router.c(OrderProcessingScreen(orderId))
+            router.backTo(OrderProcessingScreen(orderId))
         }
     }
 

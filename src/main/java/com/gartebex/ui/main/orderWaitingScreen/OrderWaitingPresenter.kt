@@ -93,7 +93,7 @@ class OrderWaitingPresenter(
 
     private fun navigateToOrderProcessing() {
         carInfo?.let {
-            router.j(
+            router.replaceScreen(
                 OrderProcessingScreen(
                     it.orderId
                 )
@@ -135,6 +135,6 @@ class OrderWaitingPresenter(
 
     private fun navigateOnError(e: Throwable) {
         ErrorLogger.log(e)
-        carInfo?.let { router.j(OrderProcessingScreen(it.orderId)) }
+        carInfo?.let { router.replaceScreen(OrderProcessingScreen(it.orderId)) }
     }
 }

@@ -67,9 +67,9 @@ class OrdersListPresenter(
             // With no orders, the bonus setting chooses between one-screen creation and the
             // departure map.
             if (appSettingsUseCase.isBonusEnabled()) {
-                router.i(OneScreenOrderCreation())
+                router.newRootScreen(OneScreenOrderCreation())
             } else {
-                router.i(DepartureMapScreen())
+                router.newRootScreen(DepartureMapScreen())
             }
         } else {
             viewState.showOrders(tripList) { order ->
@@ -81,7 +81,7 @@ class OrdersListPresenter(
     }
 
     private fun navigateToOrder(shortOrderInfo: ShortOrderInfo) {
-        router.f(OrderProcessingScreen(shortOrderInfo.id))
+        router.navigateTo(OrderProcessingScreen(shortOrderInfo.id))
     }
 
     fun refreshOrders() {
@@ -91,9 +91,9 @@ class OrdersListPresenter(
     fun openNewOrder() {
         // Same screen choice as the empty-list case in displayOrders.
         if (appSettingsUseCase.isBonusEnabled()) {
-            router.f(OneScreenOrderCreation())
+            router.navigateTo(OneScreenOrderCreation())
         } else {
-            router.f(DepartureMapScreen())
+            router.navigateTo(DepartureMapScreen())
         }
     }
 }

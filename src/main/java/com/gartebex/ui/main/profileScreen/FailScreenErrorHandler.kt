@@ -11,7 +11,7 @@ class FailScreenErrorHandler(
     override fun invoke(t: Throwable) {
         // Opens the fail screen tagged "profileFragment", flagging network errors, and then logs
         // the throwable.
-        presenter.getRouter().j(
+        presenter.getRouter().replaceScreen(
             FailScreen(
                 FailScreenData(
                     "profileFragment",

@@ -77,9 +77,9 @@ class ProfilePresenter(
     private fun navigateToMainScreen() {
         rxBusCommon.post(ProfileChangedEvent())
         if (!appSettingsUseCase.isBonusEnabled) {
-            router.i(DepartureMapScreen())
+            router.newRootScreen(DepartureMapScreen())
         } else {
-            router.i(OneScreenOrderCreation())
+            router.newRootScreen(OneScreenOrderCreation())
         }
     }
 
@@ -88,11 +88,11 @@ class ProfilePresenter(
     }
 
     fun goBack() {
-        router.d()
+        router.exit()
     }
 
     fun openLogin() {
-        router.f(LoginScreen("profileFragment"))
+        router.navigateTo(LoginScreen("profileFragment"))
     }
 
     /**
@@ -123,7 +123,7 @@ class ProfilePresenter(
     }
 
     fun openEditName() {
-        router.f(EditProfileNameScreen())
+        router.navigateTo(EditProfileNameScreen())
     }
 
 

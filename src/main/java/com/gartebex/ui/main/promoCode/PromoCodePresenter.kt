@@ -42,12 +42,12 @@ class PromoCodePresenter(
 
     fun replaceWithOrderCreation() {
         if (appSettingsUseCase.isBonusEnabled()) {
-            router.g(OneScreenOrderCreation())
+            router.newChain(OneScreenOrderCreation())
         } else {
-            router.g(OrderCreationScreen())
+            router.newChain(OrderCreationScreen())
         }
         // Returns early when pendingScreen is null, leaving just the order creation screen.
-        router.f(pendingScreen ?: return)
+        router.navigateTo(pendingScreen ?: return)
     }
 
     override fun onDestroy() {
@@ -89,15 +89,15 @@ class PromoCodePresenter(
 
     fun openOrderCreation() {
         if (appSettingsUseCase.isBonusEnabled()) {
-            router.j(OneScreenOrderCreation())
+            router.replaceScreen(OneScreenOrderCreation())
         } else {
-            router.j(OrderCreationScreen())
+            router.replaceScreen(OrderCreationScreen())
         }
     }
 
     fun exitPromoScreen() {
         viewState.hideKeyboard()
-        router.d()
+        router.exit()
     }
 
     fun applyPromoCode(promoCode: String) {

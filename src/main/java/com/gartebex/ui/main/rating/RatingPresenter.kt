@@ -9,6 +9,9 @@ import app.model2.Suggestion
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.DepartureMapScreen
 import com.gartebex.ui.navigation.OneScreenOrderCreation
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import moxy.InjectViewState
 import feedback.EmptyErrorConsumer
 import feedback.RatingView
@@ -25,7 +28,7 @@ class RatingPresenter(
     private val rxBusCommon: RxBus
 ) : BasePresenter<RatingView>() {
 
-    private val ratingSubject = ca.a_2.b<Int>()
+    private val ratingSubject = BehaviorSubject.create<Int>()
     private var suggestions: List<Suggestion> = emptyList()
     private var orderId: Long? = null
     private var comment: String = ""
@@ -40,8 +43,8 @@ class RatingPresenter(
         val disposable = ratingSubject
             .debounce(DEBOUNCE_DELAY_MS.toLong(), TimeUnit.MILLISECONDS)
             .flatMap { rating -> orderProcessingUseCase.loadOrdersByType(rating).toObservable() }
-            .subscribeOn(ba.a_2.b())
-            .observeOn(d9.b_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(PresenterCallback(this), EmptyErrorConsumer)
 
         unsubscribeOnDestroy().add(disposable)
@@ -121,15 +124,15 @@ class RatingPresenter(
         // Any other value, including null, takes the second branch.
         if (navigationType == "regularNavigation") {
             if (appSettingsUseCase.bonusEnabled()) {
-                router.c(OneScreenOrderCreation())
+                router.backTo(OneScreenOrderCreation())
             } else {
-                router.c(DepartureMapScreen())
+                router.backTo(DepartureMapScreen())
             }
         } else {
             if (appSettingsUseCase.bonusEnabled()) {
-                router.i(OneScreenOrderCreation())
+                router.newRootScreen(OneScreenOrderCreation())
             } else {
-                router.i(DepartureMapScreen())
+                router.newRootScreen(DepartureMapScreen())
             }
         }
     }
@@ -140,12 +143,12 @@ class RatingPresenter(
         if (value > 0) {
             ratingSubject.onNext(value)
         } else {
-            router.d()
+            router.exit()
         }
     }
 
     fun goBack() {
-        router.d()
+        router.exit()
     }
 
     companion object {

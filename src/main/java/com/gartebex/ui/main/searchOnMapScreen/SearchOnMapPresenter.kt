@@ -87,7 +87,7 @@ class SearchOnMapPresenter(
 
     fun getPreviousScreenKey() = screenData?.previousScreenKey
 
-    fun navigateBack() = router.d()
+    fun navigateBack() = router.exit()
 
     override fun detachView(view: ClientOrdersView?) {
         super.detachView(view)
@@ -118,9 +118,9 @@ class SearchOnMapPresenter(
                     // This navigation runs even when no address was resolved; a known position
                     // picks c, otherwise f.
                     if (it.currentAddressPosition != null) {
-                        router.c(OrderCreationScreen())
+                        router.backTo(OrderCreationScreen())
                     } else {
-                        router.f(OrderCreationScreen())
+                        router.navigateTo(OrderCreationScreen())
                     }
                 }
 
@@ -129,7 +129,7 @@ class SearchOnMapPresenter(
                 when (screenData?.backToScreenKey) {
                     "myAddressFragment" -> {
                         clientAddress?.let {
-                            router.j(MyAddressDetailsScreen(SavedAddress(0L, "", it)))
+                            router.replaceScreen(MyAddressDetailsScreen(SavedAddress(0L, "", it)))
                         }
                     }
                     else -> {
@@ -138,7 +138,7 @@ class SearchOnMapPresenter(
                         val myAddress = screenData?.myAddress ?: return
                         val clientAddress = clientAddress ?: return
                         myAddress.clientAddress = clientAddress
-                        router.c(MyAddressDetailsScreen(myAddress))
+                        router.backTo(MyAddressDetailsScreen(myAddress))
                     }
                 }
             }
@@ -146,7 +146,7 @@ class SearchOnMapPresenter(
                 clientAddress?.let {
                     orderProcessingUseCase.setDestination(it)
 
-                    router.c(ProcessingDestinationAddressesScreen(0L, emptyList()))
+                    router.backTo(ProcessingDestinationAddressesScreen(0L, emptyList()))
                 }
             }
             else -> {
@@ -156,7 +156,7 @@ class SearchOnMapPresenter(
                     // the order creation screen. Without a position, the address is appended.
                     if (currentAddressPosition != null) {
                         orderUseCase.setAddressAt(currentAddressPosition, clientAddress)
-                        router.c(
+                        router.backTo(
                             Screens.createFrom(
                                 screenData?.backToScreenKey ?: "orderCreationScreenFragment"
                             )
@@ -166,12 +166,12 @@ class SearchOnMapPresenter(
 
                         when (screenData?.backToScreenKey) {
                             "oneScreenOrderCreationFragment" -> {
-                                router.c(OneScreenOrderCreation())
+                                router.backTo(OneScreenOrderCreation())
                             }
                             "orderCreationScreenFragment" -> {
-                                router.c(OrderCreationScreen())
+                                router.backTo(OrderCreationScreen())
                             }
-                            else -> router.f(OrderCreationScreen())
+                            else -> router.navigateTo(OrderCreationScreen())
                         }
                     }
                 }

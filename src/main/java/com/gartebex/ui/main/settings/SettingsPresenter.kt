@@ -40,7 +40,7 @@ class SettingsPresenter(
         appSettingsUseCase.setNightMode(smsDisabled)
         appSettingsUseCase.setLocationEnabled(myLocationActive)
         appSettingsUseCase.setLanguage(selectedLanguage)
-        router.d()
+        router.exit()
     }
 
     fun toggleVoice() {

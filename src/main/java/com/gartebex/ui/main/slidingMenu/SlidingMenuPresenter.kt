@@ -27,7 +27,7 @@ import t4.RatingFinishedEvent
 import t4.RxBus
 import t4.ServiceInfoEvent
 import t4.SettingsChangedEvent
-import tc.ErrorLogger
+import timber.log.Timber
 import app.api.PrinonoApi
 import app.api.LoyaltyApi
 import app.api.OrderDraft
@@ -159,7 +159,7 @@ class SlidingMenuPresenter (private val router: Router,
             if (it.note == LoyaltyProgramType.NONE.lpType) it.code?.let { code -> loyaltyUrl = code }
             viewState.showDriverInfo(it)
         }, {
-            ErrorLogger.e(it)
+            Timber.e(it)
             // Only these two error codes change view state. Any other error is just logged.
             when (parseApiError(it)?.code) {
                 -41308 -> {
@@ -176,29 +176,29 @@ class SlidingMenuPresenter (private val router: Router,
     }
 
     fun openHistory() {
-        router.f(HistoryScreen())
+        router.navigateTo(HistoryScreen())
     }
 
     fun openPaymentSelection() {
-        router.f(PaymentSelectionScreen())
+        router.navigateTo(PaymentSelectionScreen())
     }
 
     fun openProfile() {
-        router.f(ProfileScreen())
+        router.navigateTo(ProfileScreen())
     }
 
     fun openMyAddress() {
-        router.f(MyAddressScreen())
+        router.navigateTo(MyAddressScreen())
     }
 
     fun openClientTickets() {
         subscribe(hitchhikerUseCase.clientTickets, {
-            // With existing tickets, both the filter and orders screens go to router.g. With none
+            // With existing tickets, both the filter and orders screens go to router.newChain. With none
             // or on error, only the filter opens.
-            if (it.isNotEmpty()) router.g(TelronoFilterScreen(), MyOrdersScreen())
-            else router.f(TelronoFilterScreen())
+            if (it.isNotEmpty()) router.newChain(TelronoFilterScreen(), MyOrdersScreen())
+            else router.navigateTo(TelronoFilterScreen())
         }) {
-            router.f(TelronoFilterScreen())
+            router.navigateTo(TelronoFilterScreen())
         }
     }
 
@@ -214,17 +214,17 @@ class SlidingMenuPresenter (private val router: Router,
             routeToLoyaltyScreen()
         })
         {
-            ErrorLogger.e(it)
+            Timber.e(it)
             routeToLoyaltyScreen()
         }
     }
 
     fun openPromoCode() {
-        router.f(PromoCodeScreen())
+        router.navigateTo(PromoCodeScreen())
     }
 
     fun openSettings() {
-        router.f(SettingsScreen())
+        router.navigateTo(SettingsScreen())
     }
 
     private fun routeToLoyaltyScreen() {
@@ -232,15 +232,15 @@ class SlidingMenuPresenter (private val router: Router,
         // null. A null loyaltyType passes this check but matches no branch, so nothing happens.
         if (loyaltyType != LoyaltyProgramType.NONE && loyaltyType != LoyaltyProgramType.UNDEFINE) {
             when (loyaltyType) {
-                LoyaltyProgramType.UNREGISTERED -> router.f(BonusesRegistrationScreen())
-                LoyaltyProgramType.BASIC -> router.f(BonusesTypeBasicScreen())
-                LoyaltyProgramType.VIP -> router.f(BonusesTypeVipScreen())
+                LoyaltyProgramType.UNREGISTERED -> router.navigateTo(BonusesRegistrationScreen())
+                LoyaltyProgramType.BASIC -> router.navigateTo(BonusesTypeBasicScreen())
+                LoyaltyProgramType.VIP -> router.navigateTo(BonusesTypeVipScreen())
                 else -> {}
             }
         } else loyaltyUrl?.let { viewState.showWarning(it) }
     }
     fun openAboutApp() {
-        router.f(AboutAppScreen())
+        router.navigateTo(AboutAppScreen())
     }
 
     fun postCommonEvent() {

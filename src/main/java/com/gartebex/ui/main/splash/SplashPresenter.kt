@@ -70,8 +70,8 @@ class SplashPresenter(
         if (permissionUseCase.isDemoMode && permissionUseCase.isOnlineMode) {
             locationUseCase.locationStream
                 .ofType(LocationFix.LocationUpdateEvent::class.java)
-                .timeout(LOCATION_UPDATE_AWAITING_TIMEOUT_SEC, TimeUnit.SECONDS, Schedulers.a())
-                .observeOn(Schedulers.a())
+                .timeout(LOCATION_UPDATE_AWAITING_TIMEOUT_SEC, TimeUnit.SECONDS, Schedulers.computation())
+                .observeOn(Schedulers.computation())
                 .doOnError { onLocationError(it) }
                 .subscribe { loadScreens() }
                 .addTo(disposables)
@@ -124,20 +124,20 @@ class SplashPresenter(
         loadScreens()
     }
 
-    private fun openDefaultScreen(showMap: Boolean) = if (showMap) router.i(DepartureMapScreen())
-        else router.i(OneScreenOrderCreation())
+    private fun openDefaultScreen(showMap: Boolean) = if (showMap) router.newRootScreen(DepartureMapScreen())
+        else router.newRootScreen(OneScreenOrderCreation())
 
     private fun openNextScreen() {
         // The map is the default screen only when bonuses are disabled; otherwise one-screen order
         // creation opens.
         val showMap = appSettingsUseCase.isBonusEnabled.not()
         when (navigationType) {
-            OPEN_ORDER -> router.h(
+            OPEN_ORDER -> router.newRootChain(
                 chooseScreen(showMap),
                 OrderProcessingScreen(orderId)
             )
-            OPEN_ORDER_LIST -> router.h(OrdersListScreen())
-            OPEN_CHAT -> router.h(
+            OPEN_ORDER_LIST -> router.newRootChain(OrdersListScreen())
+            OPEN_CHAT -> router.newRootChain(
                 OrdersListScreen(),
                 OrderProcessingScreen(orderId),
                 ChatScreen(
@@ -145,7 +145,7 @@ class SplashPresenter(
                     orderId
                 )
             )
-            OPEN_ORDER_COMPLETED -> router.h(
+            OPEN_ORDER_COMPLETED -> router.newRootChain(
                 OrderCompletionScreen(
                     orderId,
                     COMPLETION
@@ -187,7 +187,7 @@ class SplashPresenter(
                 LoyaltyProgramType.UNREGISTERED -> BonusesRegistrationScreen()
                 else -> null
             }?.let {
-                router.h(
+                router.newRootChain(
                     chooseScreen(showMap),
                     it
                 )

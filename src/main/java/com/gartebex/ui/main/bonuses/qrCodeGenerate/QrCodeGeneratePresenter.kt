@@ -14,6 +14,6 @@ class QrCodeGeneratePresenter(
 ) : BasePresenter<QrCodeGenerateView>() {
 
     fun goBack() {
-        router.d()
+        router.exit()
     }
 }

@@ -26,11 +26,11 @@ class BonusesRegistrationPresenter(
          */
         fun BonusesRegistrationPresenter.handleError(exception: Throwable) {
             ErrorLogger.log(exception)
-            router.j(FailScreen(FailScreenData("bonusesRegistrationFragment", isNetworkError = exception.isNetworkError)))
+            router.replaceScreen(FailScreen(FailScreenData("bonusesRegistrationFragment", isNetworkError = exception.isNetworkError)))
         }
 
         fun BonusesRegistrationPresenter.navigateToVipScreen() {
-            router.j(BonusesTypeVipScreen())
+            router.replaceScreen(BonusesTypeVipScreen())
         }
     }
 

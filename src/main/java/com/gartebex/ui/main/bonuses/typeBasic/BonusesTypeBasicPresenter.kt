@@ -25,7 +25,7 @@ class BonusesTypeBasicPresenter(
     private var bonusInfo: PriceQuote? = null
 
     fun goBack() {
-        router.d()
+        router.exit()
     }
 
     fun shareBonusMessage() {
@@ -39,13 +39,13 @@ class BonusesTypeBasicPresenter(
         fun BonusesTypeBasicPresenter.handleLoadError(exception: Throwable) {
             // This API error code leads to the loyalty program registration screen
             if (exception.parseApiError()?.errorCode == -60009) {
-                router.j(BonusesRegistrationScreen())
+                router.replaceScreen(BonusesRegistrationScreen())
             } else {
                 // Once every held subscription has been disposed, the fail screen is opened for
                 // this screen.
                 ErrorLogger.log(exception)
                 compositeDisposable.dispose()
-                router.j(FailScreen(FailScreenData("bonusesTypeBasicFragment", isNetworkError = exception.isNetworkError)))
+                router.replaceScreen(FailScreen(FailScreenData("bonusesTypeBasicFragment", isNetworkError = exception.isNetworkError)))
             }
 
         }

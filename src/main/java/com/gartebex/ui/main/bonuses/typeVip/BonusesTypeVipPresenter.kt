@@ -43,25 +43,25 @@ class BonusesTypeVipPresenter
                 { throwable ->
                     // This error code leads to the bonus program registration
                     if (parseApiError(throwable)?.code == -60009) {
-                        router.j(BonusesRegistrationScreen())
+                        router.replaceScreen(BonusesRegistrationScreen())
                     } else {
                         // Only errors other than the registration code are logged.
                         ErrorLogger.logError(throwable)
 
-                        router.j(FailScreen(FailScreenData("bonusesTypeVipFragment", isNetwork = throwable.isNetworkError())))
+                        router.replaceScreen(FailScreen(FailScreenData("bonusesTypeVipFragment", isNetwork = throwable.isNetworkError())))
                     }
                 }
         )
     }
 
     fun goBack() {
-        router.d()
+        router.exit()
     }
     fun openBonusHistory() {
-        router.f(BonusHistoryScreen())
+        router.navigateTo(BonusHistoryScreen())
     }
     fun openBonusInfo() {
-        router.f(BonusInfoScreen())
+        router.navigateTo(BonusInfoScreen())
     }
     fun shareReferral() {
         // Does nothing until the program is loaded or when its code is null.
@@ -72,6 +72,6 @@ class BonusesTypeVipPresenter
         // found or nothing is loaded.
         val qrUrl = loyaltyProgram?.code?.split(" ")?.firstOrNull { URLUtil.isValidUrl(it) }
                 ?: ""
-        router.f(QrCodeGenerateScreen(qrUrl))
+        router.navigateTo(QrCodeGenerateScreen(qrUrl))
     }
 }

@@ -71,7 +71,7 @@ class HistoryDetailsFragment : BaseFragment(), HistoryDetailsView {
         requireView().findViewById<FrameLayout>(R.id.historyDetailsMapsFrameLayout).let {
             // The runnable built from the frame runs 200 ms later on the frame's message queue,
             // not right away.
-            it.postDelayed(androidx.activity.c_2(it), 200)
+            it.postDelayed({ it.visibility = View.VISIBLE }, 200)
         }
     }
 

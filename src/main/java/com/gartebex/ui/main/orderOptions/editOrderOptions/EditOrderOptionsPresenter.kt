@@ -45,7 +45,7 @@ class EditOrderOptionsPresenter(
 
 
     fun openOrderProcessing() {
-        router.j(OrderProcessingScreen(orderOptions?.orderId))
+        router.replaceScreen(OrderProcessingScreen(orderOptions?.orderId))
     }
 
 
@@ -125,7 +125,7 @@ class EditOrderOptionsPresenter(
         loadingOrderInfo = true
 
         subscribe(orderProcessingUseCase.getOrderInfo(optionsId), { orderInfo ->
-            if (orderInfo.stateId != 1) router.j(OrderProcessingScreen(optionsId)) else {
+            if (orderInfo.stateId != 1) router.replaceScreen(OrderProcessingScreen(optionsId)) else {
                 val timer = TimerRegistry.Timer(2)
                 timer.setAction { loadOrderInfo(optionsId) }
                 timer.start()

@@ -15,7 +15,7 @@ class AdditionCardPresenter(private val router: Router) : BasePresenter<ToastVie
     private var cardAdditionRef: CardAddition? = null
 
     fun goBack() {
-        router.d()
+        router.exit()
     }
 
     fun setCardAdditionRef(cardAdditionRef: CardAddition) {

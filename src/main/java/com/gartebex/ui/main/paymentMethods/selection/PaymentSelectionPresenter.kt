@@ -179,7 +179,7 @@ class PaymentSelectionPresenter(
         when (method) {
             is ApiModels.CashAccount -> selectPaymentMethod(method)
             is ApiModels.PersonalAccount -> {
-                if (hasNegativeBalance) router.f(ReplenishmentSelectionScreen())
+                if (hasNegativeBalance) router.navigateTo(ReplenishmentSelectionScreen())
                 else selectPaymentMethod(method)
             }
             is ApiModels.ExternalPaymentMethod -> {
@@ -212,7 +212,7 @@ class PaymentSelectionPresenter(
                     { ErrorLogger.logError(it) }
                 )
             } else {
-                router.j(OrderProcessingScreen(id))
+                router.replaceScreen(OrderProcessingScreen(id))
             }
         } ?: run {
             // Without an order only the local costRange changes and no request is made.
@@ -227,7 +227,7 @@ class PaymentSelectionPresenter(
         subscribeSingle(
             payInfoUseCase.observeUser(),
             { form ->
-                router.f(AdditionCardScreen(CardAddition(form.redirectUrl, form.vendor)))
+                router.navigateTo(AdditionCardScreen(CardAddition(form.redirectUrl, form.vendor)))
             },
             { onAddCardFailed(it) }
         )
@@ -260,7 +260,7 @@ class PaymentSelectionPresenter(
         val id = orderId ?: return
         // State 5 leaves for order processing; any other state restarts timer 2 to poll again.
         if (order.stateId == 5) {
-            router.j(OrderProcessingScreen(id))
+            router.replaceScreen(OrderProcessingScreen(id))
         } else {
             val timer = TimerRegistry.Timer(2)
             timer.afterFinishing {
@@ -295,26 +295,26 @@ class PaymentSelectionPresenter(
 
     private fun navigateAfterPayment() {
         if (orderId != null) {
-            router.j(OrderProcessingScreen(orderId!!))
+            router.replaceScreen(OrderProcessingScreen(orderId!!))
         } else {
-            router.d()
+            router.exit()
         }
     }
 
     fun openReplenishment(method: ApiModels.ReplenishmentMethod) {
-        router.f(ReplenishmentSelectionScreen(method))
+        router.navigateTo(ReplenishmentSelectionScreen(method))
     }
 
     fun onBackPressed() {
         if (orderId != null) {
-            router.j(OrderProcessingScreen(orderId!!))
+            router.replaceScreen(OrderProcessingScreen(orderId!!))
         } else {
             serviceUseCase.clearSavedService()
             // Without an order, leaving waits for payInfo; on failure the error is logged and the
             // screen stays.
             subscribeSingle(
                 serviceUseCase.payInfo,
-                { router.d() },
+                { router.exit() },
                 { ErrorLogger.logError(it) }
             )
         }

@@ -3,8 +3,13 @@ package com.gartebex.ui.main.telrono.createTicket
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.FailScreenData
 import com.gartebex.ui.navigation.MyOrdersScreen
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.Singles
+import io.reactivex.rxjava3.kotlin.plusAssign
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.math.BigDecimal
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -17,7 +22,6 @@ import app.model2.Product
 import moxy.InjectViewState
 import app.address.FailScreenNavigator
 import ru.terrakok.cicerone.Router
-import rx.plusAssign
 import timber.log.Timber
 import app.api.PrinonoApi
 import usecase.ServiceUseCase
@@ -43,7 +47,7 @@ class TelronoCreateTicketPresenter(
      * Origin and destination searches share this one stream. Each request carries its own
      * consumer, so results reach the list that asked for them.
      */
-    private val addressSearchSubject = ca.b_2.b<LoadPrinonoUiModel>()
+    private val addressSearchSubject = PublishSubject.create<LoadPrinonoUiModel>()
 
     /**
      * A new pattern restarts at page 0. It is stored so that later pages reuse it.
@@ -72,8 +76,8 @@ class TelronoCreateTicketPresenter(
             .filter { it.query.isNotBlank() }
             .debounce { Observable.timer(300, TimeUnit.MILLISECONDS) }
             .flatMapSingle { searchAddresses(it) }
-            .subscribeOn(ba.a_2.b())
-            .observeOn(d9.b_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { (addresses, loadModel) -> loadModel.consumer(addresses) },
                 { Timber.e(it) }
@@ -82,7 +86,7 @@ class TelronoCreateTicketPresenter(
 
     // Loads one page of addresses and pairs it with the request that asked for it.
     private fun searchAddresses(loadAction: LoadPrinonoUiModel) =
-        w9.b_2.a(
+        Singles.zip(
             telronoUseCase.getPrinonoAddresses(loadAction.query, (loadAction.page * 10).toLong(), 10),
             Single.just(loadAction)
         )
@@ -122,7 +126,7 @@ class TelronoCreateTicketPresenter(
     }
 
     fun goBack() {
-        router.d()
+        router.exit()
     }
 
     fun showDate() {
@@ -182,7 +186,7 @@ class TelronoCreateTicketPresenter(
             telronoUseCase.createPrinonoOrder(telronoTicket)
                 .subscribeToData(
                     dataConsumer = {
-                        router.j(MyOrdersScreen())
+                        router.replaceScreen(MyOrdersScreen())
                     },
                     errorConsumer = { err ->
                         FailScreenNavigator.showFailScreen(

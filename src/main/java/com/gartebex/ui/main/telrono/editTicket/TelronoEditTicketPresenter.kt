@@ -5,10 +5,15 @@ import com.gartebex.ui.navigation.FailScreenData
 import com.gartebex.ui.navigation.MyOrdersScreen
 import extensions.formatMinutesAsTime
 import extensions.isNetworkError
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.kotlin.Singles
+import io.reactivex.rxjava3.kotlin.plusAssign
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.math.BigDecimal
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -54,7 +59,7 @@ class TelronoEditTicketPresenter(
      * Origin and destination searches share this stream and its 300 ms debounce, so a search sent
      * less than 300 ms after another replaces it.
      */
-    private var addressSearchSubject = ca.b_2.b<LoadPrinonoUiModel>()
+    private var addressSearchSubject = PublishSubject.create<LoadPrinonoUiModel>()
 
     fun setTicketModel(ticketModel: RideRequest) {
         this.ticketModel = ticketModel
@@ -149,14 +154,13 @@ class TelronoEditTicketPresenter(
         }
 
         // Each search result is delivered to the callback of the request that produced it
-        v8.a_2.m(
-            disposables,
+        disposables.plusAssign(
             addressSearchSubject
                 .filter { it.query.isNotEmpty() }
                 .debounce { Observable.timer(300, TimeUnit.MILLISECONDS) }
                 .flatMapSingle { searchPrinonoAddresses(it) }
-                .subscribeOn(ba.a_2.b())
-                .observeOn(d9.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ (addresses, model) -> model.callback(addresses) }, { Timber.e(it) })
         )
     }
@@ -191,7 +195,7 @@ class TelronoEditTicketPresenter(
     }
 
     fun openMyOrders() {
-        router.j(MyOrdersScreen())
+        router.replaceScreen(MyOrdersScreen())
     }
 
     fun showTicketTime() {
@@ -227,7 +231,7 @@ class TelronoEditTicketPresenter(
         // Success opens My Orders, and any failure opens the fail screen.
         subscribeCompletable(
             observable,
-            { router.j(MyOrdersScreen()) },
+            { router.replaceScreen(MyOrdersScreen()) },
             { showTicketError(it) }
         )
     }
@@ -270,7 +274,7 @@ class TelronoEditTicketPresenter(
     private fun searchPrinonoAddresses(model: LoadPrinonoUiModel): SingleSource<Pair<List<NamedItem>, LoadPrinonoUiModel>> {
         // page * 10, so page 2 gives 20, with 10 as the limit.
         val pageSize = model.page * 10
-        return w9.b_2.a(
+        return Singles.zip(
             telronoUseCase.loadPrinonoAddresses(model.query, pageSize.toLong(), 10),
             Single.just(model)
         )

@@ -4,6 +4,7 @@ import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.TelronoCreateTicketScreen
 import com.gartebex.ui.navigation.MyOrdersScreen
 import app.telrono.filter.FilterViewState
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import app.model2.Contact
@@ -12,9 +13,14 @@ import app.model2.LoadPrinonoUiModel
 import app.model2.NamedItem
 import app.model2.RequestDriversTicketsParams
 import app.model2.TripRequest
+import io.reactivex.rxjava3.kotlin.Singles
+import io.reactivex.rxjava3.kotlin.plusAssign
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import moxy.InjectViewState
 import ru.terrakok.cicerone.Router
 import app.api.PrinonoApi
+import timber.log.Timber
 import usecase.ServiceUseCase
 import util.formatMinutesAsTime
 import java.util.Calendar
@@ -61,7 +67,7 @@ class TelronoFilterPresenter(
 
     private var contact = Contact()
 
-    private var addressQueries = ca.a_2.b<LoadPrinonoUiModel>()
+    private var addressQueries = BehaviorSubject.create<LoadPrinonoUiModel>()
 
     private var driverPhone = ""
 
@@ -85,22 +91,22 @@ class TelronoFilterPresenter(
         refreshTickets()
         // One stream serves the origin and destination address searches;
         // each request carries the callback that receives its page of results.
-        v8.a_2.m(compositeDisposable(), addressQueries
+        compositeDisposable().plusAssign(addressQueries
             .filter { it.query.isNotBlank() }
             .debounce { Observable.timer(1, TimeUnit.SECONDS) }
             .flatMapSingle {
                 // The page becomes an offset with a page size of 10: page 2 requests offset 20,
                 // limit 10. The response is paired with its request so the request's own callback
                 // receives it.
-                w9.b_2.a(
+                Singles.zip(
                     telronoUseCase.getPrinonoAddresses(it.query, (it.page * 10).toLong(), 10),
                     Single.just(it))
             }
-            .subscribeOn(ba.a_2.b())
-            .observeOn(d9.b_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
                 result.second.callback(result.first)
-            }, { tc.a_2.a.c(it) }))
+            }, { Timber.e(it) }))
         viewState.showOriginAddressPicker()
     }
 
@@ -148,7 +154,7 @@ class TelronoFilterPresenter(
                 }
                 viewState.insertDriversTickets(list)
             },
-            { tc.a_2.a.c(it) })
+            { Timber.e(it) })
     }
 
     fun callDriver() {
@@ -163,7 +169,7 @@ class TelronoFilterPresenter(
         if (dateSelected || timeSelected) {
             contact.email = ticketsTime.formatDate()
         }
-        router.f(TelronoCreateTicketScreen(contact))
+        router.navigateTo(TelronoCreateTicketScreen(contact))
     }
 
     fun showDayPicker() {
@@ -180,11 +186,11 @@ class TelronoFilterPresenter(
                 driverPhone = driverTicket.execOrder.phone
                 viewState.showDriverTicket(driverTicket, serviceUseCase.serviceName)
             },
-            { tc.a_2.a.c(it) })
+            { Timber.e(it) })
     }
 
     fun openMyOrders() {
-        router.f(MyOrdersScreen())
+        router.navigateTo(MyOrdersScreen())
     }
 
     fun showTagsPicker() {
@@ -374,6 +380,6 @@ class TelronoFilterPresenter(
     }
 
     fun goBack() {
-        router.d()
+        router.exit()
     }
 }

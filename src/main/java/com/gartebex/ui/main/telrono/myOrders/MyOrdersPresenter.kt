@@ -11,7 +11,7 @@ import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.TelronoEditTicketScreen
 import moxy.InjectViewState
 import ru.terrakok.cicerone.Router
-import tc.a_2
+import timber.log.Timber
 import uz.onlinetaxi.client.R
 
 /**
@@ -35,7 +35,7 @@ class MyOrdersPresenter(private val router: Router, private val context: Context
         executeRequest(telronoUseCase.getClientTickets(), {
             onClientTicketsLoaded(it)
         }, {
-            a_2.a.c(it)
+            Timber.e(it)
         })
     }
 
@@ -69,7 +69,7 @@ class MyOrdersPresenter(private val router: Router, private val context: Context
         executeRequest(telronoUseCase.getHistoryTickets(historyId, 10), {
             onHistoryTicketsLoaded(it)
         }, {
-            a_2.a.c(it)
+            Timber.e(it)
         })
     }
 
@@ -87,7 +87,7 @@ class MyOrdersPresenter(private val router: Router, private val context: Context
 
     fun goBack() {
 
-        router.d()
+        router.exit()
     }
 
     /**
@@ -97,17 +97,17 @@ class MyOrdersPresenter(private val router: Router, private val context: Context
         executeAction(telronoUseCase.deletePrinonoOrder(ticket.requestId), {
             loadClientTickets()
         }, {
-            a_2.a.c(it)
+            Timber.e(it)
         })
     }
 
     fun openEditScreen(ticket: app.model2.RideRequest) {
-        router.j(TelronoEditTicketScreen(ticket))
+        router.replaceScreen(TelronoEditTicketScreen(ticket))
 
     }
 
     fun openHistoryEditScreen(ticket: app.model2.RideRequest) {
-        router.j(TelronoEditTicketScreen(ticket))
+        router.replaceScreen(TelronoEditTicketScreen(ticket))
 
     }
 
@@ -117,7 +117,7 @@ class MyOrdersPresenter(private val router: Router, private val context: Context
             executeAction(telronoUseCase.deletePrinonoHistoryOrder(historyId), {
                 removeTicket(position)
             }, {
-                a_2.a.c(it)
+                Timber.e(it)
             })
         }
     }

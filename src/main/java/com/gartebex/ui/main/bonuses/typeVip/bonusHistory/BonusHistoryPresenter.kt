@@ -57,10 +57,10 @@ class BonusHistoryPresenter(
         )
     }
 
-    fun goBack() = router.d()
+    fun goBack() = router.exit()
 
     fun openBonusInfo() {
-        router.f(BonusInfoScreen())
+        router.navigateTo(BonusInfoScreen())
     }
 
     /**
@@ -227,7 +227,7 @@ class BonusHistoryPresenter(
          */
         private fun onInitialLoadError(presenter: BonusHistoryPresenter, error: Throwable) {
             ErrorLogger.log(error)
-            presenter.router.j(FailScreen(FailScreenData(
+            presenter.router.replaceScreen(FailScreen(FailScreenData(
                 "bonusesTypeVipFragment",
                 connectionLost = error.isNetworkError(),
             )))
@@ -235,7 +235,7 @@ class BonusHistoryPresenter(
 
         private fun onLoadMoreError(presenter: BonusHistoryPresenter, error: Throwable) {
             ErrorLogger.log(error)
-            presenter.router.j(FailScreen(FailScreenData(
+            presenter.router.replaceScreen(FailScreen(FailScreenData(
                 "bonusesTypeVipFragment",
                 connectionLost = error.isNetworkError(),
             )))

@@ -40,7 +40,7 @@ class ReplenishmentSelectionPresenter(
         // billing_id and linkageId from the current user are needed to open the card form.
         execute(payInfoUseCase.observeUser(), {
             val card = CardFormData(it.billing_id, it.linkageId)
-            router.f(AdditionCardScreen(card))
+            router.navigateTo(AdditionCardScreen(card))
         }, {
             ErrorLogger.logError(it)
             showFailScreen(it)
@@ -48,7 +48,7 @@ class ReplenishmentSelectionPresenter(
     }
 
     fun onBackClicked() {
-        router.d()
+        router.exit()
     }
 
     /**
@@ -69,7 +69,7 @@ class ReplenishmentSelectionPresenter(
     }
 
     fun onSuccessDialogClosed() {
-        router.d()
+        router.exit()
     }
 
     fun selectPaymentMethod(paymentMethod: PaymentMethod) {
