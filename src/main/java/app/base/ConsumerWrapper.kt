@@ -1,6 +1,6 @@
 package app.base
 
-import io.reactivex.functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 
 class ConsumerWrapper(private val callback: ((Any?) -> Unit)?, private val kind: Int) : Consumer<Any> {
 

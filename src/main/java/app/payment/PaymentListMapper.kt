@@ -2,7 +2,7 @@ package app.payment
 
 import app.data.mapper.ApiModels.PaymentMethod
 import app.data.mapper.ApiModels.PersonalAccount
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * The result is List<Any> because it mixes payment methods with the personal account.

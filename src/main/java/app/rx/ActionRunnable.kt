@@ -1,6 +1,6 @@
 package app.rx
 
-import functions.Action
+import io.reactivex.rxjava3.functions.Action
 
 /**
  * Lets a Kotlin lambda be passed where an Action is required.

@@ -1,6 +1,6 @@
 package app.rx
 
-import functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Adapts a function to a Consumer.

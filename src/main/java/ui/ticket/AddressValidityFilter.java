@@ -2,9 +2,9 @@ package ui.ticket;
 
 import app.model2.LoadPrinonoUiModel;
 
-import rx.FilterPredicate;
+import io.reactivex.rxjava3.functions.Predicate;
 
-public final class AddressValidityFilter implements FilterPredicate {
+public final class AddressValidityFilter implements Predicate {
     public static final AddressValidityFilter INSTANCE = new AddressValidityFilter();
 
     @Override

@@ -2,11 +2,11 @@ package ui.ticket;
 
 import app.model2.LoadPrinonoUiModel;
 
-import app.unsigned.Pair;
+import kotlin.Pair;
 
-import rx.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import logging.ErrorLogger;
 

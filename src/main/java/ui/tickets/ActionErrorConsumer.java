@@ -1,12 +1,12 @@
 package ui.tickets;
 
-import app.unsigned.Pair;
+import kotlin.Pair;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import app.model2.LoadPrinonoUiModel;
 
-import callback.Function1;
+import kotlin.jvm.functions.Function1;
 
 import logging.ErrorLogger;
 

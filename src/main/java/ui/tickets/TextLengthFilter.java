@@ -1,10 +1,10 @@
 package ui.tickets;
 
-import functions.FilterPredicate;
+import io.reactivex.rxjava3.functions.Predicate;
 
 import app.model2.LoadPrinonoUiModel;
 
-public final class TextLengthFilter implements FilterPredicate {
+public final class TextLengthFilter implements Predicate {
     public static final TextLengthFilter INSTANCE = new TextLengthFilter();
 
     // Lets through queries longer than one character, or an empty query

@@ -39,7 +39,7 @@ class ChatFragment : BaseFragment(), ChatView {
         val clientBuilder = OkHttpClient.Builder()
         // Limits the chat client to HTTP/1.1, so HTTP/2 is never negotiated for this session.
         clientBuilder.protocols(Collections.singletonList<Protocol>(Protocol.HTTP_1_1))
-        clientBuilder.I(15, TimeUnit.SECONDS)
+        clientBuilder.pingInterval(15, TimeUnit.SECONDS)
         val okHttpClient = clientBuilder.build()
         // chatPath is appended straight after the host, so it must begin with "/" or it becomes
         // part of the host name.

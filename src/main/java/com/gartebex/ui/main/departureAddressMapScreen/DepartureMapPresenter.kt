@@ -10,7 +10,7 @@ import com.gartebex.ui.navigation.AgreementScreen
 import com.gartebex.ui.navigation.GeocodingScreenData
 import com.gartebex.ui.navigation.OrderCreationScreen
 import com.gartebex.ui.navigation.OrdersListScreen
-import functions.RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions
 import geo.LocationFix
 import app.mapping.AddressRepository
 import app.mapping.CustomerRepository
@@ -30,7 +30,7 @@ import moxy.InjectViewState
 import ui.pin.PinState
 import ru.terrakok.cicerone.Router
 import rxutil.addTo
-import schedulers.MainScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.api.BalanceApi
 import app.api.BaseApi
 import app.api.FavoritesApi
@@ -466,11 +466,11 @@ class DepartureMapPresenter(
         // viewState. Its subscription is added to compositeDisposable.
         locationUseCase.getLocationStream()
             .ofType(LocationFix.LocationUpdateEvent::class.java)
-            .observeOn(MainScheduler.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { event -> onLocationUpdate(this, event) },
-                RxFunctions.ERROR_CONSUMER,
-                RxFunctions.EMPTY_ACTION
+                Functions.ERROR_CONSUMER,
+                Functions.EMPTY_ACTION
             )
             .addTo(compositeDisposable)
 

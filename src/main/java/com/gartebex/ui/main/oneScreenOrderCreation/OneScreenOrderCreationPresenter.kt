@@ -24,11 +24,11 @@ import com.gartebex.ui.navigation.TimePickerScreen
 import errors.errorMessage
 import errors.parseApiError
 import geo.LocationFix
-import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.data.mapper.ApiModels
 import mapper.parsePaymentMethod
 import mapper.toLocation

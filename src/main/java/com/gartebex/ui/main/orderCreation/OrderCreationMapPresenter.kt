@@ -24,9 +24,9 @@ import geolocation.LocationEvent
 import app.mapping.AddressRepository
 import app.mapping.CustomerRepository
 import interactor.ServiceUseCaseImpl
-import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import mapper.PaymentMethodUi
 import mapper.parsePaymentMethod
 import mapper.toLocation
@@ -257,7 +257,7 @@ class OrderCreationMapPresenter(
      * Falls back to orderUse.comment when the display text is null or blank.
      */
     private fun getAddressText(address: Address2): String =
-        address.displayPair.c().takeIf { !it.isNullOrBlank() } ?: orderUse.comment
+        address.displayPair.first.takeIf { !it.isNullOrBlank() } ?: orderUse.comment
 
     private fun updateAddressesUi() {
         val addresses = orderUse.tariffs

@@ -46,7 +46,7 @@ class OrdersListPresenter(
         // the API.
         if (orders.isEmpty()) {
             execute(
-                orderProcessingUseCase.getOrders().d(150L, TimeUnit.MILLISECONDS),
+                orderProcessingUseCase.getOrders().delay(150L, TimeUnit.MILLISECONDS),
                 { displayOrders(it.map { order -> order.toTrip() }) },
                 { e ->
                     ErrorLogger.log(e)

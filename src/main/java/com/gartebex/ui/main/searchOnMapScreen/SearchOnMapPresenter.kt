@@ -91,7 +91,7 @@ class SearchOnMapPresenter(
 
     override fun detachView(view: ClientOrdersView?) {
         super.detachView(view)
-        getDisposables().d()
+        getDisposables().clear()
     }
 
     /**

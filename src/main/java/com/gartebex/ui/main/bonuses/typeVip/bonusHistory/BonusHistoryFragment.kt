@@ -251,7 +251,7 @@ class BonusHistoryFragment: BaseFragment(), TransactionHistoryView, OnChartValue
 
             description.isEnabled = false
 
-            Z(false)
+            setDrawGridBackground(false)
             setNoDataText("")
 
             setPinchZoom(true)

@@ -45,13 +45,13 @@ class BonusHistoryPresenter(
 
         // The two loads run independently, and a failure of either opens the fail screen.
         subscribe(
-            loyaltyProgramUseCase.getCards(null).h(TransactionMapper.PAYMENT_MAPPER),
+            loyaltyProgramUseCase.getCards(null).map(TransactionMapper.PAYMENT_MAPPER),
             { transactions -> onInitialTransactionsLoaded(this, transactions) },
             { error -> onInitialLoadError(this, error) }
         )
 
         subscribe(
-            loyaltyProgramUseCase.getBadges().h(TransactionMapper.HISTORY_MAPPER),
+            loyaltyProgramUseCase.getBadges().map(TransactionMapper.HISTORY_MAPPER),
             { dayStats -> onDayStatsLoaded(this, dayStats) },
             { error -> onInitialLoadError(this, error) }
         )
