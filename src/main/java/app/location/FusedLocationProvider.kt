@@ -68,7 +68,7 @@ class FusedLocationProvider(
      */
     private class FusedLocationCallback(
             private val callback: LocationCallback
-    ) : app.location.LocationCallback() {
+    ) : com.google.android.gms.location.LocationCallback() {
 
         override fun onLocationResult(result: LocationResult) {
             super.onLocationResult(result)

@@ -19,8 +19,8 @@ import messaging.network.JsonRpcDefaultMessage
 import messaging.network.JsonRpcMessageReceivedNetworkModel
 import messaging.network.JsonRpcMessagesFoundNetworkModel
 import messaging.network.JsonRpcMessagesSentNetworkModel
-import websocket.Response
-import websocket.WebSocket
+import okhttp3.Response
+import okhttp3.WebSocket
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlin.random.Random

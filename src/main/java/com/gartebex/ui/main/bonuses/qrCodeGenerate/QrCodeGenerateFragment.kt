@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import app.base.BaseFragment
 import app.chat.ui.ClickListener
 import extensions.show
-import db.QrCodeEncoder
 import moxy.presenter.InjectPresenter
+import net.glxn.qrgen.android.QRCode
 import qrcode.QrCodeGenerateView
 import uz.onlinetaxi.client.R
 
@@ -43,7 +43,7 @@ class QrCodeGenerateFragment: BaseFragment(), QrCodeGenerateView {
 
     override fun showQrCode(referralCode: String) {
         // The bitmap is encoded again on every call and is not cached.
-        val bitmap = QrCodeEncoder.encode(referralCode).bitmap()
+        val bitmap = QRCode.from(referralCode).bitmap()
 
         val qrCodeImageView: ImageView = requireView().findViewById(R.id.generateQrCodeImageView)
         qrCodeImageView.setImageBitmap(bitmap)
