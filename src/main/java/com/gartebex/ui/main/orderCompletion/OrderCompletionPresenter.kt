@@ -108,7 +108,7 @@ class OrderCompletionPresenter(
         this.orderId = orderId
     }
 
-    // Resets the rating and leaves to order creation, either as a new root or by replacing the current screen
+    // Resets the rating and leaves to order creation, either as a new root or by going back to it
     private fun navigateNext() {
         // Setting the rating to 0 before leaving keeps openRatingIfNeeded from reopening the
         // rating screen for this order.

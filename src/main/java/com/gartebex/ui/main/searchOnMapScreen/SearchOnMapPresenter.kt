@@ -116,7 +116,7 @@ class SearchOnMapPresenter(
                         orderUseCase.setToAddress(clientAddress)
                     }
                     // This navigation runs even when no address was resolved; a known position
-                    // picks c, otherwise f.
+                    // picks backTo, otherwise navigateTo.
                     if (it.currentAddressPosition != null) {
                         router.backTo(OrderCreationScreen())
                     } else {
