@@ -22,8 +22,8 @@ import io.github.inflationx.calligraphy3.CalligraphyInterceptor
 import io.github.inflationx.viewpump.ViewPump
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import mapconfig.MapConfig
+import org.osmdroid.config.Configuration
 import net.danlew.android.joda.JodaTimeAndroid
-import setup.AppSetup
 import timber.log.Timber
 import uz.onlinetaxi.client.R
 
@@ -64,7 +64,7 @@ class App  : DaggerApplication() {
   override fun onCreate() {
     val sp = PreferenceManager.getDefaultSharedPreferences(this)
     // Runs before super.onCreate(), so preferences are not yet injected here.
-    AppSetup.instance().init(this, sp)
+    Configuration.getInstance().load(this, sp)
 
     AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
