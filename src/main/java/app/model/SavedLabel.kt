@@ -5,19 +5,11 @@ import stream.ValueReader
 import stream.ValueWriter
 
 class SavedLabel(
-        private var label: String? = null,
-        private var timestamp: Long? = null,
-        private var text: String? = null,
-        private var flag: Boolean? = null
+        var label: String? = null,
+        var timestamp: Long? = null,
+        var text: String? = null,
+        var flag: Boolean? = null
 ) : PrefsValue{
-
-    fun getFlag(): Boolean? = flag
-
-    fun getTimestamp(): Long? = timestamp
-
-    fun getLabel(): String? = label
-
-    fun getText(): String? = text
 
     override fun read(reader: ValueReader) {
         // A null label is read back as an empty string.
