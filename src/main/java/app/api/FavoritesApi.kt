@@ -5,23 +5,23 @@ import app.model2.PickupPointInfo
 import app.model2.SavedAddress
 import app.model2.VisibleRectangle
 import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.x_2
+import io.reactivex.rxjava3.core.Single
 
 interface FavoritesApi {
 
     fun removeFavorite(id: Long): Completable
 
-    fun getFavorites(): x_2<List<SavedAddress>>
+    fun getFavorites(): Single<List<SavedAddress>>
 
-    fun getOrders(): x_2<List<ClientAddress>>
+    fun getOrders(): Single<List<ClientAddress>>
 
-    fun searchAddresses(bounds: VisibleRectangle): x_2<List<PickupPointInfo>>
+    fun searchAddresses(bounds: VisibleRectangle): Single<List<PickupPointInfo>>
 
     /**
-     * Takes app.data.model.SavedAddress, a different type from the app.model2.SavedAddress used by
+     * Takes app.entity.SavedAddress, a different type from the app.model2.SavedAddress used by
      * getFavorites and updateFavorite.
      */
-    fun saveAddress(address: app.data.model.SavedAddress): Completable
+    fun saveAddress(address: app.entity.SavedAddress): Completable
 
     fun updateFavorite(address: SavedAddress): Completable
 }

@@ -41,8 +41,7 @@ import app.booking.model.SessionInfo
 import app.booking.model.TariffInfo
 import app.booking.model.TimeValue
 import app.config.BuildConfig
-import app.data.db.ChatNotificationRoomModel
-import app.data.db.SavedAddress
+import app.entity.SavedAddress
 import app.data.mapper.ApiModels
 import app.domain.AppState
 import app.domain.ClientSettings
@@ -90,13 +89,13 @@ class DataRepositoryImpl(
      * subscribed.
      */
     override fun deleteMyAddress(id: Long): Completable =
-        Completable.fromAction { databaseDataSourceImpl.myAddressDao.deleteMyAddress(id) }
+        Completable.fromAction { databaseDataSourceImpl.deleteMyAddress(id) }
 
     /**
      * Deferred the same way as deleteMyAddress; the DAO runs only when subscribed.
      */
     override fun clearTimeStartWorkStatus(): Completable =
-        Completable.fromAction { databaseDataSourceImpl.timeStartWorkStatusInfoDao.deleteTimeStartWorkStatusInfo() }
+        Completable.fromAction { databaseDataSourceImpl.clearTimeStartWorkStatuses() }
 
     /**
      * Returns the same name and code on every call, independent of BuildConfig.
@@ -118,23 +117,23 @@ class DataRepositoryImpl(
      * Deferred like deleteMyAddress; the insert happens only on subscribe.
      */
     override fun saveMyAddress(myAddressRoomModel: SavedAddress): Completable =
-        Completable.fromAction { databaseDataSourceImpl.myAddressDao.insert(myAddressRoomModel) }
+        Completable.fromAction { databaseDataSourceImpl.saveMyAddress(myAddressRoomModel) }
 
     /**
-     * Only orderId is set, so the other fields of ChatNotificationRoomModel keep their defaults.
+     * Only orderId is set, so the other fields of ChatNotification keep their defaults.
      * How a duplicate orderId is handled is up to the DAO's insert.
      */
     override fun saveChatNotification(orderId: Long): Completable =
-        Completable.fromAction { databaseDataSourceImpl.chatNotificationDao.insert(ChatNotificationRoomModel(orderId = orderId)) }
+        Completable.fromAction { databaseDataSourceImpl.addChatNotification(orderId) }
 
     /**
      * Deferred; when subscribed it removes every saved address, not one id.
      */
     override fun deleteAllMyAddresses(): Completable =
-        Completable.fromAction { databaseDataSourceImpl.myAddressDao.deleteAllMyAddresses() }
+        Completable.fromAction { databaseDataSourceImpl.clearMyAddresses() }
 
     override fun deleteChatNotificationByOrderId(orderId: Long): Completable =
-        Completable.fromAction { databaseDataSourceImpl.chatNotificationDao.deleteChatNotificationByOrderId(orderId) }
+        Completable.fromAction { databaseDataSourceImpl.deleteChatNotification(orderId) }
 
     override fun deletePrinonoOrder(id: Long): Completable = remoteDataSourceImpl.deletePrinonoOrder(id)
 
@@ -226,7 +225,7 @@ class DataRepositoryImpl(
 
     override fun updateOrderForProlongation(orderId: Long, addMinutes: Int): Single<Boolean> = remoteDataSourceImpl.setProlongation(orderId, addMinutes)
 
-    override fun getOrderAddressIds(id: Long): Single<List<Long>> = databaseDataSourceImpl.getOrderAddressIds(id)
+    override fun getOrderAddressIds(id: Long): Single<List<Long>> = databaseDataSourceImpl.getChatNotificationIds(id)
 
     override fun getLastSyncTime(): Long = appStateDataSourceImpl.getLastSyncTime()
 
@@ -246,7 +245,7 @@ class DataRepositoryImpl(
 
     override fun getCurrentLanguage(): String = preferencesDataSourceImpl.getLanguageAcronym()
 
-    override fun countOrders(id: Long): Single<Long> = databaseDataSourceImpl.countOrders(id)
+    override fun countOrders(id: Long): Single<Long> = databaseDataSourceImpl.getStartTime(id)
 
     override fun setSelectedIso(selectedIso: String) = preferencesDataSourceImpl.setSelectedIso(selectedIso)
 
@@ -432,7 +431,7 @@ class DataRepositoryImpl(
     /**
      * Invoked immediately on the calling thread, unlike the Completable-wrapped DAO calls above.
      */
-    override fun clearCartCache()  = databaseDataSourceImpl.clearCartCache()
+    override fun clearCartCache()  = databaseDataSourceImpl.clearChatNotifications()
 
     override fun getAddressById(id: Long?): Single<ArrayList<Bonus>> = remoteDataSourceImpl.getAddressById(id)
 

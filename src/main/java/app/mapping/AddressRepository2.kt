@@ -37,13 +37,13 @@ class AddressRepository2(
         }
 
     /** Save the address. */
-    override fun saveAddress(myAddress: app.domain.SavedAddress): Completable =
+    override fun saveAddress(myAddress: app.entity.SavedAddress): Completable =
         generalDataSource.saveMyAddress(myAddress)
 
     /** Convert [myAddress] to its stored form and save it. */
     override fun updateFavorite(myAddress: SavedAddress): Completable =
         saveAddress(
-            app.domain.SavedAddress(
+            app.entity.SavedAddress(
                 id = myAddress.roomId,
                 alias = myAddress.name,
                 address = myAddress.clientAddress.address.toAddressDto(),
