@@ -2,7 +2,7 @@ package app.api
 
 import app.booking.model.Country
 import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.x_2
+import io.reactivex.rxjava3.core.Single
 
 interface LocationApi {
     fun saveLocation(city: String, region: String): Completable
@@ -25,7 +25,7 @@ interface LocationApi {
         city: String,
         region: String,
         address: String
-    ): x_2<String>
-    fun getCountries(): x_2<List<Country>>
+    ): Single<String>
+    fun getCountries(): Single<List<Country>>
     fun selectCountry(code: String): Completable
 }

@@ -5,18 +5,18 @@ import app.booking.model.Bonus
 import app.model2.AccountBalance
 import app.model2.LoyaltyProgram
 import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.x_2
+import io.reactivex.rxjava3.core.Single
 
 interface LoyaltyApi {
     /**
      * A null limit is allowed; the cards come back as an ArrayList.
      */
-    fun getCards(limit: Long?): x_2<ArrayList<Bonus>>
-    fun getProfile(): x_2<AccountBalance>
-    fun getBadges(): x_2<ArrayList<Badge>>
+    fun getCards(limit: Long?): Single<ArrayList<Bonus>>
+    fun getProfile(): Single<AccountBalance>
+    fun getBadges(): Single<ArrayList<Badge>>
     /**
      * Reports only success or failure, with no result value.
      */
     fun applyPromoCode(code: String): Completable
-    fun getLoyaltyProgram(): x_2<LoyaltyProgram>
+    fun getLoyaltyProgram(): Single<LoyaltyProgram>
 }

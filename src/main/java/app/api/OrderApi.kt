@@ -9,29 +9,29 @@ import app.model2.Connection
 import app.model2.Order
 import app.model2.OrderReceipt
 import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.x_2
+import io.reactivex.rxjava3.core.Single
 import java.math.BigDecimal
 
 interface OrderApi {
-    fun getOrders(): x_2<List<OrderStatus>>
+    fun getOrders(): Single<List<OrderStatus>>
     fun setActiveOrderId(id: Long)
     fun setDestination(p: ClientAddress)
     fun cancelOrder(id: Long): Completable
-    fun rateDriver(driverId: Long, req: OptionIdsRequest): x_2<Boolean>
-    fun getDriverId(orderId: Long): x_2<Long>
+    fun rateDriver(driverId: Long, req: OptionIdsRequest): Single<Boolean>
+    fun getDriverId(orderId: Long): Single<Long>
     fun resetSelection()
     fun finishOrder(orderId: Long): Completable
-    fun getChatPath(channelId: Long): x_2<Connection>
-    fun getOrderInfo(id: Long): x_2<Order>
-    fun getOrderInfoFinished(id: Long): x_2<OrderReceipt>
+    fun getChatPath(channelId: Long): Single<Connection>
+    fun getOrderInfo(id: Long): Single<Order>
+    fun getOrderInfoFinished(id: Long): Single<OrderReceipt>
     /**
      * Returns a plain Long, unlike OrderHistoryApi.getActiveOrderId, so there is no null for "no
      * active order".
      */
     fun getActiveOrderIdValue(): Long
-    fun payOrder(orderId: Long, params: CommentRequest): x_2<Boolean>
+    fun payOrder(orderId: Long, params: CommentRequest): Single<Boolean>
     fun setCurrentOrderId(id: Long)
-    fun loadOrderInfo(atTime: Long): x_2<Order>
+    fun loadOrderInfo(atTime: Long): Single<Order>
     /**
      * BigDecimal keeps the price in exact decimal digits, with no floating-point rounding.
      */
@@ -40,15 +40,15 @@ interface OrderApi {
     fun setPageBounds(type: Int, index: Int)
     fun getAddresses(): List<ClientAddress>
     fun setTabIndex(index: Int)
-    fun submitFeedback(orderId: Long, request: Feedback): x_2<Boolean>
+    fun submitFeedback(orderId: Long, request: Feedback): Single<Boolean>
 
     /**
      * Nullable, so callers must treat a missing count as different from zero.
      */
     fun getPendingCount(): Int?
-    fun isOrderCancelable(orderId: Long): x_2<Boolean>
-    fun getRouteIds(departure: Long): x_2<List<Long>>
-    fun updateStatus(orderId: Long, phase: Int): x_2<Boolean>
+    fun isOrderCancelable(orderId: Long): Single<Boolean>
+    fun getRouteIds(departure: Long): Single<List<Long>>
+    fun updateStatus(orderId: Long, phase: Int): Single<Boolean>
     fun clearOrders()
     fun refreshOrders()
     fun setSortMode(mode: Int)
@@ -56,5 +56,5 @@ interface OrderApi {
     /**
      * Takes the nested ClientAddress.Details, the same type OrderDraft.setAddressType accepts.
      */
-    fun updateAddress(id: Long, details: ClientAddress.Details): x_2<Boolean>
+    fun updateAddress(id: Long, details: ClientAddress.Details): Single<Boolean>
 }

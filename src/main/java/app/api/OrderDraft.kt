@@ -6,11 +6,11 @@ import app.model2.Address2
 import app.model2.ClientAddress
 import app.model2.OptionItem
 import app.model2.OrderTime
-import io.reactivex.rxjava3.core.x_2
+import io.reactivex.rxjava3.core.Single
 import java.math.BigDecimal
 
 /**
- * All setters and getters are synchronous; observeOrderId is the only member that returns an x_2.
+ * All setters and getters are synchronous; observeOrderId is the only member that returns a Single.
  */
 interface OrderDraft {
 
@@ -79,7 +79,7 @@ interface OrderDraft {
     fun clearState()
 
     fun startOrder()
-    fun observeOrderId(): x_2<Long?>
+    fun observeOrderId(): Single<Long?>
     fun resetDraft()
 
     fun createOrder()

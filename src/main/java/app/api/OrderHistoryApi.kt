@@ -3,7 +3,7 @@ package app.api
 import app.model2.ClientAddress
 import app.model2.ShortOrderInfo
 import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.x_2
+import io.reactivex.rxjava3.core.Single
 
 interface OrderHistoryApi {
     /**
@@ -12,7 +12,7 @@ interface OrderHistoryApi {
      */
     fun setActiveOrderId(id: Long?)
     fun getActiveOrderId(): Long?
-    fun loadOrders(startId: Long?, count: Int): x_2<List<ShortOrderInfo>>
-    fun loadHistory(): x_2<List<ClientAddress>>
+    fun loadOrders(startId: Long?, count: Int): Single<List<ShortOrderInfo>>
+    fun loadHistory(): Single<List<ClientAddress>>
     fun deleteHistoryOrder(orderId: Long): Completable
 }

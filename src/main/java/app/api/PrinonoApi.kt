@@ -9,19 +9,19 @@ import app.model2.RideOrder2
 import app.model2.RideOrderDetails
 import app.model2.TripRequest
 import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.x_2
+import io.reactivex.rxjava3.core.Single
 
 interface PrinonoApi {
 
-    fun getTrips(params: RequestDriversTicketsParams): x_2<List<TripRequest>>
+    fun getTrips(params: RequestDriversTicketsParams): Single<List<TripRequest>>
 
-    fun searchItems(city: String, category: Long?, limit: Int): x_2<List<NamedItem>>
+    fun searchItems(city: String, category: Long?, limit: Int): Single<List<NamedItem>>
 
     /**
      * Create and edit both take a NewOrderRequest; edit also needs the order id and reports only
      * completion.
      */
-    fun createPrinonoOrder(request: NewOrderRequest): x_2<EpochMarker>
+    fun createPrinonoOrder(request: NewOrderRequest): Single<EpochMarker>
 
     fun deletePrinonoHistoryOrder(orderId: Long): Completable
 
@@ -29,14 +29,14 @@ interface PrinonoApi {
 
     fun editPrinonoOrder(orderId: Long, request: NewOrderRequest): Completable
 
-    fun getClientTickets(): x_2<List<RideOrder2>>
+    fun getClientTickets(): Single<List<RideOrder2>>
 
-    fun getDriverTicket(orderId: Long, count: Long): x_2<RideOrder>
+    fun getDriverTicket(orderId: Long, count: Long): Single<RideOrder>
 
     /**
      * Both paging arguments are nullable, so a call may leave out the start id and the page.
      */
-    fun getHistoryTickets(id: Long?, page: Int?): x_2<List<RideOrderDetails>>
+    fun getHistoryTickets(id: Long?, page: Int?): Single<List<RideOrderDetails>>
 
-    fun getPrinonoStatus(): x_2<Boolean>
+    fun getPrinonoStatus(): Single<Boolean>
 }

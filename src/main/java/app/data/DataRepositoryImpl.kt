@@ -46,7 +46,7 @@ import app.data.mapper.ApiModels
 import app.domain.AppState
 import app.domain.ClientSettings
 import app.domain.LocationSource
-import app.location.model.LocationFix
+import app.location.LocationFix
 import app.model.SavedLabel
 import app.model2.Address2
 import app.model2.Amount

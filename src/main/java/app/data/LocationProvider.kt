@@ -10,13 +10,13 @@ import android.os.Build
 import app.config.BuildConfig
 import app.domain.LocationSource
 import app.location.FusedLocationProvider
-import app.location.LocationTracker
+import app.location.LocationProvider as LocationTracker
 import app.location.PlatformLocationProvider
 import app.location.TrackerType
-import app.location.model.LocationFix
-import app.util.AddressSearchSubject
+import app.location.LocationFix
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -28,7 +28,7 @@ class LocationProvider(private val context: Context) : LocationSource, LocationT
     private var locationTracker: LocationTracker? = null
     private val lastLocation = AtomicReference<Location>(null)
     private val requiredPermissions = arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
-    private val locationEventsSubject: AddressSearchSubject<LocationFix> = AddressSearchSubject.create()
+    private val locationEventsSubject: PublishSubject<LocationFix> = PublishSubject.create()
     /**
      * BUFFER queues events without bound for slow subscribers, so none are dropped.
      */

@@ -27,6 +27,6 @@ abstract class LocationProvider(
     abstract fun stop()
 
     interface LocationCallback {
-        fun onLocation(location: Location)
+        fun onLocation(location: Location?)
     }
 }

@@ -1,7 +1,7 @@
 package app.mapping;
 
 import app.booking.model.KeyedId;
-import f9.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 // kind selects whether a reset or a registration is completed.
 public final class OrderMapper implements Function {

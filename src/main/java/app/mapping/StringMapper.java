@@ -1,6 +1,6 @@
 package app.mapping;
 
-import f9.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 // Maps a search query through the repository; kind selects delayed or direct search.
 public final class StringMapper implements Function {
