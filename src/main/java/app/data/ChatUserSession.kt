@@ -29,7 +29,7 @@ class ChatUserSession(
     var currentAddress: ClientAddress? = null
     var pickupAddress: String? = null
     var destinationAddress: String? = null
-    var addresses: List<ClientAddress> = ArrayList()
+    var addresses: MutableList<ClientAddress> = ArrayList()
         private set
     var favoriteAddresses: List<ClientAddress> = ArrayList()
         private set
@@ -46,6 +46,8 @@ class ChatUserSession(
     var active = false
     var confirmed = false
     var startTimeMillis: Long = 0
+    var selectedDriverId: Long = -1
+    var registrationPhone: String? = null
 
     // The phone number is used both as the chat user's first name and as the phone.
     @Throws(MethodNotAllowedException::class)
@@ -90,5 +92,34 @@ class ChatUserSession(
             Duration.millis(tv.value!!.toLong()).toString()
         }
         return TimeValue(tv.type, timeLimitValue)
+    }
+
+    /**
+     * Drops the order being built and the other in-memory state of this session. The last known
+     * location is kept.
+     */
+    fun reset() {
+        chosenTariff = null
+        durationText = null
+        workStatus = null
+        lastUpdateTime = 0
+        currentAddress = null
+        pickupAddress = null
+        destinationAddress = null
+        addresses = ArrayList()
+        favoriteAddresses = ArrayList()
+        balance = null
+        timeSlotsByDay = mapOf()
+        workTimeRange = OrderTime()
+        profileRef.set(ServiceInfo())
+        nameRef.set(null)
+        paid = false
+        lastSyncTime = -1
+        online = false
+        active = false
+        confirmed = false
+        startTimeMillis = 0
+        selectedDriverId = -1
+        registrationPhone = null
     }
 }

@@ -27,6 +27,7 @@ import app.booking.model.NearestDriversParams
 import app.booking.model.NewOrderRequest
 import app.booking.model.OptionIdsRequest
 import app.booking.model.OrderCreatedInfo
+import app.booking.model.Order
 import app.booking.model.OrderDetails
 import app.booking.model.OrderInfo
 import app.booking.model.OrderReceipt
@@ -38,13 +39,14 @@ import app.booking.model.PromoCodeRequest
 import app.booking.model.RawOrder
 import app.booking.model.ServiceInfo
 import app.booking.model.SessionInfo
+import app.booking.model.SiteKeyInfo
 import app.booking.model.TariffInfo
 import app.booking.model.TimeValue
 import app.config.BuildConfig
 import app.entity.SavedAddress
 import app.data.mapper.ApiModels
+import app.data.mapper.toAddress
 import app.domain.AppState
-import app.domain.ClientSettings
 import app.domain.LocationSource
 import app.location.LocationFix
 import app.model.SavedLabel
@@ -69,7 +71,7 @@ import java.util.TimeZone
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * Implements ClientSettings, AppState and LocationSource by forwarding every call to one of its
+ * Implements AppState and LocationSource by forwarding every call to one of its
  * constructor sources. It keeps no state of its own, so persistence, threading and caching are
  * whatever the delegate does. All location calls go to locationDataSource.
  */
@@ -80,7 +82,7 @@ class DataRepositoryImpl(
     private val configDataSourceImpl: ConfigDataSource,
     private val remoteDataSourceImpl: TaxiRepository,
     private val locationDataSource: LocationSource
-): ClientSettings, AppState, LocationSource {
+): AppState, LocationSource {
 
     /**
      * Completable.fromAction defers the DAO call until subscription and runs it again on every
@@ -111,7 +113,7 @@ class DataRepositoryImpl(
      * An empty registration key means no token. Any non-empty value counts, and its validity is
      * not checked here.
      */
-    override fun hasAccessToken(): Boolean = preferencesDataSourceImpl.getRegKeyClient().isNotEmpty()
+    override fun hasAccessToken(): Boolean = preferencesDataSourceImpl.regKeyClient.isNotEmpty()
 
     /**
      * Deferred like deleteMyAddress; the insert happens only on subscribe.
@@ -137,7 +139,7 @@ class DataRepositoryImpl(
 
     override fun deletePrinonoOrder(id: Long): Completable = remoteDataSourceImpl.deletePrinonoOrder(id)
 
-    override fun getWorkTimeRange(): OrderTime = appStateDataSourceImpl.getWorkTimeRange()
+    override fun getWorkTimeRange(): OrderTime = appStateDataSourceImpl.workTimeRange
 
     override fun setFcmToken(fcmToken: String) = preferencesDataSourceImpl.setFcmToken(fcmToken)
 
@@ -145,7 +147,7 @@ class DataRepositoryImpl(
 
     override fun getOrderHistory(id: Long?, limit: Int): Single<List<OrderStatus>> = remoteDataSourceImpl.getOrderHistory(id, limit)
 
-    override fun setActivateMyLocation(flag: Boolean) = preferencesDataSourceImpl.setActivateMyLocation(flag)
+    override fun setActivateMyLocation(flag: Boolean) { preferencesDataSourceImpl.isActivateMyLocation = flag }
 
     override fun getPaymentOptions(): Single<List<ApiModels.PaymentMethod>> = remoteDataSourceImpl.getPaymentMethods()
 
@@ -153,13 +155,13 @@ class DataRepositoryImpl(
 
     override fun getCartSummary(): Single<ApiModels.PersonalAccount> = remoteDataSourceImpl.getPersonalAccount()
 
-    override fun setDemoAccount(flag: Boolean) = preferencesDataSourceImpl.setDemoAccount(flag)
+    override fun setDemoAccount(flag: Boolean) { preferencesDataSourceImpl.isDemoAccount = flag }
 
     override fun editPrinonoOrder(id: Long, params: NewOrderRequest): Completable = remoteDataSourceImpl.editPrinonoOrder(id, params)
 
     override fun getMapLocations(mapRectangle: VisibleRectangle): Single<List<PickupPoint>> = remoteDataSourceImpl.getPickupPoints(mapRectangle)
 
-    override fun setDoNotCallMe(flag: Boolean) = preferencesDataSourceImpl.setDoNotCallMe(flag)
+    override fun setDoNotCallMe(flag: Boolean) { preferencesDataSourceImpl.isDoNotCallMe = flag }
 
     override fun editOrderComments(id: Long, paramsCommentsNetworkModel: CommentRequest): Single<Boolean> = remoteDataSourceImpl.editOrderComments(id, paramsCommentsNetworkModel)
 
@@ -167,57 +169,57 @@ class DataRepositoryImpl(
      * Returns the session's shared AtomicReference, not a copy. A set() by any holder is seen by
      * every other holder.
      */
-    override fun getPendingRequest(): AtomicReference<String?> = appStateDataSourceImpl.getNameRef()
+    override fun getPendingRequest(): AtomicReference<String> = appStateDataSourceImpl.nameRef
 
-    override fun setDoNotSendSmsMe(flag: Boolean)  = preferencesDataSourceImpl.setDoNotSendSmsMe(flag)
+    override fun setDoNotSendSmsMe(flag: Boolean) { preferencesDataSourceImpl.isDoNotSendSmsMe = flag }
 
     override fun editOrderOptions(id: Long, params: OptionIdsRequest): Single<Boolean> = remoteDataSourceImpl.editOrderOptions(id, params)
 
-    override fun getReferralCode(): String = preferencesDataSourceImpl.getReferralCode()
+    override fun getReferralCode(): String? = preferencesDataSourceImpl.referralCode
 
-    override fun setFcmTokenStatus(isSuccess: Boolean) = preferencesDataSourceImpl.setFcmTokenStatus(isSuccess)
+    override fun setFcmTokenStatus(isSuccess: Boolean) { preferencesDataSourceImpl.isFcmTokenStatus = isSuccess }
 
     override fun editPaymentMethod(id: Long, editPaymentMethod: Feedback): Single<Boolean> = remoteDataSourceImpl.editPaymentMethod(id, editPaymentMethod)
 
-    override fun getClientPhone(): String? = appStateDataSourceImpl.getDurationText()
+    override fun getClientPhone(): String? = appStateDataSourceImpl.durationText
 
-    override fun setFirstAppStart(flag: Boolean) = preferencesDataSourceImpl.setFirstAppStart(flag)
+    override fun setFirstAppStart(flag: Boolean) { preferencesDataSourceImpl.isFirstAppStart = flag }
 
     override fun editSubmissionDetails(id: Long, params: AddressDetails): Single<Boolean> = remoteDataSourceImpl.editSubmissionDetails(id, params)
 
     /**
      * Shared reference, as with getPendingRequest.
      */
-    override fun getSelectedAddress(): AtomicReference<ServiceInfo?> = appStateDataSourceImpl.getProfileRef()
+    override fun getSelectedAddress(): AtomicReference<ServiceInfo> = appStateDataSourceImpl.profileRef
 
-    override fun setOnline(flag: Boolean) = appStateDataSourceImpl.setOnline(flag)
+    override fun setOnline(flag: Boolean) { appStateDataSourceImpl.online = flag }
 
     override fun getAddressByGeocode() : Single<List<AddressDto>> = remoteDataSourceImpl.getAddressByGeocode()
 
-    override fun getSelectedPaymentMethod(): SavedLabel? = preferencesDataSourceImpl.getSelectedPaymentMethod()
+    override fun getSelectedPaymentMethod(): SavedLabel = preferencesDataSourceImpl.selectedPaymentMethod
 
-    override fun setTimeSlotsByOrderId(map: Map<Long, out List<OptionItem>>) = appStateDataSourceImpl.setTimeSlotsByDay(map)
+    override fun setTimeSlotsByOrderId(map: Map<Long, out List<OptionItem>>) { appStateDataSourceImpl.timeSlotsByDay = map }
 
     override fun getAddressesByLocation(location: Location, limit: Int): List<Address2> = remoteDataSourceImpl.getAddressesByLocation(location, limit)
 
-    override fun getDefaultPaymentMethod(): SavedLabel? = preferencesDataSourceImpl.getSelectedPaymentMethodByUser()
+    override fun getDefaultPaymentMethod(): SavedLabel = preferencesDataSourceImpl.selectedPaymentMethodByUser
 
     /**
      * The value written here is the one getRetryCount returns. Null is accepted and passed
      * through.
      */
-    override fun setSelectedIndex(status: Int?) = appStateDataSourceImpl.setWorkStatus(status)
+    override fun setSelectedIndex(status: Int?) { appStateDataSourceImpl.workStatus = status }
 
     override fun getServerTime(): Single<String> = remoteDataSourceImpl.getServerTime()
 
-    override fun setCurrentState(orderTime: OrderTime) = appStateDataSourceImpl.setWorkTimeRange(orderTime)
+    override fun setCurrentState(orderTime: OrderTime) { appStateDataSourceImpl.workTimeRange = orderTime }
 
     override fun getPriceQuote(params: PaymentInfoRequest): Single<ServiceInfo> = remoteDataSourceImpl.getPriceQuote(params)
 
     /**
      * Stores the registration client id, which getBalanceFlag returns.
      */
-    override fun setSelectedId(id: Long) = preferencesDataSourceImpl.setRegIdClient(id)
+    override fun setSelectedId(id: Long) { preferencesDataSourceImpl.regIdClient = id }
 
     override fun getBonuses(id: Long?): Single<Bonuses> = remoteDataSourceImpl.getBonuses(id)
 
@@ -227,62 +229,62 @@ class DataRepositoryImpl(
 
     override fun getOrderAddressIds(id: Long): Single<List<Long>> = databaseDataSourceImpl.getChatNotificationIds(id)
 
-    override fun getLastSyncTime(): Long = appStateDataSourceImpl.getLastSyncTime()
+    override fun getLastSyncTime(): Long = appStateDataSourceImpl.lastSyncTime
 
-    override fun setReferralCode(code: String) = preferencesDataSourceImpl.setReferralCode(code)
+    override fun setReferralCode(code: String) { preferencesDataSourceImpl.referralCode = code }
 
     override fun getChatPath(id: Long): Single<ChatPath> = remoteDataSourceImpl.getChatPath(id)
 
-    override fun getTimeLimit(): TimeValue = appStateDataSourceImpl.getTimeLimit()
+    override fun getTimeLimit(): TimeValue? = appStateDataSourceImpl.buildTimeLimit()
 
-    override fun setDurationText(text: String) = appStateDataSourceImpl.setDurationText(text)
+    override fun setDurationText(text: String?) { appStateDataSourceImpl.durationText = text }
 
-    override fun getClientInfo(): ClientInfo  = preferencesDataSourceImpl.getClientInfo()
+    override fun getClientInfo(): ClientInfo  = preferencesDataSourceImpl.clientInfo
 
-    override fun getLastUpdateTime(): Long = appStateDataSourceImpl.getLastUpdateTime()
+    override fun getLastUpdateTime(): Long = appStateDataSourceImpl.lastUpdateTime
 
-    override fun setSecretKey(secretKey: String) = preferencesDataSourceImpl.setSecretKey(secretKey)
+    override fun setSecretKey(secretKey: String) { preferencesDataSourceImpl.regKeyClient = secretKey }
 
-    override fun getCurrentLanguage(): String = preferencesDataSourceImpl.getLanguageAcronym()
+    override fun getCurrentLanguage(): String = preferencesDataSourceImpl.languageAcronym
 
     override fun countOrders(id: Long): Single<Long> = databaseDataSourceImpl.getStartTime(id)
 
-    override fun setSelectedIso(selectedIso: String) = preferencesDataSourceImpl.setSelectedIso(selectedIso)
+    override fun setSelectedIso(selectedIso: String) = preferencesDataSourceImpl.setCountries(selectedIso)
 
     override fun getTariffs(): Single<List<TariffInfo>> = remoteDataSourceImpl.getTariffs()
 
-    override fun getBalance(): BigDecimal = appStateDataSourceImpl.getBalance()
+    override fun getBalance(): BigDecimal? = appStateDataSourceImpl.balance
 
-    override fun setLanguageAcronym(languageAcronym: String) = preferencesDataSourceImpl.setLanguageAcronym(languageAcronym)
+    override fun setLanguageAcronym(languageAcronym: String) { preferencesDataSourceImpl.languageAcronym = languageAcronym }
 
-    override fun getDestinationAddress(): String? = appStateDataSourceImpl.getDestinationAddress()
+    override fun getDestinationAddress(): String? = appStateDataSourceImpl.destinationAddress
 
     /**
      * Reads the flag written by setOnline.
      */
-    override fun hasPendingOrder(): Boolean = appStateDataSourceImpl.isOnline()
+    override fun hasPendingOrder(): Boolean = appStateDataSourceImpl.online
 
     /**
      * Written to the slot read by getSelectedPaymentMethod. setSelectedPaymentMethodOption writes
      * the slot read by getDefaultPaymentMethod.
      */
-    override fun setSelectedPaymentMethod(selectedPaymentMethod: SavedLabel) = preferencesDataSourceImpl.setSelectedPaymentMethod(selectedPaymentMethod)
+    override fun setSelectedPaymentMethod(selectedPaymentMethod: SavedLabel) { preferencesDataSourceImpl.selectedPaymentMethod = selectedPaymentMethod }
 
-    override fun getBalanceFlag(): Long  = preferencesDataSourceImpl.getRegIdClient()
+    override fun getBalanceFlag(): Long  = preferencesDataSourceImpl.regIdClient
 
     /**
      * Reads the flag written by setPaid.
      */
-    override fun isOnboardingDone(): Boolean = appStateDataSourceImpl.isPaid()
+    override fun isOnboardingDone(): Boolean = appStateDataSourceImpl.paid
 
-    override fun setSelectedPaymentMethodOption(selectedPaymentMethod: SavedLabel) = preferencesDataSourceImpl.setSelectedPaymentMethodByUser(selectedPaymentMethod)
+    override fun setSelectedPaymentMethodOption(selectedPaymentMethod: SavedLabel) { preferencesDataSourceImpl.selectedPaymentMethodByUser = selectedPaymentMethod }
 
-    override fun getPickupAddress(): String? = appStateDataSourceImpl.getPickupAddress()
+    override fun getPickupAddress(): String? = appStateDataSourceImpl.pickupAddress
 
     /**
      * Reads the flag written by setConfirmed.
      */
-    override fun hasAcceptedInvite(): Boolean = appStateDataSourceImpl.isConfirmed()
+    override fun hasAcceptedInvite(): Boolean = appStateDataSourceImpl.confirmed
 
     override fun setTimeZone(zone: TimeZone) {
         // The time zone is not stored.
@@ -290,13 +292,13 @@ class DataRepositoryImpl(
 
     override fun getCountryList(): Single<List<Country>> = remoteDataSourceImpl.getCountryList()
 
-    override fun isFcmTokenStatus(): Boolean = preferencesDataSourceImpl.isFcmTokenStatus()
+    override fun isFcmTokenStatus(): Boolean = preferencesDataSourceImpl.isFcmTokenStatus
 
-    override fun setLastSyncTime(time: Long) = appStateDataSourceImpl.setLastSyncTime(time)
+    override fun setLastSyncTime(time: Long) { appStateDataSourceImpl.lastSyncTime = time }
 
     override fun getPointToMapsText(): String = remoteDataSourceImpl.getPointToMapsText()
 
-    override fun isFirstAppStart(): Boolean   = preferencesDataSourceImpl.isFirstAppStart()
+    override fun isFirstAppStart(): Boolean   = preferencesDataSourceImpl.isFirstAppStart
 
     override fun setTimeLimit(timeLimit: TimeValue) = appStateDataSourceImpl.setTimeLimit(timeLimit)
 
@@ -304,22 +306,22 @@ class DataRepositoryImpl(
 
     override fun isCartEmpty(id: Long): Single<Boolean> = remoteDataSourceImpl.isCartEmpty(id)
 
-    override fun setLastUpdateTime(time: Long) = appStateDataSourceImpl.setLastUpdateTime(time)
+    override fun setLastUpdateTime(time: Long) { appStateDataSourceImpl.lastUpdateTime = time }
 
-    override fun getCurrentAddress(): ClientAddress? = appStateDataSourceImpl.getCurrentAddress()
+    override fun getCurrentAddress(): ClientAddress? = appStateDataSourceImpl.currentAddress
 
     /**
      * Reads the flag written by setActive.
      */
-    override fun isLoggedIn(): Boolean = appStateDataSourceImpl.isActive()
+    override fun isLoggedIn(): Boolean = appStateDataSourceImpl.active
 
-    override fun setBalance(balance: BigDecimal) = appStateDataSourceImpl.setBalance(balance)
+    override fun setBalance(balance: BigDecimal) { appStateDataSourceImpl.balance = balance }
 
     override fun observeLocationEvents(): Flowable<LocationFix>  = locationDataSource.observeLocationEvents()
 
-    override fun getAddressesFromStorage(): List<ClientAddress> = appStateDataSourceImpl.getFavoriteAddresses()
+    override fun getAddressesFromStorage(): List<ClientAddress> = appStateDataSourceImpl.favoriteAddresses
 
-    override fun setDestinationAddress(address: String) = appStateDataSourceImpl.setDestinationAddress(address)
+    override fun setDestinationAddress(address: String) { appStateDataSourceImpl.destinationAddress = address }
 
     override fun getLastLocation(): Location? = locationDataSource.getLastLocation()
 
@@ -351,9 +353,9 @@ class DataRepositoryImpl(
 
     override fun deleteCartItem(id: Long): Completable = remoteDataSourceImpl.deleteCartItem(id)
 
-    override fun getStartTimeMillis(): Long = appStateDataSourceImpl.getStartTimeMillis()
+    override fun getStartTimeMillis(): Long = appStateDataSourceImpl.startTimeMillis
 
-    override fun getClientPhoneNumber(): String? = preferencesDataSourceImpl.getRegPhoneClient()
+    override fun getClientPhoneNumber(): String? = preferencesDataSourceImpl.regPhoneClient
 
     override fun confirmToken(id: Long, token: String, type: String): Completable = remoteDataSourceImpl.confirmToken(id, token, type)
 
@@ -363,7 +365,7 @@ class DataRepositoryImpl(
 
     override fun verifySmsCode(id: Long, codeFromSms: String): Single<KeyedId> = remoteDataSourceImpl.verifySmsCode(id, codeFromSms)
 
-    override fun getOrderId(): Long = preferencesDataSourceImpl.getOrderId()
+    override fun getOrderId(): Long = preferencesDataSourceImpl.orderId
 
     override fun getOffers(): Single<FlagValue> = remoteDataSourceImpl.getOffers()
 
@@ -373,7 +375,7 @@ class DataRepositoryImpl(
 
     override fun getChatMessages(id: Long?, limit: Int?): Single<List<OrderSummary>> = remoteDataSourceImpl.getChatMessages(id, limit)
 
-    override fun submitReply(clientPhoneNumber: String, confirmationType: String, value: String?): Single<Estimation> = remoteDataSourceImpl.submitReply(clientPhoneNumber, confirmationType, value)
+    override fun submitReply(clientPhoneNumber: String, confirmationType: String, value: String?): Single<SiteKeyInfo> = remoteDataSourceImpl.submitRegistrationPhone(clientPhoneNumber, confirmationType, value)
 
     override fun stopTracking() = locationDataSource.stopTracking()
 
@@ -381,32 +383,32 @@ class DataRepositoryImpl(
 
     override fun confirmPayment(id: Long, confirmationType: String): Completable = remoteDataSourceImpl.confirmPayment(id, confirmationType)
 
-    override fun getDeviceToken(): String = preferencesDataSourceImpl.getFcmToken()
+    override fun getDeviceToken(): String? = preferencesDataSourceImpl.fcmToken
 
     override fun getCountries(): Single<Availability> = remoteDataSourceImpl.getAvailability()
 
     override fun cancelOrder(id: Long): Completable = remoteDataSourceImpl.cancelOrder(id)
 
-    override fun getAccessToken(): String = preferencesDataSourceImpl.getRegKeyClient()
+    override fun getAccessToken(): String = preferencesDataSourceImpl.regKeyClient
 
-    override fun isActivateMyLocation(): Boolean   = preferencesDataSourceImpl.isActivateMyLocation()
+    override fun isActivateMyLocation(): Boolean   = preferencesDataSourceImpl.isActivateMyLocation
 
     override fun resetAppState() = appStateDataSourceImpl.reset()
 
     /**
      * Shared reference, as with getPendingRequest.
      */
-    override fun getLocationRef(): AtomicReference<Location?> = appStateDataSourceImpl.getLocationRef()
+    override fun getLocationRef(): AtomicReference<Location> = appStateDataSourceImpl.locationRef
 
-    override fun isDemoAccount(): Boolean = preferencesDataSourceImpl.isDemoAccount()
+    override fun isDemoAccount(): Boolean = preferencesDataSourceImpl.isDemoAccount
 
     override fun activatePromoCode(promoValueNetworkModel: PromoCodeRequest): Single<Amount> = remoteDataSourceImpl.activatePromoCode(promoValueNetworkModel)
 
-    override fun isDoNotCallMe(): Boolean  = preferencesDataSourceImpl.isDoNotCallMe()
+    override fun isDoNotCallMe(): Boolean  = preferencesDataSourceImpl.isDoNotCallMe
 
     override fun searchLocations(searchLine: String): Single<List<AddressDto>> = remoteDataSourceImpl.searchLocations(searchLine)
 
-    override fun isDoNotSendSmsMe(): Boolean  = preferencesDataSourceImpl.isDoNotSendSmsMe()
+    override fun isDoNotSendSmsMe(): Boolean  = preferencesDataSourceImpl.isDoNotSendSmsMe
 
     override fun submitFeedback(id: Long, feedback: AppFeedback): Completable = remoteDataSourceImpl.submitFeedback(id, feedback)
 
@@ -426,7 +428,7 @@ class DataRepositoryImpl(
 
     override fun getFavouriteAddresses(): Single<ArrayList<Badge>> = remoteDataSourceImpl.getFavouriteAddresses()
 
-    override fun setPaid(flag: Boolean) = appStateDataSourceImpl.setPaid(flag)
+    override fun setPaid(flag: Boolean) { appStateDataSourceImpl.paid = flag }
 
     /**
      * Invoked immediately on the calling thread, unlike the Completable-wrapped DAO calls above.
@@ -435,13 +437,13 @@ class DataRepositoryImpl(
 
     override fun getAddressById(id: Long?): Single<ArrayList<Bonus>> = remoteDataSourceImpl.getAddressById(id)
 
-    override fun setConfirmed(flag: Boolean) = appStateDataSourceImpl.setConfirmed(flag)
+    override fun setConfirmed(flag: Boolean) { appStateDataSourceImpl.confirmed = flag }
 
     override fun clearAccessToken() = preferencesDataSourceImpl.reset()
 
     override fun getAddressesFromCache(): Single<List<SavedAddress>> = databaseDataSourceImpl.getMyAddresses()
 
-    override fun setActive(flag: Boolean) = appStateDataSourceImpl.setActive(flag)
+    override fun setActive(flag: Boolean) { appStateDataSourceImpl.active = flag }
 
     /**
      * Clears the selected payment methods in preferences. The token is dropped by clearAccessToken
@@ -451,11 +453,11 @@ class DataRepositoryImpl(
 
     override fun getDeliveryOptions(params: NearestDriversParams): Single<List<DriverLocation>> = remoteDataSourceImpl.getDeliveryOptions(params)
 
-    override fun saveClientInfo(clientInfo: ClientInfo) = preferencesDataSourceImpl.setClientInfo(clientInfo)
+    override fun saveClientInfo(clientInfo: ClientInfo) { preferencesDataSourceImpl.clientInfo = clientInfo }
 
     override fun getOrderTracking(params: NewOrderRequest): Single<ClientRefNetworkModel> = remoteDataSourceImpl.getOrderTracking(params)
 
-    override fun getTimeSlots(): Map<Long, List<OptionItem>> = appStateDataSourceImpl.getTimeSlotsByDay()
+    override fun getTimeSlots(): Map<Long, List<OptionItem>> = appStateDataSourceImpl.timeSlotsByDay
 
     override fun savePhoneNumber(phoneNumber: String) = preferencesDataSourceImpl.setRegPhoneClient(phoneNumber)
 
@@ -463,11 +465,11 @@ class DataRepositoryImpl(
 
     override fun getClientAddresses(): Single<List<ClientAddressNetworkModel>> = remoteDataSourceImpl.getClientAddresses()
 
-    override fun setPickupAddress(address: String) = appStateDataSourceImpl.setPickupAddress(address)
+    override fun setPickupAddress(address: String) { appStateDataSourceImpl.pickupAddress = address }
 
     override fun getDriverInfo(id: Long): Single<OrderInfo> = remoteDataSourceImpl.getDriverInfo(id)
 
-    override fun setOrderId(orderId: Long) = preferencesDataSourceImpl.setOrderId(orderId)
+    override fun setOrderId(orderId: Long) { preferencesDataSourceImpl.orderId = orderId }
 
     override fun deleteCard(id: Long): Completable = remoteDataSourceImpl.deleteCard(id)
 
@@ -475,17 +477,61 @@ class DataRepositoryImpl(
 
     override fun setLastName(lastName: String) = appStateDataSourceImpl.updateLastName(lastName)
 
-    override fun getAddresses(): List<ClientAddress> = appStateDataSourceImpl.getAddresses()
+    override fun getAddresses(): MutableList<ClientAddress> = appStateDataSourceImpl.addresses
 
-    override fun setStartTimeMillis(time: Long) = appStateDataSourceImpl.setStartTimeMillis(time)
+    override fun setStartTimeMillis(time: Long) { appStateDataSourceImpl.startTimeMillis = time }
 
     override fun removeChatNotification(id: Long): Completable = remoteDataSourceImpl.removeChatNotification(id)
 
-    override fun getRetryCount(): Int? = appStateDataSourceImpl.getWorkStatus()
+    override fun getRetryCount(): Int? = appStateDataSourceImpl.workStatus
 
     /**
      * Writes the address later read by getCurrentAddress.
      */
-    override fun setAddress(clientAddress: ClientAddress) = appStateDataSourceImpl.setCurrentAddress(clientAddress)
+    override fun setAddress(clientAddress: ClientAddress?) { appStateDataSourceImpl.currentAddress = clientAddress }
 
+    /** The tariff chosen for the order being built. */
+    fun getCurrentLocationData(): TariffInfo? = appStateDataSourceImpl.chosenTariff
+
+    fun setCurrentLocation(tariff: TariffInfo?) { appStateDataSourceImpl.chosenTariff = tariff }
+
+    fun getSelectedDriverId(): Long = appStateDataSourceImpl.selectedDriverId
+
+    fun setLongValueA(id: Long) { appStateDataSourceImpl.selectedDriverId = id }
+
+    /** The phone number that the last confirmation code was sent to, "" when none. */
+    fun getPhone(): String = appStateDataSourceImpl.registrationPhone ?: ""
+
+    fun setStringValueB(phone: String?) { appStateDataSourceImpl.registrationPhone = phone }
+
+    /** The comment that a new order starts with: the one kept in the session, else "". */
+    fun getDefaultComment(): String = appStateDataSourceImpl.durationText ?: ""
+
+    /** The map providers of the current service. */
+    fun getZoneInfo(): List<String> = appStateDataSourceImpl.profileRef.get().settings?.maps ?: emptyList()
+
+    /** The saved addresses, both as "my addresses" and as route points named by their alias. */
+    fun getMyAddresses(): Single<MyAddresses> = databaseDataSourceImpl.getMyAddresses().map { list ->
+        MyAddresses(
+            savedAddresses = list.map {
+                app.model2.SavedAddress(it.id, it.alias, ClientAddress(it.address.toAddress(), it.pickupPointId, ClientAddress.Details(it.entrance, it.flat, it.comment)))
+            },
+            clientAddresses = list.map {
+                val address = it.address.toAddress()
+                if (it.alias.isNotEmpty()) address.addAlias(it.alias)
+                ClientAddress(address, it.pickupPointId, ClientAddress.Details(it.entrance, it.flat, it.comment))
+            }
+        )
+    }
+
+    fun getNearestDrivers(params: NearestDriversParams) = remoteDataSourceImpl.getNearestDrivers(params)
+
+    fun getPickupPoints(mapRectangle: VisibleRectangle) = remoteDataSourceImpl.getPickupPoints(mapRectangle)
+
+    fun createOrder(params: CreateOrderParams): Single<Order> = remoteDataSourceImpl.createOrder(params)
+
+    fun loadClientTickets(): Single<List<OrderSummary>> = remoteDataSourceImpl.getClientTickets()
+
+    /** The saved addresses in the two forms that the favourites screens read. */
+    data class MyAddresses(val savedAddresses: List<app.model2.SavedAddress>, val clientAddresses: List<ClientAddress>)
 }

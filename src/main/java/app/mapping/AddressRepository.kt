@@ -22,7 +22,7 @@ class AddressRepository(
      * Fetched once when the repository is built, so getLocationStream always returns this same
      * instance.
      */
-    private val locationStream = generalDataSource.getLocationEvents()
+    private val locationStream = generalDataSource.observeLocationEvents()
 
     companion object {
 
@@ -35,7 +35,7 @@ class AddressRepository(
                 // This API error is passed on; any other error falls back to the configured geocoders
                 apiError != null && apiError.code == -41308 -> Single.error(apiError)
                 else -> {
-                    val geocoder = (repository.generalDataSource.selectedAddress.get() as ServiceInfo).settings?.geocoding
+                    val geocoder = (repository.generalDataSource.getSelectedAddress().get() as ServiceInfo).settings?.geocoding
                     val numberOfResults = 1
                     // Geocoders are tried in their configured order, and the first result with a
                     // non-empty formattedAddress wins. The sequence is lazy, so no geocoder runs
@@ -44,7 +44,7 @@ class AddressRepository(
                     // address is returned.
                     val address = geocoder?.asSequence()?.map {
                         when (it) {
-                            "google" -> repository.generalDataSource.findNearbyAddresses(repository.getCurrentLocation(), numberOfResults)
+                            "google" -> repository.generalDataSource.getAddressesByLocation(repository.getCurrentLocation(), numberOfResults)
                                 .let { results -> if (results.isNotEmpty()) results[0] else defaultGeocoding(repository, defaultAddressName) }
 
                             "yandex" -> {
@@ -75,25 +75,25 @@ class AddressRepository(
      * which goes to handleAddressError like any other error.
      */
     fun resolveDefaultAddress(defaultAddressName: String): Single<Address2> {
-        return generalDataSource.loadAddresses()
+        return generalDataSource.getAddressByGeocode()
             .map { list -> list.first().toAddress() }
             .onErrorResumeNext { error -> handleAddressError(this, defaultAddressName, error) }
     }
 
     fun getNearbyAddresses(): List<Address2> {
         val currentCity = getCurrentLocation()
-        return generalDataSource.findNearbyAddresses(currentCity, 1)
+        return generalDataSource.getAddressesByLocation(currentCity, 1)
     }
 
     /**
      * Falls back to getLastKnownLocation when nothing has been stored through setCurrentLocation.
      */
     fun getCurrentLocation(): Location {
-        return generalDataSource.currentLocation.get() ?: generalDataSource.getLastKnownLocation()
+        return generalDataSource.getLocationRef().get() ?: generalDataSource.getDefaultLocation()
     }
 
     fun getLastKnownLocation(): Location {
-        return generalDataSource.getLastLocation() ?: generalDataSource.getLastKnownLocation()
+        return generalDataSource.getLastLocation() ?: generalDataSource.getDefaultLocation()
     }
 
     fun getLocationStream(): Flowable<LocationFix> {
@@ -101,14 +101,14 @@ class AddressRepository(
     }
 
     fun setCurrentLocation(location: Location) {
-        generalDataSource.currentLocation.set(location)
+        generalDataSource.getLocationRef().set(location)
     }
 
     fun startLocationUpdates() {
-        generalDataSource.stopLocationUpdates()
+        generalDataSource.startTracking()
     }
 
     fun stopLocationUpdates() {
-        generalDataSource.stopTrackingLocation()
+        generalDataSource.stopTracking()
     }
 }

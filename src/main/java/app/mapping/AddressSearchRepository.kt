@@ -26,7 +26,7 @@ class AddressSearchRepository(
 
     // Debounce delays in milliseconds: first for two-character queries, second for longer ones
     private val debounceConfig = lazy {
-        val service: ServiceInfo = generalDataSource.selectedAddress.get() as ServiceInfo
+        val service: ServiceInfo = generalDataSource.getSelectedAddress().get() as ServiceInfo
         val geocoding: ConfigValues? = service.settings?.geocodingDelay
         // Duration.parse throws on text it cannot read, which errors the search stream. The
         // fallbacks are 1000 ms for short queries and 300 ms for long ones.
@@ -42,7 +42,7 @@ class AddressSearchRepository(
     }
 
     fun loadAddressList(): Single<List<ClientAddress>> {
-        return generalDataSource.loadAddresses().map { list ->
+        return generalDataSource.getAddressByGeocode().map { list ->
             list.map(AddressDto::toAddress).map(::ClientAddress)
         }
     }

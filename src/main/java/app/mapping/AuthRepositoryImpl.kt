@@ -19,11 +19,11 @@ class AuthRepositoryImpl(
 
 
     override fun setCountryCode(isoCode: String) {
-        generalDataSource.setSelectedIsoCode(isoCode)
+        generalDataSource.setSelectedIso(isoCode)
     }
 
     override fun saveLocation(phone: String, smsCode: String): Completable {
-        if (generalDataSource.hasSavedCard()) {
+        if (generalDataSource.isDemoAccount()) {
             return if (smsCode == "1123") Completable.complete() else Completable.error(
                 HiveApiException(-10008, "Incorrect confirmation code.")
             )
@@ -65,13 +65,13 @@ class AuthRepositoryImpl(
 
         for (token in DefaultCoordinates.testPhones) {
             if (phone == token) {
-                generalDataSource.setFlagY(true)
+                generalDataSource.setDemoAccount(true)
                 return Single.just("")
             }
         }
 
-        generalDataSource.setFlagY(false)
-        val locationId = generalDataSource.requestConfirmation(phone, confirmationType, country)
+        generalDataSource.setDemoAccount(false)
+        val locationId = generalDataSource.submitReply(phone, confirmationType, country)
         return locationId.doOnSuccess { storeClientPhone(this, phone, it) }
             .map { it.siteKey?.android.orEmpty() }
     }
@@ -81,7 +81,7 @@ class AuthRepositoryImpl(
     }
 
     override fun clearLocation() {
-        generalDataSource.setUserId(-1)
+        generalDataSource.setLastUpdateTime(-1)
         generalDataSource.setStringValueB(null)
         TimerRegistry.TimerBuilder(5).cancel()
         TimerRegistry.TimerBuilder(0).cancel()
@@ -94,14 +94,14 @@ class AuthRepositoryImpl(
 
     companion object {
         fun storeClientPhone(mapper: AuthRepositoryImpl, phone: String, location: SiteKeyInfo) {
-            mapper.generalDataSource.setUserId(location.siteId)
+            mapper.generalDataSource.setLastUpdateTime(location.siteId)
             val crashlytics = FirebaseCrashlytics.getInstance()
             crashlytics.setCustomKey("ClientPhoneNumber", phone)
         }
 
         fun saveVerifiedPhone(mapper: AuthRepositoryImpl, phone: String, keyInfo: KeyedId) {
             mapper.generalDataSource.setSelectedId(keyInfo.entryId)
-            mapper.generalDataSource.setSecretKeyValue(keyInfo.key)
+            mapper.generalDataSource.setSecretKey(keyInfo.key)
             mapper.generalDataSource.savePhoneNumber(phone)
             mapper.generalDataSource.setPhoneNumber(phone)
         }

@@ -20,31 +20,31 @@ import io.reactivex.rxjava3.core.Single
 // Every variant is set up the same way; the variant value itself is not used.
 class CustomerRepository(private val generalDataSource: DataRepositoryImpl, variant: Int) : BaseApi {
     override fun hasCreditCard(): Boolean {
-        return generalDataSource.isLoggedIn
+        return generalDataSource.isLoggedIn()
     }
 
     override fun getPhoneNumber(): String {
-        return generalDataSource.currentLanguage
+        return generalDataSource.getCurrentLanguage()
     }
 
     override fun isLoggedIn(): Boolean {
-        return generalDataSource.isVibrationEnabled
+        return generalDataSource.isDoNotSendSmsMe()
     }
 
     override fun getTariffs(): Single<List<ApiModels.PaymentMethod>> {
-        return generalDataSource.paymentOptions
+        return generalDataSource.getPaymentOptions()
     }
 
     override fun getActiveOrder(): Single<ApiModels.PersonalAccount> {
-        return generalDataSource.cartSummary
+        return generalDataSource.getCartSummary()
     }
 
     override fun getUserToken(): String {
-        return generalDataSource.appVersion.getValue()
+        return generalDataSource.getAppVersion().getValue()
     }
 
     override fun setLocationEnabled(isEnabled: Boolean) {
-        generalDataSource.setLocationEnabled(isEnabled)
+        generalDataSource.setActivateMyLocation(isEnabled)
     }
 
     override fun setChatEnabled(isEnabled: Boolean) {
@@ -52,15 +52,15 @@ class CustomerRepository(private val generalDataSource: DataRepositoryImpl, vari
     }
 
     override fun setSoundEnabled(isEnabled: Boolean) {
-        generalDataSource.setSoundEnabled(isEnabled)
+        generalDataSource.setDoNotCallMe(isEnabled)
     }
 
     override fun setVibrationEnabled(isEnabled: Boolean) {
-        generalDataSource.setVibrationEnabled(isEnabled)
+        generalDataSource.setDoNotSendSmsMe(isEnabled)
     }
 
     override fun hasActiveOrder(): Boolean {
-        return generalDataSource.isTrackingEnabled
+        return generalDataSource.isActivateMyLocation()
     }
 
     override fun setNightMode(isEnabled: Boolean) {
@@ -76,20 +76,20 @@ class CustomerRepository(private val generalDataSource: DataRepositoryImpl, vari
     }
 
     override fun setOnboardingShown(isShown: Boolean) {
-        generalDataSource.setOnboardingShown(isShown)
+        generalDataSource.setPaid(isShown)
     }
 
     override fun observeUser(): Single<CardFormData> {
-        return generalDataSource.citiesList
+        return generalDataSource.getCitiesList()
     }
 
     override fun isDemoMode(): Boolean {
-        return generalDataSource.isGpsEnabled
+        return generalDataSource.isGpsEnabled()
     }
 
     override fun getLinesInfo(businessId: Long): Single<LinesInfoNetworkModel> {
         // With a saved card this returns an empty model at once and makes no getOrderStatus call.
-        return if (generalDataSource.hasSavedCard()) {
+        return if (generalDataSource.isDemoAccount()) {
             Single.just(LinesInfoNetworkModel())
         } else {
             generalDataSource.getOrderStatus(businessId)
@@ -102,18 +102,18 @@ class CustomerRepository(private val generalDataSource: DataRepositoryImpl, vari
 
     override fun getNearestDrivers(businessId: Long?): Single<List<Driver>> {
         // Same early return as getLinesInfo: an empty list and no lookup.
-        if (generalDataSource.hasSavedCard()) {
+        if (generalDataSource.isDemoAccount()) {
             return Single.just(emptyList())
         }
         // Only IllegalArgumentException becomes Single.error; any other exception from this block
         // is thrown straight to the caller.
         val params = try {
-            val paymentType = generalDataSource.getPaymentMethod().toPaymentMethodDto()
+            val paymentType = generalDataSource.getSelectedPaymentMethod().toPaymentMethodDto()
             // The id comes from the argument, then the service info, then the first tariff; if
             // none is present, this throws.
-            var localBusinessId = businessId ?: generalDataSource.getServiceInfo()?.id
+            var localBusinessId = businessId ?: generalDataSource.getCurrentLocationData()?.id
             if (localBusinessId == null) {
-                localBusinessId = generalDataSource.getServiceInfoRef().get().tariffs?.firstOrNull()?.id
+                localBusinessId = generalDataSource.getSelectedAddress().get().tariffs?.firstOrNull()?.id
                     ?: throw IllegalArgumentException("No Tariff ID present for getNearestDrivers method")
             }
 
@@ -129,18 +129,18 @@ class CustomerRepository(private val generalDataSource: DataRepositoryImpl, vari
     }
 
     override fun isPaymentRequired(): Boolean {
-        return generalDataSource.isSoundEnabled
+        return generalDataSource.isDoNotCallMe()
     }
 
     override fun deleteOrder(businessId: Long): Completable {
         // The selected card is cleared only after the delete completes; on error nothing is
         // cleared.
-        return generalDataSource.deleteCreditCard(businessId)
+        return generalDataSource.deleteCard(businessId)
             .doOnComplete { clearCardIfSelected(businessId) }
     }
 
     override fun isOnlineMode(): Boolean {
-        return generalDataSource.hasLocationPermission()
+        return generalDataSource.hasLocationPermissions()
     }
 
     override fun cancelOrder(businessId: Long): Completable {
@@ -155,7 +155,7 @@ class CustomerRepository(private val generalDataSource: DataRepositoryImpl, vari
         // getIsVisible() is nullable; null counts as not visible and leaves the start point
         // untouched.
         if (defaultMapCustomizing.getIsVisible() == true) {
-            if (generalDataSource.hasSavedCard()) {
+            if (generalDataSource.isDemoAccount()) {
                 // With no last known location, the start point is set to null rather than kept.
                 val lastLocation: Location? = generalDataSource.getLocationRef().get()
                 defaultMapCustomizing.setStartPoint(
@@ -182,7 +182,7 @@ class CustomerRepository(private val generalDataSource: DataRepositoryImpl, vari
         }
 
         if (defaultMapCustomizing.getIsFull() == true) {
-            if (generalDataSource.hasSavedCard()) {
+            if (generalDataSource.isDemoAccount()) {
                 val lastLocation: Location? = generalDataSource.getLocationRef().get()
                 defaultMapCustomizing.setDestinationPoint(
                     lastLocation?.let {
@@ -219,9 +219,9 @@ class CustomerRepository(private val generalDataSource: DataRepositoryImpl, vari
     }
 
     private fun clearCardIfSelected(cardId: Long) {
-        val savedPreference = generalDataSource.getSelectedPayment()
+        val savedPreference = generalDataSource.getSelectedPaymentMethod()
         // Acts only when the selected payment is a "credit_card" whose id equals the deleted one.
-        if (savedPreference.getType() == "credit_card" && savedPreference.getId() == cardId) {
+        if (savedPreference.label == "credit_card" && savedPreference.timestamp == cardId) {
             generalDataSource.clearUserSession()
         }
     }

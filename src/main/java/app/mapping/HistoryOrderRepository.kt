@@ -31,7 +31,7 @@ class HistoryOrderRepository(
      * The result is null whenever getOrderHistory returns null, so callers must handle that.
      */
     override fun loadOrders(page: Long?, size: Int): Single<List<ShortOrderInfo>>? {
-        if (generalDataSource.hasSavedCard()) {
+        if (generalDataSource.isDemoAccount()) {
             return Single.just(emptyList())
         }
         val orders = generalDataSource.getOrderHistory(page, size)
@@ -39,8 +39,8 @@ class HistoryOrderRepository(
     }
 
     override fun loadHistory(): Single<List<ClientAddress>> {
-        val orders = generalDataSource.orderList
-        return orders.map { list -> list.map { ClientAddress(it.toAddress()) } }
+        val orders = generalDataSource.getClientAddresses()
+        return orders.map { list -> list.map { ClientAddress(it.address.toAddress()) } }
     }
 
     override fun deleteHistoryOrder(id: Long): Completable {

@@ -26,8 +26,8 @@ class LoyaltyRepository(
      * passed on.
      */
     override fun getProfile(): Single<AccountBalance> {
-        val selectedCard = generalDataSource.currentLocationData
-        return generalDataSource.loadBalance(selectedCard?.id).map { it.toUIModel() }
+        val selectedCard = generalDataSource.getCurrentLocationData()
+        return generalDataSource.getBonuses(selectedCard?.id).map { it.toUIModel() }
     }
 
     override fun getBadges(): Single<ArrayList<Badge>> {
@@ -42,7 +42,7 @@ class LoyaltyRepository(
      * termsAndConditions is mapped through toUIModel into a PriceQuote.
      */
     override fun getLoyaltyProgram(): Single<PriceQuote> {
-        val loyalty = generalDataSource.termsAndConditions
+        val loyalty = generalDataSource.getTermsAndConditions()
         return loyalty.map { it.toUIModel() }
     }
 

@@ -127,11 +127,11 @@ class OrderInteractor(
 
     /** Get the order time. */
     override fun getOrderRequest(): OrderTime =
-        generalDataSource.getOrderTime()
+        generalDataSource.getWorkTimeRange()
 
     /** Clear the order comment. */
     override fun reloadOrder() {
-        generalDataSource.setOrderComment(null)
+        generalDataSource.setDurationText(null)
     }
 
     /** Get the selected payment method. */
@@ -148,17 +148,17 @@ class OrderInteractor(
     override var costEstimate: SavedLabel
         get() = generalDataSource.getDefaultPaymentMethod()
         set(paymentMethod) {
-            generalDataSource.setDefaultPaymentMethod(paymentMethod)
+            generalDataSource.setSelectedPaymentMethodOption(paymentMethod)
         }
 
     /** Get departure address. */
     override val fromAddress: ClientAddress?
-        get() = generalDataSource.getClientAddress()
+        get() = generalDataSource.getCurrentAddress()
 
     /** Set departure address. */
     override fun setToAddress(departureAddress: ClientAddress) {
         // Logs only when the address itself changes; a first departure always differs from null.
-        if (departureAddress.address != generalDataSource.getClientAddress()?.address) {
+        if (departureAddress.address != generalDataSource.getCurrentAddress()?.address) {
             logEvent("Клиент скорректировал точку А")
         }
         generalDataSource.setAddress(departureAddress)
@@ -168,7 +168,7 @@ class OrderInteractor(
 
     override fun setAddressType(addressDetails: ClientAddress.Details) {
         // Does nothing without a departure; the details are set on the stored object in place.
-        generalDataSource.getClientAddress()?.apply { this.details = addressDetails }
+        generalDataSource.getCurrentAddress()?.apply { this.details = addressDetails }
     }
 
     /** Reverse the order of the route points. */
@@ -186,14 +186,14 @@ class OrderInteractor(
 
     override fun getPromoCode(): String? {
         // A blank code becomes null, so whitespace is neither sent nor hashed as a code.
-        return generalDataSource.getPromoCode()?.takeIf {
+        return generalDataSource.getPendingRequest().get()?.takeIf {
             !it.isBlank()
         }
     }
 
     /** Bonuses to spend, none for contractor payment. */
     val bonusesToSpend: BigDecimal?
-        get() = if (getCostRange().id == "contractor") null else generalDataSource.getBalance()
+        get() = if (getCostRange().label == "contractor") null else generalDataSource.getBalance()
 
     override fun startOrder() = generalDataSource.setLastUpdateTime(System.currentTimeMillis())
 
@@ -204,7 +204,7 @@ class OrderInteractor(
     /** Create the order and return its id, or -1 if order creation is disabled. */
     override fun observeOrderId(): Single<Long> {
         // Returns before reading any draft value, so createOrder is never called in this state.
-        if (generalDataSource.isOrderCreationDisabled()) {
+        if (generalDataSource.isDemoAccount()) {
             return Single.just(-1)
         }
         val paymentMethod = getCostRange().toPaymentMethodDto()
@@ -217,8 +217,8 @@ class OrderInteractor(
             .append(buildAddressList())
             .append(generalDataSource.getLastSyncTime())
             .append(bonusesToSpend)
-            .append(generalDataSource.isVibrationEnabled())
-            .append(generalDataSource.isSoundEnabled())
+            .append(generalDataSource.isDoNotSendSmsMe())
+            .append(generalDataSource.isDoNotCallMe())
             .append(getPromoCode())
         val hashable = hashableStringBuilder.toString()
 
@@ -245,11 +245,11 @@ class OrderInteractor(
             tariffId = getPaymentMethod()?.id,
             options = serviceIds,
             clientAddresses = buildAddressList(),
-            orderTime = generalDataSource.getTimeValue(),
+            orderTime = generalDataSource.getTimeLimit(),
             amount = bonusesToSpend,
             promoCode = getPromoCode(),
-            playSound = generalDataSource.isVibrationEnabled(),
-            playVibration = generalDataSource.isSoundEnabled(),
+            playSound = generalDataSource.isDoNotSendSmsMe(),
+            playVibration = generalDataSource.isDoNotCallMe(),
             notifyOrderCreated = true,
             comment = generalDataSource.getClientPhone(),
         )
@@ -275,7 +275,7 @@ class OrderInteractor(
     override fun clearRoute() {
         generalDataSource.getPendingRequest().set(null)
         clearOptions()
-        generalDataSource.setOrderComment(null)
+        generalDataSource.setDurationText(null)
         clearAddresses()
     }
 
@@ -364,7 +364,7 @@ class OrderInteractor(
     }
 
     override fun setOrderComment(comment: String) {
-        generalDataSource.setOrderComment(comment)
+        generalDataSource.setDurationText(comment)
     }
 
     override fun setNote(note: String?) {

@@ -38,15 +38,15 @@ class PrinonoRepository(
     }
 
     override fun deletePrinonoHistoryOrder(id: Long): Completable {
-        return generalDataSource.deletePrinonoHistory(id)
+        return generalDataSource.deletePrinonoHistoryOrder(id)
     }
 
     override fun deletePrinonoOrder(id: Long): Completable {
-        return generalDataSource.deletePrinono(id)
+        return generalDataSource.deletePrinonoOrder(id)
     }
 
     override fun editPrinonoOrder(id: Long, params: NewOrderRequest): Completable {
-        return generalDataSource.editPrinono(id, params)
+        return generalDataSource.editPrinonoOrder(id, params)
     }
 
     override fun getClientTickets(): Single<List<RideOrder2>> {
@@ -74,7 +74,7 @@ class PrinonoRepository(
      * Emits only the available flag of countries, and the rest is discarded.
      */
     override fun getPrinonoStatus(): Single<Boolean> {
-        val settings = generalDataSource.countries
+        val settings = generalDataSource.getCountries()
         return settings.map { it.available }
     }
 

@@ -28,7 +28,7 @@ class RouteEstimateRepository(
     override fun getTicket(tariffId: Long): Single<EstimationsOrder> {
         // The cast throws ClassCastException if selectedAddress holds anything other than a
         // ServiceInfo.
-        val services = generalDataSource.selectedAddress.get() as ServiceInfo
+        val services = generalDataSource.getSelectedAddress().get() as ServiceInfo
         // An unknown tariffId leaves tariff null, so the request goes out with an empty option
         // list.
         val tariff = services.tariffs?.firstOrNull { it.id == tariffId }
@@ -40,7 +40,7 @@ class RouteEstimateRepository(
             }
         }
 
-        val payment = generalDataSource.selectedPaymentMethod.toPaymentMethodDto()
+        val payment = generalDataSource.getSelectedPaymentMethod().toPaymentMethodDto()
         val tariffs = listOf(
             TariffOptionsRequest(
                 tariffId = tariffId,
@@ -48,8 +48,8 @@ class RouteEstimateRepository(
             )
         )
         val route = collectRouteOrigins()
-        val timeValue = generalDataSource.timeValue
-        val pickupAddressId = generalDataSource.pickupAddress?.pickupPointId
+        val timeValue = generalDataSource.getTimeLimit()
+        val pickupAddressId = generalDataSource.getCurrentAddress()?.pickupPointId
         val params = EstimationParams(
             paymentMethod = payment,
             route = route,
@@ -61,7 +61,7 @@ class RouteEstimateRepository(
         // Checked after params are built so the failure reaches subscribers as an error of the
         // Single, not as a thrown exception.
         return if (params.route.isNotEmpty()) {
-            generalDataSource.orderDetails(params).map { it.toEstimations() }
+            generalDataSource.getOrderDetails(params).map { it.toEstimations() }
         } else {
             Single.error(Throwable("Route is empty"))
         }
@@ -78,9 +78,9 @@ class RouteEstimateRepository(
      */
     private fun collectRouteOrigins(): List<GeoLocation> {
         return buildList {
-            generalDataSource.pickupAddress?.address?.position?.let { add(it.toLatLngDto()) }
+            generalDataSource.getCurrentAddress()?.address?.position?.let { add(it.toLatLngDto()) }
             addAll(
-                generalDataSource.addresses
+                generalDataSource.getAddresses()
                     .mapNotNull { it.address.position }
                     .map { it.toLatLngDto() }
             )
@@ -96,10 +96,10 @@ class RouteEstimateRepository(
     }
 
     private fun buildRouteEstimate(tariffIds: List<Long>, routeOrigins: List<GeoLocation>): Single<EstimationsOrder> {
-        val selectedTimeSlots = generalDataSource.timeSlots
-        val selectedTimeSlotId = generalDataSource.currentLocationData?.id
-        val selectedPaymentMethod = generalDataSource.selectedPaymentMethod
-        val pickupPointId = generalDataSource.pickupAddress?.pickupPointId
+        val selectedTimeSlots = generalDataSource.getTimeSlots()
+        val selectedTimeSlotId = generalDataSource.getCurrentLocationData()?.id
+        val selectedPaymentMethod = generalDataSource.getSelectedPaymentMethod()
+        val pickupPointId = generalDataSource.getCurrentAddress()?.pickupPointId
         val payment = selectedPaymentMethod.toPaymentMethodDto()
         // Selected options are sent only for the currently selected tariff
         val paramTariffs = tariffIds.map { tariffId ->
@@ -110,13 +110,13 @@ class RouteEstimateRepository(
             TariffOptionsRequest(tariffId = tariffId, optionIds = selectedOptions)
         }
 
-        val timeValue = generalDataSource.timeValue
+        val timeValue = generalDataSource.getTimeLimit()
         val params = EstimationParams(
             payment, routeOrigins, paramTariffs, timeValue, pickupPointId = pickupPointId
         )
 
         return if (params.route.isNotEmpty()) {
-            generalDataSource.orderDetails(params).map { it.toAddresses() }
+            generalDataSource.getOrderDetails(params).map { it.toAddresses() }
         } else {
             Single.error(Throwable("Route is empty"))
         }

@@ -9,11 +9,11 @@ class TokenRepository(
 ) : SettingsStore {
 
     override fun isEnabled(): Boolean {
-        return generalDataSource.getLastAddress
+        return generalDataSource.isFcmTokenStatus()
     }
 
     override fun setEnabled(enabled: Boolean) {
-        generalDataSource.setFirstLaunchFlag(enabled)
+        generalDataSource.setFcmTokenStatus(enabled)
     }
 
     /**
@@ -21,7 +21,7 @@ class TokenRepository(
      * with IllegalArgumentException and makes no call.
      */
     override fun clearSession(): Completable {
-        val token = generalDataSource.emailAddress
+        val token = generalDataSource.getDeviceToken()
         return if (token != null) {
             generalDataSource.updateFcmToken(token)
         } else {
