@@ -28,7 +28,7 @@ interface OrderApi {
      * Returns a plain Long, unlike OrderHistoryApi.getActiveOrderId, so there is no null for "no
      * active order".
      */
-    fun getActiveOrderIdValue(): Long
+    val activeOrderIdValue: Long
     fun payOrder(orderId: Long, params: CommentRequest): Single<Boolean>
     fun setCurrentOrderId(id: Long)
     fun loadOrderInfo(atTime: Long): Single<Order>
@@ -38,17 +38,18 @@ interface OrderApi {
     fun changePrice(id: Long, price: BigDecimal): Completable
     fun setAddresses(list: List<ClientAddress>)
     fun setPageBounds(type: Int, index: Int)
-    fun getAddresses(): List<ClientAddress>
-    fun setTabIndex(index: Int)
+    val addresses: List<ClientAddress>
+    fun setRating(index: Int)
     fun submitFeedback(orderId: Long, request: Feedback): Single<Boolean>
 
     /**
      * Nullable, so callers must treat a missing count as different from zero.
      */
-    fun getPendingCount(): Int?
+    fun getRating(): Int?
     fun isOrderCancelable(orderId: Long): Single<Boolean>
     fun getRouteIds(departure: Long): Single<List<Long>>
     fun updateStatus(orderId: Long, phase: Int): Single<Boolean>
+    fun hasActiveOrders(): Single<Boolean>
     fun clearOrders()
     fun refreshOrders()
     fun setSortMode(mode: Int)

@@ -16,7 +16,7 @@ interface ProfileStore {
      */
     fun getUser(): ClientInfo?
     fun isSubscribed(): Boolean
-    fun setPhone(phone: String)
+    fun setPhone(phone: String?)
     fun setEmail(value: String)
     fun getPhone(): String?
 }

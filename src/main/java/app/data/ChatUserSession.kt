@@ -31,7 +31,7 @@ class ChatUserSession(
     var destinationAddress: String? = null
     var addresses: MutableList<ClientAddress> = ArrayList()
         private set
-    var favoriteAddresses: List<ClientAddress> = ArrayList()
+    var favoriteAddresses: MutableList<ClientAddress> = ArrayList()
         private set
     var balance: BigDecimal? = null
     var timeSlotsByDay: Map<Long, List<OptionItem>> = mapOf()

@@ -231,7 +231,7 @@ class DataRepositoryImpl(
 
     override fun getLastSyncTime(): Long = appStateDataSourceImpl.lastSyncTime
 
-    override fun setReferralCode(code: String) { preferencesDataSourceImpl.referralCode = code }
+    override fun setReferralCode(code: String?) { preferencesDataSourceImpl.referralCode = code }
 
     override fun getChatPath(id: Long): Single<ChatPath> = remoteDataSourceImpl.getChatPath(id)
 
@@ -319,7 +319,7 @@ class DataRepositoryImpl(
 
     override fun observeLocationEvents(): Flowable<LocationFix>  = locationDataSource.observeLocationEvents()
 
-    override fun getAddressesFromStorage(): List<ClientAddress> = appStateDataSourceImpl.favoriteAddresses
+    override fun getAddressesFromStorage(): MutableList<ClientAddress> = appStateDataSourceImpl.favoriteAddresses
 
     override fun setDestinationAddress(address: String) { appStateDataSourceImpl.destinationAddress = address }
 

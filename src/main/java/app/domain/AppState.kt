@@ -115,7 +115,7 @@ interface AppState {
     fun updateOrderForProlongation(orderId: Long, addMinutes: Int): Single<Boolean>
     fun getOrderAddressIds(id: Long): Single<List<Long>>
     fun getLastSyncTime(): Long
-    fun setReferralCode(code: String)
+    fun setReferralCode(code: String?)
     fun getChatPath(id: Long): Single<ChatPath>
     fun getTimeLimit(): TimeValue?
     fun setDurationText(text: String?)
@@ -149,7 +149,7 @@ interface AppState {
     fun getCurrentAddress(): ClientAddress?
     fun isLoggedIn(): Boolean
     fun setBalance(balance: BigDecimal)
-    fun getAddressesFromStorage(): List<ClientAddress>
+    fun getAddressesFromStorage(): MutableList<ClientAddress>
     fun setDestinationAddress(address: String)
     fun getDriversTickets(requestDriversTicketsParams: RequestDriversTicketsParams): Single<List<DriverShortTicket>>
     fun isNavigationEnabled(): Boolean
