@@ -151,7 +151,7 @@ class DataRepositoryImpl(
 
     override fun getPaymentOptions(): Single<List<ApiModels.PaymentMethod>> = remoteDataSourceImpl.getPaymentMethods()
 
-    override fun setFixAmount(id: Long, fixAmount: BigDecimal): Completable = remoteDataSourceImpl.setFixAmount(id, fixAmount)
+    override fun setFixAmount(id: Long, fixAmount: BigDecimal): Completable = remoteDataSourceImpl.setFixedPrice(id, fixAmount)
 
     override fun getCartSummary(): Single<ApiModels.PersonalAccount> = remoteDataSourceImpl.getPersonalAccount()
 
@@ -200,7 +200,7 @@ class DataRepositoryImpl(
 
     override fun setTimeSlotsByOrderId(map: Map<Long, out List<OptionItem>>) { appStateDataSourceImpl.timeSlotsByDay = map }
 
-    override fun getAddressesByLocation(location: Location, limit: Int): List<Address2> = remoteDataSourceImpl.getAddressesByLocation(location, limit)
+    override fun getAddressesByLocation(location: Location, limit: Int): List<Address2> = remoteDataSourceImpl.reverseGeocode(location, limit)
 
     override fun getDefaultPaymentMethod(): SavedLabel = preferencesDataSourceImpl.selectedPaymentMethodByUser
 
@@ -214,7 +214,7 @@ class DataRepositoryImpl(
 
     override fun setCurrentState(orderTime: OrderTime) { appStateDataSourceImpl.workTimeRange = orderTime }
 
-    override fun getPriceQuote(params: PaymentInfoRequest): Single<ServiceInfo> = remoteDataSourceImpl.getPriceQuote(params)
+    override fun getPriceQuote(params: PaymentInfoRequest): Single<ServiceInfo> = remoteDataSourceImpl.getService(params)
 
     /**
      * Stores the registration client id, which getBalanceFlag returns.
@@ -290,7 +290,7 @@ class DataRepositoryImpl(
         // The time zone is not stored.
     }
 
-    override fun getCountryList(): Single<List<Country>> = remoteDataSourceImpl.getCountryList()
+    override fun getCountryList(): Single<List<Country>> = remoteDataSourceImpl.getCountries()
 
     override fun isFcmTokenStatus(): Boolean = preferencesDataSourceImpl.isFcmTokenStatus
 
@@ -304,7 +304,7 @@ class DataRepositoryImpl(
 
     override fun getSessionInfo(): SessionInfo = appStateDataSourceImpl.getSessionInfo()
 
-    override fun isCartEmpty(id: Long): Single<Boolean> = remoteDataSourceImpl.isCartEmpty(id)
+    override fun isCartEmpty(id: Long): Single<Boolean> = remoteDataSourceImpl.isOkStatusWait(id)
 
     override fun setLastUpdateTime(time: Long) { appStateDataSourceImpl.lastUpdateTime = time }
 
@@ -325,7 +325,7 @@ class DataRepositoryImpl(
 
     override fun getLastLocation(): Location? = locationDataSource.getLastLocation()
 
-    override fun getDriversTickets(requestDriversTicketsParams: RequestDriversTicketsParams): Single<List<DriverShortTicket>> = remoteDataSourceImpl.getDriversTickets(requestDriversTicketsParams)
+    override fun getDriversTickets(requestDriversTicketsParams: RequestDriversTicketsParams): Single<List<DriverShortTicket>> = remoteDataSourceImpl.getDriverShortTickets(requestDriversTicketsParams)
 
     /**
      * Constant false. No setting backs it, so nothing can switch navigation on through this
@@ -338,42 +338,42 @@ class DataRepositoryImpl(
 
     override fun isGpsEnabled(): Boolean = locationDataSource.isGpsEnabled()
 
-    override fun getTicketDetails(id: Long, id2: Long): Single<DriverTicket> = remoteDataSourceImpl.getTicketDetails(id, id2)
+    override fun getTicketDetails(id: Long, id2: Long): Single<DriverTicket> = remoteDataSourceImpl.getDriverTicket(id, id2)
 
     /**
      * Constant false, like isNavigationEnabled.
      */
     override fun isNotificationsMuted(): Boolean = false
 
-    override fun saveAddresses(id: Long, addresses: List<ClientAddress>): Completable = remoteDataSourceImpl.saveAddresses(id, addresses)
+    override fun saveAddresses(id: Long, addresses: List<ClientAddress>): Completable = remoteDataSourceImpl.updateRoute(id, addresses)
 
     override fun hasLocationPermissions(): Boolean = locationDataSource.hasLocationPermissions()
 
     override fun getOrderDetails(params: OrderDetails): Single<RawOrder> = remoteDataSourceImpl.getOrderDetails(params)
 
-    override fun deleteCartItem(id: Long): Completable = remoteDataSourceImpl.deleteCartItem(id)
+    override fun deleteCartItem(id: Long): Completable = remoteDataSourceImpl.cancelOrder(id)
 
     override fun getStartTimeMillis(): Long = appStateDataSourceImpl.startTimeMillis
 
     override fun getClientPhoneNumber(): String? = preferencesDataSourceImpl.regPhoneClient
 
-    override fun confirmToken(id: Long, token: String, type: String): Completable = remoteDataSourceImpl.confirmToken(id, token, type)
+    override fun confirmToken(id: Long, token: String, type: String): Completable = remoteDataSourceImpl.confirmRecaptcha(id, token, type)
 
     override fun startTracking() = locationDataSource.startTracking()
 
-    override fun getPromotions(count: Int): Single<List<QuestionWithSuggestions>> = remoteDataSourceImpl.getPromotions(count)
+    override fun getPromotions(count: Int): Single<List<QuestionWithSuggestions>> = remoteDataSourceImpl.getFeedbackSuggestions(count)
 
-    override fun verifySmsCode(id: Long, codeFromSms: String): Single<KeyedId> = remoteDataSourceImpl.verifySmsCode(id, codeFromSms)
+    override fun verifySmsCode(id: Long, codeFromSms: String): Single<KeyedId> = remoteDataSourceImpl.confirmRegistration(id, codeFromSms)
 
     override fun getOrderId(): Long = preferencesDataSourceImpl.orderId
 
     override fun getOffers(): Single<FlagValue> = remoteDataSourceImpl.getOffers()
 
-    override fun applyReferralCode(referralCode: String): Completable = remoteDataSourceImpl.applyReferralCode(referralCode)
+    override fun applyReferralCode(referralCode: String): Completable = remoteDataSourceImpl.registerLoyaltyProgram(referralCode)
 
     override fun getDefaultLocation(): Location = locationDataSource.getDefaultLocation()
 
-    override fun getChatMessages(id: Long?, limit: Int?): Single<List<OrderSummary>> = remoteDataSourceImpl.getChatMessages(id, limit)
+    override fun getChatMessages(id: Long?, limit: Int?): Single<List<OrderSummary>> = remoteDataSourceImpl.getHistoryTickets(id, limit)
 
     override fun submitReply(clientPhoneNumber: String, confirmationType: String, value: String?): Single<SiteKeyInfo> = remoteDataSourceImpl.submitRegistrationPhone(clientPhoneNumber, confirmationType, value)
 
@@ -381,11 +381,11 @@ class DataRepositoryImpl(
 
     override fun searchAddresses(pattern: String, id: Long?, limit: Int): Single<ArrayList<HitchHikerNetworkModel>> = remoteDataSourceImpl.searchAddresses(pattern, id, limit)
 
-    override fun confirmPayment(id: Long, confirmationType: String): Completable = remoteDataSourceImpl.confirmPayment(id, confirmationType)
+    override fun confirmPayment(id: Long, confirmationType: String): Completable = remoteDataSourceImpl.resubmitRegistration(id, confirmationType)
 
     override fun getDeviceToken(): String? = preferencesDataSourceImpl.fcmToken
 
-    override fun getCountries(): Single<Availability> = remoteDataSourceImpl.getAvailability()
+    override fun getCountries(): Single<Availability> = remoteDataSourceImpl.getPrinonoStatus()
 
     override fun cancelOrder(id: Long): Completable = remoteDataSourceImpl.cancelOrder(id)
 
@@ -406,27 +406,27 @@ class DataRepositoryImpl(
 
     override fun isDoNotCallMe(): Boolean  = preferencesDataSourceImpl.isDoNotCallMe
 
-    override fun searchLocations(searchLine: String): Single<List<AddressDto>> = remoteDataSourceImpl.searchLocations(searchLine)
+    override fun searchLocations(searchLine: String): Single<List<AddressDto>> = remoteDataSourceImpl.searchAddresses(searchLine)
 
     override fun isDoNotSendSmsMe(): Boolean  = preferencesDataSourceImpl.isDoNotSendSmsMe
 
-    override fun submitFeedback(id: Long, feedback: AppFeedback): Completable = remoteDataSourceImpl.submitFeedback(id, feedback)
+    override fun submitFeedback(id: Long, feedback: AppFeedback): Completable = remoteDataSourceImpl.sendFeedback(id, feedback)
 
     override fun getCitiesList(): Single<CardNetworkModel> = remoteDataSourceImpl.getCitiesList()
 
-    override fun getOrderStatus(id: Long): Single<HistoryResponse> = remoteDataSourceImpl.getOrderStatus(id)
+    override fun getOrderStatus(id: Long): Single<HistoryResponse> = remoteDataSourceImpl.getLines(id)
 
     override fun removeOrder(id: Long): Completable = remoteDataSourceImpl.removeOrder(id)
 
     override fun sendPhoneNumber(phoneNumber: String): Completable = remoteDataSourceImpl.sendPhoneNumber(phoneNumber)
 
-    override fun getTermsAndConditions(): Single<LoyaltyProgram> = remoteDataSourceImpl.getTermsAndConditions()
+    override fun getTermsAndConditions(): Single<LoyaltyProgram> = remoteDataSourceImpl.getLoyaltyProgram()
 
-    override fun updateFcmToken(fcmToken: String): Completable = remoteDataSourceImpl.updateFcmToken(fcmToken)
+    override fun updateFcmToken(fcmToken: String): Completable = remoteDataSourceImpl.sendFcmToken(fcmToken)
 
-    override fun cancelOrderById(id: Long): Completable = remoteDataSourceImpl.cancelOrderById(id)
+    override fun cancelOrderById(id: Long): Completable = remoteDataSourceImpl.cancelOrder(id)
 
-    override fun getFavouriteAddresses(): Single<ArrayList<Badge>> = remoteDataSourceImpl.getFavouriteAddresses()
+    override fun getFavouriteAddresses(): Single<ArrayList<Badge>> = remoteDataSourceImpl.getLoyaltyProgramByDay()
 
     override fun setPaid(flag: Boolean) { appStateDataSourceImpl.paid = flag }
 
@@ -435,7 +435,7 @@ class DataRepositoryImpl(
      */
     override fun clearCartCache()  = databaseDataSourceImpl.clearChatNotifications()
 
-    override fun getAddressById(id: Long?): Single<ArrayList<Bonus>> = remoteDataSourceImpl.getAddressById(id)
+    override fun getAddressById(id: Long?): Single<ArrayList<Bonus>> = remoteDataSourceImpl.getLoyaltyTransactions(id)
 
     override fun setConfirmed(flag: Boolean) { appStateDataSourceImpl.confirmed = flag }
 
@@ -451,11 +451,11 @@ class DataRepositoryImpl(
      */
     override fun clearUserSession() = preferencesDataSourceImpl.clearSelectedPaymentMethods()
 
-    override fun getDeliveryOptions(params: NearestDriversParams): Single<List<DriverLocation>> = remoteDataSourceImpl.getDeliveryOptions(params)
+    override fun getDeliveryOptions(params: NearestDriversParams): Single<List<DriverLocation>> = remoteDataSourceImpl.getNearestDrivers(params).map { it.drivers }
 
     override fun saveClientInfo(clientInfo: ClientInfo) { preferencesDataSourceImpl.clientInfo = clientInfo }
 
-    override fun getOrderTracking(params: NewOrderRequest): Single<ClientRefNetworkModel> = remoteDataSourceImpl.getOrderTracking(params)
+    override fun getOrderTracking(params: NewOrderRequest): Single<ClientRefNetworkModel> = remoteDataSourceImpl.createPrinonoOrder(params)
 
     override fun getTimeSlots(): Map<Long, List<OptionItem>> = appStateDataSourceImpl.timeSlotsByDay
 
@@ -463,17 +463,17 @@ class DataRepositoryImpl(
 
     override fun getRouteInfo(params: CreateOrderParams): Single<OrderCreatedInfo> = remoteDataSourceImpl.getRouteInfo(params)
 
-    override fun getClientAddresses(): Single<List<ClientAddressNetworkModel>> = remoteDataSourceImpl.getClientAddresses()
+    override fun getClientAddresses(): Single<List<ClientAddressNetworkModel>> = remoteDataSourceImpl.getOrderHistoryAddresses()
 
     override fun setPickupAddress(address: String) { appStateDataSourceImpl.pickupAddress = address }
 
-    override fun getDriverInfo(id: Long): Single<OrderInfo> = remoteDataSourceImpl.getDriverInfo(id)
+    override fun getDriverInfo(id: Long): Single<OrderInfo> = remoteDataSourceImpl.getOrderInfo(id)
 
     override fun setOrderId(orderId: Long) { preferencesDataSourceImpl.orderId = orderId }
 
     override fun deleteCard(id: Long): Completable = remoteDataSourceImpl.deleteCard(id)
 
-    override fun getOrderReceipt(id: Long): Single<OrderReceipt> = remoteDataSourceImpl.getOrderReceipt(id)
+    override fun getOrderReceipt(id: Long): Single<OrderReceipt> = remoteDataSourceImpl.getOrderInfoFinished(id)
 
     override fun setLastName(lastName: String) = appStateDataSourceImpl.updateLastName(lastName)
 
@@ -481,7 +481,7 @@ class DataRepositoryImpl(
 
     override fun setStartTimeMillis(time: Long) { appStateDataSourceImpl.startTimeMillis = time }
 
-    override fun removeChatNotification(id: Long): Completable = remoteDataSourceImpl.removeChatNotification(id)
+    override fun removeChatNotification(id: Long): Completable = remoteDataSourceImpl.deleteHistoryOrder(id)
 
     override fun getRetryCount(): Int? = appStateDataSourceImpl.workStatus
 
