@@ -1,0 +1,84 @@
+package app.mapping
+
+import app.api.ServiceUseCase
+import app.booking.model.PaymentInfoRequest
+import app.booking.model.ServiceInfo
+import app.data.DataRepositoryImpl
+import app.data.mapper.toBusiness
+import app.data.mapper.toBusinessProfile
+import app.data.mapper.toSettings
+import app.model2.DispatchConfig
+import app.model2.FlagValue
+import app.model2.PoolingMode
+import app.model2.Section
+import app.model2.Tariff
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import org.joda.time.DateTime
+import org.joda.time.format.ISODateTimeFormat
+
+/**
+ * ServiceUseCase on top of DataRepositoryImpl. The service is kept in the session, where the
+ * other repositories read it.
+ */
+class PaymentRepositoryImpl(
+    private val generalDataSource: DataRepositoryImpl
+) : ServiceUseCase {
+
+    private val service: ServiceInfo
+        get() = generalDataSource.getSelectedAddress().get()
+
+    override val serviceName: String
+        get() = service.settings?.currency?.sign.orEmpty()
+
+    override fun getServiceCode(): String = service.kind
+
+    override fun getServiceType(): PoolingMode = getServiceSettings()?.mainInterface ?: PoolingMode.SIMPLE
+
+    override fun getOrderingMode(): PoolingMode = getServiceType()
+
+    override fun getPayInfo(): Single<ServiceInfo> {
+        val location = generalDataSource.getLastLocation() ?: generalDataSource.getDefaultLocation()
+        return generalDataSource.getPriceQuote(PaymentInfoRequest(location.latitude, location.longitude))
+            .doOnSuccess { generalDataSource.getSelectedAddress().set(it) }
+    }
+
+    override fun clearSavedService() = generalDataSource.getSelectedAddress().set(ServiceInfo())
+
+    override fun deleteService(id: Long?): Completable =
+        if (id == null) Completable.complete() else generalDataSource.cancelOrder(id)
+
+    override val isServiceNoCheck: Boolean
+        get() = service.settings?.cardPaymentAllowed != true
+
+    override fun isNotAdvanced(): Boolean = getServiceType() != PoolingMode.ADVANCED
+
+    override val isCashbackEnabled: Boolean?
+        get() = service.settings?.cardPaymentAllowed
+
+    override val mapProvider: String?
+        get() = service.settings?.maps?.firstOrNull()
+
+    override fun getAddressList(): List<Tariff>? = service.tariffs?.map { it.toBusiness() }
+
+    override fun getTariffs(): List<Tariff>? = getAddressList()
+
+    override fun getBalanceType(): String = service.lptype ?: "none"
+
+    override fun getPaymentMethods(): Single<String> = generalDataSource.getServerTime()
+
+    override fun getPaymentAccounts(): Single<FlagValue> = generalDataSource.getOffers()
+
+    /** Keep the server's time and time zone. */
+    override fun syncServerTime(serverTime: String) {
+        val time: DateTime = ISODateTimeFormat.dateTimeParser().withOffsetParsed().parseDateTime(serverTime)
+        generalDataSource.setTimeZone(time.zone.toTimeZone())
+        generalDataSource.setLastSyncTime(time.millis)
+    }
+
+    override fun observeServiceState(): Observable<Section> =
+        Observable.fromCallable { service.toBusinessProfile() }
+
+    override fun getServiceSettings(): DispatchConfig? = service.settings?.toSettings()
+}
