@@ -507,9 +507,6 @@ class DataRepositoryImpl(
     /** The comment that a new order starts with: the one kept in the session, else "". */
     fun getDefaultComment(): String = appStateDataSourceImpl.durationText ?: ""
 
-    /** The map providers of the current service. */
-    fun getZoneInfo(): List<String> = appStateDataSourceImpl.profileRef.get().settings?.maps ?: emptyList()
-
     /** The saved addresses, both as "my addresses" and as route points named by their alias. */
     fun getMyAddresses(): Single<MyAddresses> = databaseDataSourceImpl.getMyAddresses().map { list ->
         MyAddresses(

@@ -48,7 +48,7 @@ class CustomerRepository(private val generalDataSource: DataRepositoryImpl, vari
     }
 
     override fun setChatEnabled(isEnabled: Boolean) {
-        generalDataSource.setChatEnabled(isEnabled)
+        generalDataSource.setActive(isEnabled)
     }
 
     override fun setSoundEnabled(isEnabled: Boolean) {
@@ -56,7 +56,7 @@ class CustomerRepository(private val generalDataSource: DataRepositoryImpl, vari
     }
 
     override fun setVibrationEnabled(isEnabled: Boolean) {
-        generalDataSource.setDoNotSendSmsMe(isEnabled)
+        generalDataSource.setDoNotCallMe(isEnabled)
     }
 
     override fun hasActiveOrder(): Boolean {
@@ -64,7 +64,7 @@ class CustomerRepository(private val generalDataSource: DataRepositoryImpl, vari
     }
 
     override fun setNightMode(isEnabled: Boolean) {
-        generalDataSource.setNightMode(isEnabled)
+        generalDataSource.setDoNotSendSmsMe(isEnabled)
     }
 
     override fun setLanguage(languageAcronym: String) {
@@ -97,7 +97,7 @@ class CustomerRepository(private val generalDataSource: DataRepositoryImpl, vari
     }
 
     override fun isTariffLoaded(): Boolean {
-        return generalDataSource.isDarkModeEnabled
+        return generalDataSource.isNavigationEnabled()
     }
 
     override fun getNearestDrivers(businessId: Long?): Single<List<Driver>> {
@@ -125,7 +125,7 @@ class CustomerRepository(private val generalDataSource: DataRepositoryImpl, vari
     }
 
     override fun getRecentAddresses(): List<String> {
-        return generalDataSource.getZoneInfo()
+        return generalDataSource.getAvailableLanguages()
     }
 
     override fun isPaymentRequired(): Boolean {
