@@ -1,6 +1,47 @@
 package app.api
 
+import app.booking.model.CardFormData
+import app.booking.model.LinesInfoNetworkModel
+import app.data.mapper.Address
+import app.data.mapper.ApiModels
+import app.model2.Driver
+import app.model2.Order
+import app.model2.TripState
+import app.state.DetailsViewState
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+
 /**
- * Marker type with no members; anything extending it gains no methods.
+ * The app's settings, payment and map use cases as the presenters call them (implemented by
+ * CustomerRepository).
  */
-interface BaseApi
+interface BaseApi {
+    fun hasCreditCard(): Boolean
+    fun getPhoneNumber(): String
+    fun isLoggedIn(): Boolean
+    fun getTariffs(): Single<List<ApiModels.PaymentMethod>>
+    fun getActiveOrder(): Single<ApiModels.PersonalAccount>
+    fun getUserToken(): String
+    fun setLocationEnabled(isEnabled: Boolean)
+    fun setChatEnabled(isEnabled: Boolean)
+    fun setSoundEnabled(isEnabled: Boolean)
+    fun setVibrationEnabled(isEnabled: Boolean)
+    fun hasActiveOrder(): Boolean
+    fun setNightMode(isEnabled: Boolean)
+    fun setLanguage(languageAcronym: String)
+    fun isBonusEnabled(): Boolean
+    fun setOnboardingShown(isShown: Boolean)
+    fun observeUser(): Single<CardFormData>
+    fun isDemoMode(): Boolean
+    fun getLinesInfo(businessId: Long): Single<LinesInfoNetworkModel>
+    fun isTariffLoaded(): Boolean
+    fun getNearestDrivers(businessId: Long?): Single<List<Driver>>
+    fun getRecentAddresses(): List<String>
+    fun isPaymentRequired(): Boolean
+    fun deleteOrder(businessId: Long): Completable
+    fun isOnlineMode(): Boolean
+    fun cancelOrder(businessId: Long): Completable
+    fun getMapCustomizing(defaultMapCustomizing: TripState, orderInfo: Order): DetailsViewState
+    fun getRouteState(): Address?
+    fun setNotificationsSupporting(isEnabled: Boolean)
+}

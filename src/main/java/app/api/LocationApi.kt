@@ -24,7 +24,7 @@ interface LocationApi {
     fun searchAddress(
         city: String,
         region: String,
-        address: String
+        address: String?
     ): Single<String>
     fun getCountries(): Single<List<Country>>
     fun selectCountry(code: String): Completable

@@ -13,9 +13,9 @@ import io.reactivex.rxjava3.core.Single
 
 interface PrinonoApi {
 
-    fun getTrips(params: RequestDriversTicketsParams): Single<List<TripRequest>>
+    fun getDriversTickets(params: RequestDriversTicketsParams): Single<List<TripRequest>>
 
-    fun searchItems(city: String, category: Long?, limit: Int): Single<List<NamedItem>>
+    fun searchPrinonoHits(city: String, category: Long?, limit: Int): Single<List<NamedItem>>
 
     /**
      * Create and edit both take a NewOrderRequest; edit also needs the order id and reports only

@@ -11,13 +11,13 @@ import app.model2.Amount
 import app.model2.FlagValue
 import app.model2.QuestionWithSuggestions
 import app.model2.Suggestion
-import f9.n_2
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Маппер из [SettingsEntity] в [PersonalAccount].
  * Если значение не является числом, используется 12.
  */
-val SETTINGS_TO_CONFIG = n_2<SettingsEntity,
+val SETTINGS_TO_CONFIG = Function<SettingsEntity,
         PersonalAccount>{ settingsEntity ->
 
     val fieldTypes = settingsEntity.fieldTypes
@@ -39,7 +39,7 @@ val SETTINGS_TO_CONFIG = n_2<SettingsEntity,
 /**
  * Маппер из [CategoryEntity] в [Amount].
  */
-val CATEGORY_TO_ITEM = n_2<CategoryEntity,
+val CATEGORY_TO_ITEM = Function<CategoryEntity,
         Amount>{ categoryEntity ->
 
     Amount(
@@ -50,7 +50,7 @@ val CATEGORY_TO_ITEM = n_2<CategoryEntity,
 /**
  * Маппер из [ItemEntity] в [FlagValue].
  */
-val ITEM_WRAPPER = n_2<ItemEntity,
+val ITEM_WRAPPER = Function<ItemEntity,
         FlagValue>{ itemEntity ->
 
     FlagValue(
@@ -61,7 +61,7 @@ val ITEM_WRAPPER = n_2<ItemEntity,
 /**
  * Копирующий маппер для [ArrayList].
  */
-val COPY_ITEMS = n_2<ArrayList<Any>,
+val COPY_ITEMS = Function<ArrayList<Any>,
         ArrayList<Any>>{ list ->
 
     ArrayList(
@@ -72,7 +72,7 @@ val COPY_ITEMS = n_2<ArrayList<Any>,
 /**
  * Копирующий маппер для [ArrayList].
  */
-val COPY_LIST = n_2<ArrayList<Any>,
+val COPY_LIST = Function<ArrayList<Any>,
         List<Any>>{ list ->
 
     ArrayList(
@@ -83,7 +83,7 @@ val COPY_LIST = n_2<ArrayList<Any>,
 /**
  * Маппер из списка [PaymentMethodDto] в список способов оплаты.
  */
-val PAYMENT_METHODS = n_2 { paymentMethodList: List<PaymentMethodDto> ->
+val PAYMENT_METHODS = Function { paymentMethodList: List<PaymentMethodDto> ->
     paymentMethodList.map(
         transform = PaymentMethodDto::toPaymentMethod
     )
@@ -92,7 +92,7 @@ val PAYMENT_METHODS = n_2 { paymentMethodList: List<PaymentMethodDto> ->
 /**
  * Маппер из списка [GroupEntity] в список [QuestionWithSuggestions].
  */
-val PAYMENT_GROUPS =  n_2<List<GroupEntity>,
+val PAYMENT_GROUPS =  Function<List<GroupEntity>,
         List<QuestionWithSuggestions>>{ groups ->
     groups.map(
         transform = { group ->

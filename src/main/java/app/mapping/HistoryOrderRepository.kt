@@ -30,7 +30,7 @@ class HistoryOrderRepository(
      * When hasSavedCard() is true, an empty list is returned and getOrderHistory is not called.
      * The result is null whenever getOrderHistory returns null, so callers must handle that.
      */
-    override fun loadOrders(page: Long?, size: Int): Single<List<ShortOrderInfo>>? {
+    override fun loadOrders(page: Long?, size: Int): Single<List<ShortOrderInfo>> {
         if (generalDataSource.isDemoAccount()) {
             return Single.just(emptyList())
         }
