@@ -23,37 +23,36 @@ interface OrderDraft {
      * BigDecimal keeps the price exact; OrderApi.changePrice takes the same type.
      */
     fun setPrice(price: BigDecimal)
-    fun setComment(comment: String)
-    fun getComment(): String
-    fun getTariffs(): List<Address2>
+    fun setOrderComment(comment: String)
+    val comment: String
+    val tariffs: List<Address2>
     /**
      * Nullable, so a draft may have no OrderTime at all.
      */
     fun getOrderRequest(): OrderTime?
-    fun getDuration(): Long
-    fun setDurationValue(value: Long)
+    fun getDriverId(): Long
+    fun setOrderDuration(value: Long)
 
     /**
-     * The estimate and the range are both SavedLabel values, each with its own setter and getter.
+     * The estimate and the range are both SavedLabel values.
      */
-    fun setCostEstimate(range: SavedLabel)
-    fun getCostEstimate(): SavedLabel
+    var costEstimate: SavedLabel
     fun setCostRange(label: SavedLabel)
     fun getCostRange(): SavedLabel
 
     fun isFixedPrice(): Boolean
 
-    fun getPaymentMethod(): TariffInfo
-    fun setPaymentMethod(id: TariffInfo)
+    fun getPaymentMethod(): TariffInfo?
+    fun setPaymentMethod(id: TariffInfo?)
 
     fun clearRoute()
 
     fun clearAddresses()
 
-    fun getPromoCode(): String
+    fun getPromoCode(): String?
     fun setPromoCode(code: String)
 
-    fun setNote(note: String)
+    fun setNote(note: String?)
     fun getPassengers(): Int
     fun setPassengers(count: Int)
     fun clearAddressType()
@@ -61,28 +60,30 @@ interface OrderDraft {
     fun clearNote()
     fun setAddressType(details: ClientAddress.Details)
 
-    fun setServices(ids: List<OptionItem>)
-    fun getServices(): List<OptionItem>
+    fun setOptions(ids: List<OptionItem>)
+    val orderServices: List<OptionItem>?
 
     fun selectTariff(tariff: Address2)
-    fun clearTariff()
+    fun clearFromAddress()
 
     fun setAddressAt(index: Int, address: ClientAddress)
 
     fun addAddress(address: ClientAddress)
-    fun getFromAddress(): ClientAddress
+    val fromAddress: ClientAddress?
     fun setToAddress(address: ClientAddress)
 
     fun getTariffAt(index: Int): Address2
-    fun getServiceIds(): List<Long>
+    val serviceIds: List<Long>?
 
     fun clearState()
 
     fun startOrder()
-    fun observeOrderId(): Single<Long?>
+    fun observeOrderId(): Single<Long>
     fun resetDraft()
 
     fun createOrder()
+    fun clearOptions()
+    fun setOrderTime(timeStamp: String)
 
     fun reloadOrder()
     fun clearDraft()

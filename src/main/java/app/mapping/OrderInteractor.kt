@@ -78,7 +78,7 @@ class OrderInteractor(
     }
 
     /** Remove the route point at position. */
-    override fun clearTariffAt(atIndex: Int) {
+    override fun setPassengers(atIndex: Int) {
         // Throws for an index outside the route list.
         generalDataSource.getAddresses().removeAt(atIndex)
     }
@@ -298,6 +298,11 @@ class OrderInteractor(
     override fun clearOptions() {
         generalDataSource.setTimeSlotsByOrderId(emptyMap())
     }
+
+    /** The draft starts anew with the tariffs' default options. */
+    override fun createOrder() = clearOptions()
+
+    override fun setPromoCode(code: String) = generalDataSource.getPendingRequest().set(code)
 
     override fun setOrderTime(timeStamp: String) {
         generalDataSource.setCurrentState(OrderTime("absolute", timeStamp))
