@@ -18,10 +18,10 @@ interface FavoritesApi {
     fun searchAddresses(bounds: VisibleRectangle): Single<List<PickupPointInfo>>
 
     /**
-     * Takes app.data.model.SavedAddress, a different type from the app.model2.SavedAddress used by
+     * Takes app.entity.SavedAddress, a different type from the app.model2.SavedAddress used by
      * getFavorites and updateFavorite.
      */
-    fun saveAddress(address: app.data.model.SavedAddress): Completable
+    fun saveAddress(address: app.entity.SavedAddress): Completable
 
     fun updateFavorite(address: SavedAddress): Completable
 }

@@ -10,10 +10,10 @@ import android.os.Build
 import app.config.BuildConfig
 import app.domain.LocationSource
 import app.location.FusedLocationProvider
-import app.location.LocationTracker
+import app.location.LocationProvider as LocationTracker
 import app.location.PlatformLocationProvider
 import app.location.TrackerType
-import app.location.model.LocationFix
+import app.location.LocationFix
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.subjects.PublishSubject
