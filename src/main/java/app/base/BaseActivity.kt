@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.core.view.GravityCompat
 import app.config.DefaultCoordinates
 import app.locale.LocaleContextWrapper
-import app.preferences.PrefsBuilder
+import app.prefs.PrefsBuilder
 import com.gartebex.ui.main.MainActivity
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector

@@ -12,9 +12,9 @@ class SwipeGestureDetector(private val listener: SwipeListener) : GestureDetecto
         fun onSingleTap()
     }
 
-    override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+    override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
         try {
-            val diffY = abs(e1.y - e2.y)
+            val diffY = abs(e1!!.y - e2.y)
             val diffX = e1.x - e2.x
             // More than 200 px of vertical travel rejects the fling outright.
             if (diffY > 200) {
@@ -31,7 +31,7 @@ class SwipeGestureDetector(private val listener: SwipeListener) : GestureDetecto
         return false
     }
 
-    override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
+    override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
         listener.onSingleTap()
         return super.onSingleTapConfirmed(e)
     }

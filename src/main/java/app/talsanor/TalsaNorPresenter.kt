@@ -3,8 +3,8 @@ package app.talsanor
 import app.address.FailScreenNavigator
 import app.api.LoyaltyApi
 import app.api.OrderDraft
-import app.bus.PaymentRequiredEvent
-import app.bus.RxBus
+import bus.PaymentRequiredEvent
+import bus.RxBus
 import app.logging.ErrorLogger
 import app.math.combine
 import app.model2.AccountBalance

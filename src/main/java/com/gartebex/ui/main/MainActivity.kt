@@ -28,8 +28,8 @@ import com.gartebex.ui.navigation.CiceroneNavigator
 import com.gartebex.ui.scanQrCode.ScanQrCodeActivity
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import eu.dkaratzas.android.inapp.update.InAppUpdateManager
-import extensions.dpToPx
-import extensions.showSnackbarDefault
+import app.ui.extensions.dpToPx
+import app.ui.extensions.showSnackbar
 import kotlinx.android.synthetic.main.activity_main.*
 import mainscreen.ChatAnimationEnd
 import mainscreen.DynamicLinkFailureListener
@@ -76,20 +76,20 @@ class MainActivity : BaseActivity(), MainView, SwipeGestureDetector.SwipeListene
         }
     }
 
-    override val layoutResId = R.layout.activity_main
+    override fun getLayoutResId() = R.layout.activity_main
 
     override fun createNavigator(): Navigator {
         return navigator
     }
 
     override fun showCallDispatcherSuccess() {
-        slidingMenuCallDispatcherTextView.showSnackbarDefault(
+        slidingMenuCallDispatcherTextView.showSnackbar(
             resources.getString(R.string.sliding_menu_call_dispatcher_request_success)
         )
     }
 
     override fun showCallDispatcherError() {
-        slidingMenuCallDispatcherTextView.showSnackbarDefault(
+        slidingMenuCallDispatcherTextView.showSnackbar(
             resources.getString(R.string.sliding_menu_call_dispatcher_error)
         )
     }
@@ -110,7 +110,7 @@ class MainActivity : BaseActivity(), MainView, SwipeGestureDetector.SwipeListene
 
     override fun moveChatUp() {
         // Same -250dp offset as resetChatTranslation; change both together.
-        activityMainChatMessageView.animate().translationY(dpToPx(resources, -250f))
+        activityMainChatMessageView.animate().translationY(resources.dpToPx(-250f).toFloat())
     }
 
     override fun resetChatY() {
@@ -123,7 +123,7 @@ class MainActivity : BaseActivity(), MainView, SwipeGestureDetector.SwipeListene
 
     override fun onSwipeLeft() {
         activityMainChatMessageView.animate()
-            .translationX(dpToPx(resources, -500f))
+            .translationX(resources.dpToPx(-500f).toFloat())
             .withEndAction(
                 ChatAnimationEnd(
                     this,
@@ -134,7 +134,7 @@ class MainActivity : BaseActivity(), MainView, SwipeGestureDetector.SwipeListene
 
     override fun onSwipeRight() {
         activityMainChatMessageView.animate()
-            .translationX(dpToPx(resources, 500f))
+            .translationX(resources.dpToPx(500f).toFloat())
             .withEndAction(
                 ChatAnimationEnd(
                     this,
@@ -148,7 +148,7 @@ class MainActivity : BaseActivity(), MainView, SwipeGestureDetector.SwipeListene
      */
     private fun resetChatTranslation() {
         activityMainChatMessageView.translationX = 0f;
-        activityMainChatMessageView.translationY = dpToPx(resources, -250f);
+        activityMainChatMessageView.translationY = resources.dpToPx(-250f).toFloat();
     }
 
     override fun dialPhone(inputPhone: String) {

@@ -3,7 +3,7 @@ package com.gartebex.ui.main
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
-import t5.MainViewState
+import mainscreen.MainViewState
 
 /**
  * Supplies the MainViewState object that Moxy puts behind the presenter's viewState.

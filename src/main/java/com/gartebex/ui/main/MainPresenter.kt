@@ -13,11 +13,11 @@ import io.reactivex.rxjava3.internal.functions.Functions
 import java.util.Locale
 import moxy.InjectViewState
 import ru.terrakok.cicerone.Router
-import t4.FirebaseTokenEvent
-import t4.NewMessageEvent
-import t4.PaymentStateEvent
-import t4.RxBus
-import t5.MainView
+import bus.FirebaseTokenEvent
+import bus.OrderLocationEvent
+import bus.ActionEvent
+import bus.RxBus
+import mainscreen.MainView
 import app.api.OrderDraft
 import app.api.ProfileStore
 import app.api.ServiceUseCase
@@ -57,13 +57,13 @@ class MainPresenter(
             refreshFirebaseToken()
         }
 
-        subscribeToEvent(rxBusCommon, PaymentStateEvent::class.java) {
+        subscribeToEvent(rxBusCommon, ActionEvent::class.java) {
             handlePaymentState()
         }
 
         // The message is handled inside a Single.fromCallable rather than directly in the bus
         // callback.
-        subscribeToEvent(rxBusCommon, NewMessageEvent::class.java) { event ->
+        subscribeToEvent(rxBusCommon, OrderLocationEvent::class.java) { event ->
             Single.fromCallable { handleNewMessage(event) }
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING)
@@ -71,36 +71,36 @@ class MainPresenter(
 
         // This runs only while no tariff is loaded. It stores the device language code, e.g. "en",
         // as tariffVersion and marks onboarding as shown.
-        if (!appSettingsUseCase.isTariffLoaded) {
-            appSettingsUseCase.tariffVersion = Locale.getDefault().language
-            appSettingsUseCase.onboardingShown = true
+        if (!appSettingsUseCase.isTariffLoaded()) {
+            appSettingsUseCase.setLanguage(Locale.getDefault().language)
+            appSettingsUseCase.setOnboardingShown(true)
         }
     }
 
     override fun attachView(view: MainView) {
         super.attachView(view)
         // Включаем звук, пока главный экран на виду
-        appSettingsUseCase.soundEnabled = true
+        appSettingsUseCase.setSoundEnabled(true)
     }
 
     override fun detachView(view: MainView) {
         super.detachView(view)
         // Отключаем звук при уходе с главного экрана
-        appSettingsUseCase.soundEnabled = false
+        appSettingsUseCase.setSoundEnabled(false)
     }
 
     /**
      * This overwrites any order id and chat title stored earlier.
      */
-    private fun handleNewMessage(event: NewMessageEvent) {
+    private fun handleNewMessage(event: OrderLocationEvent) {
         orderId = event.orderId
-        chatTitle = event.chatTitle
+        chatTitle = event.location
         // Отменяем прежний таймер и запускаем новый, скрывающий загрузку
-        TimerRegistry.Timer(8).cancel()
-        val timer = TimerRegistry.Timer(8)
-        timer.setAction { viewState.hideLoading() }
+        TimerRegistry.TimerBuilder(8).cancel()
+        val timer = TimerRegistry.TimerBuilder(8)
+        timer.setOnFinish { viewState.resetChatY() }
         timer.start()
-        viewState.showNewMessage()
+        viewState.moveChatUp()
     }
 
     /** "via server" → server payment info; "no" → hide; "direct" → show payment link; otherwise → hide */
@@ -109,33 +109,33 @@ class MainPresenter(
         val repo = serviceUseCase as PaymentRepositoryImpl
         val handled = repo.getTariffInfo()?.let { tariff ->
             when (tariff.paymentType) {
-                "via server" -> viewState.showServerPaymentInfo()
-                "no" -> viewState.hidePaymentInfo()
-                "direct" -> tariff.paymentLink?.let { viewState.showDirectPaymentLink(it) }
-                else -> viewState.hidePaymentInfo()
+                "via server" -> viewState.showCallDispatcherDialog()
+                "no" -> viewState.showCallDispatcherError()
+                "direct" -> tariff.paymentLink?.let { viewState.dialPhone(it) }
+                else -> viewState.showCallDispatcherError()
             }
         }
         // handled is null when there is no tariff info, or when the type is "direct" but
         // paymentLink is null. Both cases hide the payment info.
         if (handled == null) {
-            viewState.hidePaymentInfo()
+            viewState.showCallDispatcherError()
         }
     }
 
     private fun onFirebaseError(it: Throwable) {
-        firebaseUseCase.isEnabled = false
+        firebaseUseCase.setEnabled(false)
         Timber.e(it)
     }
 
     private fun enableFirebase() {
-        firebaseUseCase.isEnabled = true
+        firebaseUseCase.setEnabled(true)
     }
 
     @SuppressLint("CheckResult")
     private fun refreshFirebaseToken() {
         // Only runs while disabled. Success re-enables it. An error keeps it disabled and is
         // reported, so the next token event retries.
-        if (!firebaseUseCase.isEnabled) {
+        if (!firebaseUseCase.isEnabled()) {
             firebaseUseCase.clearSession().execute(this::enableFirebase, this::onFirebaseError)
         }
     }
@@ -150,9 +150,9 @@ class MainPresenter(
         orderUseCase.clearDraft()
     }
 
-    fun refreshSettings() = appSettingsUseCase.routeState
+    fun refreshSettings() = appSettingsUseCase.getRouteState()
 
-    fun hasLocationPermission() = permissionUseCase.isDemoMode
+    fun hasLocationPermission() = permissionUseCase.isDemoMode()
 
     /**
      * Every open method routes through SplashScreen with an action name. chatTitle may be null or
@@ -167,7 +167,7 @@ class MainPresenter(
         // hidden either.
         orderId?.let { id ->
             val title = chatTitle ?: return
-            viewState.hideLoading()
+            viewState.resetChatY()
             router.newRootChain(
                 OrdersListScreen(),
                 OrderProcessingScreen(id),
@@ -182,7 +182,7 @@ class MainPresenter(
         // Any successful result shows the session-invalid state. Errors are only reported.
         repo.getProxyUrl()
             .execute(
-                onSuccess = { viewState.showSessionInvalid() },
+                onSuccess = { viewState.showCallDispatcherSuccess() },
                 onError = { Timber.e(it) }
             )
     }
@@ -191,7 +191,7 @@ class MainPresenter(
         val referral = deepLink?.link?.getQueryParameter("referral")
         // A null link or a missing "referral" parameter leaves phone unchanged.
         if (referral != null) {
-            profileUseCase.phone = referral
+            profileUseCase.setPhone(referral)
         }
     }
 
@@ -209,7 +209,7 @@ class MainPresenter(
 
     fun startLocationUpdates() {
         // Updates start only when both flags are true. Stopping is unconditional.
-        if (permissionUseCase.isDemoMode && permissionUseCase.isOnlineMode) {
+        if (permissionUseCase.isDemoMode() && permissionUseCase.isOnlineMode()) {
             locationUseCase.startLocationUpdates()
         }
     }

@@ -6,8 +6,8 @@ import app.api.FavoritesApi
 import app.api.OrderApi
 import app.api.OrderDraft
 import app.api.ProfileStore
-import app.bus.OrderChangedEvent
-import app.bus.RxBus
+import bus.OrderChangedEvent
+import bus.RxBus
 import app.data.dto.SavedAddress
 import app.data.mapper.toAddressDto
 import app.logging.ErrorLogger

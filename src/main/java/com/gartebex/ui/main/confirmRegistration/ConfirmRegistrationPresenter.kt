@@ -3,10 +3,10 @@ package com.gartebex.ui.main.confirmRegistration
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.ConfirmRegistrationScreenData
 import com.gartebex.ui.navigation.Screens
-import events.AuthStateChangedEvent
-import events.ProfileChangedEvent
-import events.ProfileRefreshEvent
-import events.RxBus
+import bus.AuthStateChangedEvent
+import bus.ProfileChangedEvent
+import bus.ProfileRefreshEvent
+import bus.RxBus
 import extensions.parseApiError
 import extensions.runAndGoBack
 import extensions.runAndNavigateTo

@@ -21,9 +21,9 @@ import i6.GeocodingView
 import moxy.InjectViewState
 import ru.terrakok.cicerone.Router
 import ru.terrakok.cicerone.android.support.SupportAppScreen
-import t4.AddressChosenEvent
-import t4.AddressSelectedEvent
-import t4.RxBus
+import bus.AddressChosenEvent
+import bus.AddressSelectedEvent
+import bus.RxBus
 import timber.log.Timber
 import app.api.AddressSearchRepository
 import app.api.OrderApi

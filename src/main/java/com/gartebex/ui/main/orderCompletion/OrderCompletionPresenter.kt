@@ -14,8 +14,8 @@ import moxy.InjectViewState
 import app.mapping.CustomerRepository
 import app.mapping.PaymentRepositoryImpl
 import ru.terrakok.cicerone.Router
-import rxbus.RatingFinishedEvent
-import rxbus.RxBus
+import bus.RatingFinishedEvent
+import bus.RxBus
 import app.api.OrderApi
 import app.api.OrderDraft
 import usecase.ServiceUseCase

@@ -41,9 +41,9 @@ import model.Tariff
 import moxy.InjectViewState
 import app.order.map.ItemsView
 import ru.terrakok.cicerone.Router
-import rxbus.ClearRouteEvent
-import rxbus.PaymentRequiredEvent
-import rxbus.RxBus
+import bus.ClearRouteEvent
+import bus.PaymentRequiredEvent
+import bus.RxBus
 import app.mapsupport.TimerRegistry
 import app.api.FavoritesApi
 import app.api.LoyaltyApi

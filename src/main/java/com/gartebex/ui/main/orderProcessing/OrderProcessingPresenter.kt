@@ -22,10 +22,10 @@ import app.model2.OrderComment
 import app.model2.WaitingCarInfo
 import app.payment.PaymentMethods
 import app.rxbus.DetailsViewState
-import app.rxbus.NavigateToOrderCreationEvent
-import app.rxbus.OrderChangedEvent
-import app.rxbus.OrderDeletedEvent
-import app.rxbus.RxBus
+import bus.NavigateToOrderCreationEvent
+import bus.OrderChangedEvent
+import bus.OrderDeletedEvent
+import bus.RxBus
 import app.ui.extensions.formatAmount
 import app.ui.extensions.getDateTimeLabels
 import app.ui.extensions.isNetworkError

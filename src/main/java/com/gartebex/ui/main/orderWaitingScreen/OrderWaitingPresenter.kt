@@ -1,8 +1,8 @@
 package com.gartebex.ui.main.orderWaitingScreen
 
 import app.api.OrderApi
-import app.events.OrderChangedEvent
-import app.events.RxBus
+import bus.OrderChangedEvent
+import bus.RxBus
 import app.logging.ErrorLogger
 import app.mapsupport.TimerRegistry
 import app.model2.Order

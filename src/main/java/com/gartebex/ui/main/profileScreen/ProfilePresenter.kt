@@ -10,9 +10,9 @@ import com.gartebex.ui.navigation.DepartureMapScreen
 import com.gartebex.ui.navigation.EditProfileNameScreen
 import com.gartebex.ui.navigation.LoginScreen
 import com.gartebex.ui.navigation.OneScreenOrderCreation
-import events.OrderChangedEvent
-import events.ProfileChangedEvent
-import events.RxBus
+import bus.OrderChangedEvent
+import bus.ProfileChangedEvent
+import bus.RxBus
 import mapping.ActionRunnable
 import app.mapping.CustomerRepository
 import moxy.InjectViewState

@@ -1,7 +1,7 @@
 package com.gartebex.ui.main.searchOnMapScreen
 
 import android.location.Location
-import bus.AddressEvent
+import bus.AddressSelectedEvent
 import bus.RxBus
 import com.gartebex.ui.common.map.MapPresenter
 import com.gartebex.ui.navigation.MyAddressDetailsScreen
@@ -108,7 +108,7 @@ class SearchOnMapPresenter(
                             locationUseCase.setCurrentLocation(currentLocation)
                         }
                         rxBusCommon.publish(
-                            AddressEvent(
+                            AddressSelectedEvent(
                                 clientAddress.address,
                                 1
                             )

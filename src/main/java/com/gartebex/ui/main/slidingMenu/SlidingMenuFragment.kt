@@ -10,12 +10,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.data.mapper.ApiModels
 import app.base.BaseFragment
-import extensions.hideView
-import extensions.setOnClickAction
-import extensions.show2
-import model.ClientInfo
-import model.LoyaltyProgram
-import model.MenuItem
+import app.ui.extensions.hideView
+import app.ui.extensions.setOnClickAction
+import app.ui.extensions.show
+import app.model2.ClientInfo
+import app.model2.PriceQuote
+import app.model2.MenuItem
 import moxy.presenter.InjectPresenter
 import app.slidingmenu.SlidingMenuAdapter
 import app.slidingmenu.SlidingMenuUpdater
@@ -26,10 +26,10 @@ class SlidingMenuFragment : BaseFragment(), SlidingMenuView {
 
     @InjectPresenter
     lateinit var presenter: SlidingMenuPresenter
-    override val layoutResId: Int = R.layout.fragment_sliding_menu
-    override val isBackEnabled: Boolean get() = false
+    override fun getLayoutResId() = R.layout.fragment_sliding_menu
+    override var isBackEnabled: Boolean = false
 
-    override fun clearViewCache() {}
+    fun clearViewCache() {}
 
     /**
      * Must only be called while the view exists, since each !! here throws otherwise.
@@ -44,11 +44,11 @@ class SlidingMenuFragment : BaseFragment(), SlidingMenuView {
     override fun showLoading() {
         // The numeric code is passed to SlidingMenuUpdater, which runs on the UI thread. When no
         // activity is attached, nothing is run.
-        activity?.runOnUiThread(SlidingMenuUpdater(this, 2))
+        activity?.runOnUiThread(SlidingMenuUpdater(this, 3))
     }
 
     override fun hideLoading() {
-        activity?.runOnUiThread(SlidingMenuUpdater(this, 0))
+        activity?.runOnUiThread(SlidingMenuUpdater(this, 1))
     }
 
     override fun showProfile(clientInfo: ClientInfo) {
@@ -81,11 +81,11 @@ class SlidingMenuFragment : BaseFragment(), SlidingMenuView {
     }
 
     override fun showCallDispatcher() {
-        activity?.runOnUiThread(SlidingMenuUpdater(this, 1))
+        activity?.runOnUiThread(SlidingMenuUpdater(this, 0))
     }
 
     override fun hideCallDispatcher() {
-        activity?.runOnUiThread(SlidingMenuUpdater(this, 3))
+        activity?.runOnUiThread(SlidingMenuUpdater(this, 2))
     }
 
     override fun showOrderStatus(typePaymentMethod: ApiModels.PaymentMethod) {
@@ -96,8 +96,8 @@ class SlidingMenuFragment : BaseFragment(), SlidingMenuView {
     }
 
     override fun showBalance() {
-        view?.findViewById<ImageView>(R.id.slidingMenuTelronoImageView)?.show2()
-        view?.findViewById<TextView>(R.id.slidingMenuTelronoTextView)?.show2()
+        view?.findViewById<ImageView>(R.id.slidingMenuTelronoImageView)?.show()
+        view?.findViewById<TextView>(R.id.slidingMenuTelronoTextView)?.show()
     }
 
     override fun onDestroyView() {
@@ -105,8 +105,8 @@ class SlidingMenuFragment : BaseFragment(), SlidingMenuView {
     }
 
     override fun onOptionsShown() {
-        view?.findViewById<ImageView>(R.id.slidingMenuPromoImageView)?.show2()
-        view?.findViewById<TextView>(R.id.slidingMenuPromoTextView)?.show2()
+        view?.findViewById<ImageView>(R.id.slidingMenuPromoImageView)?.show()
+        view?.findViewById<TextView>(R.id.slidingMenuPromoTextView)?.show()
     }
 
     override fun onOptionsHidden() {
@@ -174,10 +174,10 @@ class SlidingMenuFragment : BaseFragment(), SlidingMenuView {
             .setOnClickAction { presenter.openPromoCode() }
     }
 
-    override fun showDriverInfo(loyaltyProgram: LoyaltyProgram) {
+    override fun showDriverInfo(loyaltyProgram: PriceQuote) {
         activity?.runOnUiThread {
             // Only makes the bonus row visible. Its click handler was set in onViewCreated.
-            view?.findViewById<LinearLayout>(R.id.slidingMenuClientBonusLinerLayout)?.show2()
+            view?.findViewById<LinearLayout>(R.id.slidingMenuClientBonusLinerLayout)?.show()
         }
     }
 

@@ -15,18 +15,18 @@ import com.gartebex.ui.navigation.PaymentSelectionScreen
 import com.gartebex.ui.navigation.ProfileScreen
 import com.gartebex.ui.navigation.PromoCodeScreen
 import com.gartebex.ui.navigation.SettingsScreen
-import d4.BuildConfig
+import app.config.BuildConfig
 import app.model2.MenuItem
 import moxy.InjectViewState
 import ru.terrakok.cicerone.Router
 import app.slidingmenu.SlidingMenuView
-import t4.ActionEvent
-import t4.ClearRouteEvent
-import t4.ProfileChangedEvent
-import t4.RatingFinishedEvent
-import t4.RxBus
-import t4.ServiceInfoEvent
-import t4.SettingsChangedEvent
+import bus.ActionEvent
+import bus.ClearRouteEvent
+import bus.ProfileChangedEvent
+import bus.RatingFinishedEvent
+import bus.RxBus
+import bus.ServiceInfoEvent
+import bus.SettingsChangedEvent
 import timber.log.Timber
 import app.api.PrinonoApi
 import app.api.LoyaltyApi
@@ -68,11 +68,11 @@ class SlidingMenuPresenter (private val router: Router,
             val serviceInfo = event.serviceInfo
             onServiceAccessLoaded(serviceInfo.access)
             // a "no" value in the service settings hides the service option
-            if (serviceInfo.settings?.menuOption?.value != "no") viewState.showServiceOption()
-            else viewState.hideServiceOption()
+            if (serviceInfo.settings?.menuOption?.value != "no") viewState.showLoading()
+            else viewState.hideLoading()
         }
         subscribeToEvent(rxBusCommon, ClearRouteEvent::class.java) {
-            viewState?.showOrderStatus(parsePaymentMethod(orderUseCase.costRange))
+            viewState?.showOrderStatus(orderUseCase.getCostRange().parsePaymentMethod())
         }
         subscribeToEvent(rxBusCommon, ProfileChangedEvent::class.java) { showProfile() }
         // Settings changes and finished ratings both reload the loyalty program, because either
@@ -81,10 +81,10 @@ class SlidingMenuPresenter (private val router: Router,
         subscribeToEvent(rxBusCommon, RatingFinishedEvent::class.java) { loadLoyaltyProgram() }
         loadLoyaltyProgram()
 
-        subscribe(hitchhikerUseCase.prinonoStatus, PrinonoStatusHandler(this), IgnoreErrorHandler)
+        subscribe(hitchhikerUseCase.getPrinonoStatus(), PrinonoStatusHandler(this), IgnoreErrorHandler)
 
 
-        appSettingsUseCase.routeState
+        appSettingsUseCase.getRouteState()
 
         viewState.showClientOptions()
         val items = arrayListOf<MenuItem>()
@@ -109,16 +109,16 @@ class SlidingMenuPresenter (private val router: Router,
         super.attachView(view)
             // A verified profile gets the profile and loyalty data. A profile that is only
             // subscribed gets just the profile.
-            if (profileUseCase.isVerified) {
+            if (profileUseCase.isVerified()) {
                 showProfile()
                 loadLoyaltyProgram()
-            } else if (profileUseCase.isSubscribed) showProfile()
+            } else if (profileUseCase.isSubscribed()) showProfile()
         onServiceAccessLoaded((serviceUseCase as PaymentRepositoryImpl).serviceCode)
-        viewState.showMessage(appSettingsUseCase.userToken)
+        viewState.showMessage(appSettingsUseCase.getUserToken())
     }
 
     private fun onAppSettingChanged() {
-        appSettingsUseCase.routeState
+        appSettingsUseCase.getRouteState()
         viewState.showClientOptions()
     }
 
@@ -128,13 +128,13 @@ class SlidingMenuPresenter (private val router: Router,
      * the dispatcher for subscribers.
      */
     private fun onServiceAccessLoaded(serviceAccessInfo: String?) {
-        if (profileUseCase.isSubscribed) {
+        if (profileUseCase.isSubscribed()) {
             viewState.hideCallDispatcher()
         }
-        if (!profileUseCase.isVerified) return
+        if (!profileUseCase.isVerified()) return
         when (serviceAccessInfo) {
             "service" -> {
-                viewState.showOrderStatus(parsePaymentMethod(orderUseCase.costRange))
+                viewState.showOrderStatus(orderUseCase.getCostRange().parsePaymentMethod())
                 loadLoyaltyProgram()
                 viewState.hideCallDispatcher()
             }
@@ -144,11 +144,11 @@ class SlidingMenuPresenter (private val router: Router,
     }
 
     private fun showProfile() {
-        viewState.showProfile(profileUseCase.user)
+        profileUseCase.getUser()?.let { viewState.showProfile(it) }
     }
 
     private fun loadLoyaltyProgram() {
-        subscribe(loyaltyProgramUseCase.loyaltyProgram, {
+        subscribe(loyaltyProgramUseCase.getLoyaltyProgram(), {
             viewState.setCallDispatcherEnabled(false)
             // A null note also hides the options, since it matches neither BASIC nor VIP.
             if (it.note != LoyaltyProgramType.BASIC.lpType && it.note != LoyaltyProgramType.VIP.lpType) {
@@ -161,7 +161,7 @@ class SlidingMenuPresenter (private val router: Router,
         }, {
             Timber.e(it)
             // Only these two error codes change view state. Any other error is just logged.
-            when (parseApiError(it)?.code) {
+            when (it.parseApiError()?.code) {
                 -41308 -> {
                     viewState.showCallDispatcher()
                     loyaltyType = LoyaltyProgramType.UNDEFINE
@@ -192,7 +192,7 @@ class SlidingMenuPresenter (private val router: Router,
     }
 
     fun openClientTickets() {
-        subscribe(hitchhikerUseCase.clientTickets, {
+        subscribe(hitchhikerUseCase.getClientTickets(), {
             // With existing tickets, both the filter and orders screens go to router.newChain. With none
             // or on error, only the filter opens.
             if (it.isNotEmpty()) router.newChain(TelronoFilterScreen(), MyOrdersScreen())
@@ -207,7 +207,7 @@ class SlidingMenuPresenter (private val router: Router,
      * and loyaltyUrl.
      */
     fun fetchLoyaltyProgram() {
-        subscribe(loyaltyProgramUseCase.loyaltyProgram, {
+        subscribe(loyaltyProgramUseCase.getLoyaltyProgram(), {
             // Here a null note maps to UNDEFINE instead of keeping the old type.
             loyaltyType = if (it.note == null) LoyaltyProgramType.UNDEFINE else LoyaltyProgramType.fromLpType(it.note!!)
             viewState.showDriverInfo(it)

@@ -17,7 +17,7 @@ class SplashFragment : BaseFragment(), SplashView {
     @InjectPresenter
     lateinit var presenter: SplashPresenter
 
-    override val layoutId: Int = R.layout.fragment_splash
+    override fun getLayoutResId() = R.layout.fragment_splash
 
     private var snackbar: Snackbar? = null
 

@@ -28,7 +28,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.Singles
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import location.LocationFix
+import app.location.LocationFix
 import ru.terrakok.cicerone.Router
 import ru.terrakok.cicerone.Screen
 import rxutil.addTo
@@ -67,8 +67,8 @@ class SplashPresenter(
         super.onFirstViewAttach()
         // In demo plus online mode start-up waits up to 30 seconds for the first location fix. On
         // timeout or stream error, location updates are restarted and loading goes ahead anyway.
-        if (permissionUseCase.isDemoMode && permissionUseCase.isOnlineMode) {
-            locationUseCase.locationStream
+        if (permissionUseCase.isDemoMode() && permissionUseCase.isOnlineMode()) {
+            locationUseCase.getLocationStream()
                 .ofType(LocationFix.LocationUpdateEvent::class.java)
                 .timeout(LOCATION_UPDATE_AWAITING_TIMEOUT_SEC, TimeUnit.SECONDS, Schedulers.computation())
                 .observeOn(Schedulers.computation())
@@ -94,16 +94,16 @@ class SplashPresenter(
             Singles.zip(
                 serviceUseCase.getPaymentMethods(),
                 serviceUseCase.getPaymentAccounts(),
-                serviceUseCase.payInfo
+                serviceUseCase.getPayInfo()
             ).flatMap { triple ->
                 serviceUseCase.syncServerTime(triple.first)
                 // Notifications are enabled exactly when the payment-accounts flag is false.
-                appSettingsUseCase.setNotificationsEnabled(triple.second.flag.not())
+                appSettingsUseCase.setNotificationsSupporting(triple.second.flag.not())
 
-                if (profileUseCase.isVerified) {
+                if (profileUseCase.isVerified()) {
                     // Only verified profiles fetch orders. A failure here yields an empty list, so
                     // the retry below is triggered only by the three zipped requests.
-                    orderProcessingUseCase.orders
+                    orderProcessingUseCase.getOrders()
                         .map { it.orders }
                         .onErrorReturn { emptyList() }
                 } else Single.just(emptyList<ShortOrderInfo>())
@@ -130,7 +130,7 @@ class SplashPresenter(
     private fun openNextScreen() {
         // The map is the default screen only when bonuses are disabled; otherwise one-screen order
         // creation opens.
-        val showMap = appSettingsUseCase.isBonusEnabled.not()
+        val showMap = appSettingsUseCase.isBonusEnabled().not()
         when (navigationType) {
             OPEN_ORDER -> router.newRootChain(
                 chooseScreen(showMap),
@@ -178,7 +178,7 @@ class SplashPresenter(
     private fun onBonusProgramLoaded(showMap: Boolean, bonusProgram: PriceQuote) {
         val note = bonusProgram.note
         // A missing note counts as UNDEFINE. For NONE and UNDEFINE no screen is opened here.
-        orderType = if (note == null) LoyaltyProgramType.UNDEFINE else LoyaltyProgramType.fromValue(note)
+        orderType = if (note == null) LoyaltyProgramType.UNDEFINE else LoyaltyProgramType.fromLpType(note)
 
         if (orderType != LoyaltyProgramType.NONE && orderType != LoyaltyProgramType.UNDEFINE) {
             when (orderType) {
@@ -229,10 +229,10 @@ class SplashPresenter(
         // it.
         isOnlyOneOrderInProgress = ords.isNotEmpty()
 
-        if (profileUseCase.isVerified) {
+        if (profileUseCase.isVerified()) {
             // If clearing the session fails, the flag is set to false, so the next start tries
             // again.
-            if (firebaseUseCase.isEnabled.not()) {
+            if (firebaseUseCase.isEnabled().not()) {
                 subscribeCompletable(
                     firebaseUseCase.clearSession(),
                     { enableFirebase() },
@@ -250,7 +250,7 @@ class SplashPresenter(
                 }
             }
         } else {
-            if (profileUseCase.isSubscribed) {
+            if (profileUseCase.isSubscribed()) {
                 viewState.unlockDrawer()
             }
             // Unverified users always get the default screen: OPEN_DEFAULT has no branch in
@@ -258,16 +258,16 @@ class SplashPresenter(
             navigationType = OPEN_DEFAULT
         }
 
-        val isOnline = permissionUseCase.isOnlineMode
+        val isOnline = permissionUseCase.isOnlineMode()
         // Demo or offline: location permission is requested, but only when offline. Online outside
         // demo: location settings are requested instead.
-        if (permissionUseCase.isDemoMode || !isOnline) {
+        if (permissionUseCase.isDemoMode() || !isOnline) {
             if (!isOnline) viewState.requestLocationPermission()
         } else {
             viewState.requestLocationSettings()
         }
 
-        val id = orderUseCase.duration
+        val id = orderUseCase.getDuration()
         // orderId is -1 unless the launch arguments give one, so this lookup runs only when 0 was
         // passed, duration is at least 0 and no orders are listed. A failed lookup still
         // navigates.
@@ -285,12 +285,12 @@ class SplashPresenter(
     }
 
     private fun onFirebaseSessionError(error: Throwable) {
-        firebaseUseCase.isEnabled = false
+        firebaseUseCase.setEnabled(false)
         Timber.e(error)
     }
 
     private fun enableFirebase() {
-        firebaseUseCase.isEnabled = true
+        firebaseUseCase.setEnabled(true)
     }
 
     // endregion

@@ -7,8 +7,8 @@ import com.gartebex.ui.navigation.GeocodingScreenData
 import com.gartebex.ui.navigation.OneScreenOrderCreation
 import com.gartebex.ui.navigation.OrderCreationScreen
 import events.DetailsViewState
-import events.OrderStatusEvent
-import events.RxBus
+import bus.OrderStatusEvent
+import bus.RxBus
 import extensions.formatCents
 import extensions.isNetworkError
 import logging.ErrorLogger

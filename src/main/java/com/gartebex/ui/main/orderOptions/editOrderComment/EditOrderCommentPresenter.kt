@@ -12,8 +12,8 @@ import app.model2.OrderComment
 import moxy.InjectViewState
 import app.booking.model.CommentRequest
 import ru.terrakok.cicerone.Router
-import rxbus.OrderChangedEvent
-import rxbus.RxBus
+import bus.OrderChangedEvent
+import bus.RxBus
 import app.mapsupport.TimerRegistry
 import app.api.OrderApi
 import app.api.OrderDraft

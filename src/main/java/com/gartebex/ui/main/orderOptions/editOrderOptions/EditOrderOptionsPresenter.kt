@@ -7,8 +7,8 @@ import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.FailScreenData
 import com.gartebex.ui.navigation.OrderProcessingScreen
 import editoptions.EditOrderOptionsView
-import events.OrderChangedEvent
-import events.RxBus
+import bus.OrderChangedEvent
+import bus.RxBus
 import extensions.isNetworkError
 import extensions.parseApiError
 import logging.ErrorLogger

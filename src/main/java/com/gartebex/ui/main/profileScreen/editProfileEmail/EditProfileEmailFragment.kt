@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.Patterns
 import android.view.View
 import app.base.BaseFragment
-import dialogs.DialogBuilder
+import app.mapsupport.DefaultDialogBuilder
 import app.mapsupport.DialogWrapper
 import emailview.EditProfileEmailView
 import extensions.focusEditText
@@ -75,10 +75,10 @@ class EditProfileEmailFragment : BaseFragment(), EditProfileEmailView {
             // replaced, so repeated invalid saves do not stack dialogs.
             dialog?.dismiss()
 
-            dialog = DialogBuilder(it).apply {
-                message = getString(R.string.dialog_invalid_email_info)
+            dialog = DefaultDialogBuilder(it).apply {
+                setMessage(getString(R.string.dialog_invalid_email_info))
 
-                yesText = getString(R.string.ok)
+                setYesText(getString(R.string.ok))
             }.build()
             dialog?.show()
         }

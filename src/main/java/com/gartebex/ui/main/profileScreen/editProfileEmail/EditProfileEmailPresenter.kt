@@ -3,8 +3,8 @@ package com.gartebex.ui.main.profileScreen.editProfileEmail
 import com.gartebex.ui.common.base.BasePresenter
 import app.api.ProfileStore
 import emailview.EditProfileEmailView
-import events.ProfileChangedEvent
-import events.RxBus
+import bus.ProfileChangedEvent
+import bus.RxBus
 import extensions.runAndGoBack
 import moxy.InjectViewState
 import ru.terrakok.cicerone.Router

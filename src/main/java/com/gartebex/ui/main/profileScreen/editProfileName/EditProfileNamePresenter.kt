@@ -2,8 +2,8 @@ package com.gartebex.ui.main.profileScreen.editProfileName
 
 import com.gartebex.ui.common.base.BasePresenter
 import app.api.ProfileStore
-import events.ProfileChangedEvent
-import events.RxBus
+import bus.ProfileChangedEvent
+import bus.RxBus
 import extensions.runAndGoBack
 import moxy.InjectViewState
 import nameview.EditProfileNameView

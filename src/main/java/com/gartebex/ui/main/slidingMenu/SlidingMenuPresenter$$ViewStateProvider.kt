@@ -1,0 +1,12 @@
+package com.gartebex.ui.main.slidingMenu
+
+import app.slidingmenu.SlidingMenuViewState
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+class `SlidingMenuPresenter$$ViewStateProvider` : ViewStateProvider() {
+
+    override fun getViewState(): MvpViewState<out MvpView>? = SlidingMenuViewState()
+
+}
