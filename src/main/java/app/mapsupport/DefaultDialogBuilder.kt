@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AlertDialog
-import app.ui.extensions.hideViewDefault
+import app.ui.extensions.hideView
 import uz.onlinetaxi.client.R
 
 /**
@@ -75,38 +75,38 @@ class DefaultDialogBuilder(private val context: Context) {
         dialogAlert.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         title?.let {
-            dialogView.findViewById<TextView>(R.id.dialogDefaultBuilderTitle).apply {
+            dialogView.findViewById<TextView>(R.id.dialogDefaultBuilderTitle)!!.apply {
                 text = it
             }
-        } ?: dialogView.findViewById<TextView>(R.id.dialogDefaultBuilderTitle).hideViewDefault()
+        } ?: dialogView.findViewById<TextView>(R.id.dialogDefaultBuilderTitle)?.hideView()
         message?.let {
-            dialogView.findViewById<TextView>(R.id.dialogDefaultBuilderMessage).apply {
+            dialogView.findViewById<TextView>(R.id.dialogDefaultBuilderMessage)!!.apply {
                 text = it
             }
-        } ?: dialogView.findViewById<TextView>(R.id.dialogDefaultBuilderMessage).hideViewDefault()
+        } ?: dialogView.findViewById<TextView>(R.id.dialogDefaultBuilderMessage)?.hideView()
         // A button without text is hidden, so an action set without its text can never be
         // triggered.
         yesText?.let {
-            dialogView.findViewById<TextView>(R.id.dialogDefaultBuilderYes).apply {
+            dialogView.findViewById<TextView>(R.id.dialogDefaultBuilderYes)!!.apply {
                 text = it
                 setOnClickListener {
                     onYesClick(dialogAlert)
                 }
             }
-        } ?: dialogView.findViewById<TextView>(R.id.dialogDefaultBuilderYes).hideViewDefault()
+        } ?: dialogView.findViewById<TextView>(R.id.dialogDefaultBuilderYes)?.hideView()
         layoutRes?.let {
             // attachToRoot = true adds the custom layout into the container, shown between the
             // message and the buttons.
             LayoutInflater.from(dialogView.context).inflate(it, dialogView.findViewById<FrameLayout>(R.id.dialogDefaultBuilderViewContainer), true)
         }
         noText?.let {
-            dialogView.findViewById<TextView>(R.id.dialogDefaultBuilderNo).apply {
+            dialogView.findViewById<TextView>(R.id.dialogDefaultBuilderNo)!!.apply {
                 text = it
                 setOnClickListener {
                     onNoClick(dialogAlert)
                 }
             }
-        } ?: dialogView.findViewById<TextView>(R.id.dialogDefaultBuilderNo).hideViewDefault()
+        } ?: dialogView.findViewById<TextView>(R.id.dialogDefaultBuilderNo)?.hideView()
         // contentView is always null here, even when a custom layout was inflated.
         return DialogWrapper(dialogAlert, null)
     }

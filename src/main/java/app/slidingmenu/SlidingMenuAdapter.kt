@@ -14,7 +14,7 @@ import uz.onlinetaxi.client.R
 class SlidingMenuAdapter(private val menuItemsList: List<MenuItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = parent.inflate2("parent", R.layout.item_sliding_menu, parent, false)
+        val view = inflate2(parent, "parent", R.layout.item_sliding_menu, parent, false)
         return MenuViewHolder(view)
     }
 
@@ -34,11 +34,11 @@ class SlidingMenuAdapter(private val menuItemsList: List<MenuItem>) : RecyclerVi
 
         fun bind(menuItemModel : MenuItem){
             // icon is a drawable resource id.
-            itemView.findViewById<ImageView>(R.id.itemSlidingMenuImageView).setImageResource(menuItemModel.icon)
+            itemView.findViewById<ImageView>(R.id.itemSlidingMenuImageView)!!.setImageResource(menuItemModel.icon)
             // name is a string resource id, resolved when the row binds, not text.
-            itemView.findViewById<TextView>(R.id.itemSlidingMenuTextView).text = itemView.resources.getString(menuItemModel.name)
+            itemView.findViewById<TextView>(R.id.itemSlidingMenuTextView)!!.text = itemView.resources.getString(menuItemModel.name)
             // A new listener is set on every bind, so a reused row acts on its current item.
-            itemView.findViewById<ConstraintLayout>(R.id.itemSlidingMenuConstraintLayout).setOnClickListener(ActionClickListener(itemView, menuItemModel))
+            itemView.findViewById<ConstraintLayout>(R.id.itemSlidingMenuConstraintLayout)!!.setOnClickListener(ActionClickListener(itemView, menuItemModel))
         }
     }
 }

@@ -12,7 +12,7 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.android.gms.security.ProviderInstaller
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import constants.DefaultCoordinates
+import app.config.DefaultCoordinates
 import dagger.android.AndroidInjector
 import dagger.android.support.DaggerApplication
 import app.data.ClientPreferences
