@@ -7,5 +7,5 @@ import app.json.JsonField
  */
 class TariffOptionsRequest(
     @JsonField("tariffId") val tariffId: Long,
-    @JsonField("options") val options: List<Long>?
+    @JsonField("options") val optionIds: List<Long>?
 )

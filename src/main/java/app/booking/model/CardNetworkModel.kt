@@ -1,0 +1,8 @@
+package app.booking.model
+
+import app.json.JsonField
+
+class CardNetworkModel {
+    @JsonField("path")
+    var path: String = ""
+}

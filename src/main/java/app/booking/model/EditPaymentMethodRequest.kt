@@ -1,0 +1,7 @@
+package app.booking.model
+
+import app.json.JsonField
+
+class EditPaymentMethodRequest(
+    @JsonField("paymentMethod") val paymentMethod: PaymentMethodDto
+)

@@ -1,0 +1,10 @@
+package app.booking.model
+
+import app.json.JsonField
+
+/**
+ * Asks for the service that serves a point.
+ */
+class PaymentInfoRequest(
+    @JsonField("location") val location: GeoLocation?
+)

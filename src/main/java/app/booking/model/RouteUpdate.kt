@@ -1,0 +1,7 @@
+package app.booking.model
+
+import app.json.JsonField
+
+class RouteUpdate(
+    @JsonField("route") val route: List<ClientAddressNetworkModel>
+)

@@ -1,0 +1,10 @@
+package app.booking.model
+
+import app.json.JsonField
+
+class VehicleInfo {
+    @JsonField("brand")
+    var brand: String = ""
+    @JsonField("plate")
+    var plate: String = ""
+}
