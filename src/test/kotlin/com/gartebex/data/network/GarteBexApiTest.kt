@@ -1,0 +1,106 @@
+package com.gartebex.data.network
+
+import app.booking.model.AddressDto
+import app.booking.model.ApiErrorBody
+import app.booking.model.ClientAddressNetworkModel
+import app.booking.model.ConfirmationRequest
+import app.booking.model.CreateOrderParams
+import app.booking.model.EstimationParams
+import app.booking.model.PaymentMethodDto
+import app.booking.model.TariffOptionsRequest
+import com.google.gson.Gson
+import io.reactivex.rxjava3.core.Completable
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import retrofit2.HttpException
+import taxiserver.TaxiServer
+
+/** The client side of the taxi backend against the stand-in server. */
+class GarteBexApiTest {
+
+    private lateinit var server: TaxiServer
+    private var sessionKey: String? = null
+    private lateinit var api: GarteBexApi
+
+    @Before
+    fun setUp() {
+        server = TaxiServer.start(0)
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.url())
+        api = ApiClient.create("https://taxi-service.example") { sessionKey }
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+        server.stop()
+    }
+
+    private fun failure(call: Completable): HttpException =
+        try {
+            call.blockingAwait()
+            throw AssertionError("the call did not fail")
+        } catch (e: HttpException) {
+            e
+        }
+
+    private fun errorOf(error: HttpException): ApiErrorBody =
+        Gson().fromJson(error.response()!!.errorBody()!!.string(), ApiErrorBody::class.java)
+
+    private fun signIn(phone: String) {
+        val clientId = api.registrationPhone(ConfirmationRequest("sms", phone)).blockingGet().siteId
+        sessionKey = api.registrationConfirm(clientId, server.confirmationCode(phone)).blockingGet().key
+    }
+
+    @Test
+    fun signInStoresASessionKeyThatLaterCallsCarry() {
+        val refused = failure(api.getPaymentMethod().ignoreElement())
+        assertEquals(-10001, errorOf(refused).code)
+
+        signIn("+998901234567")
+
+        assertEquals(listOf("cash", "personalAccount"), api.getPaymentMethod().blockingGet().map { it.type })
+    }
+
+    @Test
+    fun wrongConfirmationCodeComesBackAsItsErrorCode() {
+        val clientId = api.registrationPhone(ConfirmationRequest("sms", "+998907654321")).blockingGet().siteId
+        val wrong = if (server.confirmationCode("+998907654321") == "0000") "1111" else "0000"
+
+        val error = errorOf(failure(api.registrationConfirm(clientId, wrong).ignoreElement()))
+
+        assertEquals(-10008, error.code)
+        assertEquals("Incorrect confirmation code.", error.message)
+    }
+
+    @Test
+    fun orderIsPricedFromTheRouteAndMovesThroughItsStates() {
+        signIn("+998901111111")
+        val from = api.searchAddresses("amir temur").blockingGet().single()
+        val to = api.searchAddresses("airport").blockingGet().single()
+        val cash = PaymentMethodDto("cash", null, null, null)
+        val estimate = api.getEstimations(
+            EstimationParams(cash, listOf(from.coordinates!!, to.coordinates!!), listOf(TariffOptionsRequest(1, null)), null)
+        ).blockingGet()
+        assertTrue(estimate.distance!! > 5000)
+        val price = estimate.features.single().cost.amount!!
+
+        val route = listOf(from, to).map { ClientAddressNetworkModel(it, null, null, null, null) }
+        val orderId = api.createOrder(
+            CreateOrderParams("k1", cash, route, 1, null, null, null, null, null, null, true, estimate.features[0].estimationToken)
+        ).blockingGet().id
+        assertEquals(1, api.getOrderInfo(orderId).blockingGet().state)
+        server.advanceOrder(orderId)
+        val assigned = api.getOrderInfo(orderId).blockingGet()
+        assertEquals(2, assigned.state)
+        assertTrue(assigned.assignee!!.name.regNum!!.isNotEmpty())
+        assertEquals(price, assigned.cost!!.amount)
+
+        repeat(3) { server.advanceOrder(orderId) }
+        assertEquals(price, api.getOrderInfoFinished(orderId).blockingGet().total)
+        val late = failure(api.cancelOrder(orderId))
+        assertEquals(-10015, errorOf(late).code)
+    }
+}
