@@ -23,7 +23,7 @@ import app.booking.model.PaymentInfoRequest
 import app.booking.model.PromoCodeRequest
 import app.booking.model.ProlongationRequest
 import app.booking.model.RouteUpdate
-import app.data.mapper.fromAddress
+import app.data.mapper.toAddress
 import app.data.mapper.toPaymentMethod
 import app.data.mapper.toPersonalAccount
 import app.data.mapper.toQuestionWithSuggestions
@@ -180,7 +180,7 @@ class TaxiRepository(context: Context, private val api: GarteBexApi) {
         // a latitude outside -90..90 or a longitude outside -180..180. A null result fails with
         // NullPointerException, while an empty list maps to an empty list.
         val addresses = geocoder.getFromLocation(location.latitude, location.longitude, maxResults)!!
-        return addresses.map { it.fromAddress(pointToMapsText) }
+        return addresses.map { it.toAddress(pointToMapsText) }
     }
 
     fun getBonuses(bonusType: Long?) = api.getBonuses(bonusType)

@@ -19,19 +19,19 @@ class Driver {
         @JsonField("identifier")
         var identifier: String? = null
         @JsonField("brand")
-        var brand: String? = null
+        var brand: String = ""
         @JsonField("model")
-        var model: String? = null
+        var model: String = ""
         @JsonField("color")
-        var color: String? = null
+        var color: String = ""
         @JsonField("regNum")
-        var regNum: String? = null
+        var regNum: String = ""
     }
 
     class Call {
         @JsonField("allow")
-        var allow = false
+        var allow: String = ""
         @JsonField("numbers")
-        var numbers: List<String>? = null
+        var numbers: ArrayList<String>? = null
     }
 }

@@ -19,14 +19,14 @@ import app.booking.model.ScheduleInfo
 import app.booking.model.ServiceInfo
 import app.booking.model.ServiceOption
 import app.booking.model.TariffInfo
-import app.data.mapper.PaymentMethods.BankCard
-import app.data.mapper.PaymentMethods.CardMethod
-import app.data.mapper.PaymentMethods.CashAccount
-import app.data.mapper.PaymentMethods.CreditCard
-import app.data.mapper.PaymentMethods.LoanAccount
-import app.data.mapper.PaymentMethods.PaymentMethod
-import app.data.mapper.PaymentMethods.PersonalAccount
-import app.data.mapper.PaymentMethods.PrepaidCard
+import app.data.mapper.ApiModels.BankCard
+import app.data.mapper.ApiModels.CardMethod
+import app.data.mapper.ApiModels.CashAccount
+import app.data.mapper.ApiModels.CreditCard
+import app.data.mapper.ApiModels.LoanAccount
+import app.data.mapper.ApiModels.PaymentMethod
+import app.data.mapper.ApiModels.PersonalAccount
+import app.data.mapper.ApiModels.PrepaidCard
 import app.model.SavedLabel
 import app.model2.Address2
 import app.model2.AddressLevel
@@ -37,7 +37,6 @@ import app.model2.CarSelection
 import app.model2.ClientAddress
 import app.model2.Cost
 import app.model2.CostItem
-import app.model2.CostModifier
 import app.model2.DispatchConfig
 import app.model2.EstimationOrder
 import app.model2.EstimationsOrder
@@ -48,7 +47,9 @@ import app.model2.OptionItem
 import app.model2.PickupPointBubble
 import app.model2.PickupPointInfo
 import app.model2.PoolingMode
+import app.model2.PriceModifier
 import app.model2.Product
+import java.math.BigDecimal
 import app.model2.Section
 import app.model2.ShortOrderInfo
 import app.model2.Tariff
@@ -100,13 +101,10 @@ fun Address.toAddress(defaultName: String): Address2 {
     val levels2 = getAddressLevels(this)
 
     val name = StringBuilder()
-    levels2.forEach {
-        name.append(it.name)
-    }
     val lastIndex = levels2.size - 1
-    for (index in 0 until lastIndex) {
+    for (index in 0..lastIndex) {
         name.append(levels2[index].name)
-        name.append(if (index != lastIndex - 1) ", " else "")
+        name.append(if (index != lastIndex) ", " else "")
     }
 
 
@@ -155,7 +153,7 @@ fun AddressDto.toAddress(): Address2 {
                     else -> AddressLevel.ALIAS
                 },
             )
-        }?.toList(),
+        }?.toMutableList(),
         types = bounds?.let {
             // Address types come from bounds, and null bounds leaves types null.
             AddressType(
@@ -179,9 +177,9 @@ fun AddressLevelItem.toAddressComponentDto(): AddressComponentDto {
 fun PickupPointInfo.toCurrencyAmount(currencySign: String): PickupPointBubble {
     // discountAmount is null whenever discountInfo is absent.
     return PickupPointBubble(
-        address = this.address,
+        clientAddress = this.address,
         currencySign = currencySign,
-        discountAmount = this.discountInfo?.amount,
+        discount = this.discount?.amount,
         description = this.description
     )
 }
@@ -191,10 +189,10 @@ fun PickupPointInfo.toCurrencyAmount(currencySign: String): PickupPointBubble {
  */
 fun SavedLabel.toPaymentMethodDto(): PaymentMethodDto {
     return PaymentMethodDto(
-        type = this.label ?: "",
-        timestamp = this.timestamp,
-        number = this.text,
-        flag = this.flag
+        type = this.getLabel() ?: "",
+        timestamp = this.getTimestamp(),
+        number = this.getText(),
+        flag = this.getFlag()
     )
 }
 
@@ -249,36 +247,36 @@ fun PaymentMethod.toSavedLabel(): SavedLabel {
 fun SavedLabel.parsePaymentMethod(): PaymentMethod {
     // This mirrors PaymentMethodDto.toPaymentMethod. Both must list the same type strings and
     // first-digit rules, or a saved method and a received one will map to different kinds.
-    return when (label) {
+    return when (getLabel()) {
         "cash" -> CashAccount()
         "personalAccount" -> PersonalAccount(priority = 1)
         "contractor" -> CardMethod(
-            flag = flag,
-            id = timestamp,
-            name = text
+            flag = getFlag(),
+            id = getTimestamp(),
+            name = getText()
         )
         "credit_card" -> {
             // The card kind is picked by the first digit of the number
-            when (text?.firstOrNull()) {
+            when (getText()?.firstOrNull()) {
                 '2' -> BankCard(
-                    flag = flag,
-                    id = timestamp,
-                    name = text
+                    flag = getFlag(),
+                    id = getTimestamp(),
+                    name = getText()
                 )
                 '6' -> PrepaidCard(
-                    flag = flag,
-                    id = timestamp,
-                    name = text
+                    flag = getFlag(),
+                    id = getTimestamp(),
+                    name = getText()
                 )
                 '4' -> LoanAccount(
-                    flag = flag,
-                    id = timestamp,
-                    name = text
+                    flag = getFlag(),
+                    id = getTimestamp(),
+                    name = getText()
                 )
                 else -> CreditCard(
-                    flag = flag,
-                    id = timestamp,
-                    name = text
+                    flag = getFlag(),
+                    id = getTimestamp(),
+                    name = getText()
                 )
             }
         }
@@ -289,12 +287,12 @@ fun SavedLabel.parsePaymentMethod(): PaymentMethod {
 fun ServiceInfo.toBusinessProfile(): Section {
     return Section(
         kind = this.kind,
-        serviceId = this.serviceId,
-        settings = settings?.toSettings(),
-        location = location?.toLatLng(),
-        tariffs = tariffs?.map { it.toBusiness() },
-        message = message,
-        lptypeMessage = lptype
+        caption = this.serviceId,
+        owner = settings?.toSettings(),
+        point = location?.toLatLng(),
+        items = tariffs?.map { it.toBusiness() },
+        label = message,
+        footer = lptype
     )
 
 }
@@ -305,7 +303,7 @@ fun Bonus.toRegion(): Transaction {
         amount = amount,
         balance = balance,
         type = type,
-        offsetAmount = offset
+        oft = offset
     )
 }
 
@@ -333,7 +331,7 @@ fun TariffInfo.toBusiness(): Tariff {
         description = description,
         options = options.map { it.toAttribute() },
         minCost = minCost,
-        isCostChangeAllowed = isCostChangeAllowed,
+        costChangeAllowed = costChangeAllowed,
         costChangeStep = costChangeStep,
         hint = hint,
         showEstimation = showEstimation
@@ -347,18 +345,18 @@ fun Tariff.toTariffInfo(): TariffInfo {
         icon = icon,
         description = description,
         options = options.map {
-            // OptionItem.isEnabled goes out as isMandatory, and toAttribute copies isMandatory
-            // into both isEditable and isEnabled. So isEditable does not survive a round trip.
+            // OptionItem.selected goes out as mandatory, and toAttribute copies mandatory into
+            // both enabled and selected. So enabled does not survive a round trip.
             ServiceOption(
-                id = it.id,
-                name = it.name,
-                type = it.type,
-                weight = it.value,
-                isMandatory = it.isEnabled
+                optionId = it.id,
+                optionName = it.name,
+                optionType = it.type,
+                optionValue = it.weight,
+                mandatory = it.selected
             )
         },
         minCost = minCost,
-        isCostChangeAllowed = isCostChangeAllowed,
+        costChangeAllowed = costChangeAllowed,
         costChangeStep = costChangeStep,
         hint = hint,
         showEstimation = showEstimation
@@ -367,12 +365,12 @@ fun Tariff.toTariffInfo(): TariffInfo {
 
 fun ServiceOption.toAttribute(): OptionItem {
     return OptionItem(
-        id = id,
-        name = name,
-        type = type,
-        value = weight,
-        isEditable = isMandatory,
-        isEnabled = isMandatory,
+        id = optionId,
+        name = optionName,
+        type = optionType,
+        weight = optionValue,
+        enabled = mandatory,
+        selected = mandatory,
     )
 }
 
@@ -440,8 +438,8 @@ fun OrderStatus.toTrip(): ShortOrderInfo {
     return ShortOrderInfo(
         id = orderId,
         state = this.state,
-        route = route.map { it.toAddress() },
-        location = assignee?.toLocationInfo(),
+        route = route.orEmpty().map { it.toAddress() },
+        assignee = assignee?.toLocationInfo(),
         time = time,
         needsProlongation = needsProlongation
     )
@@ -466,27 +464,27 @@ fun ClientAddressNetworkModel.toSubmission(): ClientAddress {
 fun PriceBreakdown.toItem(): Cost {
 
     val costModifier = modifier?.let { priceModifier ->
-        CostModifier(
-            type = ModifierType.valueOf(priceModifier.type.uppercase()),
+        PriceModifier(
+            type = ModifierType.valueOf(priceModifier.type!!.uppercase()),
             value = priceModifier.value
         )
     }
 
     return Cost(
-        type = type,
-        amount = amount,
-        calculation = calculation,
+        type = type ?: "",
+        amount = amount ?: BigDecimal.ZERO,
+        calculation = calculation ?: "",
         modifier = costModifier,
         fixed = fixed,
-        details = details?.map { CostItem(title = it.title, cost = it.cost) }
+        details = details?.mapTo(ArrayList()) { CostItem(title = it.title ?: "", cost = it.cost ?: BigDecimal.ZERO) }
     )
 }
 
 @JvmName("toSettings")
 fun CityConfig.toSettings(): DispatchConfig {
     return DispatchConfig(
-        dispatcherCall = dispatcherCall,
-        dispatcherCall2 = TextPair(dispatcherCall2.allow, dispatcherCall2.number, 2),
+        flag = cardPaymentAllowed,
+        dispatcherCall = TextPair(dispatcherCall?.allow ?: "", dispatcherCall?.number, 2),
         mainInterface = when(mainInterface){
             "simple" -> {
                 PoolingMode.SIMPLE
@@ -500,13 +498,13 @@ fun CityConfig.toSettings(): DispatchConfig {
             "advanced-simple" -> {
                 PoolingMode.ADVANCED_SIMPLE
             }
-            else -> PoolingMode.valueOf(mainInterface)
+            else -> PoolingMode.valueOf(mainInterface!!)
         },
-        geocoding = geocoding,
-        currency = TextPair(currency.code, currency.sign, 1),
-        maps = maps,
-        isCardPaymentAllowed = isCardPaymentAllowed,
-        isDestinationRequired = isDestinationRequired
+        allowList = geocoding,
+        currency = TextPair(currency?.code ?: "", currency?.sign ?: "", 1),
+        maps = maps.orEmpty(),
+        code = averageSpeed,
+        onlyGoogle = destinationRequired
     )
 }
 @JvmName("toOrderInfo")
@@ -514,30 +512,30 @@ fun OrderInfo.toDetails(): Order {
 
     return Order(
         stateId = state,
-        route = route.map {
+        route = ArrayList(route.orEmpty().map {
             it.toSubmission()
-        },
+        }),
         address = assignee?.toLocationInfo(),
-        options = this.options.map {
+        options = ArrayList(this.options.orEmpty().map {
             OptionItem(
                 id = it.optionId,
-                name = it.optionName,
-                type = it.optionType,
-                value = it.optionValue,
-                isEditable = it.isMandatory,
-                isEnabled = it.isSelected,
+                name = it.optionName ?: "",
+                type = it.optionType ?: "",
+                weight = it.optionValue,
+                enabled = it.mandatory,
+                selected = it.selected,
             )
-        },
+        }),
         label = this.time,
-        isFlagged = this.isNeedsProlongation,
+        isFlagged = this.needsProlongation,
         comment = this.comment,
         surcharge = this.distance,
-        cost = this.cost.toItem(),
+        cost = this.cost?.toItem() ?: Cost(),
         fee = this.usedBonuses,
         promoCode = this.executionTime,
         paymentMethod = this.paymentMethod?.toPaymentMethod(),
         bonus = this.costChangeStep,
-        isPrepaid = this.isCostChangeAllowed,
+        isPrepaid = this.costChangeAllowed,
         isShared = this.isComing
     )
 }
@@ -545,7 +543,7 @@ fun OrderInfo.toDetails(): Order {
 @JvmName("toEstimations")
 fun Estimation.toResponse(): EstimationsOrder {
     return EstimationsOrder(
-        features = features.map {
+        estimationOrder = features.map {
             EstimationOrder(
                 tariffId = it.tariffId,
                 cost = it.cost.toItem(),
@@ -555,7 +553,7 @@ fun Estimation.toResponse(): EstimationsOrder {
             )
         },
         // Coordinates come as [longitude, latitude] pairs
-        geometry = geometry?.coordinates?.map {
+        route = geometry?.coordinates?.map {
             // Each pair needs at least two elements, or indexing throws. Extra elements such as
             // altitude are ignored.
             GeoPoint(latitude = it[1], longitude = it[0])
@@ -570,13 +568,13 @@ fun Estimation.toResponse(): EstimationsOrder {
 fun Driver.toLocationInfo(): CarSelection {
     return CarSelection(
         car = Vehicle(
-            carId = name.identifier,
+            identifier = name.identifier,
             brand = name.brand,
             model = name.model,
-            colour = name.color,
+            color = name.color,
             regNum = name.regNum
         ),
-        coordinates = location?.toLatLng(),
-        assigneeCall = options?.let { AssigneeCall(allow = it.allow, number = it.numbers) }
+        position = location?.toLatLng(),
+        assigneeCall = options?.let { AssigneeCall(allow = it.allow, numbers = it.numbers) }
     )
 }

@@ -1,0 +1,80 @@
+package app.data.mapper
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.booking.model.PaymentMethodDto
+import java.math.BigDecimal
+
+/**
+ * The ways the client pays, as the app keeps them. The server names each by type (see
+ * PaymentMethodDto.toPaymentMethod); label is that type.
+ */
+object ApiModels {
+
+    sealed class PaymentMethod(
+        val label: String,
+        val id: Long?,
+        val name: String?,
+        val flag: Boolean?
+    ) : Parcelable {
+
+        val type
+            get() = label
+
+        override fun describeContents() = 0
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeString(label)
+            dest.writeValue(id)
+            dest.writeString(name)
+            dest.writeValue(flag)
+        }
+
+        companion object {
+            /** A method read back from a parcel is rebuilt from its type as a saved one is. */
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<PaymentMethod> {
+                override fun createFromParcel(source: Parcel): PaymentMethod {
+                    val label = source.readString()
+                    val id = source.readValue(Long::class.java.classLoader) as Long?
+                    val name = source.readString()
+                    val flag = source.readValue(Boolean::class.java.classLoader) as Boolean?
+                    return PaymentMethodDto(label ?: "", id, name, flag).toPaymentMethod()
+                }
+
+                override fun newArray(size: Int) = arrayOfNulls<PaymentMethod>(size)
+            }
+        }
+    }
+
+    class CashAccount : PaymentMethod("cash", null, null, null)
+
+    /**
+     * The client's own account at the service; taxPercent and fieldTypes come from the server's
+     * personal account settings.
+     */
+    class PersonalAccount(
+        val priority: Int = 1,
+        val taxPercent: Float = 12f,
+        val fieldTypes: List<String>? = null,
+        val balance: BigDecimal = BigDecimal.ZERO
+    ) : PaymentMethod("personalAccount", null, null, null)
+
+    /** A contractor's account, and the base of the bank cards. */
+    open class CardMethod(flag: Boolean?, id: Long?, name: String?, label: String = "contractor") :
+        PaymentMethod(label, id, name, flag)
+
+    class BankCard(flag: Boolean?, id: Long?, name: String?) : CardMethod(flag, id, name, "credit_card")
+
+    class PrepaidCard(flag: Boolean?, id: Long?, name: String?) : CardMethod(flag, id, name, "credit_card")
+
+    class LoanAccount(flag: Boolean?, id: Long?, name: String?) : CardMethod(flag, id, name, "credit_card")
+
+    class CreditCard(flag: Boolean?, id: Long?, name: String?) : CardMethod(flag, id, name, "credit_card")
+
+    /** A payment service outside the app, used to pay a debt. */
+    open class ExternalPaymentMethod(label: String, id: Long?, name: String?) : PaymentMethod(label, id, name, null)
+
+    /** A way to top up the personal account. */
+    class ReplenishmentMethod(label: String, id: Long?, name: String?) : ExternalPaymentMethod(label, id, name)
+}
