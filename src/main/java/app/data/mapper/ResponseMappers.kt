@@ -15,7 +15,8 @@ import app.model2.Suggestion
  */
 fun SettingsEntity.toPersonalAccount() = PersonalAccount(
     taxPercent = taxPercent.toFloatOrNull() ?: 12f,
-    fieldTypes = fieldTypes
+    fieldTypes = fieldTypes,
+    balance = balance
 )
 
 /**
