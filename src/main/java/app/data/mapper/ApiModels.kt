@@ -2,7 +2,6 @@ package app.data.mapper
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.booking.model.PaymentMethodDto
 import java.math.BigDecimal
 
 /**
@@ -24,6 +23,7 @@ object ApiModels {
         override fun describeContents() = 0
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeString(javaClass.simpleName)
             dest.writeString(label)
             dest.writeValue(id)
             dest.writeString(name)
@@ -31,15 +31,30 @@ object ApiModels {
         }
 
         companion object {
-            /** A method read back from a parcel is rebuilt from its type as a saved one is. */
             @JvmField
             val CREATOR = object : Parcelable.Creator<PaymentMethod> {
                 override fun createFromParcel(source: Parcel): PaymentMethod {
-                    val label = source.readString()
+                    val kind = source.readString()
+                    val label = source.readString()!!
                     val id = source.readValue(Long::class.java.classLoader) as Long?
                     val name = source.readString()
                     val flag = source.readValue(Boolean::class.java.classLoader) as Boolean?
-                    return PaymentMethodDto(label ?: "", id, name, flag).toPaymentMethod()
+                    return when (kind) {
+                        "CashAccount" -> CashAccount()
+                        "PersonalAccount" -> PersonalAccount(
+                            source.readInt(),
+                            source.readFloat(),
+                            source.createStringArrayList(),
+                            source.readSerializable() as BigDecimal
+                        )
+                        "BankCard" -> BankCard(flag, id, name)
+                        "PrepaidCard" -> PrepaidCard(flag, id, name)
+                        "LoanAccount" -> LoanAccount(flag, id, name)
+                        "CreditCard" -> CreditCard(flag, id, name)
+                        "ExternalPaymentMethod" -> ExternalPaymentMethod(label, id, name)
+                        "ReplenishmentMethod" -> ReplenishmentMethod(label, id, name)
+                        else -> CardMethod(flag, id, name, label)
+                    }
                 }
 
                 override fun newArray(size: Int) = arrayOfNulls<PaymentMethod>(size)
@@ -58,7 +73,16 @@ object ApiModels {
         val taxPercent: Float = 12f,
         val fieldTypes: List<String>? = null,
         val balance: BigDecimal = BigDecimal.ZERO
-    ) : PaymentMethod("personalAccount", null, null, null)
+    ) : PaymentMethod("personalAccount", null, null, null) {
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            super.writeToParcel(dest, flags)
+            dest.writeInt(priority)
+            dest.writeFloat(taxPercent)
+            dest.writeStringList(fieldTypes)
+            dest.writeSerializable(balance)
+        }
+    }
 
     /** A contractor's account, and the base of the bank cards. */
     open class CardMethod(flag: Boolean?, id: Long?, name: String?, label: String = "contractor") :
