@@ -6,5 +6,6 @@ import app.json.JsonField
  * Asks for the service that serves a point.
  */
 class PaymentInfoRequest(
-    @JsonField("location") val location: GeoLocation?
+    @JsonField("latitude") val latitude: Double,
+    @JsonField("longitude") val longitude: Double
 )
