@@ -189,10 +189,10 @@ fun PickupPointInfo.toCurrencyAmount(currencySign: String): PickupPointBubble {
  */
 fun SavedLabel.toPaymentMethodDto(): PaymentMethodDto {
     return PaymentMethodDto(
-        type = this.getLabel() ?: "",
-        timestamp = this.getTimestamp(),
-        number = this.getText(),
-        flag = this.getFlag()
+        type = this.label ?: "",
+        timestamp = this.timestamp,
+        number = this.text,
+        flag = this.flag
     )
 }
 
@@ -247,36 +247,36 @@ fun PaymentMethod.toSavedLabel(): SavedLabel {
 fun SavedLabel.parsePaymentMethod(): PaymentMethod {
     // This mirrors PaymentMethodDto.toPaymentMethod. Both must list the same type strings and
     // first-digit rules, or a saved method and a received one will map to different kinds.
-    return when (getLabel()) {
+    return when (label) {
         "cash" -> CashAccount()
         "personalAccount" -> PersonalAccount(priority = 1)
         "contractor" -> CardMethod(
-            flag = getFlag(),
-            id = getTimestamp(),
-            name = getText()
+            flag = flag,
+            id = timestamp,
+            name = text
         )
         "credit_card" -> {
             // The card kind is picked by the first digit of the number
-            when (getText()?.firstOrNull()) {
+            when (text?.firstOrNull()) {
                 '2' -> BankCard(
-                    flag = getFlag(),
-                    id = getTimestamp(),
-                    name = getText()
+                    flag = flag,
+                    id = timestamp,
+                    name = text
                 )
                 '6' -> PrepaidCard(
-                    flag = getFlag(),
-                    id = getTimestamp(),
-                    name = getText()
+                    flag = flag,
+                    id = timestamp,
+                    name = text
                 )
                 '4' -> LoanAccount(
-                    flag = getFlag(),
-                    id = getTimestamp(),
-                    name = getText()
+                    flag = flag,
+                    id = timestamp,
+                    name = text
                 )
                 else -> CreditCard(
-                    flag = getFlag(),
-                    id = getTimestamp(),
-                    name = getText()
+                    flag = flag,
+                    id = timestamp,
+                    name = text
                 )
             }
         }
