@@ -6,9 +6,9 @@ import app.json.JsonField
  * This class is immutable and, unlike SelectableOption, has no selected flag.
  */
 class ServiceOption(
-    @JsonField("id") val optionId: Long,
-    @JsonField("name") val optionName: String,
-    @JsonField("type") val optionType: String,
-    @JsonField("value") val optionValue: Float,
-    @JsonField("mandatory") val mandatory: Boolean
+    @JsonField("id") val id: Long,
+    @JsonField("name") val name: String,
+    @JsonField("type") val type: String,
+    @JsonField("value") val weight: Float,
+    @JsonField("mandatory") val isMandatory: Boolean
 )

@@ -345,14 +345,14 @@ fun Tariff.toTariffInfo(): TariffInfo {
         icon = icon,
         description = description,
         options = options.map {
-            // OptionItem.selected goes out as mandatory, and toAttribute copies mandatory into
-            // both enabled and selected. So enabled does not survive a round trip.
+            // OptionItem.selected goes out as isMandatory, and toAttribute copies isMandatory
+            // into both enabled and selected. So enabled does not survive a round trip.
             ServiceOption(
-                optionId = it.id,
-                optionName = it.name,
-                optionType = it.type,
-                optionValue = it.weight,
-                mandatory = it.selected
+                id = it.id,
+                name = it.name,
+                type = it.type,
+                weight = it.weight,
+                isMandatory = it.selected
             )
         },
         minCost = minCost,
@@ -365,12 +365,12 @@ fun Tariff.toTariffInfo(): TariffInfo {
 
 fun ServiceOption.toAttribute(): OptionItem {
     return OptionItem(
-        id = optionId,
-        name = optionName,
-        type = optionType,
-        weight = optionValue,
-        enabled = mandatory,
-        selected = mandatory,
+        id = id,
+        name = name,
+        type = type,
+        weight = weight,
+        enabled = isMandatory,
+        selected = isMandatory,
     )
 }
 
@@ -444,6 +444,9 @@ fun OrderStatus.toTrip(): ShortOrderInfo {
         needsProlongation = needsProlongation
     )
 }
+
+/** An active or past taxi order in a list. */
+fun OrderStatus.toUiModel() = toTrip()
 
 @JvmName("toClientAddress")
 fun ClientAddressNetworkModel.toSubmission(): ClientAddress {
@@ -541,7 +544,7 @@ fun OrderInfo.toDetails(): Order {
 }
 
 @JvmName("toEstimations")
-fun Estimation.toResponse(): EstimationsOrder {
+fun Estimation.toEstimations(): EstimationsOrder {
     return EstimationsOrder(
         estimationOrder = features.map {
             EstimationOrder(
