@@ -49,13 +49,13 @@ import app.model2.PickupPointInfo
 import app.model2.PoolingMode
 import app.model2.PriceModifier
 import app.model2.Product
-import java.math.BigDecimal
 import app.model2.Section
 import app.model2.ShortOrderInfo
 import app.model2.Tariff
 import app.model2.TextPair
 import app.model2.Transaction
 import app.model2.Vehicle
+import java.math.BigDecimal
 
 fun GeoPoint.toLocation(): Location {
     // The provider string is only a label. No time, accuracy or altitude is set on the Location.
@@ -175,7 +175,7 @@ fun AddressLevelItem.toAddressComponentDto(): AddressComponentDto {
 }
 
 fun PickupPointInfo.toCurrencyAmount(currencySign: String): PickupPointBubble {
-    // discountAmount is null whenever discountInfo is absent.
+    // The bubble's discount is null whenever the point has none.
     return PickupPointBubble(
         clientAddress = this.address,
         currencySign = currencySign,
