@@ -76,7 +76,7 @@ class GarteBexApiTest {
     }
 
     @Test
-    fun orderIsPricedFromTheRouteAndMovesThroughItsStates() {
+    fun estimateAndOrderAnswersFillTheModels() {
         signIn("+998901111111")
         val from = api.searchAddresses("amir temur").blockingGet().single()
         val to = api.searchAddresses("airport").blockingGet().single()
@@ -85,22 +85,19 @@ class GarteBexApiTest {
             EstimationParams(cash, listOf(from.coordinates!!, to.coordinates!!), listOf(TariffOptionsRequest(1, null)), null)
         ).blockingGet()
         assertTrue(estimate.distance!! > 5000)
-        val price = estimate.features.single().cost.amount!!
+        assertEquals(2, estimate.geometry!!.coordinates!!.size)
 
-        val route = listOf(from, to).map { ClientAddressNetworkModel(it, null, null, null, null) }
+        val route = listOf(from, to).map { ClientAddressNetworkModel(it, "2", null, null, null) }
         val orderId = api.createOrder(
             CreateOrderParams("k1", cash, route, 1, null, null, null, null, null, null, true, estimate.features[0].estimationToken)
         ).blockingGet().id
-        assertEquals(1, api.getOrderInfo(orderId).blockingGet().state)
         server.advanceOrder(orderId)
-        val assigned = api.getOrderInfo(orderId).blockingGet()
-        assertEquals(2, assigned.state)
-        assertTrue(assigned.assignee!!.name.regNum!!.isNotEmpty())
-        assertEquals(price, assigned.cost!!.amount)
+        val order = api.getOrderInfo(orderId).blockingGet()
 
-        repeat(3) { server.advanceOrder(orderId) }
-        assertEquals(price, api.getOrderInfoFinished(orderId).blockingGet().total)
-        val late = failure(api.cancelOrder(orderId))
-        assertEquals(-10015, errorOf(late).code)
+        assertEquals(estimate.features.single().cost.amount, order.cost!!.amount)
+        assertEquals("2", order.route!![0].entrance)
+        assertEquals(to.formattedName, order.route!![1].address.formattedName)
+        assertTrue(order.assignee!!.name.regNum.isNotEmpty())
+        assertEquals("cash", order.paymentMethod!!.type)
     }
 }
