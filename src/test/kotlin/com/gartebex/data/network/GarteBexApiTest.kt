@@ -1,6 +1,5 @@
 package com.gartebex.data.network
 
-import app.booking.model.AddressDto
 import app.booking.model.ApiErrorBody
 import app.booking.model.ClientAddressNetworkModel
 import app.booking.model.ConfirmationRequest
