@@ -6,11 +6,11 @@ import app.model2.Address2
 import app.model2.ClientAddress
 import app.model2.OptionItem
 import app.model2.OrderTime
-import io.reactivex.rxjava3.core.x_2
+import io.reactivex.rxjava3.core.Single
 import java.math.BigDecimal
 
 /**
- * All setters and getters are synchronous; observeOrderId is the only member that returns an x_2.
+ * All setters and getters are synchronous; observeOrderId is the only member that returns a Single.
  */
 interface OrderDraft {
 
@@ -23,37 +23,36 @@ interface OrderDraft {
      * BigDecimal keeps the price exact; OrderApi.changePrice takes the same type.
      */
     fun setPrice(price: BigDecimal)
-    fun setComment(comment: String)
-    fun getComment(): String
-    fun getTariffs(): List<Address2>
+    fun setOrderComment(comment: String)
+    val comment: String
+    val tariffs: List<Address2>
     /**
      * Nullable, so a draft may have no OrderTime at all.
      */
     fun getOrderRequest(): OrderTime?
-    fun getDuration(): Long
-    fun setDurationValue(value: Long)
+    fun getDriverId(): Long
+    fun setOrderDuration(value: Long)
 
     /**
-     * The estimate and the range are both SavedLabel values, each with its own setter and getter.
+     * The estimate and the range are both SavedLabel values.
      */
-    fun setCostEstimate(range: SavedLabel)
-    fun getCostEstimate(): SavedLabel
+    var costEstimate: SavedLabel
     fun setCostRange(label: SavedLabel)
     fun getCostRange(): SavedLabel
 
     fun isFixedPrice(): Boolean
 
-    fun getPaymentMethod(): TariffInfo
-    fun setPaymentMethod(id: TariffInfo)
+    fun getPaymentMethod(): TariffInfo?
+    fun setPaymentMethod(id: TariffInfo?)
 
     fun clearRoute()
 
     fun clearAddresses()
 
-    fun getPromoCode(): String
+    fun getPromoCode(): String?
     fun setPromoCode(code: String)
 
-    fun setNote(note: String)
+    fun setNote(note: String?)
     fun getPassengers(): Int
     fun setPassengers(count: Int)
     fun clearAddressType()
@@ -61,28 +60,30 @@ interface OrderDraft {
     fun clearNote()
     fun setAddressType(details: ClientAddress.Details)
 
-    fun setServices(ids: List<OptionItem>)
-    fun getServices(): List<OptionItem>
+    fun setOptions(ids: List<OptionItem>)
+    val orderServices: List<OptionItem>?
 
     fun selectTariff(tariff: Address2)
-    fun clearTariff()
+    fun clearFromAddress()
 
     fun setAddressAt(index: Int, address: ClientAddress)
 
     fun addAddress(address: ClientAddress)
-    fun getFromAddress(): ClientAddress
+    val fromAddress: ClientAddress?
     fun setToAddress(address: ClientAddress)
 
     fun getTariffAt(index: Int): Address2
-    fun getServiceIds(): List<Long>
+    val serviceIds: List<Long>?
 
     fun clearState()
 
     fun startOrder()
-    fun observeOrderId(): x_2<Long?>
+    fun observeOrderId(): Single<Long>
     fun resetDraft()
 
     fun createOrder()
+    fun clearOptions()
+    fun setOrderTime(timeStamp: String)
 
     fun reloadOrder()
     fun clearDraft()

@@ -45,22 +45,22 @@ class BonusHistoryPresenter(
 
         // The two loads run independently, and a failure of either opens the fail screen.
         subscribe(
-            loyaltyProgramUseCase.getCards(null).h(TransactionMapper.PAYMENT_MAPPER),
+            loyaltyProgramUseCase.getCards(null).map(TransactionMapper.PAYMENT_MAPPER),
             { transactions -> onInitialTransactionsLoaded(this, transactions) },
             { error -> onInitialLoadError(this, error) }
         )
 
         subscribe(
-            loyaltyProgramUseCase.getBadges().h(TransactionMapper.HISTORY_MAPPER),
+            loyaltyProgramUseCase.getBadges().map(TransactionMapper.HISTORY_MAPPER),
             { dayStats -> onDayStatsLoaded(this, dayStats) },
             { error -> onInitialLoadError(this, error) }
         )
     }
 
-    fun goBack() = router.d()
+    fun goBack() = router.exit()
 
     fun openBonusInfo() {
-        router.f(BonusInfoScreen())
+        router.navigateTo(BonusInfoScreen())
     }
 
     /**
@@ -227,7 +227,7 @@ class BonusHistoryPresenter(
          */
         private fun onInitialLoadError(presenter: BonusHistoryPresenter, error: Throwable) {
             ErrorLogger.log(error)
-            presenter.router.j(FailScreen(FailScreenData(
+            presenter.router.replaceScreen(FailScreen(FailScreenData(
                 "bonusesTypeVipFragment",
                 connectionLost = error.isNetworkError(),
             )))
@@ -235,7 +235,7 @@ class BonusHistoryPresenter(
 
         private fun onLoadMoreError(presenter: BonusHistoryPresenter, error: Throwable) {
             ErrorLogger.log(error)
-            presenter.router.j(FailScreen(FailScreenData(
+            presenter.router.replaceScreen(FailScreen(FailScreenData(
                 "bonusesTypeVipFragment",
                 connectionLost = error.isNetworkError(),
             )))
