@@ -30,13 +30,13 @@ data class Address2(
                     // modify it.
                     ArrayList<AddressLevelItem>(size).apply {
                         repeat(size) {
-                            add(AddressLevelItem.createFromParcel(source))
+                            add(AddressLevelItem.CREATOR.createFromParcel(source))
                         }
                     }
                 }
-            val types = if (source.readInt() == 0) null else AddressType.createFromParcel(source)
+            val types = if (source.readInt() == 0) null else AddressType.CREATOR.createFromParcel(source)
             val geoPosition =
-                if (source.readInt() == 0) null else GeoPoint.createFromParcel(source)
+                if (source.readInt() == 0) null else GeoPoint.CREATOR.createFromParcel(source)
 
             return Address2(
                 formattedName = formattedName,

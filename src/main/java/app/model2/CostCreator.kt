@@ -9,9 +9,9 @@ class CostCreator: Parcelable.Creator<Cost> {
     override fun createFromParcel(parcel: Parcel): Cost {
         // Reads must follow Cost.writeToParcel order exactly; one mismatch shifts every later
         // field.
-        val type: String = parcel.readString()
+        val type: String = parcel.readString()!!
         val amount: BigDecimal = parcel.readSerializable() as BigDecimal
-        val calculation: String = parcel.readString()
+        val calculation: String = parcel.readString()!!
         val modifier: PriceModifier? = if(parcel.readInt() == 0) null else PriceModifier.CREATOR.createFromParcel(parcel)
         // Cast to nullable because fixed may have been written as null.
         val fixed: BigDecimal? = parcel.readSerializable() as BigDecimal?
@@ -26,7 +26,7 @@ class CostCreator: Parcelable.Creator<Cost> {
                 details.add(CostItem.CREATOR.createFromParcel(parcel))
             }
         }
-        val currencySign: String = parcel.readString()
+        val currencySign: String = parcel.readString()!!
         return Cost(type, amount, calculation, modifier, fixed, details, currencySign)
     }
 

@@ -6,7 +6,7 @@ package app.model2
 class DispatchConfig(
 	flag: Boolean,
 	val dispatcherCall: TextPair,
-	val mainInterface: MainScreen,
+	val mainInterface: PoolingMode,
 	val allowList: List<String>?,
 	currency: TextPair,
 	val maps: List<String>,

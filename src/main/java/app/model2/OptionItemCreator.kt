@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 class OptionItemCreator : Parcelable.Creator<OptionItem> {
     override fun createFromParcel(parcel: Parcel): OptionItem {
-        return OptionItem(parcel.readLong(), parcel.readString(), parcel.readString(), parcel.readFloat(),
+        return OptionItem(parcel.readLong(), parcel.readString()!!, parcel.readString()!!, parcel.readFloat(),
             parcel.readInt()!=0, parcel.readInt()!=0)
     }
 

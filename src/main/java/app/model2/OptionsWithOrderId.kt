@@ -14,7 +14,7 @@ data class OptionsWithOrderId(
             // The count prefix comes from writeToParcel. Zero yields an empty list.
             var count = parcel.readInt()
             while (count-- > 0) {
-                add(OptionItem.createFromParcel(parcel))
+                add(OptionItem.CREATOR.createFromParcel(parcel))
             }
         }
     )

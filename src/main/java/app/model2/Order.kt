@@ -37,15 +37,15 @@ class Order(
         ArrayList<ClientAddress>().apply {
             var count = parcel.readInt()
             while (count-- > 0) {
-                add(ClientAddress.createFromParcel(parcel))
+                add(ClientAddress.CREATOR.createFromParcel(parcel))
             }
         },
         if (parcel.readInt() == 0) null
-        else CarSelection.createFromParcel(parcel),
+        else CarSelection.CREATOR.createFromParcel(parcel),
         ArrayList<OptionItem>().apply {
             var count = parcel.readInt()
             while (count-- > 0) {
-                add(OptionItem.createFromParcel(parcel))
+                add(OptionItem.CREATOR.createFromParcel(parcel))
             }
         },
         parcel.readString(),
@@ -53,7 +53,7 @@ class Order(
         parcel.readString(),
         if (parcel.readInt() == 0) null
         else parcel.readDouble(),
-        Cost.createFromParcel(parcel),
+        Cost.CREATOR.createFromParcel(parcel),
         parcel.readSerializable() as BigDecimal?,
         parcel.readString(),
         parcel.readParcelable(Order::class.java.classLoader),

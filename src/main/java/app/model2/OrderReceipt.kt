@@ -24,14 +24,14 @@ class OrderReceipt(
         ArrayList<ClientAddress>().apply {
             var count = parcel.readInt()
             while (count-- > 0) {
-                add(ClientAddress.createFromParcel(parcel))
+                add(ClientAddress.CREATOR.createFromParcel(parcel))
             }
         },
         parcel.readString(),
         ArrayList<PricedItem>().apply {
             var count = parcel.readInt()
             while (count-- > 0) {
-                add(PricedItem.createFromParcel(parcel))
+                add(PricedItem.CREATOR.createFromParcel(parcel))
             }
         },
         parcel.readSerializable() as BigDecimal,

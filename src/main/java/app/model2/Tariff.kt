@@ -10,7 +10,7 @@ data class Tariff(
     val name: String,
     val icon: String?,
     val description: String?,
-    val options: List<TariffOption>,
+    val options: List<OptionItem>,
     val minCost: BigDecimal,
     val costChangeAllowed: Boolean,
     val costChangeStep: BigDecimal?,
