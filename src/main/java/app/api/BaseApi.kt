@@ -1,7 +1,7 @@
 package app.api
 
-import app.booking.model.CardFormData
-import app.booking.model.LinesInfoNetworkModel
+import app.model2.CardAdditionRef
+import app.booking.model.HistoryResponse
 import app.data.mapper.Address
 import app.data.mapper.ApiModels
 import app.model2.Driver
@@ -31,9 +31,9 @@ interface BaseApi {
     fun setLanguage(languageAcronym: String)
     fun isBonusEnabled(): Boolean
     fun setOnboardingShown(isShown: Boolean)
-    fun observeUser(): Single<CardFormData>
+    fun observeUser(): Single<CardAdditionRef>
     fun isDemoMode(): Boolean
-    fun getLinesInfo(businessId: Long): Single<LinesInfoNetworkModel>
+    fun getLinesInfo(businessId: Long): Single<HistoryResponse>
     fun isTariffLoaded(): Boolean
     fun getNearestDrivers(businessId: Long?): Single<List<Driver>>
     fun getRecentAddresses(): List<String>

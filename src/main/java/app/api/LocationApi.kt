@@ -1,6 +1,6 @@
 package app.api
 
-import app.booking.model.Country
+import app.model2.Country
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 

@@ -3,7 +3,7 @@ package app.api
 import app.booking.model.Badge
 import app.booking.model.Bonus
 import app.model2.AccountBalance
-import app.model2.LoyaltyProgram
+import app.model2.PriceQuote
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 
@@ -18,5 +18,5 @@ interface LoyaltyApi {
      * Reports only success or failure, with no result value.
      */
     fun applyPromoCode(code: String): Completable
-    fun getLoyaltyProgram(): Single<LoyaltyProgram>
+    fun getLoyaltyProgram(): Single<PriceQuote>
 }

@@ -1,7 +1,7 @@
 package app.api
 
 import app.booking.model.CommentRequest
-import app.booking.model.Feedback
+import app.booking.model.EditPaymentMethodRequest
 import app.booking.model.OptionIdsRequest
 import app.booking.model.OrderStatus
 import app.model2.ClientAddress
@@ -40,7 +40,7 @@ interface OrderApi {
     fun setPageBounds(type: Int, index: Int)
     val addresses: List<ClientAddress>
     fun setRating(index: Int)
-    fun submitFeedback(orderId: Long, request: Feedback): Single<Boolean>
+    fun submitFeedback(orderId: Long, request: EditPaymentMethodRequest): Single<Boolean>
 
     /**
      * Nullable, so callers must treat a missing count as different from zero.

@@ -94,6 +94,12 @@ class ChatUserSession(
         return TimeValue(tv.type, timeLimitValue)
     }
 
+    fun setTimeLimit(timeLimit: TimeValue) {
+        workTimeRange = OrderTime(timeLimit.type, timeLimit.value)
+    }
+
+    fun getSessionInfo(): ServiceInfo = profileRef.get()
+
     /**
      * Drops the order being built and the other in-memory state of this session. The last known
      * location is kept.

@@ -12,13 +12,13 @@ import app.booking.model.ChatPath
 import app.booking.model.ClientAddressNetworkModel
 import app.booking.model.ClientRefNetworkModel
 import app.booking.model.CommentRequest
-import app.booking.model.Country
+import app.model2.Country
 import app.booking.model.CreateOrderParams
 import app.booking.model.DriverLocation
 import app.booking.model.DriverShortTicket
 import app.booking.model.DriverTicket
 import app.booking.model.Estimation
-import app.booking.model.Feedback
+import app.booking.model.EditPaymentMethodRequest
 import app.booking.model.HistoryResponse
 import app.booking.model.HitchHikerNetworkModel
 import app.booking.model.KeyedId
@@ -26,9 +26,8 @@ import app.booking.model.LoyaltyProgram
 import app.booking.model.NearestDriversParams
 import app.booking.model.NewOrderRequest
 import app.booking.model.OptionIdsRequest
-import app.booking.model.OrderCreatedInfo
 import app.booking.model.Order
-import app.booking.model.OrderDetails
+import app.booking.model.EstimationParams
 import app.booking.model.OrderInfo
 import app.booking.model.OrderReceipt
 import app.booking.model.OrderStatus
@@ -36,9 +35,9 @@ import app.booking.model.OrderSummary
 import app.booking.model.PaymentInfoRequest
 import app.booking.model.PickupPoint
 import app.booking.model.PromoCodeRequest
-import app.booking.model.RawOrder
 import app.booking.model.ServiceInfo
-import app.booking.model.SessionInfo
+import app.model2.CardAdditionRef
+import app.booking.model.TicketDetails
 import app.booking.model.SiteKeyInfo
 import app.booking.model.TariffInfo
 import app.booking.model.TimeValue
@@ -179,7 +178,7 @@ class DataRepositoryImpl(
 
     override fun setFcmTokenStatus(isSuccess: Boolean) { preferencesDataSourceImpl.isFcmTokenStatus = isSuccess }
 
-    override fun editPaymentMethod(id: Long, editPaymentMethod: Feedback): Single<Boolean> = remoteDataSourceImpl.editPaymentMethod(id, editPaymentMethod)
+    override fun editPaymentMethod(id: Long, editPaymentMethod: EditPaymentMethodRequest): Single<Boolean> = remoteDataSourceImpl.editPaymentMethod(id, editPaymentMethod)
 
     override fun getClientPhone(): String? = appStateDataSourceImpl.durationText
 
@@ -251,7 +250,7 @@ class DataRepositoryImpl(
 
     override fun setSelectedIso(selectedIso: String) = preferencesDataSourceImpl.setCountries(selectedIso)
 
-    override fun getTariffs(): Single<List<TariffInfo>> = remoteDataSourceImpl.getTariffs()
+    override fun getTariffs(): Single<List<TariffInfo>> = Single.just(appStateDataSourceImpl.getSessionInfo().tariffs ?: emptyList())
 
     override fun getBalance(): BigDecimal? = appStateDataSourceImpl.balance
 
@@ -302,7 +301,7 @@ class DataRepositoryImpl(
 
     override fun setTimeLimit(timeLimit: TimeValue) = appStateDataSourceImpl.setTimeLimit(timeLimit)
 
-    override fun getSessionInfo(): SessionInfo = appStateDataSourceImpl.getSessionInfo()
+    override fun getSessionInfo(): ServiceInfo = appStateDataSourceImpl.getSessionInfo()
 
     override fun isCartEmpty(id: Long): Single<Boolean> = remoteDataSourceImpl.isOkStatusWait(id)
 
@@ -349,7 +348,7 @@ class DataRepositoryImpl(
 
     override fun hasLocationPermissions(): Boolean = locationDataSource.hasLocationPermissions()
 
-    override fun getOrderDetails(params: OrderDetails): Single<RawOrder> = remoteDataSourceImpl.getOrderDetails(params)
+    override fun getOrderDetails(params: EstimationParams): Single<Estimation> = remoteDataSourceImpl.getEstimations(params)
 
     override fun deleteCartItem(id: Long): Completable = remoteDataSourceImpl.cancelOrder(id)
 
@@ -367,19 +366,19 @@ class DataRepositoryImpl(
 
     override fun getOrderId(): Long = preferencesDataSourceImpl.orderId
 
-    override fun getOffers(): Single<FlagValue> = remoteDataSourceImpl.getOffers()
+    override fun getOffers(): Single<FlagValue> = remoteDataSourceImpl.getFirstScreen()
 
     override fun applyReferralCode(referralCode: String): Completable = remoteDataSourceImpl.registerLoyaltyProgram(referralCode)
 
     override fun getDefaultLocation(): Location = locationDataSource.getDefaultLocation()
 
-    override fun getChatMessages(id: Long?, limit: Int?): Single<List<OrderSummary>> = remoteDataSourceImpl.getHistoryTickets(id, limit)
+    override fun getChatMessages(id: Long?, limit: Int?): Single<List<TicketDetails>> = remoteDataSourceImpl.getHistoryTickets(id, limit)
 
     override fun submitReply(clientPhoneNumber: String, confirmationType: String, value: String?): Single<SiteKeyInfo> = remoteDataSourceImpl.submitRegistrationPhone(clientPhoneNumber, confirmationType, value)
 
     override fun stopTracking() = locationDataSource.stopTracking()
 
-    override fun searchAddresses(pattern: String, id: Long?, limit: Int): Single<ArrayList<HitchHikerNetworkModel>> = remoteDataSourceImpl.searchAddresses(pattern, id, limit)
+    override fun searchAddresses(pattern: String, id: Long?, limit: Int): Single<ArrayList<HitchHikerNetworkModel>> = remoteDataSourceImpl.searchPrinonoAddresses(pattern, id, limit)
 
     override fun confirmPayment(id: Long, confirmationType: String): Completable = remoteDataSourceImpl.resubmitRegistration(id, confirmationType)
 
@@ -412,13 +411,13 @@ class DataRepositoryImpl(
 
     override fun submitFeedback(id: Long, feedback: AppFeedback): Completable = remoteDataSourceImpl.sendFeedback(id, feedback)
 
-    override fun getCitiesList(): Single<CardNetworkModel> = remoteDataSourceImpl.getCitiesList()
+    override fun getCitiesList(): Single<CardAdditionRef> = remoteDataSourceImpl.addCreditCard()
 
     override fun getOrderStatus(id: Long): Single<HistoryResponse> = remoteDataSourceImpl.getLines(id)
 
-    override fun removeOrder(id: Long): Completable = remoteDataSourceImpl.removeOrder(id)
+    override fun removeOrder(id: Long): Completable = remoteDataSourceImpl.deleteCard(id)
 
-    override fun sendPhoneNumber(phoneNumber: String): Completable = remoteDataSourceImpl.sendPhoneNumber(phoneNumber)
+    override fun sendPhoneNumber(phoneNumber: String): Completable = remoteDataSourceImpl.sendFcmToken(phoneNumber)
 
     override fun getTermsAndConditions(): Single<LoyaltyProgram> = remoteDataSourceImpl.getLoyaltyProgram()
 
@@ -451,7 +450,7 @@ class DataRepositoryImpl(
      */
     override fun clearUserSession() = preferencesDataSourceImpl.clearSelectedPaymentMethods()
 
-    override fun getDeliveryOptions(params: NearestDriversParams): Single<List<DriverLocation>> = remoteDataSourceImpl.getNearestDrivers(params).map { it.drivers }
+    override fun getDeliveryOptions(params: NearestDriversParams): Single<List<DriverLocation>> = remoteDataSourceImpl.getNearestDrivers(params)
 
     override fun saveClientInfo(clientInfo: ClientInfo) { preferencesDataSourceImpl.clientInfo = clientInfo }
 
@@ -461,7 +460,7 @@ class DataRepositoryImpl(
 
     override fun savePhoneNumber(phoneNumber: String) = preferencesDataSourceImpl.setRegPhoneClient(phoneNumber)
 
-    override fun getRouteInfo(params: CreateOrderParams): Single<OrderCreatedInfo> = remoteDataSourceImpl.getRouteInfo(params)
+    override fun getRouteInfo(params: CreateOrderParams): Single<Order> = remoteDataSourceImpl.createOrder(params)
 
     override fun getClientAddresses(): Single<List<ClientAddressNetworkModel>> = remoteDataSourceImpl.getOrderHistoryAddresses()
 

@@ -43,7 +43,7 @@ val CATEGORY_TO_ITEM = Function<CategoryEntity,
         Amount>{ categoryEntity ->
 
     Amount(
-        category = categoryEntity.category
+        amount = categoryEntity.category
     )
 }
 
@@ -54,7 +54,7 @@ val ITEM_WRAPPER = Function<ItemEntity,
         FlagValue>{ itemEntity ->
 
     FlagValue(
-        item = itemEntity.item
+        flag = itemEntity.item
     )
 }
 
@@ -100,15 +100,16 @@ val PAYMENT_GROUPS =  Function<List<GroupEntity>,
             val suggestions = group.suggestions.map(
                 transform = { groupItem ->
                     Suggestion(
-                        message = groupItem,
-                        selected = false
+                        title = groupItem,
+                        isSelected = false,
+                        viewType = if (group.multichoice) 1 else 0
                     )
                 }
             )
 
             QuestionWithSuggestions(
+                id = if (group.multichoice) 1 else 0,
                 question = group.question,
-                multichoice = group.multichoice,
                 suggestions = ArrayList(suggestions)
             )
         }

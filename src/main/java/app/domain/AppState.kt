@@ -12,12 +12,12 @@ import app.booking.model.ChatPath
 import app.booking.model.ClientAddressNetworkModel
 import app.booking.model.ClientRefNetworkModel
 import app.booking.model.CommentRequest
-import app.booking.model.Country
+import app.model2.Country
 import app.booking.model.CreateOrderParams
 import app.booking.model.DriverLocation
 import app.booking.model.DriverShortTicket
 import app.booking.model.DriverTicket
-import app.booking.model.Feedback
+import app.booking.model.EditPaymentMethodRequest
 import app.booking.model.HistoryResponse
 import app.booking.model.HitchHikerNetworkModel
 import app.booking.model.KeyedId
@@ -25,8 +25,7 @@ import app.booking.model.LoyaltyProgram
 import app.booking.model.NearestDriversParams
 import app.booking.model.NewOrderRequest
 import app.booking.model.OptionIdsRequest
-import app.booking.model.OrderCreatedInfo
-import app.booking.model.OrderDetails
+import app.booking.model.EstimationParams
 import app.booking.model.OrderInfo
 import app.booking.model.OrderReceipt
 import app.booking.model.OrderStatus
@@ -34,9 +33,11 @@ import app.booking.model.OrderSummary
 import app.booking.model.PaymentInfoRequest
 import app.booking.model.PickupPoint
 import app.booking.model.PromoCodeRequest
-import app.booking.model.RawOrder
+import app.booking.model.Estimation
+import app.booking.model.Order
 import app.booking.model.ServiceInfo
-import app.booking.model.SessionInfo
+import app.model2.CardAdditionRef
+import app.booking.model.TicketDetails
 import app.booking.model.SiteKeyInfo
 import app.booking.model.TariffInfo
 import app.booking.model.TimeValue
@@ -94,7 +95,7 @@ interface AppState {
     fun editOrderOptions(id: Long, params: OptionIdsRequest): Single<Boolean>
     fun getReferralCode(): String?
     fun setFcmTokenStatus(isSuccess: Boolean)
-    fun editPaymentMethod(id: Long, editPaymentMethod: Feedback): Single<Boolean>
+    fun editPaymentMethod(id: Long, editPaymentMethod: EditPaymentMethodRequest): Single<Boolean>
     fun getClientPhone(): String?
     fun setFirstAppStart(flag: Boolean)
     fun editSubmissionDetails(id: Long, params: AddressDetails): Single<Boolean>
@@ -143,7 +144,7 @@ interface AppState {
     fun getPointToMapsText(): String
     fun isFirstAppStart(): Boolean
     fun setTimeLimit(timeLimit: TimeValue)
-    fun getSessionInfo(): SessionInfo
+    fun getSessionInfo(): ServiceInfo
     fun isCartEmpty(id: Long): Single<Boolean>
     fun setLastUpdateTime(time: Long)
     fun getCurrentAddress(): ClientAddress?
@@ -157,7 +158,7 @@ interface AppState {
     fun getTicketDetails(id: Long, id2: Long): Single<DriverTicket>
     fun isNotificationsMuted(): Boolean
     fun saveAddresses(id: Long, addresses: List<ClientAddress>): Completable
-    fun getOrderDetails(params: OrderDetails): Single<RawOrder>
+    fun getOrderDetails(params: EstimationParams): Single<Estimation>
     fun deleteCartItem(id: Long): Completable
     fun getStartTimeMillis(): Long
     fun getClientPhoneNumber(): String?
@@ -167,7 +168,7 @@ interface AppState {
     fun getOrderId(): Long
     fun getOffers(): Single<FlagValue>
     fun applyReferralCode(referralCode: String): Completable
-    fun getChatMessages(id: Long?, limit: Int?): Single<List<OrderSummary>>
+    fun getChatMessages(id: Long?, limit: Int?): Single<List<TicketDetails>>
     fun submitReply(clientPhoneNumber: String, confirmationType: String, value: String?): Single<SiteKeyInfo>
     fun searchAddresses(pattern: String, id: Long?, limit: Int): Single<ArrayList<HitchHikerNetworkModel>>
     fun confirmPayment(id: Long, confirmationType: String): Completable
@@ -184,7 +185,7 @@ interface AppState {
     fun searchLocations(searchLine: String): Single<List<AddressDto>>
     fun isDoNotSendSmsMe(): Boolean
     fun submitFeedback(id: Long, feedback: AppFeedback): Completable
-    fun getCitiesList(): Single<CardNetworkModel>
+    fun getCitiesList(): Single<CardAdditionRef>
     fun getOrderStatus(id: Long): Single<HistoryResponse>
     fun removeOrder(id: Long): Completable
     fun sendPhoneNumber(phoneNumber: String): Completable
@@ -205,7 +206,7 @@ interface AppState {
     fun getOrderTracking(params: NewOrderRequest): Single<ClientRefNetworkModel>
     fun getTimeSlots(): Map<Long, List<OptionItem>>
     fun savePhoneNumber(phoneNumber: String)
-    fun getRouteInfo(params: CreateOrderParams): Single<OrderCreatedInfo>
+    fun getRouteInfo(params: CreateOrderParams): Single<Order>
     fun getClientAddresses(): Single<List<ClientAddressNetworkModel>>
     fun setPickupAddress(address: String)
     fun getDriverInfo(id: Long): Single<OrderInfo>

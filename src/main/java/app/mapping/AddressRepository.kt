@@ -56,7 +56,7 @@ class AddressRepository(
                                 defaultGeocoding(repository, defaultAddressName)
                             }
                         }
-                    }?.firstOrNull { it.formattedAddress.isNotEmpty() }
+                    }?.firstOrNull { it.getFormattedAddress().isNotEmpty() }
                     address?.let { Single.just(it) } ?: Single.just(defaultGeocoding(repository, defaultAddressName))
                 }
             }

@@ -3,6 +3,7 @@ package app.mapping
 import app.api.FavoritesApi
 import app.data.DataRepositoryImpl
 import app.data.mapper.toAddressDto
+import app.data.mapper.toUiModel
 import app.model2.ClientAddress
 import app.model2.PickupPointInfo
 import app.model2.SavedAddress
@@ -33,7 +34,7 @@ class AddressRepository2(
     /** Get the pickup points inside [mapRectangle]. */
     override fun searchAddresses(mapRectangle: VisibleRectangle): Single<List<PickupPointInfo>> =
         generalDataSource.getPickupPoints(mapRectangle).map {
-            it.pickupPoints
+            it.map { point -> point.toUiModel() }
         }
 
     /** Save the address. */

@@ -1,7 +1,7 @@
 package app.mapping
 
 import app.api.LocationApi
-import app.booking.model.Country
+import app.model2.Country
 import app.booking.model.KeyedId
 import app.booking.model.SiteKeyInfo
 import app.config.DefaultCoordinates
@@ -77,7 +77,7 @@ class AuthRepositoryImpl(
     }
 
     override fun getCountries(): Single<List<Country>> {
-        return generalDataSource.getCountries()
+        return generalDataSource.getCountryList()
     }
 
     override fun clearLocation() {

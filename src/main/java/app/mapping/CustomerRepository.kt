@@ -2,8 +2,8 @@ package app.mapping
 
 import android.location.Location
 import app.api.BaseApi
-import app.booking.model.CardFormData
-import app.booking.model.LinesInfoNetworkModel
+import app.model2.CardAdditionRef
+import app.booking.model.HistoryResponse
 import app.booking.model.NearestDriversParams
 import app.data.DataRepositoryImpl
 import app.data.mapper.Address
@@ -79,7 +79,7 @@ class CustomerRepository(private val generalDataSource: DataRepositoryImpl, vari
         generalDataSource.setPaid(isShown)
     }
 
-    override fun observeUser(): Single<CardFormData> {
+    override fun observeUser(): Single<CardAdditionRef> {
         return generalDataSource.getCitiesList()
     }
 
@@ -87,10 +87,10 @@ class CustomerRepository(private val generalDataSource: DataRepositoryImpl, vari
         return generalDataSource.isGpsEnabled()
     }
 
-    override fun getLinesInfo(businessId: Long): Single<LinesInfoNetworkModel> {
+    override fun getLinesInfo(businessId: Long): Single<HistoryResponse> {
         // With a saved card this returns an empty model at once and makes no getOrderStatus call.
         return if (generalDataSource.isDemoAccount()) {
-            Single.just(LinesInfoNetworkModel())
+            Single.just(HistoryResponse())
         } else {
             generalDataSource.getOrderStatus(businessId)
         }

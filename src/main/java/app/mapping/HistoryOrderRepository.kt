@@ -35,7 +35,7 @@ class HistoryOrderRepository(
             return Single.just(emptyList())
         }
         val orders = generalDataSource.getOrderHistory(page, size)
-        return orders?.map { list -> list.map { it.toUiModel() } }
+        return orders.map { list -> list.map { it.toUiModel() } }
     }
 
     override fun loadHistory(): Single<List<ClientAddress>> {

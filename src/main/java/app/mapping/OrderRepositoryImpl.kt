@@ -3,7 +3,7 @@ package app.mapping
 import app.api.OrderApi
 import app.booking.model.AddressDetails
 import app.booking.model.CommentRequest
-import app.booking.model.Feedback
+import app.booking.model.EditPaymentMethodRequest
 import app.booking.model.OptionIdsRequest
 import app.booking.model.OrderStatus
 import app.data.DataRepositoryImpl
@@ -78,7 +78,7 @@ class OrderRepositoryImpl(
         generalDataSource.editOrderOptions(driverId, req)
 
     /** Change the payment method of the order. */
-    override fun submitFeedback(orderId: Long, request: Feedback): Single<Boolean> =
+    override fun submitFeedback(orderId: Long, request: EditPaymentMethodRequest): Single<Boolean> =
         generalDataSource.editPaymentMethod(orderId, request)
 
     /** Change the entrance, flat and comment of the departure. */

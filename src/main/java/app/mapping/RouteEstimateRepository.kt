@@ -6,7 +6,6 @@ import app.booking.model.GeoLocation
 import app.booking.model.ServiceInfo
 import app.booking.model.TariffOptionsRequest
 import app.data.DataRepositoryImpl
-import app.data.mapper.toAddresses
 import app.data.mapper.toEstimations
 import app.data.mapper.toLatLngDto
 import app.data.mapper.toPaymentMethodDto
@@ -88,11 +87,11 @@ class RouteEstimateRepository(
     }
 
     /**
-     * Emits the id of the estimation result, not a number of items.
+     * Emits the submission time of the first estimation, -1 without one; not a number of items.
      */
     override fun getTicketCount(tariffId: Long): Single<Int> {
         return buildRouteEstimate(listOf(tariffId), collectRouteOrigins())
-            .flatMap { Single.just(it.id) }
+            .flatMap { Single.just(it.estimationOrder.firstOrNull()?.submissionTime?.toInt() ?: -1) }
     }
 
     private fun buildRouteEstimate(tariffIds: List<Long>, routeOrigins: List<GeoLocation>): Single<EstimationsOrder> {
@@ -116,7 +115,7 @@ class RouteEstimateRepository(
         )
 
         return if (params.route.isNotEmpty()) {
-            generalDataSource.getOrderDetails(params).map { it.toAddresses() }
+            generalDataSource.getOrderDetails(params).map { it.toEstimations() }
         } else {
             Single.error(Throwable("Route is empty"))
         }

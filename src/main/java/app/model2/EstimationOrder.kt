@@ -1,6 +1,6 @@
 package app.model2
 
-import app.ui.extensions.formatCents
+import app.ui.extensions.formatAmount
 
 data class EstimationOrder(
   val tariffId: Long,
@@ -14,16 +14,16 @@ data class EstimationOrder(
     // Unknown cost types fall through and format like minimum.
     return when (cost.type) {
       "approximate" -> {
-        "~ ${formatCents(cost.amount)} $currencySign"
+        "~ ${cost.amount.formatAmount()} $currencySign"
       }
       "total" -> {
-        "${formatCents(cost.amount)} $currencySign"
+        "${cost.amount.formatAmount()} $currencySign"
       }
       "minimum" -> {
         // priceFrom must contain %s; the amount and sign are joined with no space.
-        priceFrom.replace("%s", "${formatCents(cost.amount)}${currencySign}")
+        priceFrom.replace("%s", "${cost.amount.formatAmount()}${currencySign}")
       }
-      else -> priceFrom.replace("%s", "${formatCents(cost.amount)}${currencySign}")
+      else -> priceFrom.replace("%s", "${cost.amount.formatAmount()}${currencySign}")
     }
   }
 

@@ -1,6 +1,6 @@
 package app.routing
 
-import app.network.Route
+import okhttp3.Route
 
 /**
  * All access locks this instance; marking a route twice has no extra effect.

@@ -7,7 +7,7 @@ import app.json.JsonField
  */
 class RecaptchaKeys {
     @JsonField("android")
-    var androidKey: String? = null
+    var android: String? = null
 
     @JsonField("webView")
     var webViewKey: String? = null

@@ -345,14 +345,14 @@ fun Tariff.toTariffInfo(): TariffInfo {
         icon = icon,
         description = description,
         options = options.map {
-            // OptionItem.selected goes out as isMandatory, and toAttribute copies isMandatory
+            // OptionItem.isSelected goes out as isMandatory, and toAttribute copies isMandatory
             // into both enabled and selected. So enabled does not survive a round trip.
             ServiceOption(
                 id = it.id,
                 name = it.name,
                 type = it.type,
                 weight = it.weight,
-                isMandatory = it.selected
+                isMandatory = it.isSelected
             )
         },
         minCost = minCost,
@@ -369,8 +369,8 @@ fun ServiceOption.toAttribute(): OptionItem {
         name = name,
         type = type,
         weight = weight,
-        enabled = isMandatory,
-        selected = isMandatory,
+        isEnabled = isMandatory,
+        isSelected = isMandatory,
     )
 }
 
@@ -525,8 +525,8 @@ fun OrderInfo.toDetails(): Order {
                 name = it.optionName ?: "",
                 type = it.optionType ?: "",
                 weight = it.optionValue,
-                enabled = it.mandatory,
-                selected = it.selected,
+                isEnabled = it.mandatory,
+                isSelected = it.selected,
             )
         }),
         label = this.time,

@@ -10,6 +10,7 @@ import app.booking.model.HitchHikerNetworkModel
 import app.booking.model.ItemEntity
 import app.booking.model.LoyaltyProgram
 import app.booking.model.OrderSummary
+import app.booking.model.PickupPoint
 import app.booking.model.SettingsEntity
 import app.booking.model.TicketDetails
 import app.data.mapper.ApiModels.PersonalAccount
@@ -19,6 +20,8 @@ import app.model2.ContactPerson
 import app.model2.EpochMarker
 import app.model2.FlagValue
 import app.model2.NamedItem
+import app.model2.PickupPointInfo
+import app.model2.PointDiscount
 import app.model2.PriceQuote
 import app.model2.QuestionWithSuggestions
 import app.model2.RideOrder
@@ -99,3 +102,10 @@ fun Bonuses.toUIModel() = AccountBalance(
 )
 
 fun LoyaltyProgram.toUIModel() = PriceQuote(amount, seats, currency, code, note)
+
+/** A pickup point on the map, with its address and discount. */
+fun PickupPoint.toUiModel() = PickupPointInfo(
+    address!!.toSubmission(),
+    discount?.let { PointDiscount(it.amount, it.color) },
+    description
+)

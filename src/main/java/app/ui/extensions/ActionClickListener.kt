@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import callbacks.ViewAction
 import app.mapsupport.ClickDebouncer
 import com.gartebex.ui.main.addressDetails.AddressDetailsEditFragment
 import com.gartebex.ui.main.telrono.myOrders.MyOrdersFragment
@@ -201,4 +200,8 @@ class ActionClickListener : View.OnClickListener {
         }
 
     }
+}
+
+fun View.setOnClickAction(action: (View) -> Unit) {
+    setOnClickListener(ActionClickListener(action, this))
 }

@@ -46,11 +46,11 @@ import app.booking.model.ApiErrorBody
 import app.model2.GeoPoint
 import app.model2.PickupPointBubble
 
-import dates.DayNameUtils
+import app.util.DayNameUtils
 
-import location.LocationLike
+import org.osmdroid.api.IGeoPoint as LocationLike
 
-import geo.GeoCoordinates
+import org.osmdroid.util.GeoPoint as GeoCoordinates
 
 import org.joda.time.DateTime
 import org.joda.time.LocalDateTime
@@ -98,7 +98,7 @@ fun EditText.focusEditText() {
 fun View.showSnackbar(msg: String, length: Int = Snackbar.LENGTH_SHORT): Snackbar {
     val snackBar = Snackbar.make(this, msg, length)
     // Text colour and a five-line limit apply only to this snackbar.
-    val snackbarText: TextView = snackBar.view.findViewById(R.id.snackbar_text)
+    val snackbarText: TextView = snackBar.view.findViewById<TextView>(R.id.snackbar_text)!!
     snackbarText.setTextColor(Color.WHITE)
     snackbarText.setMaxLines(5)
     snackBar.show()
@@ -354,15 +354,15 @@ fun Context.createPickupPointBubble(pickupPointBubble: PickupPointBubble): Bitma
             pickupPointBubble.description?.let {
                 // The description view is shown only for a non-empty text.
                 if (it.isNotEmpty()) {
-                    findViewById<TextView>(R.id.viewPickupPointBubbleDescriptionTextView).text =
+                    findViewById<TextView>(R.id.viewPickupPointBubbleDescriptionTextView)!!.text =
                         pickupPointBubble.description
-                    findViewById<TextView>(R.id.viewPickupPointBubbleDescriptionTextView).show()
+                    findViewById<TextView>(R.id.viewPickupPointBubbleDescriptionTextView)!!.show()
                 }
             }
             pickupPointBubble.discount?.let {
                 // Two decimals, in the default locale.
                 val discount = String.format("%.2f", it.toDouble())
-                findViewById<TextView>(R.id.viewPickupPointBubbleDiscountTextView).text =
+                findViewById<TextView>(R.id.viewPickupPointBubbleDiscountTextView)!!.text =
                     getString(
                         R.string.discount_description,
                         discount,
@@ -570,17 +570,17 @@ fun Long.formatMinutesAsTime(): String {
  */
 fun ObjectAnimator.addOnStartOrRepeatListener(onStartOrRepeat: () -> Unit) {
     addListener(object : Animator.AnimatorListener {
-        override fun onAnimationRepeat(animation: Animator?) {
+        override fun onAnimationRepeat(animation: Animator) {
             onStartOrRepeat()
         }
 
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
         }
 
-        override fun onAnimationCancel(animation: Animator?) {
+        override fun onAnimationCancel(animation: Animator) {
         }
 
-        override fun onAnimationStart(animation: Animator?) {
+        override fun onAnimationStart(animation: Animator) {
             onStartOrRepeat()
         }
     })
@@ -608,7 +608,3 @@ fun Router.runAndReplace(screen: SupportAppScreen, action: () -> Unit) {
  * Uses the system display density, not that of the receiver.
  */
 fun Resources.pxToDp(px: Int): Float = (px / Resources.getSystem().displayMetrics.density)
-
-fun View.setOnClickAction(action: (View) -> Unit) {
-    setOnClickListener(ActionClickListener(action, this))
-}
