@@ -12,4 +12,7 @@ object DefaultCoordinates {
     /** Where the map opens before a location is known. */
     val startLatitude = BuildConfig.defaultLatLon[0].toDouble()
     val startLongitude = BuildConfig.defaultLatLon[1].toDouble()
+
+    /** The fewest minutes ahead that an order may be scheduled for. */
+    val minOrderDelay = 30
 }

@@ -3,8 +3,8 @@ package com.gartebex.ui.common.widgetOrderCheck
 import android.graphics.Typeface
 import android.os.Bundle
 import app.base.BaseFragment
-import extensions.formatCents
-import extensions.show
+import app.ui.extensions.formatCents
+import app.ui.extensions.show
 import kotlinx.android.synthetic.main.item_check_row.view.*
 import kotlinx.android.synthetic.main.view_widget_check.*
 import app.model2.PricedItem
@@ -18,7 +18,7 @@ import uz.onlinetaxi.client.R
  */
 class WidgetOrderCheckFragment : BaseFragment(), WidgetOrderCheckView {
 
-    override val layoutResId: Int = R.layout.view_widget_check
+    override fun getLayoutResId() = R.layout.view_widget_check
 
     @InjectPresenter
     lateinit var presenter: WidgetOrderCheckPresenter

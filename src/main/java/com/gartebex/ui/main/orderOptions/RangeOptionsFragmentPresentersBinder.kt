@@ -7,7 +7,7 @@ import moxy.presenter.PresenterField
 /**
  * Moxy binder that puts a RangeOptionsPresenter into the fragment's field named "presenter".
  */
-class RangeOptionsFragmentPresentersBinder : PresenterBinder<RangeOptionsFragment>() {
+class `RangeOptionsFragment$$PresentersBinder` : PresenterBinder<RangeOptionsFragment>() {
 
 
     inner class RangeOptionsPresenterField :

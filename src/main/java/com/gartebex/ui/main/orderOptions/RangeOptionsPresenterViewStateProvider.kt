@@ -8,7 +8,7 @@ import rangeoptions.RangeOptionsViewState
 /**
  * Supplies the Moxy view state for RangeOptionsView.
  */
-class RangeOptionsPresenterViewStateProvider :
+class `RangeOptionsPresenter$$ViewStateProvider` :
     ViewStateProvider() {
 
     override fun getViewState(): MvpViewState<out MvpView> {

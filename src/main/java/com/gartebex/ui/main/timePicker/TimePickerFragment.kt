@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.View
 import android.widget.NumberPicker
 import app.base.BaseFragment
-import config.DefaultCoordinates
-import extensions.formatMinutesAsTime
-import extensions.hideKeyboard
-import extensions.isSameSlot
-import extensions.setOnClickAction
-import extensions.showToastRes
+import app.config.DefaultCoordinates
+import app.ui.extensions.formatMinutesAsTime
+import app.ui.extensions.hideKeyboard
+import app.ui.extensions.isSameSlot
+import app.ui.extensions.setOnClickAction
+import app.ui.extensions.showToastRes
 import app.orders.ui.ClickHandler
 import kotlinx.android.synthetic.main.fragment_time_picker.*
 import moxy.presenter.InjectPresenter
@@ -129,7 +129,7 @@ class TimePickerFragment : BaseFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(toolbar, onNavigationClick = ClickHandler(this))
+        setupToolbar(toolbar, navigationOnClickListener = ClickHandler(this))
         timePickerReadyTextView.setOnClickAction {
             // Gives minutes counted from the start of today. Tomorrow (1) at hour 9 with index 3
             // gives 1440 + 540 + 30 = 2010.
@@ -143,10 +143,10 @@ class TimePickerFragment : BaseFragment(),
     }
 
     override fun showTimePicker() {
-        showToastRes(this@TimePickerFragment, R.string.time_picker_incorrect_order_delay)
+        showToastRes(R.string.time_picker_incorrect_order_delay)
     }
 
     override fun showError() {
-        view?.let { hideKeyboard(it) }
+        view?.let { it.hideKeyboard() }
     }
 }

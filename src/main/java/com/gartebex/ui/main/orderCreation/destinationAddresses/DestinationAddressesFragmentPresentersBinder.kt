@@ -8,7 +8,7 @@ import moxy.presenter.PresenterField
  * Moxy binder that puts a DestinationAddressesPresenter into the fragment's field named
  * "presenter".
  */
-class DestinationAddressesFragmentPresentersBinder :
+class `DestinationAddressesFragment$$PresentersBinder` :
     PresenterBinder<DestinationAddressesFragment>() {
 
     inner class DestinationAddressesPresenterField :

@@ -9,7 +9,7 @@ import moxy.viewstate.MvpViewState
  * Supplies the Moxy view state that replays DestinationAddressesView commands when the fragment
  * attaches again.
  */
-class DestinationAddressesPresenterViewStateProvider :
+class `DestinationAddressesPresenter$$ViewStateProvider` :
     ViewStateProvider() {
 
     override fun getViewState(): MvpViewState<out MvpView> {
