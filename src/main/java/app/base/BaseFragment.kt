@@ -26,7 +26,7 @@ abstract class BaseFragment : MvpAppCompatFragment(), HasAndroidInjector {
      * Resolved on first access. It throws if the fragment is detached or the activity has no view
      * with that id.
      */
-    private val toolbar: Toolbar by lazy { activity?.findViewById<View>(R.id.toolbar) as Toolbar }
+    private val activityToolbar: Toolbar by lazy { activity?.findViewById<View>(R.id.toolbar) as Toolbar }
 
     override fun androidInjector(): AndroidInjector<Any> = dispatchingAndroidInjector
 

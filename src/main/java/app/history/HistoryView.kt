@@ -1,5 +1,6 @@
 package app.history
 
+import app.model2.ShortOrderInfo
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.SkipStrategy
@@ -10,6 +11,8 @@ import moxy.viewstate.strategy.StateStrategyType
  */
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface HistoryView : MvpView {
+
+    fun showHistory(history: List<ShortOrderInfo>)
 
     @StateStrategyType(SkipStrategy::class)
     fun showEmptyState()

@@ -15,7 +15,7 @@ class OrderWaitingFragment : BaseFragment(), OrderWaitingView {
     @InjectPresenter
     lateinit var presenter: OrderWaitingPresenter
 
-    override val layoutId: Int = R.layout.fragment_taxi_waiting
+    override fun getLayoutResId() = R.layout.fragment_taxi_waiting
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -42,7 +42,7 @@ class OrderWaitingPresenter(
         carInfo?.let { carInfo_ ->
             viewState.showCarInfo(carInfo_)
             TimerRegistry.TimerBuilder(2).apply {
-                onFinish {
+                setOnFinish {
                     loadOrderInfo(carInfo_.orderId)
                 }
                 start()
@@ -62,7 +62,7 @@ class OrderWaitingPresenter(
         super.attachView(view)
 
         // Reload only when no polling timer is running
-        if (TimerRegistry.TimerBuilder(2).timer == null) {
+        if (TimerRegistry.TimerBuilder(2).getTimer() == null) {
             carInfo?.let {
                 loadOrderInfo(it.orderId)
             }
@@ -77,7 +77,7 @@ class OrderWaitingPresenter(
         }
         orderRequested = true
 
-        execute(
+        subscribe(
             orderProcessingUseCase.getOrderInfo(orderId),
             ::handleOrderInfo
         ) { e ->
@@ -109,7 +109,7 @@ class OrderWaitingPresenter(
             } else {
                 // Poll again while the order stays in state 3
                 TimerRegistry.TimerBuilder(2).apply {
-                    onFinish {
+                    setOnFinish {
                         loadOrderInfo(it.orderId)
                     }
                     start()
@@ -125,7 +125,7 @@ class OrderWaitingPresenter(
         // Navigates to order processing on success or failure. The returned value is not read.
         carInfo?.let {
             val orderId = it.orderId
-            execute(
+            subscribe(
                 orderProcessingUseCase.isOrderCancelable(orderId),
                 { navigateToOrderProcessing() },
                 ::navigateOnError

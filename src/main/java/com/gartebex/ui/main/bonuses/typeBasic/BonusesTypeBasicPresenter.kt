@@ -38,7 +38,7 @@ class BonusesTypeBasicPresenter(
     companion object {
         fun BonusesTypeBasicPresenter.handleLoadError(exception: Throwable) {
             // This API error code leads to the loyalty program registration screen
-            if (exception.parseApiError()?.errorCode == -60009) {
+            if (exception.parseApiError()?.code == -60009) {
                 router.replaceScreen(BonusesRegistrationScreen())
             } else {
                 // Once every held subscription has been disposed, the fail screen is opened for

@@ -48,7 +48,7 @@ class BonusesTypeVipPresenter
                         // Only errors other than the registration code are logged.
                         ErrorLogger.logError(throwable)
 
-                        router.replaceScreen(FailScreen(FailScreenData("bonusesTypeVipFragment", isNetwork = throwable.isNetworkError())))
+                        router.replaceScreen(FailScreen(FailScreenData("bonusesTypeVipFragment", isNetworkError = throwable.isNetworkError())))
                     }
                 }
         )

@@ -109,7 +109,7 @@ class HistoryDetailsPresenter(
             FailScreenData(
                 "historyItemDetailsFragment",
                 isNetworkError = e.isNetworkError(),
-                order = orderDetails
+                previousScreenParcelable = orderDetails
             ),
             router
         )
@@ -188,7 +188,7 @@ class HistoryDetailsPresenter(
             FailScreenData(
                 "historyItemDetailsFragment",
                 isNetworkError = e.isNetworkError(),
-                order = shortOrderInfo
+                previousScreenParcelable = shortOrderInfo
             ),
             router
         )

@@ -191,7 +191,7 @@ class TelronoCreateTicketPresenter(
                     errorConsumer = { err ->
                         FailScreenNavigator.showFailScreen(
                             failScreenData = FailScreenData(
-                                switchBackRoute = "TelronoCreateTicket",
+                                previousScreenKey = "TelronoCreateTicket",
                                 isNetworkError = err.isNetworkError()
                             ),
                             router = router

@@ -264,7 +264,7 @@ class TelronoEditTicketPresenter(
     private fun showTicketError(error: Throwable) {
         FailScreenNavigator.showFailScreen(
             FailScreenData(
-                screenName = "TelronoEditTicket",
+                previousScreenKey = "TelronoEditTicket",
                 isNetworkError = error.isNetworkError
             ), router
         )

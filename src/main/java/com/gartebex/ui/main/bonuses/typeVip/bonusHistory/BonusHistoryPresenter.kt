@@ -229,7 +229,7 @@ class BonusHistoryPresenter(
             ErrorLogger.log(error)
             presenter.router.replaceScreen(FailScreen(FailScreenData(
                 "bonusesTypeVipFragment",
-                connectionLost = error.isNetworkError(),
+                isNetworkError = error.isNetworkError(),
             )))
         }
 
@@ -237,7 +237,7 @@ class BonusHistoryPresenter(
             ErrorLogger.log(error)
             presenter.router.replaceScreen(FailScreen(FailScreenData(
                 "bonusesTypeVipFragment",
-                connectionLost = error.isNetworkError(),
+                isNetworkError = error.isNetworkError(),
             )))
         }
 

@@ -127,8 +127,8 @@ class ReplenishmentSelectionPresenter(
      */
     private fun showFailScreen(err: Throwable) {
         FailScreenNavigator.showFailScreen(
-            FailScreenData("replenishmentSelectionFragment", selectedMethod = selectedMethod,
-                           noNetwork = err.isNetworkError),
+            FailScreenData("replenishmentSelectionFragment", previousScreenParcelable = selectedMethod,
+                           isNetworkError = err.isNetworkError),
             router)
     }
 }

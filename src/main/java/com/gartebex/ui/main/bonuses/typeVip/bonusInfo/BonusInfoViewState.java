@@ -1,0 +1,6 @@
+package com.gartebex.ui.main.bonuses.typeVip.bonusInfo;
+
+import moxy.viewstate.MvpViewState;
+
+public class BonusInfoViewState extends MvpViewState<BonusInfoView> implements BonusInfoView {
+}
