@@ -235,7 +235,7 @@ class TicketFilterAdapter(
 
                 // The day row is updated only when both parts are non-null. If either is null, it
                 // keeps whatever the last bind set.
-                filterViewState.day.takeIf { it.first != null && it.second != null }
+                filterViewState.datePair.takeIf { it.first != null && it.second != null }
                     ?.let { pair ->
                         Unit.takeIf { pair.first == -1 || pair.second == -1 }
                             ?.let {
