@@ -2,12 +2,12 @@ package app.map
 
 import android.location.Location
 import androidx.annotation.ColorInt
-import app.model.AddressMarker
+import app.model2.MapMarker2
 import app.model2.CustomMarker
 import app.model2.Driver
-import app.model.PickupPointBubble
+import app.model2.PickupPointBubble
 import app.model2.PickupPointMarker
-import app.model.RoutePoint
+import app.model2.GeoPoint
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
@@ -53,7 +53,7 @@ interface MapScreenView : MvpView {
      * again.
      */
     @StateStrategyType(SkipStrategy::class)
-    fun showRoute(points: List<RoutePoint>, distance: Float)
+    fun showRoute(points: List<GeoPoint>, distance: Float)
 
     /**
      * AddToEndSingleStrategy keeps only the latest call of this command and replays it to each
@@ -66,16 +66,16 @@ interface MapScreenView : MvpView {
     fun showUserLocation(location: Location)
 
     @StateStrategyType(SkipStrategy::class)
-    fun drawRouteSegment(@ColorInt color: Int, thickness: Float, point: RoutePoint)
+    fun drawRouteSegment(@ColorInt color: Int, thickness: Float, point: GeoPoint)
 
     @StateStrategyType(SkipStrategy::class)
     fun clearRoute()
 
-    fun showStopAddress(address: AddressMarker)
+    fun showStopAddress(address: MapMarker2)
 
-    fun showDestinationAddress(address: AddressMarker)
+    fun showDestinationAddress(address: MapMarker2)
 
-    fun showPickupAddress(address: AddressMarker)
+    fun showPickupAddress(address: MapMarker2)
 
     fun setMyLocationEnabled(enabled: Boolean)
 
@@ -94,7 +94,7 @@ interface MapScreenView : MvpView {
     fun updateOrderStatus(status: CustomMarker)
 
     @StateStrategyType(SkipStrategy::class)
-    fun updateRouteItem(index: Int, item: RoutePoint)
+    fun updateRouteItem(index: Int, item: GeoPoint)
 
     @StateStrategyType(SkipStrategy::class)
     fun showDriverCard(item: PickupPointMarker)
@@ -129,7 +129,7 @@ interface MapScreenView : MvpView {
     @StateStrategyType(SkipStrategy::class)
     fun dismissAlert(alert: PickupPointBubble)
 
-    fun hideAddress(address: AddressMarker)
+    fun hideAddress(address: MapMarker2)
 
     /**
      * Only the last loading value survives re-attach.
@@ -154,5 +154,5 @@ interface MapScreenView : MvpView {
     fun showDistanceBetween(fromLocation: Location, toLocation: Location, distance: Double)
 
     @StateStrategyType(SkipStrategy::class)
-    fun showRoutePreview(points: List<RoutePoint>, distance: Float)
+    fun showRoutePreview(points: List<GeoPoint>, distance: Float)
 }

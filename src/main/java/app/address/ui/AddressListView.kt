@@ -1,7 +1,7 @@
 package app.address.ui
 
 import app.model2.Driver
-import entity.MyAddress
+import app.model2.SavedAddress
 import app.map.MapScreenView
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
@@ -25,7 +25,7 @@ interface AddressListView : MapScreenView, MvpView {
    * the call is made.
    */
   @StateStrategyType(SkipStrategy::class)
-  fun showMyAddresses(addresses: List<MyAddress>)
+  fun showMyAddresses(addresses: List<SavedAddress>)
 
   @StateStrategyType(AddToEndSingleStrategy::class)
   fun showLoading()
@@ -57,7 +57,7 @@ interface AddressListView : MapScreenView, MvpView {
   fun showEmptyMessage()
 
   @StateStrategyType(AddToEndSingleStrategy::class)
-  fun hideLoading()
+  override fun hideLoading()
 
   fun hideEmptyMessage()
 

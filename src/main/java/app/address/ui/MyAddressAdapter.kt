@@ -5,11 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import entity.MyAddress
+import app.model2.SavedAddress
 import extensions.setOnClickAction
 import uz.onlinetaxi.client.R
 
-class MyAddressAdapter(private val myAddressList: List<MyAddress>, private val clickListener: (MyAddress) -> Unit) :
+class MyAddressAdapter(private val myAddressList: List<SavedAddress>, private val clickListener: (SavedAddress) -> Unit) :
     RecyclerView.Adapter<MyAddressAdapter.AddressViewHolder>() {
   override fun getItemCount(): Int = myAddressList.size
   override fun onBindViewHolder(holder: AddressViewHolder, position: Int) {

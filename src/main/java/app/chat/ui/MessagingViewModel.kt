@@ -80,7 +80,7 @@ class MessagingViewModel : ViewModel(), WebSocketClient.Listener {
                 val networkModel = Gson().fromJson(text, JsonRpcMessagesSentNetworkModel::class.java)
                 var k: Int? = null
                 messages.value?.forEachIndexed { i, message ->
-                    if (networkModel.rpcId?.let { message.id == it } == true) {
+                    if (networkModel.id?.let { message.id == it } == true) {
                         message.id = networkModel.params.messageId
                         message.status = "Received"
                         k = i

@@ -34,7 +34,7 @@ public class OrdersViewState extends MvpViewState<ShortOrdersView> implements Sh
 	}
 
 	@Override
-	public void dismissLoadingAnimation() {
+	public void showEmpty() {
 		DismissLoadingAnimationCommand command = new DismissLoadingAnimationCommand();
 		viewCommands.beforeApply(command);
 		if (hasNotView()) {
@@ -42,7 +42,7 @@ public class OrdersViewState extends MvpViewState<ShortOrdersView> implements Sh
 		}
 
 		for (ShortOrdersView view : views) {
-			view.dismissLoadingAnimation();
+			view.showEmpty();
 		}
 		viewCommands.afterApply(command);
 	}
@@ -72,7 +72,7 @@ public class OrdersViewState extends MvpViewState<ShortOrdersView> implements Sh
 
 		@Override
 		public void apply(MvpView view) {
-			((ShortOrdersView)view).dismissLoadingAnimation();
+			((ShortOrdersView)view).showEmpty();
 		}
 	}
 }

@@ -6,6 +6,7 @@ import app.map.MapScreenView
 import app.model2.ClientAddress
 import app.model2.Driver
 import app.model2.GeoPoint
+import app.data.mapper.ApiModels.PaymentMethod
 import app.model2.Tariff
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy

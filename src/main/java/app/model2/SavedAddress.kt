@@ -3,7 +3,7 @@ package app.model2
 import android.os.Parcel
 import android.os.Parcelable
 
-data class MyAddress (val roomId: Long, var name: String, var clientAddress: ClientAddress) : Parcelable {
+data class SavedAddress (val roomId: Long, var name: String, var clientAddress: ClientAddress) : Parcelable {
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeLong(roomId)
         out.writeString(name)
@@ -18,6 +18,6 @@ data class MyAddress (val roomId: Long, var name: String, var clientAddress: Cli
 
     companion object {
 
-        @JvmField val CREATOR: Parcelable.Creator<MyAddress> = SavedAddressCreator()
+        @JvmField val CREATOR: Parcelable.Creator<SavedAddress> = SavedAddressCreator()
     }
 }

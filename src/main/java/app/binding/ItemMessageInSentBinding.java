@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import uz.onlinetaxi.client.R;
 
-public final class MessageOutSystemBinding implements ViewBinding {
+public final class ItemMessageInSentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -20,7 +20,7 @@ public final class MessageOutSystemBinding implements ViewBinding {
   @NonNull
   public final TextView text;
 
-  private MessageOutSystemBinding(@NonNull ConstraintLayout rootView, @NonNull TextView addText,
+  private ItemMessageInSentBinding(@NonNull ConstraintLayout rootView, @NonNull TextView addText,
       @NonNull TextView text) {
     this.rootView = rootView;
     this.addText = addText;
@@ -34,27 +34,28 @@ public final class MessageOutSystemBinding implements ViewBinding {
   }
 
   /**
-   * Looks up the add-text view before the text view; the first missing ID ends the search and is
-   * named in the NullPointerException.
+   * Both children are required; they are checked add text first, then text, and the first missing
+   * one is named in the NullPointerException.
    */
   @NonNull
-  public static MessageOutSystemBinding bind(@NonNull View view) {
+  public static ItemMessageInSentBinding bind(@NonNull View view) {
     int id;
     missingId: {
-      id = R.id.message_out_system_add_text;
+      id = R.id.message_in_sent_add_text;
       TextView addText = ViewBindings.findChildViewById(view, id);
       if (addText == null) {
         break missingId;
       }
 
-      id = R.id.message_out_system_text;
+      id = R.id.message_in_sent_text;
       TextView text = ViewBindings.findChildViewById(view, id);
       if (text == null) {
         break missingId;
       }
 
-      // The layout root must be a ConstraintLayout, otherwise this cast throws ClassCastException.
-      return new MessageOutSystemBinding((ConstraintLayout) view, addText, text);
+      // The inflated root must be a ConstraintLayout; any other root type throws
+      // ClassCastException here.
+      return new ItemMessageInSentBinding((ConstraintLayout) view, addText, text);
     }
     throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
   }

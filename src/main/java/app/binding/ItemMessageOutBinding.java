@@ -10,16 +10,20 @@ import androidx.viewbinding.ViewBindings;
 
 import uz.onlinetaxi.client.R;
 
-public final class MessageInTextBinding implements ViewBinding {
+public final class ItemMessageOutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
+  public final TextView addText;
+
+  @NonNull
   public final TextView text;
 
-  private MessageInTextBinding(@NonNull ConstraintLayout rootView, @NonNull TextView bottomMargin,
+  private ItemMessageOutBinding(@NonNull ConstraintLayout rootView, @NonNull TextView addText,
       @NonNull TextView text) {
     this.rootView = rootView;
+    this.addText = addText;
     this.text = text;
   }
 
@@ -30,27 +34,27 @@ public final class MessageInTextBinding implements ViewBinding {
   }
 
   /**
-   * Uses the same message_in_add_text and message_in_text IDs as MessageInResendBinding, so both
-   * layouts must define them.
+   * Requires message_out_add_text and then message_out_text; whichever is missing first is
+   * reported by resource name in the thrown exception.
    */
   @NonNull
-  public static MessageInTextBinding bind(@NonNull View view) {
+  public static ItemMessageOutBinding bind(@NonNull View view) {
     int id;
     missingId: {
-      id = R.id.message_in_add_text;
-      TextView bottomMargin = ViewBindings.findChildViewById(view, id);
-      if (bottomMargin == null) {
+      id = R.id.message_out_add_text;
+      TextView addText = ViewBindings.findChildViewById(view, id);
+      if (addText == null) {
         break missingId;
       }
 
-      id = R.id.message_in_text;
+      id = R.id.message_out_text;
       TextView text = ViewBindings.findChildViewById(view, id);
       if (text == null) {
         break missingId;
       }
 
-      // The root must be a ConstraintLayout; the cast throws otherwise.
-      return new MessageInTextBinding((ConstraintLayout) view, bottomMargin, text);
+      // The cast requires the layout root to be a ConstraintLayout; another root type fails here.
+      return new ItemMessageOutBinding((ConstraintLayout) view, addText, text);
     }
     throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
   }

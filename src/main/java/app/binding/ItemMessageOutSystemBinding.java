@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import uz.onlinetaxi.client.R;
 
-public final class MessageInSentBinding implements ViewBinding {
+public final class ItemMessageOutSystemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -20,7 +20,7 @@ public final class MessageInSentBinding implements ViewBinding {
   @NonNull
   public final TextView text;
 
-  private MessageInSentBinding(@NonNull ConstraintLayout rootView, @NonNull TextView addText,
+  private ItemMessageOutSystemBinding(@NonNull ConstraintLayout rootView, @NonNull TextView addText,
       @NonNull TextView text) {
     this.rootView = rootView;
     this.addText = addText;
@@ -34,28 +34,27 @@ public final class MessageInSentBinding implements ViewBinding {
   }
 
   /**
-   * Both children are required; they are checked add text first, then text, and the first missing
-   * one is named in the NullPointerException.
+   * Looks up the add-text view before the text view; the first missing ID ends the search and is
+   * named in the NullPointerException.
    */
   @NonNull
-  public static MessageInSentBinding bind(@NonNull View view) {
+  public static ItemMessageOutSystemBinding bind(@NonNull View view) {
     int id;
     missingId: {
-      id = R.id.message_in_sent_add_text;
+      id = R.id.message_out_system_add_text;
       TextView addText = ViewBindings.findChildViewById(view, id);
       if (addText == null) {
         break missingId;
       }
 
-      id = R.id.message_in_sent_text;
+      id = R.id.message_out_system_text;
       TextView text = ViewBindings.findChildViewById(view, id);
       if (text == null) {
         break missingId;
       }
 
-      // The inflated root must be a ConstraintLayout; any other root type throws
-      // ClassCastException here.
-      return new MessageInSentBinding((ConstraintLayout) view, addText, text);
+      // The layout root must be a ConstraintLayout, otherwise this cast throws ClassCastException.
+      return new ItemMessageOutSystemBinding((ConstraintLayout) view, addText, text);
     }
     throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
   }

@@ -5,7 +5,7 @@ import java.math.BigDecimal
 /**
  * As a data class, equality compares all eight fields.
  */
-data class ResultDayStat(
+data class DayStat(
 	val date: String,
 	val year: Int,
 	val month: Int,

@@ -16,7 +16,7 @@ import uz.onlinetaxi.client.R
  * Rows take their layout from the message's source and status. clickAction receives the adapter
  * position of a row whose resend image was tapped.
  */
-class MessageAdapter(
+class MessagingAdapter(
     private val clickAction: (position: Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

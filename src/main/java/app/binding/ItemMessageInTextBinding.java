@@ -10,20 +10,16 @@ import androidx.viewbinding.ViewBindings;
 
 import uz.onlinetaxi.client.R;
 
-public final class MessageOutBinding implements ViewBinding {
+public final class ItemMessageInTextBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView addText;
-
-  @NonNull
   public final TextView text;
 
-  private MessageOutBinding(@NonNull ConstraintLayout rootView, @NonNull TextView addText,
+  private ItemMessageInTextBinding(@NonNull ConstraintLayout rootView, @NonNull TextView bottomMargin,
       @NonNull TextView text) {
     this.rootView = rootView;
-    this.addText = addText;
     this.text = text;
   }
 
@@ -34,27 +30,27 @@ public final class MessageOutBinding implements ViewBinding {
   }
 
   /**
-   * Requires message_out_add_text and then message_out_text; whichever is missing first is
-   * reported by resource name in the thrown exception.
+   * Uses the same message_in_add_text and message_in_text IDs as MessageInResendBinding, so both
+   * layouts must define them.
    */
   @NonNull
-  public static MessageOutBinding bind(@NonNull View view) {
+  public static ItemMessageInTextBinding bind(@NonNull View view) {
     int id;
     missingId: {
-      id = R.id.message_out_add_text;
-      TextView addText = ViewBindings.findChildViewById(view, id);
-      if (addText == null) {
+      id = R.id.message_in_add_text;
+      TextView bottomMargin = ViewBindings.findChildViewById(view, id);
+      if (bottomMargin == null) {
         break missingId;
       }
 
-      id = R.id.message_out_text;
+      id = R.id.message_in_text;
       TextView text = ViewBindings.findChildViewById(view, id);
       if (text == null) {
         break missingId;
       }
 
-      // The cast requires the layout root to be a ConstraintLayout; another root type fails here.
-      return new MessageOutBinding((ConstraintLayout) view, addText, text);
+      // The root must be a ConstraintLayout; the cast throws otherwise.
+      return new ItemMessageInTextBinding((ConstraintLayout) view, bottomMargin, text);
     }
     throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
   }

@@ -3,7 +3,7 @@ package app.model2
 /**
  * Pairs a map position with the drawable used for its marker.
  */
-data class CustomMarkerModel (
+data class CustomMarker (
     val gpsPosition: GeoPoint,
     val drawableId: Int
 )

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import uz.onlinetaxi.client.R;
 
-public final class MessageInResendBinding implements ViewBinding {
+public final class ItemMessageInResendBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -21,7 +21,7 @@ public final class MessageInResendBinding implements ViewBinding {
   @NonNull
   public final TextView text;
 
-  private MessageInResendBinding(@NonNull ConstraintLayout rootView, @NonNull TextView bottomMargin,
+  private ItemMessageInResendBinding(@NonNull ConstraintLayout rootView, @NonNull TextView bottomMargin,
       @NonNull ImageView resendImage, @NonNull TextView text) {
     this.rootView = rootView;
     this.resendImage = resendImage;
@@ -39,7 +39,7 @@ public final class MessageInResendBinding implements ViewBinding {
    * first absent one is named in the exception.
    */
   @NonNull
-  public static MessageInResendBinding bind(@NonNull View view) {
+  public static ItemMessageInResendBinding bind(@NonNull View view) {
     int id;
     missingId: {
       id = R.id.message_in_add_text;
@@ -63,7 +63,7 @@ public final class MessageInResendBinding implements ViewBinding {
       }
 
       // The inflated root itself must be a ConstraintLayout or this cast fails.
-      return new MessageInResendBinding((ConstraintLayout) view, bottomMargin, resendImage, text);
+      return new ItemMessageInResendBinding((ConstraintLayout) view, bottomMargin, resendImage, text);
     }
     throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
   }
