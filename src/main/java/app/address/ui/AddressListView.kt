@@ -59,21 +59,21 @@ interface AddressListView : MapScreenView, MvpView {
   @StateStrategyType(AddToEndSingleStrategy::class)
   override fun hideLoading()
 
-  fun hideEmptyMessage()
+  fun hideDialog()
 
-  fun showEmptyList()
+  fun showEmptyState()
 
-  fun hideEmptyList()
+  fun hideEmptyState()
 
-  fun showAddButton()
+  fun showSaveButton()
 
-  fun hideAddButton()
+  fun hideSaveButton()
 
-  fun showDetails()
+  fun showSearchResults()
 
-  fun hideDetails()
+  fun finishSelection()
 
-  fun clearSelection()
+  fun clearSearch()
 
   @StateStrategyType(SkipStrategy::class)
   fun openMap()
@@ -82,7 +82,22 @@ interface AddressListView : MapScreenView, MvpView {
   fun closeScreen()
 
   @StateStrategyType(SkipStrategy::class)
-  fun showDeleteDialog()
+  fun showDialog()
 
-  fun updateCounter(count: Int, limit: Int)
+  fun showMapPosition(x: Int, y: Int)
+
+  @StateStrategyType(SkipStrategy::class)
+  fun hideKeyboard()
+
+  fun disableMyLocationButton()
+
+  fun lockAcceptAndNavigationButtons()
+
+  fun unlockAcceptAndNavigationButtons()
+
+  @StateStrategyType(SkipStrategy::class)
+  fun requestGeocodingPermission()
+
+  @StateStrategyType(SkipStrategy::class)
+  fun requestGpsPermission()
 }

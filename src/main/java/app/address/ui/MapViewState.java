@@ -582,7 +582,7 @@ public class MapViewState extends MvpViewState<AddressListView> implements Addre
      * a new list per call to replay the positions seen at call time.
      */
     @Override
-    public void updateDriverPosition(List<Driver> addresses) {
+    public void showAddresses(List<Driver> addresses) {
         UpdateDriverPositionCommand command = new UpdateDriverPositionCommand(addresses);
         viewCommands.beforeApply(command);
 
@@ -591,7 +591,7 @@ public class MapViewState extends MvpViewState<AddressListView> implements Addre
         }
 
         for (AddressListView view : views) {
-            view.updateDriverPosition(addresses);
+            view.showAddresses(addresses);
         }
 
         viewCommands.afterApply(command);
@@ -704,7 +704,7 @@ public class MapViewState extends MvpViewState<AddressListView> implements Addre
      * SkipStrategy: pin state is not restored when a view attaches later.
      */
     @Override
-    public void updatePin(PinState pinState) {
+    public void showAddressDetails(PinState pinState) {
         UpdatePinCommand command = new UpdatePinCommand(pinState);
         viewCommands.beforeApply(command);
 
@@ -713,7 +713,7 @@ public class MapViewState extends MvpViewState<AddressListView> implements Addre
         }
 
         for (AddressListView view : views) {
-            view.updatePin(pinState);
+            view.showAddressDetails(pinState);
         }
 
         viewCommands.afterApply(command);
@@ -1246,10 +1246,10 @@ public class MapViewState extends MvpViewState<AddressListView> implements Addre
     }
 
     /**
-     * SkipStrategy: attached views only; a view attaching later does not receive this padding.
+     * SkipStrategy: attached views only; a view attaching later does not receive this zoom level.
      */
     @Override
-    public void setYCentrePaddingByDp(float paddingInDp) {
+    public void setZoomLevel(float paddingInDp) {
         SetYCentrePaddingByDpCommand command = new SetYCentrePaddingByDpCommand(paddingInDp);
         viewCommands.beforeApply(command);
 
@@ -1258,7 +1258,7 @@ public class MapViewState extends MvpViewState<AddressListView> implements Addre
         }
 
         for (AddressListView view : views) {
-            view.setYCentrePaddingByDp(paddingInDp);
+            view.setZoomLevel(paddingInDp);
         }
 
         viewCommands.afterApply(command);
@@ -1378,7 +1378,7 @@ public class MapViewState extends MvpViewState<AddressListView> implements Addre
 
         @Override
         public void apply(AddressListView mvpView) {
-            mvpView.updateDriverPosition(drivers);
+            mvpView.showAddresses(drivers);
         }
     }
 
@@ -2187,7 +2187,7 @@ public class MapViewState extends MvpViewState<AddressListView> implements Addre
 
         @Override
         public void apply(AddressListView mvpView) {
-            mvpView.setYCentrePaddingByDp(paddingInDp);
+            mvpView.setZoomLevel(paddingInDp);
         }
     }
 
@@ -2285,7 +2285,147 @@ public class MapViewState extends MvpViewState<AddressListView> implements Addre
 
         @Override
         public void apply(AddressListView mvpView) {
-            mvpView.updatePin(pinState);
+            mvpView.showAddressDetails(pinState);
+        }
+    }
+
+    @Override
+    public void closeScreen() {
+        CloseScreenCommand command = new CloseScreenCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AddressListView view : views) {
+            view.closeScreen();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class CloseScreenCommand extends ViewCommand<AddressListView> {
+
+        CloseScreenCommand() {
+            super("closeScreen", SkipStrategy.class);
+        }
+
+        @Override
+        public void apply(AddressListView mvpView) {
+            mvpView.closeScreen();
+        }
+    }
+
+    @Override
+    public void hideProgress3() {
+        HideProgress3Command command = new HideProgress3Command();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AddressListView view : views) {
+            view.hideProgress3();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideProgress3Command extends ViewCommand<AddressListView> {
+
+        HideProgress3Command() {
+            super("hideProgress3", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(AddressListView mvpView) {
+            mvpView.hideProgress3();
+        }
+    }
+
+    @Override
+    public void showRetry() {
+        ShowRetryCommand command = new ShowRetryCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AddressListView view : views) {
+            view.showRetry();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowRetryCommand extends ViewCommand<AddressListView> {
+
+        ShowRetryCommand() {
+            super("showRetry", SkipStrategy.class);
+        }
+
+        @Override
+        public void apply(AddressListView mvpView) {
+            mvpView.showRetry();
+        }
+    }
+
+    @Override
+    public void hideRetry() {
+        HideRetryCommand command = new HideRetryCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AddressListView view : views) {
+            view.hideRetry();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideRetryCommand extends ViewCommand<AddressListView> {
+
+        HideRetryCommand() {
+            super("hideRetry", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(AddressListView mvpView) {
+            mvpView.hideRetry();
+        }
+    }
+
+    @Override
+    public void hideDialog() {
+        HideDialogCommand command = new HideDialogCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (AddressListView view : views) {
+            view.hideDialog();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class HideDialogCommand extends ViewCommand<AddressListView> {
+
+        HideDialogCommand() {
+            super("hideDialog", AddToEndSingleStrategy.class);
+        }
+
+        @Override
+        public void apply(AddressListView mvpView) {
+            mvpView.hideDialog();
         }
     }
 }
