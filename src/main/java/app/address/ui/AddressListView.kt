@@ -1,7 +1,7 @@
 package app.address.ui
 
 import app.model2.Driver
-import entity.MyAddress
+import app.model2.SavedAddress
 import app.map.MapScreenView
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
@@ -25,7 +25,7 @@ interface AddressListView : MapScreenView, MvpView {
    * the call is made.
    */
   @StateStrategyType(SkipStrategy::class)
-  fun showMyAddresses(addresses: List<MyAddress>)
+  fun showMyAddresses(addresses: List<SavedAddress>)
 
   @StateStrategyType(AddToEndSingleStrategy::class)
   fun showLoading()
@@ -57,23 +57,23 @@ interface AddressListView : MapScreenView, MvpView {
   fun showEmptyMessage()
 
   @StateStrategyType(AddToEndSingleStrategy::class)
-  fun hideLoading()
+  override fun hideLoading()
 
-  fun hideEmptyMessage()
+  fun hideDialog()
 
-  fun showEmptyList()
+  fun showEmptyState()
 
-  fun hideEmptyList()
+  fun hideEmptyState()
 
-  fun showAddButton()
+  fun showSaveButton()
 
-  fun hideAddButton()
+  fun hideSaveButton()
 
-  fun showDetails()
+  fun showSearchResults()
 
-  fun hideDetails()
+  fun finishSelection()
 
-  fun clearSelection()
+  fun clearSearch()
 
   @StateStrategyType(SkipStrategy::class)
   fun openMap()
@@ -82,7 +82,22 @@ interface AddressListView : MapScreenView, MvpView {
   fun closeScreen()
 
   @StateStrategyType(SkipStrategy::class)
-  fun showDeleteDialog()
+  fun showDialog()
 
-  fun updateCounter(count: Int, limit: Int)
+  fun showMapPosition(x: Int, y: Int)
+
+  @StateStrategyType(SkipStrategy::class)
+  fun hideKeyboard()
+
+  fun disableMyLocationButton()
+
+  fun lockAcceptAndNavigationButtons()
+
+  fun unlockAcceptAndNavigationButtons()
+
+  @StateStrategyType(SkipStrategy::class)
+  fun requestGeocodingPermission()
+
+  @StateStrategyType(SkipStrategy::class)
+  fun requestGpsPermission()
 }
