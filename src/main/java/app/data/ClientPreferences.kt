@@ -49,7 +49,7 @@ class ClientPreferences(context: Context) : ClientSettings {
             preferences.edit().putString(KEY_REG_KEY_CLIENT, secretKey).apply()
         }
 
-    fun setCountries(selectedIso: String) {
+    fun setCountries(selectedIso: String?) {
         preferences.edit().putString(KEY_COUNTRIES, selectedIso).apply()
     }
 

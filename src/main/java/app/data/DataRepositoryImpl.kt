@@ -248,7 +248,7 @@ class DataRepositoryImpl(
 
     override fun countOrders(id: Long): Single<Long> = databaseDataSourceImpl.getStartTime(id)
 
-    override fun setSelectedIso(selectedIso: String) = preferencesDataSourceImpl.setCountries(selectedIso)
+    override fun setSelectedIso(selectedIso: String?) = preferencesDataSourceImpl.setCountries(selectedIso)
 
     override fun getTariffs(): Single<List<TariffInfo>> = Single.just(appStateDataSourceImpl.getSessionInfo().tariffs ?: emptyList())
 

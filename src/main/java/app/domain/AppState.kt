@@ -125,7 +125,7 @@ interface AppState {
     fun setSecretKey(secretKey: String)
     fun getCurrentLanguage(): String
     fun countOrders(id: Long): Single<Long>
-    fun setSelectedIso(selectedIso: String)
+    fun setSelectedIso(selectedIso: String?)
     fun getTariffs(): Single<List<TariffInfo>>
     fun getBalance(): BigDecimal?
     fun setLanguageAcronym(languageAcronym: String)

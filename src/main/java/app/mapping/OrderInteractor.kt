@@ -240,17 +240,17 @@ class OrderInteractor(
         }
 
         val params = CreateOrderParams(
-            token = token,
-            paymentTypeId = paymentMethod,
+            idempotentKey = token,
+            paymentMethod = paymentMethod,
             tariffId = getPaymentMethod()?.id,
             options = serviceIds,
-            clientAddresses = buildAddressList(),
-            orderTime = generalDataSource.getTimeLimit(),
-            amount = bonusesToSpend,
-            promoCode = getPromoCode(),
-            playSound = generalDataSource.isDoNotSendSmsMe(),
-            playVibration = generalDataSource.isDoNotCallMe(),
-            notifyOrderCreated = true,
+            route = buildAddressList(),
+            time = generalDataSource.getTimeLimit(),
+            useBonuses = bonusesToSpend,
+            estimationToken = getPromoCode(),
+            disableSms = generalDataSource.isDoNotSendSmsMe(),
+            disableVoice = generalDataSource.isDoNotCallMe(),
+            enablePushUpdates = true,
             comment = generalDataSource.getClientPhone(),
         )
         return generalDataSource.createOrder(params).map { it.id }
@@ -321,7 +321,7 @@ class OrderInteractor(
                 Collections.swap(generalDataSource.getAddresses(), from + it, from + it + 1)
             }
 
-            from > to -> (to..from).reversed().dropLast(1).forEach {
+            from > to -> (to..from).reversed().toList().dropLast(1).forEach {
                 Collections.swap(generalDataSource.getAddresses(), it, it - 1)
             }
         }
@@ -341,7 +341,7 @@ class OrderInteractor(
 
     /** Checks that all route points have the departure's administrative area. */
     override fun isScheduled(): Boolean = with (generalDataSource) {
-        val addr = getClientAddress()?.address?.administrativeComponent?.name
+        val addr = getCurrentAddress()?.address?.administrativeComponent?.name
         // True with no route points, and also when neither the departure nor the points have an
         // area name.
         tariffs.all { address ->

@@ -4,8 +4,8 @@ import app.json.JsonField
 
 class ClientAddressNetworkModel(
     @JsonField("address") val address: AddressDto,
-    @JsonField("entrance") val entrance: String?,
-    @JsonField("flat") val flat: String?,
-    @JsonField("comment") val comment: String?,
-    @JsonField("pickupPointId") val pickupPointId: Long?
+    @JsonField("entrance") val entrance: String? = null,
+    @JsonField("flat") val flat: String? = null,
+    @JsonField("comment") val comment: String? = null,
+    @JsonField("pickupPointId") val pickupPointId: Long? = null
 )
