@@ -1,6 +1,6 @@
 package app.api
 
-import app.model2.CardAdditionRef
+import app.model2.CardAddition
 import app.booking.model.HistoryResponse
 import app.data.mapper.Address
 import app.data.mapper.ApiModels
@@ -31,7 +31,7 @@ interface BaseApi {
     fun setLanguage(languageAcronym: String)
     fun isBonusEnabled(): Boolean
     fun setOnboardingShown(isShown: Boolean)
-    fun observeUser(): Single<CardAdditionRef>
+    fun observeUser(): Single<CardAddition>
     fun isDemoMode(): Boolean
     fun getLinesInfo(businessId: Long): Single<HistoryResponse>
     fun isTariffLoaded(): Boolean

@@ -9,4 +9,12 @@ object BuildConfig {
 
     /** Latitude and longitude used while no location is known (Tashkent). */
     val defaultLatLon = arrayOf("41.311081", "69.240562")
+
+    /**
+     * Extra sliding-menu entries, index by index: title string, icon drawable and link string
+     * resource ids as text. This build has none.
+     */
+    val menuTitles = arrayOf<String>()
+    val menuImages = arrayOf<String>()
+    val menuLinks = arrayOf<String>()
 }

@@ -36,7 +36,7 @@ import app.booking.model.PaymentInfoRequest
 import app.booking.model.PickupPoint
 import app.booking.model.PromoCodeRequest
 import app.booking.model.ServiceInfo
-import app.model2.CardAdditionRef
+import app.model2.CardAddition
 import app.booking.model.TicketDetails
 import app.booking.model.SiteKeyInfo
 import app.booking.model.TariffInfo
@@ -411,7 +411,7 @@ class DataRepositoryImpl(
 
     override fun submitFeedback(id: Long, feedback: AppFeedback): Completable = remoteDataSourceImpl.sendFeedback(id, feedback)
 
-    override fun getCitiesList(): Single<CardAdditionRef> = remoteDataSourceImpl.addCreditCard()
+    override fun getCitiesList(): Single<CardAddition> = remoteDataSourceImpl.addCreditCard()
 
     override fun getOrderStatus(id: Long): Single<HistoryResponse> = remoteDataSourceImpl.getLines(id)
 
@@ -523,6 +523,8 @@ class DataRepositoryImpl(
     fun getNearestDrivers(params: NearestDriversParams) = remoteDataSourceImpl.getNearestDrivers(params)
 
     fun getPickupPoints(mapRectangle: VisibleRectangle) = remoteDataSourceImpl.getPickupPoints(mapRectangle)
+
+    fun requestDispatcherCall(): Completable = remoteDataSourceImpl.findDispatcherCall(getClientPhoneNumber().orEmpty())
 
     fun createOrder(params: CreateOrderParams): Single<Order> = remoteDataSourceImpl.createOrder(params)
 

@@ -2,7 +2,7 @@ package app.data
 
 import app.entity.SavedAddress
 import app.model2.GeoPoint
-import app.task.Action
+import io.reactivex.rxjava3.functions.Action
 import com.google.firebase.messaging.RemoteMessage
 import com.gartebex.services.GarteBexFirebaseMessagingService
 import com.gartebex.ui.common.map.MapPresenter

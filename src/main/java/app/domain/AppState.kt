@@ -36,7 +36,7 @@ import app.booking.model.PromoCodeRequest
 import app.booking.model.Estimation
 import app.booking.model.Order
 import app.booking.model.ServiceInfo
-import app.model2.CardAdditionRef
+import app.model2.CardAddition
 import app.booking.model.TicketDetails
 import app.booking.model.SiteKeyInfo
 import app.booking.model.TariffInfo
@@ -185,7 +185,7 @@ interface AppState {
     fun searchLocations(searchLine: String): Single<List<AddressDto>>
     fun isDoNotSendSmsMe(): Boolean
     fun submitFeedback(id: Long, feedback: AppFeedback): Completable
-    fun getCitiesList(): Single<CardAdditionRef>
+    fun getCitiesList(): Single<CardAddition>
     fun getOrderStatus(id: Long): Single<HistoryResponse>
     fun removeOrder(id: Long): Completable
     fun sendPhoneNumber(phoneNumber: String): Completable

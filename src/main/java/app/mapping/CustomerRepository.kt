@@ -2,7 +2,7 @@ package app.mapping
 
 import android.location.Location
 import app.api.BaseApi
-import app.model2.CardAdditionRef
+import app.model2.CardAddition
 import app.booking.model.HistoryResponse
 import app.booking.model.NearestDriversParams
 import app.data.DataRepositoryImpl
@@ -79,7 +79,7 @@ class CustomerRepository(private val generalDataSource: DataRepositoryImpl, vari
         generalDataSource.setPaid(isShown)
     }
 
-    override fun observeUser(): Single<CardAdditionRef> {
+    override fun observeUser(): Single<CardAddition> {
         return generalDataSource.getCitiesList()
     }
 

@@ -2,6 +2,7 @@ package app.mapping
 
 import app.api.ServiceUseCase
 import app.booking.model.PaymentInfoRequest
+import app.booking.model.DispatcherCall
 import app.booking.model.ServiceInfo
 import app.data.DataRepositoryImpl
 import app.data.mapper.toBusiness
@@ -33,6 +34,19 @@ class PaymentRepositoryImpl(
         get() = service.settings?.currency?.sign.orEmpty()
 
     override fun getServiceCode(): String = service.kind
+
+    /** The kind of the service, as getServiceCode. */
+    val serviceCode: String
+        @JvmName("serviceCode") get() = getServiceCode()
+
+    /**
+     * How the client reaches the dispatcher: paymentType "via server" (the server calls back),
+     * "direct" (dial paymentLink) or "no"; null without a loaded service.
+     */
+    fun getTariffInfo(): DispatcherCall? = service.settings?.dispatcherCall
+
+    /** Ask the server to have the dispatcher call the client back. */
+    fun getProxyUrl(): Single<Boolean> = generalDataSource.requestDispatcherCall().toSingleDefault(true)
 
     override fun getServiceType(): PoolingMode = getServiceSettings()?.mainInterface ?: PoolingMode.SIMPLE
 

@@ -3,13 +3,13 @@ package app.model2
 import android.os.Parcel
 import android.os.Parcelable
 
-class OrderCommentCreator : Parcelable.Creator<CommentWithOrderId> {
-    override fun createFromParcel(parcel: Parcel): CommentWithOrderId {
+class OrderCommentCreator : Parcelable.Creator<OrderComment> {
+    override fun createFromParcel(parcel: Parcel): OrderComment {
         // Arguments evaluate left to right, so orderId is read before comment, as written.
-        return CommentWithOrderId(parcel.readLong(), parcel.readString())
+        return OrderComment(parcel.readLong(), parcel.readString())
     }
 
-    override fun newArray(size: Int): Array<CommentWithOrderId?> {
+    override fun newArray(size: Int): Array<OrderComment?> {
         return arrayOfNulls(size)
     }
 

@@ -7,8 +7,8 @@ class DispatcherCall {
      * allow is a String, not a Boolean, and defaults to null.
      */
     @JsonField("allow")
-    var allow: String? = null
+    var paymentType: String? = null
 
     @JsonField("number")
-    var number: String? = null
+    var paymentLink: String? = null
 }

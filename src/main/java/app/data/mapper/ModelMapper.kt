@@ -487,7 +487,7 @@ fun PriceBreakdown.toItem(): Cost {
 fun CityConfig.toSettings(): DispatchConfig {
     return DispatchConfig(
         flag = cardPaymentAllowed,
-        dispatcherCall = TextPair(dispatcherCall?.allow ?: "", dispatcherCall?.number, 2),
+        dispatcherCall = TextPair(dispatcherCall?.paymentType ?: "", dispatcherCall?.paymentLink, 2),
         mainInterface = when(mainInterface){
             "simple" -> {
                 PoolingMode.SIMPLE

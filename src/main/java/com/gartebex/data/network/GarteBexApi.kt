@@ -48,7 +48,7 @@ import app.booking.model.ServiceInfo
 import app.booking.model.SettingsEntity
 import app.booking.model.SiteKeyInfo
 import app.booking.model.TicketDetails
-import app.model2.CardAdditionRef
+import app.model2.CardAddition
 import app.model2.Country
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
@@ -203,7 +203,7 @@ interface GarteBexApi {
     fun getPersonalAccount(): Single<SettingsEntity>
 
     @POST("cards")
-    fun addCreditCard(@Body request: CreditCardRequest): Single<CardAdditionRef>
+    fun addCreditCard(@Body request: CreditCardRequest): Single<CardAddition>
 
     @DELETE("cards/{id}")
     fun deleteCard(@Path("id") cardId: Long): Completable

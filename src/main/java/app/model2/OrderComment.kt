@@ -3,7 +3,7 @@ package app.model2
 import android.os.Parcel
 import android.os.Parcelable
 
-data class CommentWithOrderId(val orderId: Long, val comment: String?): Parcelable {
+data class OrderComment(val orderId: Long, val comment: String?): Parcelable {
     /**
      * Field order must match OrderCommentCreator: orderId, then comment, which may be null.
      */
@@ -19,6 +19,6 @@ data class CommentWithOrderId(val orderId: Long, val comment: String?): Parcelab
 
     companion object {
 
-        @JvmField val CREATOR: Parcelable.Creator<CommentWithOrderId> = OrderCommentCreator()
+        @JvmField val CREATOR: Parcelable.Creator<OrderComment> = OrderCommentCreator()
     }
 }
