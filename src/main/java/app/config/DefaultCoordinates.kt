@@ -12,4 +12,13 @@ object DefaultCoordinates {
     /** Where the map opens before a location is known. */
     val startLatitude = BuildConfig.defaultLatLon[0].toDouble()
     val startLongitude = BuildConfig.defaultLatLon[1].toDouble()
+
+    /** Map zoom levels and tile sizes that App hands to MapConfig. */
+    const val DEFAULT_GOOGLE_MAP_ZOOM = 16
+    const val DEFAULT_OSM_MAP_ZOOM = 16
+    const val MIN_ZOOM_LEVEL_OSM = 3
+    const val MAX_ZOOM_LEVEL_OSM = 19
+    const val TILE_YANDEX_SIZE_PIXELS = 256
+    const val TILE_YANDEX_MIN_ZOOM_LEVEL = 1
+    const val TILE_YANDEX_MAX_ZOOM_LEVEL = 19
 }

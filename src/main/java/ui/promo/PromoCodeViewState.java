@@ -14,7 +14,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 public class PromoCodeViewState extends MvpViewState<PromoCodeView> implements PromoCodeView {
 
     @Override
-    public void showPromoCodeActivatedDialog(String code) {
+    public void showApiError(String code) {
         ShowPromoCodeActivatedDialogCommand command = new ShowPromoCodeActivatedDialogCommand(code);
         // beforeApply queues the command. If a view is attached, afterApply below removes it again
         // after delivery, so it is not replayed.
@@ -25,13 +25,13 @@ public class PromoCodeViewState extends MvpViewState<PromoCodeView> implements P
         }
 
         for (PromoCodeView view : views) {
-            view.showPromoCodeActivatedDialog(code);
+            view.showApiError(code);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showInvalidPromoCodeDialog() {
+    public void showInvalidPromoCode() {
         ShowInvalidPromoCodeDialogCommand command = new ShowInvalidPromoCodeDialogCommand();
         viewCommands.beforeApply(command);
 
@@ -42,7 +42,7 @@ public class PromoCodeViewState extends MvpViewState<PromoCodeView> implements P
         }
 
         for (PromoCodeView view : views) {
-            view.showInvalidPromoCodeDialog();
+            view.showInvalidPromoCode();
         }
         viewCommands.afterApply(command);
     }
@@ -52,7 +52,7 @@ public class PromoCodeViewState extends MvpViewState<PromoCodeView> implements P
      * exactly as given.
      */
     @Override
-    public void showPromoValueDialogToBonuses(BigDecimal value) {
+    public void showBonusForOrders(BigDecimal value) {
         ShowPromoValueDialogToBonusesCommand command = new ShowPromoValueDialogToBonusesCommand(value);
         viewCommands.beforeApply(command);
 
@@ -61,13 +61,13 @@ public class PromoCodeViewState extends MvpViewState<PromoCodeView> implements P
         }
 
         for (PromoCodeView view : views) {
-            view.showPromoValueDialogToBonuses(value);
+            view.showBonusForOrders(value);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showPromoValueDialogToRegistration(BigDecimal value) {
+    public void showBonusForRegistration(BigDecimal value) {
         ShowPromoValueDialogToRegistrationCommand command = new ShowPromoValueDialogToRegistrationCommand(value);
         viewCommands.beforeApply(command);
 
@@ -76,7 +76,7 @@ public class PromoCodeViewState extends MvpViewState<PromoCodeView> implements P
         }
 
         for (PromoCodeView view : views) {
-            view.showPromoValueDialogToRegistration(value);
+            view.showBonusForRegistration(value);
         }
         viewCommands.afterApply(command);
     }
@@ -108,7 +108,7 @@ public class PromoCodeViewState extends MvpViewState<PromoCodeView> implements P
 
         @Override
         public void apply(PromoCodeView view) {
-            view.showInvalidPromoCodeDialog();
+            view.showInvalidPromoCode();
         }
     }
 
@@ -122,7 +122,7 @@ public class PromoCodeViewState extends MvpViewState<PromoCodeView> implements P
 
         @Override
         public void apply(PromoCodeView view) {
-            view.showPromoValueDialogToRegistration(value);
+            view.showBonusForRegistration(value);
         }
     }
 
@@ -136,7 +136,7 @@ public class PromoCodeViewState extends MvpViewState<PromoCodeView> implements P
 
         @Override
         public void apply(PromoCodeView view) {
-            view.showPromoValueDialogToBonuses(value);
+            view.showBonusForOrders(value);
         }
     }
 
@@ -150,7 +150,7 @@ public class PromoCodeViewState extends MvpViewState<PromoCodeView> implements P
 
         @Override
         public void apply(PromoCodeView view) {
-            view.showPromoCodeActivatedDialog(code);
+            view.showApiError(code);
         }
     }
 

@@ -9,5 +9,5 @@ import moxy.viewstate.strategy.StateStrategyType
  */
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface MessageView : MvpView {
-    fun showMessage(title: String, msg: String)
+    fun showMessage(title: String?, msg: String?)
 }

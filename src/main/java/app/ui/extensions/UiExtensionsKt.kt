@@ -612,3 +612,8 @@ fun Resources.pxToDp(px: Int): Float = (px / Resources.getSystem().displayMetric
 fun View.setOnClickAction(action: (View) -> Unit) {
     setOnClickListener(ActionClickListener(action, this))
 }
+
+/**
+ * The amount rounded to a whole number, without a fraction: 10000.00 gives "10000".
+ */
+fun BigDecimal.toRoundWithoutZero(): String = setScale(0, RoundingMode.HALF_UP).toPlainString()

@@ -9,6 +9,6 @@ import moxy.viewstate.strategy.StateStrategyType
  */
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface MessageView : MvpView {
-    fun showInfo(title: String, text: String)
+    fun showInfo(title: String?, text: String?)
     fun showToast(message: String)
 }

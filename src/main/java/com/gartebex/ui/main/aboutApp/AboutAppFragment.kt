@@ -11,7 +11,7 @@ import app.base.BaseFragment
 import moxy.presenter.InjectPresenter
 import app.ui.message.MessageView
 import uz.onlinetaxi.client.R
-import app.ui.extensions.hideViewDefault
+import app.ui.extensions.hideView
 
 /**
  * Screen with the app version and the agreement and privacy links.
@@ -31,17 +31,17 @@ class AboutAppFragment : BaseFragment(), MessageView {
      */
     override fun showInfo(url1: String?, url2: String?) {
         if (url1 != null) {
-            (requireView().findViewById<TextView>(R.id.aboutAppUserAgreementTextView)).text =
+            (requireView().findViewById<TextView>(R.id.aboutAppUserAgreementTextView))!!.text =
                 Html.fromHtml("<a href=$url1 >" + getString(R.string.user_agreement) + "</a>")
         } else {
-            requireView().findViewById<TextView>(R.id.aboutAppUserAgreementTextView).hideViewDefault()
+            requireView().findViewById<TextView>(R.id.aboutAppUserAgreementTextView).hideView()
         }
 
         if (url2 != null) {
-            (requireView().findViewById<TextView>(R.id.aboutAppPrivacyPolicyTextView)).text =
+            (requireView().findViewById<TextView>(R.id.aboutAppPrivacyPolicyTextView))!!.text =
                 Html.fromHtml("<a href=$url2 >" + getString(R.string.privacy_policy) + "</a>")
         } else {
-            requireView().findViewById<TextView>(R.id.aboutAppPrivacyPolicyTextView).hideViewDefault()
+            requireView().findViewById<TextView>(R.id.aboutAppPrivacyPolicyTextView).hideView()
         }
     }
 
@@ -51,17 +51,17 @@ class AboutAppFragment : BaseFragment(), MessageView {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(requireView().findViewById<Toolbar>(R.id.toolbar), onNavigationClick = ClickListener(this))
+        setupToolbar(requireView().findViewById<Toolbar>(R.id.toolbar)!!, navigationOnClickListener = ClickListener(this))
 
-        (requireView().findViewById<TextView>(R.id.aboutAppUserAgreementTextView)).movementMethod = LinkMovementMethod.getInstance()
-        (requireView().findViewById<TextView>(R.id.aboutAppPrivacyPolicyTextView)).movementMethod = LinkMovementMethod.getInstance()
+        (requireView().findViewById<TextView>(R.id.aboutAppUserAgreementTextView))!!.movementMethod = LinkMovementMethod.getInstance()
+        (requireView().findViewById<TextView>(R.id.aboutAppPrivacyPolicyTextView))!!.movementMethod = LinkMovementMethod.getInstance()
     }
 
     /**
      * Writes the version label and value into the version view, e.g. "Version 1.2".
      */
     override fun showToast(appVersion: String) {
-        (requireView().findViewById<TextView>(R.id.aboutAppVersionTextView)).text = "${getString(R.string.version)} $appVersion"
+        (requireView().findViewById<TextView>(R.id.aboutAppVersionTextView))!!.text = "${getString(R.string.version)} $appVersion"
     }
 
     companion object {

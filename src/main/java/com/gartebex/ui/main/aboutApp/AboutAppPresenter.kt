@@ -1,7 +1,7 @@
 package com.gartebex.ui.main.aboutApp
 
 import com.gartebex.ui.common.base.BasePresenter
-import d4.DefaultCoordinates
+import app.config.DefaultCoordinates
 import moxy.InjectViewState
 import ru.terrakok.cicerone.Router
 import app.ui.message.MessageView

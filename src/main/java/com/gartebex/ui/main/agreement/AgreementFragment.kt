@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import app.base.BaseFragment
 import app.chat.ui.ClickListener
 import app.ui.alerts.MessageView
-import extensions.setOnClickAction
+import app.ui.extensions.setOnClickAction
 import moxy.presenter.InjectPresenter
 import uz.onlinetaxi.client.R
 
@@ -20,7 +20,7 @@ class AgreementFragment : BaseFragment(), MessageView {
     @InjectPresenter
     lateinit var presenter: AgreementPresenter
 
-    override val layoutResId: Int = R.layout.fragment_agreement
+    override fun getLayoutResId() = R.layout.fragment_agreement
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,12 +37,12 @@ class AgreementFragment : BaseFragment(), MessageView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val toolbar: Toolbar = requireView().findViewById(R.id.toolbar)
-        setupToolbar(toolbar, onNavigationClick = ClickListener(this))
-        val agreementUserTextView: TextView = requireView().findViewById(R.id.agreementUserTextView)
+        val toolbar: Toolbar = requireView().findViewById(R.id.toolbar)!!
+        setupToolbar(toolbar, navigationOnClickListener = ClickListener(this))
+        val agreementUserTextView: TextView = requireView().findViewById(R.id.agreementUserTextView)!!
         // Without this, the anchors built in showMessage render but taps on them do nothing.
         agreementUserTextView.movementMethod = LinkMovementMethod.getInstance()
-        val agreementAcceptTextView: TextView = requireView().findViewById(R.id.agreementAcceptTextView)
+        val agreementAcceptTextView: TextView = requireView().findViewById(R.id.agreementAcceptTextView)!!
         agreementAcceptTextView.setOnClickAction{
             presenter.goToLogin()
         }
@@ -54,7 +54,7 @@ class AgreementFragment : BaseFragment(), MessageView {
     override fun showMessage(htmlMessage: String?, label: String?) {
 
         // requireView throws if this runs before onViewCreated or after onDestroyView.
-        val agreementUserTextView: TextView = requireView().findViewById(R.id.agreementUserTextView)
+        val agreementUserTextView: TextView = requireView().findViewById(R.id.agreementUserTextView)!!
 
         // With both URLs present, each document title becomes a link.
         if (htmlMessage != null && label != null) {

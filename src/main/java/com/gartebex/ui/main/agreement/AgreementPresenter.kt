@@ -3,7 +3,7 @@ package com.gartebex.ui.main.agreement
 import app.ui.alerts.MessageView
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.LoginScreen
-import location.DefaultCoordinates
+import app.config.DefaultCoordinates
 import moxy.InjectViewState
 import ru.terrakok.cicerone.Router
 

@@ -12,11 +12,11 @@ import com.gartebex.ui.customView.PinView
 import com.gartebex.ui.navigation.ConfirmRegistrationScreenData
 import confirmscreen.ConfirmRegistrationView
 import com.gartebex.ui.main.confirmRegistration.SmsFallbackAction
-import extensions.focusEditText
-import extensions.hideKeyboard
-import extensions.hideViewDefault
-import extensions.setOnClickAction
-import extensions.show
+import app.ui.extensions.focusEditText
+import app.ui.extensions.hideKeyboard
+import app.ui.extensions.hideView
+import app.ui.extensions.setOnClickAction
+import app.ui.extensions.show
 import kotlinx.android.synthetic.main.fragment_confirm_registration.view.*
 import moxy.presenter.InjectPresenter
 import uz.onlinetaxi.client.R
@@ -31,14 +31,14 @@ class ConfirmRegistrationFragment : BaseFragment(), ConfirmRegistrationView {
     @InjectPresenter
     lateinit var presenter: ConfirmRegistrationPresenter
 
-    override val layoutId = R.layout.fragment_confirm_registration
+    override fun getLayoutResId() = R.layout.fragment_confirm_registration
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.run {
             // Without the parcelable, setData2 is skipped silently and the presenter gets no data.
-            getParcelable<ConfirmRegistrationScreenData>("confirmationInfo")?.let { presenter.setData2(it) }
+            getParcelable<ConfirmRegistrationScreenData>("confirmationInfo")?.let { presenter.setData(it) }
         }
     }
 
@@ -49,21 +49,21 @@ class ConfirmRegistrationFragment : BaseFragment(), ConfirmRegistrationView {
     override fun onStart() {
         super.onStart()
         // Focuses the PIN field each time the fragment starts, including after returning to it.
-        requireView().findViewById<PinView>(R.id.confirmRegistrationSMSCodePinview).focusEditText()
+        requireView().findViewById<PinView>(R.id.confirmRegistrationSMSCodePinview)!!.focusEditText()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
-        setupToolbar(toolbar, navigationListener = ClickListener(this))
+        setupToolbar(toolbar!!, navigationOnClickListener = ClickListener(this))
         val confirmRegistrationSMSCodePinview = view.findViewById<PinView>(R.id.confirmRegistrationSMSCodePinview)
         // Verification runs only when the PIN view reports completion, so the presenter never sees
         // a partial code.
-        confirmRegistrationSMSCodePinview.setOnPinCompleteListener { presenter.verifyCode(it) }
+        confirmRegistrationSMSCodePinview!!.setOnPinCompleteListener { presenter.verifyCode(it) }
         val confirmRegistrationRequestSMSTextView = view.findViewById<TextView>(R.id.confirmRegistrationRequestSMSTextView)
-        confirmRegistrationRequestSMSTextView.setOnClickAction {presenter.requestSmsCode() }
+        confirmRegistrationRequestSMSTextView!!.setOnClickAction {presenter.requestSmsCode() }
         val confirmRegistrationRequestCallTextView = view.findViewById<TextView>(R.id.confirmRegistrationRequestCallTextView)
-        confirmRegistrationRequestCallTextView.setOnClickAction {presenter.requestVoiceCall() }
+        confirmRegistrationRequestCallTextView!!.setOnClickAction {presenter.requestVoiceCall() }
     }
 
     override fun showPhoneNumber(phoneNumber: String) {
@@ -75,7 +75,7 @@ class ConfirmRegistrationFragment : BaseFragment(), ConfirmRegistrationView {
     }
 
     override fun hideSmsRequest() {
-        requireView().confirmRegistrationRequestSMSTextView.hideViewDefault()
+        requireView().confirmRegistrationRequestSMSTextView.hideView()
     }
 
     override fun showSmsRequest() {
@@ -95,11 +95,11 @@ class ConfirmRegistrationFragment : BaseFragment(), ConfirmRegistrationView {
     }
 
     override fun hideWaitCountView() {
-        requireView().confirmRegistrationRequestWaitCountTextView.hideViewDefault()
+        requireView().confirmRegistrationRequestWaitCountTextView.hideView()
     }
 
     override fun hideCallRequest() {
-        requireView().confirmRegistrationRequestCallTextView.hideViewDefault()
+        requireView().confirmRegistrationRequestCallTextView.hideView()
     }
 
     override fun showCallRequest() {
@@ -119,14 +119,14 @@ class ConfirmRegistrationFragment : BaseFragment(), ConfirmRegistrationView {
         val context = context ?: return
         val dialog = BottomSheetDialog(context)
         layoutInflater.inflate(R.layout.dialog_confirm_error, null).run {
-            findViewById<ImageView>(R.id.confirmErrorDialogDismissImageView).setOnClickAction {
+            findViewById<ImageView>(R.id.confirmErrorDialogDismissImageView)!!.setOnClickAction {
                 dialog.dismiss()
                 // Errors not marked isToHome run SmsFallbackAction 200 ms after the dismissal on
                 // the main looper. Errors marked isToHome navigate back immediately.
                 if (!isToHome) Handler().postDelayed(SmsFallbackAction(this@ConfirmRegistrationFragment), 200)
                 else presenter.navigateBack()
             }
-            findViewById<TextView>(R.id.confirmErrorDialogInfoTextView).text = message
+            findViewById<TextView>(R.id.confirmErrorDialogInfoTextView)!!.text = message
             dialog.setContentView(this)
             dialog.show()
         }

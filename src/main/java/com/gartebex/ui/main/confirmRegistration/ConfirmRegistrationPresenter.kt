@@ -7,16 +7,16 @@ import bus.AuthStateChangedEvent
 import bus.ProfileChangedEvent
 import bus.ProfileRefreshEvent
 import bus.RxBus
-import extensions.parseApiError
-import extensions.runAndGoBack
-import extensions.runAndNavigateTo
+import app.ui.extensions.parseApiError
+import app.ui.extensions.runAndGoBack
+import app.ui.extensions.runAndNavigateTo
 import logging.ErrorLogger
 import moxy.InjectViewState
 import ru.terrakok.cicerone.Router
 import app.mapsupport.TimerRegistry
 import app.api.LocationApi
 import app.api.ProfileStore
-import views.ConfirmRegistrationView
+import confirmscreen.ConfirmRegistrationView
 
 @InjectViewState
 class ConfirmRegistrationPresenter(
@@ -43,14 +43,14 @@ class ConfirmRegistrationPresenter(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         val countryCode = userRegistrationUseCase.getCountryCode()
-        viewState.showPhone(phone)
+        viewState.showPhoneNumber(phone)
         // When the stored country code equals this phone, the earlier countdown resumes from
         // secondsLeft. Otherwise the region is set to the phone, any running timer 0 is cancelled
         // and a fresh countdown starts.
         if (phone == countryCode) {
-            viewState.disableSmsRequest()
+            viewState.hideSmsRequest()
             if (voiceRequested) {
-                viewState.disableVoiceRequest()
+                viewState.hideCallRequest()
             }
             startTimer(secondsLeft)
         } else {
@@ -60,7 +60,7 @@ class ConfirmRegistrationPresenter(
                 secondsLeft = 60
             }
             voiceRequested = false
-            viewState.disableSmsRequest()
+            viewState.hideSmsRequest()
             startTimer(null)
         }
 
@@ -84,7 +84,7 @@ class ConfirmRegistrationPresenter(
 
     // Timer 0 counts down the seconds until a new code can be requested
     private fun startTimer(integer: Int?) {
-        viewState.showTimer()
+        viewState.showWaitCountView()
         TimerRegistry.TimerBuilder(0).apply {
             setDuration(integer)
             setOnTick { millisUntilFinished ->
@@ -92,16 +92,16 @@ class ConfirmRegistrationPresenter(
                 // Stored on every tick so a reopened screen resumes from here. For example, 42500
                 // ms gives 42, since integer division truncates.
                 secondsLeft = seconds
-                viewState.updateTimer(seconds)
+                viewState.showWaitCount(seconds)
             }
             setOnFinish {
                 // A finished countdown also cancels timer 5, so the screen is no longer left on
                 // its own once a new code can be requested.
                 TimerRegistry.TimerBuilder(5).cancel()
                 secondsLeft = 60
-                viewState.hideTimer()
-                viewState.enableSmsRequest()
-                viewState.enableVoiceRequest()
+                viewState.hideWaitCountView()
+                viewState.showSmsRequest()
+                viewState.showCallRequest()
                 voiceRequested = false
             }
             start()
@@ -109,7 +109,7 @@ class ConfirmRegistrationPresenter(
     }
 
     fun navigateBack() {
-        runAndGoBack(router) {
+        router.runAndGoBack {
             viewState.hideKeyboard()
         }
     }
@@ -137,15 +137,15 @@ class ConfirmRegistrationPresenter(
             // For -10008 the error is shown with false and the profile phone is kept. For -60009
             // the phone is cleared before the error is shown with true.
             if (it.code == -10008) {
-                viewState.showError(apiError.message, false)
+                viewState.showErrorDialog(apiError.message!!, false)
                 return
             }
             if (it.code == -60009) {
                 profileUseCase.setPhone(null)
             }
-            viewState.showError(apiError.message, true)
+            viewState.showErrorDialog(apiError.message!!, true)
         } ?: run {
-            viewState.showUnknownError()
+            viewState.showDefaultErrorDialog()
         }
     }
 
@@ -157,7 +157,7 @@ class ConfirmRegistrationPresenter(
                 val screen = Screens.createFrom(backKey)
 
                 screen?.let { backScreen ->
-                    runAndNavigateTo(router, backScreen) {
+                    router.runAndNavigateTo(backScreen) {
                         viewState.hideKeyboard()
                     }
                 }
@@ -185,8 +185,8 @@ class ConfirmRegistrationPresenter(
         } else {
             startTimer(null)
         }
-        viewState.disableSmsRequest()
-        viewState.disableVoiceRequest()
+        viewState.hideSmsRequest()
+        viewState.hideCallRequest()
         // Kept in the companion so a reopened screen keeps voice disabled.
         voiceRequested = true
     }
@@ -199,7 +199,7 @@ class ConfirmRegistrationPresenter(
                 }
         )
         startTimer(null)
-        viewState.disableSmsRequest()
-        viewState.disableVoiceRequest()
+        viewState.hideSmsRequest()
+        viewState.hideCallRequest()
     }
 }

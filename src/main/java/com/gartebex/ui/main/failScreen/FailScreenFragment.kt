@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.StringRes
 import app.base.BaseFragment
-import extensions.setOnClickAction
+import app.ui.extensions.setOnClickAction
 import app.ui.messages.MessagesView
 import com.gartebex.ui.navigation.FailScreenData
 import kotlinx.android.synthetic.main.fragment_fail_screen.*

@@ -11,14 +11,14 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.model2.Country
 import app.mapsupport.CountryFlags
 import app.phone.PhoneMaskWatcher
 import app.picker.CountryAdapter
 import app.picker.CountryPickerView
 import app.ui.extensions.focusEditText
-import app.ui.extensions.hide
+import app.ui.extensions.hideView
 import app.ui.extensions.hideKeyboard
 import app.ui.extensions.setOnClickAction
 import app.ui.extensions.show
@@ -75,76 +75,76 @@ class LoginFragment : BaseFragment(), CountryPickerView {
 
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         setupToolbar(
-            toolbar,
-            listener = { presenter.exitScreen() }
+            toolbar!!,
+            navigationOnClickListener = { presenter.exitScreen() }
         )
 
         val loginPhoneNumberEditText = requireView().findViewById<EditText>(R.id.loginPhoneNumberEditText)
-        loginPhoneNumberEditText.focusEditText()
+        loginPhoneNumberEditText!!.focusEditText()
 
         val loginDropDownView = requireView().findViewById<View>(R.id.loginDropDownView)
-        loginDropDownView.setOnClickAction { presenter.showCountries() }
+        loginDropDownView!!.setOnClickAction { presenter.showCountries() }
 
         val clearNumberImageView = requireView().findViewById<ImageView>(R.id.loginEraseNumberImageView)
-        clearNumberImageView.setOnClickAction {
-            requireView().findViewById<EditText>(R.id.loginPhoneNumberEditText).text.clear()
+        clearNumberImageView!!.setOnClickAction {
+            requireView().findViewById<EditText>(R.id.loginPhoneNumberEditText)!!.text.clear()
         }
 
         val loginNextImageView = requireView().findViewById<ImageView>(R.id.loginNextImageView)
-        loginNextImageView.setOnClickAction {
+        loginNextImageView!!.setOnClickAction {
             // Dialing code and local number are joined with a space; the presenter then keeps only
             // '+' and digits, e.g. "+998 90 123-45-67" becomes "+998901234567".
             presenter.submitPhoneNumber(
-                requireView().findViewById<TextView>(R.id.loginCountryPhoneCodeEditText).text.toString() + " " +
-                        requireView().findViewById<EditText>(R.id.loginPhoneNumberEditText).text.toString()
+                requireView().findViewById<TextView>(R.id.loginCountryPhoneCodeEditText)!!.text.toString() + " " +
+                        requireView().findViewById<EditText>(R.id.loginPhoneNumberEditText)!!.text.toString()
             )
         }
     }
 
     private fun applyCountry(country: Country) {
-        val dialingCode = "+" + country.getPhoneCode()
-        val countryCode = country.getCountryCode()
+        val dialingCode = "+" + country.phoneCode
+        val countryCode = country.isoCode
 
         // An empty country code gets a generic 14-digit placeholder hint instead of the country's
         // own mask.
         val phoneMask = if (countryCode == "") {
             "XXXXXXXXXXXXXX"
         } else {
-            country.getPhoneMask()
+            country.phoneMask
         }
 
 
         // The number is cleared first, so digits entered for the previous country are not left
         // under the new dialing code.
-        requireView().findViewById<EditText>(R.id.loginPhoneNumberEditText).text.clear()
-        requireView().findViewById<TextView>(R.id.loginCountryPhoneCodeEditText).text = dialingCode
+        requireView().findViewById<EditText>(R.id.loginPhoneNumberEditText)!!.text.clear()
+        requireView().findViewById<TextView>(R.id.loginCountryPhoneCodeEditText)!!.text = dialingCode
         // Locale.ROOT keeps the lookup key from changing under locale-specific casing rules.
         // Without a flag, the image is hidden rather than left showing the previous country's
         // flag.
         val flagRes = CountryFlags.getFlagRes(countryCode.lowercase(Locale.ROOT))
         if (flagRes != null) {
-            requireView().findViewById<ImageView>(R.id.loginCountryFlagImageView).setImageResource(flagRes)
-            requireView().findViewById<ImageView>(R.id.loginCountryFlagImageView).show()
+            requireView().findViewById<ImageView>(R.id.loginCountryFlagImageView)!!.setImageResource(flagRes)
+            requireView().findViewById<ImageView>(R.id.loginCountryFlagImageView)!!.show()
         } else {
-            requireView().findViewById<ImageView>(R.id.loginCountryFlagImageView).hide()
+            requireView().findViewById<ImageView>(R.id.loginCountryFlagImageView)!!.hideView()
         }
-        requireView().findViewById<EditText>(R.id.loginPhoneNumberEditText).hint = phoneMask
+        requireView().findViewById<EditText>(R.id.loginPhoneNumberEditText)!!.hint = phoneMask
 
-        presenter.saveCountryIso(country.getCountryCode())
+        presenter.saveCountryIso(country.isoCode)
 
         // The old watcher must be removed first; otherwise each country switch would add one more
         // watcher formatting the same text.
         phoneTextWatcher?.let {
-            requireView().findViewById<EditText>(R.id.loginPhoneNumberEditText).removeTextChangedListener(it)
+            requireView().findViewById<EditText>(R.id.loginPhoneNumberEditText)!!.removeTextChangedListener(it)
         }
         val formatPhoneMask = country.formatPhoneMask()
-        phoneTextWatcher = PhoneMaskWatcher(formatPhoneMask, requireView().findViewById(R.id.loginPhoneNumberEditText))
-        requireView().findViewById<EditText>(R.id.loginPhoneNumberEditText).addTextChangedListener(
+        phoneTextWatcher = PhoneMaskWatcher(formatPhoneMask, requireView().findViewById(R.id.loginPhoneNumberEditText)!!)
+        requireView().findViewById<EditText>(R.id.loginPhoneNumberEditText)!!.addTextChangedListener(
             phoneTextWatcher
         )
         // The same watcher instance also serves as the field's focus listener, so both are
         // replaced together on every country change.
-        requireView().findViewById<EditText>(R.id.loginPhoneNumberEditText).onFocusChangeListener =
+        requireView().findViewById<EditText>(R.id.loginPhoneNumberEditText)!!.onFocusChangeListener =
             phoneTextWatcher
     }
 
@@ -156,10 +156,10 @@ class LoginFragment : BaseFragment(), CountryPickerView {
             val view = LayoutInflater.from(activity).inflate(R.layout.dialog_pick_country, null)
             val alertDialog = AlertDialog.Builder(activity).setView(view).create()
             val dialogPickCountryRecyclerView = view.findViewById<RecyclerView>(R.id.dialogPickCountryRecyclerView)
-            dialogPickCountryRecyclerView.removeAllViews()
-            dialogPickCountryRecyclerView.layoutManager = LinearLayoutManager(dialogPickCountryRecyclerView.context, RecyclerView.VERTICAL, false)
+            dialogPickCountryRecyclerView!!.removeAllViews()
+            dialogPickCountryRecyclerView!!.layoutManager = LinearLayoutManager(dialogPickCountryRecyclerView!!.context, RecyclerView.VERTICAL, false)
             // Picking a row applies the country and then closes the dialog.
-            dialogPickCountryRecyclerView.adapter = CountryAdapter(countryList) { country ->
+            dialogPickCountryRecyclerView!!.adapter = CountryAdapter(countryList) { country ->
                 selectCountry(country)
                 alertDialog.dismiss()
             }

@@ -3,7 +3,7 @@ package com.gartebex.ui.main.login
 import app.address.FailScreenNavigator
 import app.api.LocationApi
 import app.api.ProfileStore
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.model2.Country
 import app.picker.CountryComparator
 import app.picker.CountryPickerView
@@ -50,7 +50,7 @@ class LoginPresenter(private val router: Router, private val userRegistrationUse
     }
 
     private fun showConfirmRegistration() {
-        runAndReplace(router, ConfirmRegistrationScreen(ConfirmRegistrationScreenData(phoneNumber, backToScreenKey))) {
+        router.runAndReplace(ConfirmRegistrationScreen(ConfirmRegistrationScreenData(phoneNumber, backToScreenKey))) {
             viewState.showEmptyState()
         }
     }
@@ -107,7 +107,7 @@ class LoginPresenter(private val router: Router, private val userRegistrationUse
     }
 
     fun exitScreen() {
-        runAndGoBack(router) {
+        router.runAndGoBack {
             viewState.showEmptyState()
         }
     }

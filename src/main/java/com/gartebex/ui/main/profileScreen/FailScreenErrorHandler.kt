@@ -2,7 +2,7 @@ package com.gartebex.ui.main.profileScreen
 
 import com.gartebex.ui.navigation.FailScreen
 import com.gartebex.ui.navigation.FailScreenData
-import extensions.isNetworkError
+import app.ui.extensions.isNetworkError
 import logging.ErrorLogger
 
 class FailScreenErrorHandler(
@@ -15,7 +15,7 @@ class FailScreenErrorHandler(
             FailScreen(
                 FailScreenData(
                     "profileFragment",
-                    isNetworkErrorType = t.isNetworkError
+                    isNetworkError = t.isNetworkError()
                 )
             )
         )

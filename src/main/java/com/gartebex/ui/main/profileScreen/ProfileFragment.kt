@@ -17,11 +17,11 @@ import app.base.BaseFragment
 import com.theartofdev.edmodo.cropper.CropImage
 import de.hdodenhof.circleimageview.CircleImageView
 import app.mapsupport.DialogWrapper
-import app.myaddresses.ViewFactory
-import extensions.hasPermission
-import extensions.hideDefault
-import extensions.setOnClickAction
-import extensions.showView
+import app.mapsupport.DefaultDialogBuilder
+import app.ui.extensions.hasPermission
+import app.ui.extensions.hideView
+import app.ui.extensions.setOnClickAction
+import app.ui.extensions.show
 import app.orders.ui.ClickHandler
 import moxy.presenter.InjectPresenter
 import profile.CropResultHandler
@@ -50,7 +50,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
     private var ordersDialog: DialogWrapper? = null
     private var changePhoneDialog: DialogWrapper? = null
 
-    override val layoutResId = R.layout.fragment_profile
+    override fun getLayoutResId() = R.layout.fragment_profile
 
     /**
      * Registered when the fragment is constructed because AndroidX allows registration only before
@@ -98,7 +98,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
 
         // Dismiss the previous copy first so repeated taps never stack two dialogs.
         changePhoneDialog?.dismiss()
-        val factory = ViewFactory(context)
+        val factory = DefaultDialogBuilder(context)
         changePhoneDialog = factory.apply {
             setTitle(getString(R.string.dialog_change_binded_phone_title))
             setMessage(getString(R.string.dialog_change_binded_phone_info))
@@ -115,7 +115,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
         val context = context ?: return
 
         ordersDialog?.dismiss()
-        val factory = ViewFactory(context)
+        val factory = DefaultDialogBuilder(context)
         ordersDialog = factory.apply {
             setTitle(getString(R.string.dialog_have_orders_title))
             setMessage(getString(R.string.dialog_have_orders_info))
@@ -128,7 +128,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
         val context = context ?: return
 
         exitDialog?.dismiss()
-        val factory = ViewFactory(context)
+        val factory = DefaultDialogBuilder(context)
         exitDialog = factory.apply {
             setTitle(getString(R.string.dialog_exit_profile_title))
             setMessage(getString(R.string.dialog_exit_profile_info))
@@ -177,26 +177,26 @@ class ProfileFragment : BaseFragment(), ProfileView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
-        setupToolbar(toolbar, R.drawable.ic_arrow_back_white_24dp, ClickHandler(this))
+        setupToolbar(toolbar!!, R.drawable.ic_arrow_back_white_24dp, ClickHandler(this))
 
         val nameTextView = view.findViewById<TextView>(R.id.profileNameTextView)
-        nameTextView.setOnClickAction {
+        nameTextView!!.setOnClickAction {
             presenter.openEditName()
         }
 
         val tvPhone = view.findViewById<TextView>(R.id.profilePhoneTextView)
-        tvPhone.setOnClickAction {
+        tvPhone!!.setOnClickAction {
             presenter.changePhone()
         }
 
         val exitTextView = view.findViewById<TextView>(R.id.profileExitTextView)
-        exitTextView.setOnClickAction {
+        exitTextView!!.setOnClickAction {
             presenter.confirmExit()
         }
 
         // Photo taps go through the camera permission check before the chooser opens.
         val imageTextView = view.findViewById<View>(R.id.profileAddPhotoView)
-        imageTextView.setOnClickAction {
+        imageTextView!!.setOnClickAction {
             pickProfilePhoto(this)
         }
     }
@@ -207,13 +207,13 @@ class ProfileFragment : BaseFragment(), ProfileView {
      * both the text and the weight.
      */
     override fun setName(name: String) {
-        requireView().findViewById<TextView>(R.id.profileNameTextView).text = name
-        requireView().findViewById<TextView>(R.id.profileNameTextView).setTypeface(null, Typeface.BOLD)
+        requireView().findViewById<TextView>(R.id.profileNameTextView)!!.text = name
+        requireView().findViewById<TextView>(R.id.profileNameTextView)!!.setTypeface(null, Typeface.BOLD)
     }
 
     override fun showAddNameHint() {
-        requireView().findViewById<TextView>(R.id.profileNameTextView).setText(R.string.profile_add_name)
-        requireView().findViewById<TextView>(R.id.profileNameTextView).setTypeface(null, Typeface.NORMAL)
+        requireView().findViewById<TextView>(R.id.profileNameTextView)!!.setText(R.string.profile_add_name)
+        requireView().findViewById<TextView>(R.id.profileNameTextView)!!.setTypeface(null, Typeface.NORMAL)
 
     }
 
@@ -222,18 +222,18 @@ class ProfileFragment : BaseFragment(), ProfileView {
      * placeholder is visible.
      */
     override fun setPhoto(photoUri: Uri) {
-        requireView().findViewById<CircleImageView>(R.id.profilePhotoCircleImageView).setImageURI(photoUri)
-        requireView().findViewById<CircleImageView>(R.id.profilePhotoCircleImageView).showView()
-        requireView().findViewById<LinearLayoutCompat>(R.id.profileAddPhotoLinearLayout).hideDefault()
+        requireView().findViewById<CircleImageView>(R.id.profilePhotoCircleImageView)!!.setImageURI(photoUri)
+        requireView().findViewById<CircleImageView>(R.id.profilePhotoCircleImageView)!!.show()
+        requireView().findViewById<LinearLayoutCompat>(R.id.profileAddPhotoLinearLayout)!!.hideView()
     }
 
     override fun showAddPhotoPlaceholder() {
-        requireView().findViewById<CircleImageView>(R.id.profilePhotoCircleImageView).hideDefault()
-        requireView().findViewById<LinearLayoutCompat>(R.id.profileAddPhotoLinearLayout).showView()
+        requireView().findViewById<CircleImageView>(R.id.profilePhotoCircleImageView)!!.hideView()
+        requireView().findViewById<LinearLayoutCompat>(R.id.profileAddPhotoLinearLayout)!!.show()
     }
 
     override fun setPhone(phone: String) {
-        requireView().findViewById<TextView>(R.id.profilePhoneTextView).text = phone
+        requireView().findViewById<TextView>(R.id.profilePhoneTextView)!!.text = phone
     }
 
 }

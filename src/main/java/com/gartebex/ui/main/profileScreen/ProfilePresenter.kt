@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.core.net.toFile
 import app.api.OrderApi
 import app.api.ProfileStore
-import api.ServiceUseCase
+import app.api.ServiceUseCase
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.DepartureMapScreen
 import com.gartebex.ui.navigation.EditProfileNameScreen
@@ -13,7 +13,8 @@ import com.gartebex.ui.navigation.OneScreenOrderCreation
 import bus.OrderChangedEvent
 import bus.ProfileChangedEvent
 import bus.RxBus
-import mapping.ActionRunnable
+import app.rx.ActionRunnable
+import io.reactivex.rxjava3.core.Completable
 import app.mapping.CustomerRepository
 import moxy.InjectViewState
 import profile.ProfileView
@@ -44,14 +45,14 @@ class ProfilePresenter(
         }
         val info = profileUseCase.getUser()
 
-        val name = info.name
+        val name = info!!.name
         if (!name.isNullOrEmpty()) {
             viewState.setName(name)
         } else {
             viewState.showAddNameHint()
         }
 
-        val photoUri = info.photoPath
+        val photoUri = info!!.photoPath
 
         // A stored photo whose file no longer exists falls back to the placeholder. toFile works
         // only for file: URIs.
@@ -76,7 +77,7 @@ class ProfilePresenter(
      */
     private fun navigateToMainScreen() {
         rxBusCommon.post(ProfileChangedEvent())
-        if (!appSettingsUseCase.isBonusEnabled) {
+        if (!appSettingsUseCase.isBonusEnabled()) {
             router.newRootScreen(DepartureMapScreen())
         } else {
             router.newRootScreen(OneScreenOrderCreation())
@@ -114,7 +115,7 @@ class ProfilePresenter(
     fun exitProfile() {
 
         val exitScenario = profileUseCase.logout()
-            .andThen(ActionRunnable(this))
+            .andThen(Completable.fromAction(ActionRunnable(::logout)))
         runAction(
             exitScenario,
             { navigateToMainScreen() },

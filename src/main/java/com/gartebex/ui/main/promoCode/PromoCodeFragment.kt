@@ -6,10 +6,10 @@ import android.widget.TextView
 import app.base.BaseFragment
 import app.mapsupport.DefaultDialogBuilder
 import app.mapsupport.DialogWrapper
-import extensions.hideKeyboard
-import extensions.setOnClickAction
-import extensions.show
-import extensions.toRoundWithoutZero
+import app.ui.extensions.hideKeyboard
+import app.ui.extensions.setOnClickAction
+import app.ui.extensions.show
+import app.ui.extensions.toRoundWithoutZero
 import app.orders.ui.ClickHandler
 import kotlinx.android.synthetic.main.fragment_promo_code.*
 import moxy.presenter.InjectPresenter
@@ -23,7 +23,7 @@ import uz.onlinetaxi.client.R
  */
 class PromoCodeFragment : BaseFragment(), PromoCodeView {
 
-    override val layoutRes = R.layout.fragment_promo_code
+    override fun getLayoutResId() = R.layout.fragment_promo_code
 
     @InjectPresenter
     lateinit var presenter: PromoCodePresenter
@@ -102,7 +102,7 @@ class PromoCodeFragment : BaseFragment(), PromoCodeView {
         }.build().apply {
             // The custom layout repeats the amount. The null checks allow a layout without that
             // view.
-            contentView?.findViewById<TextView>(R.id.bonusBalanceIntPartOfBalanceTextView)?.text =
+            getContentView()?.findViewById<TextView>(R.id.bonusBalanceIntPartOfBalanceTextView)?.text =
                 value.toRoundWithoutZero()
             // Runs for yes, no, back and outside touch alike, and anything but yes takes the
             // replace path.
@@ -140,7 +140,7 @@ class PromoCodeFragment : BaseFragment(), PromoCodeView {
                 bonusDialog?.dismiss()
             }
         }.build().apply {
-            contentView?.findViewById<TextView>(R.id.bonusBalanceIntPartOfBalanceTextView)?.text =
+            getContentView()?.findViewById<TextView>(R.id.bonusBalanceIntPartOfBalanceTextView)?.text =
                 value.toRoundWithoutZero()
             getDialog().setOnDismissListener {
                 hideKeyboard()

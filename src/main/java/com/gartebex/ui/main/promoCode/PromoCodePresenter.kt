@@ -10,7 +10,7 @@ import com.gartebex.ui.navigation.BonusesTypeVipScreen
 import com.gartebex.ui.navigation.OneScreenOrderCreation
 import com.gartebex.ui.navigation.OrderCreationScreen
 import errors.ErrorCodes
-import extensions.parseApiError
+import app.ui.extensions.parseApiError
 import logging.ErrorLogger
 import app.mapping.CustomerRepository
 import moxy.InjectViewState
@@ -59,7 +59,7 @@ class PromoCodePresenter(
         super.onFirstViewAttach()
 
         subscribe(
-            loyaltyProgramUseCase.loyaltyProgram,
+            loyaltyProgramUseCase.getLoyaltyProgram(),
             { loyaltyProgram ->
                 pendingScreen = if (loyaltyProgram.note == LoyaltyProgramType.VIP.lpType)
                     BonusesTypeVipScreen()
@@ -116,7 +116,7 @@ class PromoCodePresenter(
                     // Only codes in the non-fatal list show the server message. Unparsable errors
                     // and other codes show the generic invalid code dialog.
                     apiException != null && ErrorCodes.nonFatalCodes().contains(apiException.code) -> {
-                        viewState.showApiError(apiException.message)
+                        viewState.showApiError(apiException.message!!)
                     }
                     else -> {
                         viewState.showInvalidPromoCode()

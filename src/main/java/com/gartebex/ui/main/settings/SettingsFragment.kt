@@ -11,7 +11,7 @@ import app.base.BaseFragment
 import app.language.LanguageAdapter
 import app.language.LanguagePickerView
 import app.model2.CurrencyInfo
-import extensions.setOnClickAction
+import app.ui.extensions.setOnClickAction
 import com.gartebex.ui.main.MainActivity
 import java.util.Locale
 import kotlinx.android.synthetic.main.dialog_set_language.view.*
@@ -21,7 +21,7 @@ import uz.onlinetaxi.client.R
 
 class SettingsFragment : BaseFragment(), LanguagePickerView {
 
-    override val layoutResId: Int = R.layout.fragment_settings
+    override fun getLayoutResId() = R.layout.fragment_settings
 
     @InjectPresenter
     lateinit var presenter: SettingsPresenter

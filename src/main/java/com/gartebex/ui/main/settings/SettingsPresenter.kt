@@ -1,7 +1,7 @@
 package com.gartebex.ui.main.settings
 
 import app.api.OrderDraft
-import api.ServiceUseCase
+import app.api.ServiceUseCase
 import app.language.LanguageComparator
 import app.language.LanguagePickerView
 import app.mapping.CustomerRepository
@@ -103,11 +103,11 @@ class SettingsPresenter(
 
         // Clear the old mark, then set the new one. An unknown acronym leaves nothing marked and
         // the hint unchanged.
-        var temp = languages.find { it.isEnabled }
-        temp?.isEnabled = false
+        var temp = languages.find { it.enabled }
+        temp?.enabled = false
         temp = languages.find { it.code == languageAcronym }
         temp?.let {
-            it.isEnabled = true
+            it.enabled = true
             viewState.setSearchHint(it.displayName)
         }
 

@@ -8,9 +8,9 @@ import app.base.BaseFragment
 import app.mapsupport.DefaultDialogBuilder
 import app.mapsupport.DialogWrapper
 import emailview.EditProfileEmailView
-import extensions.focusEditText
-import extensions.hideKeyboard
-import extensions.setOnClickAction
+import app.ui.extensions.focusEditText
+import app.ui.extensions.hideKeyboard
+import app.ui.extensions.setOnClickAction
 import kotlinx.android.synthetic.main.fragment_profile_edit_email.*
 import moxy.presenter.InjectPresenter
 import app.orders.ui.ClickHandler
@@ -45,7 +45,7 @@ class EditProfileEmailFragment : BaseFragment(), EditProfileEmailView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setupToolbar(toolbar, onNavigationClick = ClickHandler(this))
+        setupToolbar(toolbar, navigationOnClickListener = ClickHandler(this))
 
         editProfileEmailEraseImageView.setOnClickAction {
             editProfileEmailClientEmailEditText.text.clear()

@@ -5,7 +5,7 @@ import app.api.ProfileStore
 import emailview.EditProfileEmailView
 import bus.ProfileChangedEvent
 import bus.RxBus
-import extensions.runAndGoBack
+import app.ui.extensions.runAndGoBack
 import moxy.InjectViewState
 import ru.terrakok.cicerone.Router
 
@@ -19,7 +19,7 @@ class EditProfileEmailPresenter(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         // A null e-mail leaves the field as the layout created it.
-        profileUseCase.getUser().email?.let {
+        profileUseCase.getUser()!!.email?.let {
             viewState.setEmail(it)
         }
     }

@@ -3,9 +3,9 @@ package com.gartebex.ui.main.profileScreen.editProfileName
 import android.os.Bundle
 import android.view.View
 import app.base.BaseFragment
-import extensions.focusEditText
-import extensions.hideKeyboard
-import extensions.setOnClickAction
+import app.ui.extensions.focusEditText
+import app.ui.extensions.hideKeyboard
+import app.ui.extensions.setOnClickAction
 import kotlinx.android.synthetic.main.fragment_profile_edit_name.*
 import moxy.presenter.InjectPresenter
 import nameview.EditProfileNameView
@@ -36,7 +36,7 @@ class EditProfileNameFragment : BaseFragment(), EditProfileNameView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setupToolbar(toolbar, onNavigationClick = ClickHandler(this))
+        setupToolbar(toolbar, navigationOnClickListener = ClickHandler(this))
 
         editProfileNameEraseImageView.setOnClickAction {
             editProfileNameClientNameEditText.text.clear()

@@ -4,7 +4,7 @@ import com.gartebex.ui.common.base.BasePresenter
 import app.api.ProfileStore
 import bus.ProfileChangedEvent
 import bus.RxBus
-import extensions.runAndGoBack
+import app.ui.extensions.runAndGoBack
 import moxy.InjectViewState
 import nameview.EditProfileNameView
 import ru.terrakok.cicerone.Router
@@ -19,7 +19,7 @@ class EditProfileNamePresenter(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         // A null name leaves the field as the layout created it.
-        profileUseCase.getUser().name?.let {
+        profileUseCase.getUser()!!.name?.let {
             viewState.setName(it)
         }
     }

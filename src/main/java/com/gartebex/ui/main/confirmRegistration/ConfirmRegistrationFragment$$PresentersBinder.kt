@@ -8,7 +8,7 @@ import moxy.presenter.PresenterField
  * Moxy binder for ConfirmRegistrationFragment's single presenter field. Moxy creates the presenter
  * and then assigns it through bind.
  */
-class ConfirmRegistrationFragmentPresentersBinder : PresenterBinder<ConfirmRegistrationFragment>() {
+class `ConfirmRegistrationFragment$$PresentersBinder` : PresenterBinder<ConfirmRegistrationFragment>() {
 
     override fun getPresenterFields(): MutableList<PresenterField<in ConfirmRegistrationFragment>> {
         return mutableListOf<PresenterField<in ConfirmRegistrationFragment>>().apply { add(PresenterBinding()) }
