@@ -21,4 +21,7 @@ object DefaultCoordinates {
     const val TILE_YANDEX_SIZE_PIXELS = 256
     const val TILE_YANDEX_MIN_ZOOM_LEVEL = 1
     const val TILE_YANDEX_MAX_ZOOM_LEVEL = 19
+
+    /** The fewest minutes ahead that an order may be scheduled for. */
+    val minOrderDelay = 30
 }
