@@ -15,4 +15,7 @@ object DefaultCoordinates {
 
     /** The fewest minutes ahead that an order may be scheduled for. */
     val minOrderDelay = 30
+
+    /** Read by the options screen and not used further. */
+    val defaultValue = 0
 }

@@ -11,8 +11,8 @@ import events.LongPressEvent
 import events.MapEventsListener
 import events.MapEventsOverlay
 import events.SingleTapEvent
-import extensions.dpToPx
-import extensions.toOSM
+import app.ui.extensions.dpToPx
+import app.ui.extensions.toOSM
 import geo.GeoCoordinates
 import model.GeoPoint
 import model.MarkerModel

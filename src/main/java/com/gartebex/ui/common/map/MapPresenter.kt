@@ -3,7 +3,7 @@ package com.gartebex.ui.common.map
 import android.graphics.Color
 import android.location.Location
 import app.api.FavoritesApi
-import api.ServiceUseCase
+import app.api.ServiceUseCase
 import bus.AddressSelectedEvent
 import bus.DetailsViewState
 import bus.MapReadyEvent
@@ -13,8 +13,8 @@ import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.FailScreen
 import com.gartebex.ui.navigation.FailScreenData
 import config.DefaultCoordinates
-import extensions.anyMatch
-import extensions.toGoogleLatLngFromCoords
+import app.ui.extensions.anyMatch
+import app.ui.extensions.toGoogleLatLngFromCoords
 import geo.calculateDistanceBetweenPoints
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
@@ -31,10 +31,10 @@ import app.mapsupport.TimerRegistry
 import model.Address
 import app.model2.ClientAddress
 import app.model2.CustomMarker
-import model.Driver
+import app.model2.Driver
 import app.model2.GeoPoint
 import app.model2.MapMarker2
-import model.PickupPointBubble
+import app.model2.PickupPointBubble
 import app.model2.PickupPointInfo
 import app.model2.PickupPointMarker
 import app.model2.Polyline

@@ -1,7 +1,7 @@
 package com.gartebex.ui.common.map
 
 import app.map.MapScreenView
-import model.Address2
+import app.model2.Address2
 
 /**
  * Adapts presenter.showAddress to a function type for address results.

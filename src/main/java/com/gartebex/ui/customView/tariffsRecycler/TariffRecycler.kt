@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.EstimationOrder
 import app.model2.GeoPoint
-import model.Tariff
+import app.model2.Tariff
 import ui.tariff.TariffAdapter
 import ui.tariff.TariffItemAnimator
 import ui.tariff.TariffListCallback

@@ -15,7 +15,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import app.map.BaseMapFragment
 import com.gartebex.ui.main.MainActivity
-import extensions.*
+import app.ui.extensions.*
 import kotlinx.android.synthetic.main.fragment_map_over_departure.*
 import app.chat.ui.ClickListener
 import app.model2.Driver

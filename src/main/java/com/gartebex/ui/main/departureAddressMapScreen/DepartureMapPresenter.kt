@@ -17,14 +17,14 @@ import app.mapping.CustomerRepository
 import logging.ErrorLogger
 import mapper.toLocation
 import app.map.MapScreenView
-import model.Address2
+import app.model2.Address2
 import app.model2.ClientAddress
 import app.model2.GeoPoint
 import app.model2.PoolingMode
 import app.model2.SavedAddress
 import app.model2.Section
 import model.ServiceStatus
-import model.Tariff
+import app.model2.Tariff
 import app.model2.VisibleRectangle
 import moxy.InjectViewState
 import ui.pin.PinState
@@ -37,7 +37,7 @@ import app.api.FavoritesApi
 import app.api.OrderApi
 import app.api.OrderDraft
 import app.api.ProfileStore
-import usecase.ServiceUseCase
+import app.api.ServiceUseCase
 
 /**
  * Tracks its lifecycle through isStarted and isInactive. isStarted only ever becomes true, so the

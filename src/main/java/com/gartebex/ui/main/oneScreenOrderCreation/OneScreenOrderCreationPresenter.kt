@@ -41,7 +41,7 @@ import app.model2.GeoPoint
 import app.model2.PickupPointMarker
 import app.model2.PoolingMode
 import app.model2.Section
-import model.Tariff
+import app.model2.Tariff
 import app.model2.VisibleRectangle
 import moxy.InjectViewState
 import app.ui.order.OrderCreationView
@@ -58,7 +58,7 @@ import app.api.LoyaltyApi
 import app.api.OrderApi
 import app.api.OrderDraft
 import app.api.ProfileStore
-import usecase.ServiceUseCase
+import app.api.ServiceUseCase
 import java.math.BigDecimal
 import java.util.ArrayList
 

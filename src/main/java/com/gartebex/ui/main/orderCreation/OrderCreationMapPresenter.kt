@@ -37,7 +37,7 @@ import app.model2.EstimationOrder
 import app.model2.GeoPoint
 import app.model2.PoolingMode
 import app.model2.Section
-import model.Tariff
+import app.model2.Tariff
 import moxy.InjectViewState
 import app.order.map.ItemsView
 import ru.terrakok.cicerone.Router
@@ -49,7 +49,7 @@ import app.api.FavoritesApi
 import app.api.LoyaltyApi
 import app.api.OrderDraft
 import app.api.ProfileStore
-import usecase.ServiceUseCase
+import app.api.ServiceUseCase
 import uz.onlinetaxi.client.R
 import java.math.BigDecimal
 

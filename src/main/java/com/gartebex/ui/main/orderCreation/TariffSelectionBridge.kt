@@ -3,7 +3,7 @@ package com.gartebex.ui.main.orderCreation
 import com.gartebex.ui.customView.tariffDescription.TariffDescriptionView
 import app.model2.EstimationOrder
 import app.model2.GeoPoint
-import model.Tariff
+import app.model2.Tariff
 import ui.tariff.TariffListCallback
 import uz.onlinetaxi.client.R
 

@@ -3,11 +3,11 @@ package com.gartebex.ui.main.orderOptions
 import android.os.Bundle
 import android.view.View
 import app.base.BaseFragment
-import extensions.addAfterTextChangedListener
-import extensions.hideKeyboard
-import extensions.hideViewDefault
-import extensions.setOnClickAction
-import extensions.show2
+import app.ui.extensions.addAfterTextChangedListener
+import app.ui.extensions.hideKeyboard
+import app.ui.extensions.hideView
+import app.ui.extensions.setOnClickAction
+import app.ui.extensions.show
 import kotlinx.android.synthetic.main.fragment_range_options.*
 import app.chat.ui.ClickListener
 import app.model2.OptionItem
@@ -25,7 +25,7 @@ class RangeOptionsFragment : BaseFragment(), RangeOptionsView {
     @InjectPresenter
     lateinit var presenter: RangeOptionsPresenter
 
-    override val layoutResId: Int = R.layout.fragment_range_options
+    override fun getLayoutResId() = R.layout.fragment_range_options
 
     override fun setComment(commentOrder: String) {
         rangeOptionsEditText.setText(commentOrder)
@@ -52,12 +52,12 @@ class RangeOptionsFragment : BaseFragment(), RangeOptionsView {
     }
 
     override fun showClearButton() {
-        rangeOptionsEditCloseImageView.show2()
+        rangeOptionsEditCloseImageView.show()
     }
 
     override fun hideClearButton() {
         rangeOptionsEditCloseImageView
-            .hideViewDefault()
+            .hideView()
     }
 
     override fun clearComment() {
@@ -77,7 +77,7 @@ class RangeOptionsFragment : BaseFragment(), RangeOptionsView {
             presenter.onCommentChanged(textComment)
         }
 
-        setupToolbar(toolbar, listener = ClickListener(this))
+        setupToolbar(toolbar, navigationOnClickListener = ClickListener(this))
     }
 
     override fun handleBackPressed(): Boolean  {

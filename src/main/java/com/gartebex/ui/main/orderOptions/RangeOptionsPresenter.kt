@@ -1,17 +1,17 @@
 package com.gartebex.ui.main.orderOptions
 
 import com.gartebex.ui.common.base.BasePresenter
-import defaults.DefaultCoordinates
-import extensions.runAndGoBack
-import mappers.toBusiness
-import mappers.toBusinessDto
+import app.config.DefaultCoordinates
+import app.ui.extensions.runAndGoBack
+import app.data.mapper.toBusiness
+import app.data.mapper.toTariffInfo
 import app.model2.OptionItem
-import model.Tariff
+import app.model2.Tariff
 import moxy.InjectViewState
 import rangeoptions.RangeOptionsView
 import ru.terrakok.cicerone.Router
 import app.api.OrderDraft
-import usecases.ServiceUseCase
+import app.api.ServiceUseCase
 
 @InjectViewState
 class RangeOptionsPresenter(
@@ -36,8 +36,8 @@ class RangeOptionsPresenter(
 
     private fun saveOrder() {
         viewState.hideKeyboard()
-        orderUseCase.setPaymentMethod(selectedAddress?.toBusinessDto())
-        options?.let { orderUseCase.setServices(it) }
+        orderUseCase.setPaymentMethod(selectedAddress?.toTariffInfo())
+        options?.let { orderUseCase.setOptions(it) }
     }
 
     fun onCommentChanged(textComment: String) {
@@ -57,13 +57,13 @@ class RangeOptionsPresenter(
         val defaultCoordinate = DefaultCoordinates.defaultValue
 
         // Saved services take priority over the default options.
-        val optionItems = orderUseCase.getServices() ?: selectedAddress?.options
+        val optionItems = orderUseCase.orderServices ?: selectedAddress?.options
 
         optionItems?.let {
             // This is a shallow copy. The OptionItem objects are shared with the adapter, so
             // isSelected changes show in both.
             options = it.toMutableList()
-            viewState.showOptions(it, serviceUseCase.getServiceName())
+            viewState.showOptions(it, serviceUseCase.serviceName)
         }
 
         viewState.setComment(orderUseCase.getPromoCode() ?: "")
@@ -77,7 +77,7 @@ class RangeOptionsPresenter(
         // An unknown id is ignored.
         options?.find {
             it.id == optionId
-        }?.isSelected = checked
+        }?.selected = checked
     }
 
 

@@ -13,9 +13,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.map.BaseMapFragment
 import com.gartebex.ui.customView.SimpleMapPinView
-import extensions.gone
-import extensions.setOnClickAction
-import extensions.show
+import app.ui.extensions.gone
+import app.ui.extensions.setOnClickAction
+import app.ui.extensions.show
 import app.orders.ui.ClickHandler
 import moxy.presenter.InjectPresenter
 import app.map.view2.ClientOrdersView

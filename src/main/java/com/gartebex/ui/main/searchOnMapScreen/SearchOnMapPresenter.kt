@@ -24,7 +24,7 @@ import app.map.view2.ClientOrdersView
 import app.api.FavoritesApi
 import app.api.OrderApi
 import app.api.OrderDraft
-import usecase.ServiceUseCase
+import app.api.ServiceUseCase
 
 @InjectViewState
 class SearchOnMapPresenter(

@@ -9,8 +9,8 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import app.base.BaseFragment
 import com.gartebex.map.MapsFragment
-import extensions.hideView
-import extensions.show
+import app.ui.extensions.hideView
+import app.ui.extensions.show
 import geo.GeoPoint
 import geo.MarkerModel
 import kotlinx.android.synthetic.main.fragment_test_map.*

@@ -8,10 +8,10 @@ import app.base.BaseFragment
 import destinations.DestinationAddressesAdapter
 import destinations.DestinationAddressesView
 import dragging.DragTouchCallback
-import extensions.setOnClickAction
+import app.ui.extensions.setOnClickAction
 import kotlinx.android.synthetic.main.fragment_destination_addresses.*
 import app.chat.ui.ClickListener
-import model.Address2
+import app.model2.Address2
 import moxy.presenter.InjectPresenter
 import uz.onlinetaxi.client.R
 
@@ -25,7 +25,7 @@ class DestinationAddressesFragment : BaseFragment(), DestinationAddressesView,
     @InjectPresenter
     lateinit var presenter: DestinationAddressesPresenter
 
-    override val layoutResId: Int = R.layout.fragment_destination_addresses
+    override fun getLayoutResId() = R.layout.fragment_destination_addresses
 
     private val adapter: DestinationAddressesAdapter = DestinationAddressesAdapter(this)
 
@@ -59,7 +59,7 @@ class DestinationAddressesFragment : BaseFragment(), DestinationAddressesView,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(toolbar, listener = ClickListener(this))
+        setupToolbar(toolbar, navigationOnClickListener = ClickListener(this))
         fragmentDestinationAddressesRecyclerView.adapter = adapter
         itemTouchHelper.attachToRecyclerView(fragmentDestinationAddressesRecyclerView)
         fragmentDestinationAddressesAddAddressImageView.setOnClickAction {

@@ -4,11 +4,11 @@ import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.AddressDestinationScreen
 import com.gartebex.ui.navigation.GeocodingScreenData
 import destinations.DestinationAddressesView
-import model.Address2
+import app.model2.Address2
 import moxy.InjectViewState
 import ru.terrakok.cicerone.Router
 import app.api.OrderDraft
-import usecases.ServiceUseCase
+import app.api.ServiceUseCase
 
 @InjectViewState
 class DestinationAddressesPresenter(
@@ -32,7 +32,7 @@ class DestinationAddressesPresenter(
         super.attachView(view)
         // This runs on every attach, so the list is read again after returning from the address
         // screen. Editing is off for scheduled orders.
-        viewState.showAddresses(orderUseCase.getTariffs(), !orderUseCase.isScheduled(), serviceUseCase.isNotAdvanced())
+        viewState.showAddresses(orderUseCase.tariffs, !orderUseCase.isScheduled(), serviceUseCase.isNotAdvanced())
     }
 
 
@@ -40,8 +40,8 @@ class DestinationAddressesPresenter(
         val data = createGeocodingData()
         // indexOf gives -1 when the address is not in the list. With equal duplicates it gives the
         // first match.
-        data.currentAddressPosition = orderUseCase.getTariffs().indexOf(address)
-        data.selectedAddress = address.getFormattedAddress()
+        data.currentAddressPosition = orderUseCase.tariffs.indexOf(address)
+        data.selectedAddress = address.formattedName
         router.navigateTo(AddressDestinationScreen(data))
     }
 
@@ -54,7 +54,7 @@ class DestinationAddressesPresenter(
     fun removeAddress(position: Int) {
         // The last address is kept only when isNotAdvanced() is false. Otherwise removal can empty
         // the list.
-        if (orderUseCase.getTariffs().size == 1
+        if (orderUseCase.tariffs.size == 1
             && !serviceUseCase.isNotAdvanced()
         ) return
         orderUseCase.setPassengers(position)

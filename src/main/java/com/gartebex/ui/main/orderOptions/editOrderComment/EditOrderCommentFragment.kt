@@ -6,14 +6,14 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import app.base.BaseFragment
 import editcomment.EditOrderCommentView
-import extensions.addAfterTextChangedListener
-import extensions.hideKeyboard
-import extensions.hideViewDefault
-import extensions.setOnClickAction
-import extensions.show
+import app.ui.extensions.addAfterTextChangedListener
+import app.ui.extensions.hideKeyboard
+import app.ui.extensions.hideView
+import app.ui.extensions.setOnClickAction
+import app.ui.extensions.show
 import kotlinx.android.synthetic.main.fragment_edit_order_comment.*
 import app.chat.ui.ClickListener
-import app.model2.OrderComment
+import app.model2.CommentWithOrderId
 import moxy.presenter.InjectPresenter
 import uz.onlinetaxi.client.R
 
@@ -44,7 +44,7 @@ class EditOrderCommentFragment: BaseFragment(), EditOrderCommentView {
         // Without the "dataToChangeComment" argument the presenter keeps a null comment, so its
         // first attach shows no text and starts no polling.
         if(arguments != null) {
-            arguments?.getParcelable<OrderComment>("dataToChangeComment")?.let {
+            arguments?.getParcelable<CommentWithOrderId>("dataToChangeComment")?.let {
                 presenter.setCommentWithOrderId(it)
             }
         }
@@ -63,7 +63,7 @@ class EditOrderCommentFragment: BaseFragment(), EditOrderCommentView {
             presenter.submitComment()
         }
 
-        setupToolbar(rangeOptionsToolbarContainerView as Toolbar, optionsMenuItemClick = ClickListener(this))
+        setupToolbar(rangeOptionsToolbarContainerView as Toolbar, navigationOnClickListener = ClickListener(this))
     }
 
     override fun setComment(commentOrder: String) {
@@ -82,7 +82,7 @@ class EditOrderCommentFragment: BaseFragment(), EditOrderCommentView {
      * A smaller text size goes with the hidden close button, mirroring showCloseButton.
      */
     override fun hideCloseButton() {
-        fragmentEditOrderCommentEditCloseImageView.hideViewDefault()
+        fragmentEditOrderCommentEditCloseImageView.hideView()
         fragmentEditOrderCommentEditText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
     }
 

@@ -4,11 +4,11 @@ import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.FailScreenData
 import com.gartebex.ui.navigation.OrderProcessingScreen
 import editcomment.EditOrderCommentView
-import extensions.isNetworkError
+import app.ui.extensions.isNetworkError
 import app.address.FailScreenNavigator
 import logging.ErrorLogger
 import app.model2.Order
-import app.model2.OrderComment
+import app.model2.CommentWithOrderId
 import moxy.InjectViewState
 import app.booking.model.CommentRequest
 import ru.terrakok.cicerone.Router
@@ -28,7 +28,7 @@ class EditOrderCommentPresenter(
     /**
      * Set from the fragment's arguments; while null, submit, exit and the fail screen do nothing.
      */
-    private var commentWithOrderId: OrderComment? = null
+    private var commentWithOrderId: CommentWithOrderId? = null
     /**
      * Stops getOrderInfo requests from the timer and the bus from overlapping; it is cleared only
      * in onOrderInfoLoaded, so a failed load leaves it set.
@@ -131,7 +131,7 @@ class EditOrderCommentPresenter(
         }
     }
 
-    fun setCommentWithOrderId(commentWithOrderId: OrderComment) {
+    fun setCommentWithOrderId(commentWithOrderId: CommentWithOrderId) {
         this.commentWithOrderId = commentWithOrderId
     }
 

@@ -1,6 +1,6 @@
 package com.gartebex.ui.main.orderOptions.editOrderOptions
 
-import adapter.OptionsAdapter
+import rangeoptions.RangeOptionsAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
@@ -15,7 +15,7 @@ import uz.onlinetaxi.client.R
 
 class EditOrderOptionsFragment : BaseFragment(), EditOrderOptionsView {
 
-    override val layoutResId = R.layout.fragment_edit_order_options
+    override fun getLayoutResId() = R.layout.fragment_edit_order_options
 
     @InjectPresenter
     lateinit var presenter: EditOrderOptionsPresenter
@@ -31,11 +31,11 @@ class EditOrderOptionsFragment : BaseFragment(), EditOrderOptionsView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(rangeOptionsToolbarContainerView as Toolbar, onNavigationClick = ClickListener(this))
+        setupToolbar(rangeOptionsToolbarContainerView as Toolbar, navigationOnClickListener = ClickListener(this))
     }
     
     override fun showOptions(optionsOrder: MutableList<OptionItem>, sign: String) {
-        fragmentEditOrderOptionsOptionRecyclerView.adapter = OptionsAdapter(optionsOrder, sign) { id, isChecked ->
+        fragmentEditOrderOptionsOptionRecyclerView.adapter = RangeOptionsAdapter(optionsOrder, sign) { id, isChecked ->
             presenter.setOptionSelected(id, isChecked)
         }
     }

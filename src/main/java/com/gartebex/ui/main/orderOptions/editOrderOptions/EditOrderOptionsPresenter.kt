@@ -2,15 +2,15 @@ package com.gartebex.ui.main.orderOptions.editOrderOptions
 
 import app.address.FailScreenNavigator
 import app.api.OrderApi
-import api.ServiceUseCase
+import app.api.ServiceUseCase
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.FailScreenData
 import com.gartebex.ui.navigation.OrderProcessingScreen
 import editoptions.EditOrderOptionsView
 import bus.OrderChangedEvent
 import bus.RxBus
-import extensions.isNetworkError
-import extensions.parseApiError
+import app.ui.extensions.isNetworkError
+import app.ui.extensions.parseApiError
 import logging.ErrorLogger
 import app.mapping.PaymentRepositoryImpl
 import app.mapsupport.TimerRegistry
@@ -74,11 +74,11 @@ class EditOrderOptionsPresenter(
 
     fun setOptionSelected(id: Long, isChecked: Boolean) {
 
-        orderOptions?.options?.find { it.id == id }?.isSelected = isChecked
+        orderOptions?.options?.find { it.id == id }?.selected = isChecked
 
         // Sends every selected id, not just the toggled one. Unchecking the last option sends an
         // empty list.
-        orderOptions?.options?.filter { it.isSelected }?.map { it.id }?.let { list ->
+        orderOptions?.options?.filter { it.selected }?.map { it.id }?.let { list ->
             orderOptions?.let { optionsIntoPreview ->
                 subscribe(
                     orderProcessingUseCase.rateDriver(
