@@ -12,8 +12,8 @@ import app.mapsupport.IconMapper
 import app.model2.EstimationOrder
 import app.model2.Tariff
 import app.ui.extensions.ActionClickListener
-import app.ui.extensions.hideViewDefault
-import app.ui.extensions.show2
+import app.ui.extensions.hideView
+import app.ui.extensions.show
 
 import kotlinx.android.synthetic.main.item_tariff.view.*
 
@@ -93,7 +93,7 @@ class TariffAdapter :
     /**
      * Estimates are kept, so rebound rows pick up any estimate still matching their id.
      */
-    fun setTariffs(tariffs: MutableList<Tariff>) {
+    fun setTariffs(tariffs: List<Tariff>) {
         this.tariffs.clear()
         this.tariffs.addAll(tariffs)
         notifyDataSetChanged()
@@ -104,7 +104,7 @@ class TariffAdapter :
     /**
      * Tariffs missing from the new map lose their estimate on the next bind.
      */
-    fun setEstimates(tariffToEstimateMap: MutableMap<Long, EstimationOrder>) {
+    fun setEstimates(tariffToEstimateMap: Map<Long, EstimationOrder>) {
         estimates.clear()
         estimates.putAll(tariffToEstimateMap)
         notifyDataSetChanged()
@@ -153,9 +153,9 @@ class TariffAdapter :
 
             with(itemView.tariffHideDemandImageView) {
                 // Shown only when the cost modifier exists and is valid; a null anywhere hides it.
-                if (estimateOrder?.cost?.modifier?.isValid == true) {
-                    show2()
-                } else hideViewDefault()
+                if (estimateOrder?.cost?.modifier?.isValid() == true) {
+                    show()
+                } else hideView()
             }
 
             itemView.setOnClickListener(ActionClickListener(adapter, tariff))

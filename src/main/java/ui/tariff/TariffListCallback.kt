@@ -7,8 +7,5 @@ import app.model2.Tariff
 interface TariffListCallback {
     fun onTariffSelected(tariff: Tariff, estimation: EstimationOrder, route: List<GeoPoint>, distance: Double?)
     fun onTariffClicked(tariffId: Long)
-    /**
-     * The map may be null, so implementations must handle its absence.
-     */
-    fun onEstimatesUpdated(estimates: MutableMap<Long, EstimationOrder>?)
+    fun onEstimatesUpdated(estimates: Map<Long, EstimationOrder>)
 }

@@ -15,6 +15,6 @@ interface TariffsView {
             route: List<GeoPoint>,
             distance: Double?)
 
-    fun showEstimates(map: MutableMap<Long, EstimationOrder>)
+    fun showEstimates(map: Map<Long, EstimationOrder>)
 
 }

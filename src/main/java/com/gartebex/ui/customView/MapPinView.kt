@@ -2,12 +2,13 @@ package com.gartebex.ui.customView
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
-import app.ui.extensions.hideViewDefault
+import app.ui.extensions.hideView
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -42,9 +43,14 @@ class MapPinView @JvmOverloads constructor(
 
     private val stateSubject = PublishSubject.create<PinState>()
 
+    private val viewCache = HashMap<Int, View?>()
+
     init {
         inflate(context, R.layout.view_pin_info_source, this)
     }
+
+    /** Finds a child view once and keeps it for later calls. */
+    fun findCachedViewById(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
 
     /**
      * Searching and Hidden are emitted at once; only Hidden restarts the 700 ms window. Every
@@ -153,9 +159,9 @@ class MapPinView @JvmOverloads constructor(
                     state is PinState.Waiting -> {
                         // Waiting, Contractor and Sad all stop and hide the search animation
                         // first.
-                        with(findViewById<LottieAnimationView>(R.id.pinSearchLottieAnimationView)) {
+                        with(findViewById<LottieAnimationView>(R.id.pinSearchLottieAnimationView)!!) {
                             cancelAnimation()
-                            hideViewDefault()
+                            hideView()
                         }
 
                         with(findViewById<ImageView>(R.id.pinSadImageView)) {
@@ -216,9 +222,9 @@ class MapPinView @JvmOverloads constructor(
                     // Contractor grows pinSadImageView and shrinks both waiting-time texts;
                     // updaters 3 and 4 run only if those shrinks complete.
                     state == PinState.Contractor -> {
-                        with(findViewById<LottieAnimationView>(R.id.pinSearchLottieAnimationView)) {
+                        with(findViewById<LottieAnimationView>(R.id.pinSearchLottieAnimationView)!!) {
                             cancelAnimation()
-                            hideViewDefault()
+                            hideView()
                         }
 
                         with(findViewById<ImageView>(R.id.pinSadImageView)) {
@@ -279,9 +285,9 @@ class MapPinView @JvmOverloads constructor(
                     // Sad grows pinContractorImageView and shrinks both waiting-time texts;
                     // updaters 8 and 9 run only if those shrinks complete.
                     state == PinState.Sad -> {
-                        with(findViewById<LottieAnimationView>(R.id.pinSearchLottieAnimationView)) {
+                        with(findViewById<LottieAnimationView>(R.id.pinSearchLottieAnimationView)!!) {
                             cancelAnimation()
-                            hideViewDefault()
+                            hideView()
                         }
 
                         with(findViewById<ImageView>(R.id.pinContractorImageView)) {

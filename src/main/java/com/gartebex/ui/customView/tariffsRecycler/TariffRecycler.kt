@@ -11,7 +11,6 @@ import app.model2.Tariff
 import ui.tariff.TariffAdapter
 import ui.tariff.TariffItemAnimator
 import ui.tariff.TariffListCallback
-import ui.tariff.TariffSelectionListener2
 import tariff.TariffSnapHelper
 import ui.tariff.TariffsPresenter
 import ui.tariff.TariffsView
@@ -30,7 +29,7 @@ class TariffRecycler(context: Context, set: AttributeSet?): RecyclerView(context
      * Ids of attached tariff cards; sent with the selected id on every notifyPresenter call.
      */
     private val visibleItemIds = mutableListOf<Long>()
-    private var positionListener: TariffSelectionListener2? = null
+    private var positionListener: ui.tariff.TariffSelectionListener? = null
 
     init {
         setAdapter(adapter)
@@ -43,8 +42,8 @@ class TariffRecycler(context: Context, set: AttributeSet?): RecyclerView(context
 
         addOnScrollListener(TariffRecyclerScrollListener(this))
 
-        adapter.setSelectionListener(TariffSelectionListener(this))
-        adapter.setClickListener(TariffPositionListener(this));
+        adapter.selectionListener = TariffSelectionListener(this)
+        adapter.clickListener = TariffPositionListener(this);
 
     }
 
@@ -63,7 +62,7 @@ class TariffRecycler(context: Context, set: AttributeSet?): RecyclerView(context
         selectionListener?.onEstimatesUpdated(tariffToEstimateMap)
     }
 
-    fun getPositionListener(): TariffSelectionListener2? {
+    fun getPositionListener(): ui.tariff.TariffSelectionListener? {
         return positionListener
     }
 
@@ -83,7 +82,7 @@ class TariffRecycler(context: Context, set: AttributeSet?): RecyclerView(context
     }
 
     fun scrollToSelectedItem() {
-        val selectedPosition = adapter.getSelectedPosition()
+        val selectedPosition = adapter.selectedPosition
 
         // Any exception from the scroll is swallowed and the list stays where it is.
         try {
@@ -97,8 +96,8 @@ class TariffRecycler(context: Context, set: AttributeSet?): RecyclerView(context
     }
 
     fun setPrices(currencySign: String, priceFrom: String) {
-        adapter.setLocale(currencySign)
-        adapter.setCurrency(priceFrom)
+        adapter.locale = currencySign
+        adapter.currency = priceFrom
     }
 
     fun setSelectionListener(selectionListener: TariffListCallback?) {
@@ -120,10 +119,10 @@ class TariffRecycler(context: Context, set: AttributeSet?): RecyclerView(context
     }
 
     fun notifyPresenter(position: Long? = null) {
-        presenter.updateTariffs(visibleIds = visibleItemIds, selectedId = adapter.getSelectedItemId())
+        presenter.updateTariffs(tariffIds = visibleItemIds, selectedTariffId = adapter.getSelectedItemId())
     }
 
-    fun setPositionListener(positionListener: TariffSelectionListener2?) {
+    fun setPositionListener(positionListener: ui.tariff.TariffSelectionListener?) {
         this.positionListener = positionListener;
     }
 

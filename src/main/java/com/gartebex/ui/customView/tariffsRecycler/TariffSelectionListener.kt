@@ -1,8 +1,8 @@
 package com.gartebex.ui.customView.tariffsRecycler
 
-import tariff.TariffChoiceListener
+import ui.tariff.TariffSelectionListener2
 
-class TariffSelectionListener internal constructor(private val recycler: TariffRecycler): TariffChoiceListener {
+class TariffSelectionListener internal constructor(private val recycler: TariffRecycler): TariffSelectionListener2 {
     override fun onTariffSelected(position: Long, fromList: Boolean) {
         // Only selections made in the list load an estimation; every selection scrolls into view.
         if (fromList) {

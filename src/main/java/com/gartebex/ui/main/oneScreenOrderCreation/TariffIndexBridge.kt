@@ -6,7 +6,7 @@ import ui.tariff.TariffSelectionListener
  * Passes the selected list position to the presenter to show tariffs.
  */
 internal class TariffIndexBridge(private val fragment: OneScreenOrderCreationFragment) : TariffSelectionListener {
-    override fun onIndexSelected(position: Int) {
+    override fun onPositionChanged(position: Int) {
         val presenter = fragment.presenter
         presenter.showTariffs(position)
     }

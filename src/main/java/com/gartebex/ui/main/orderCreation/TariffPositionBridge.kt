@@ -6,7 +6,7 @@ import ui.tariff.TariffSelectionListener
  * Forwards the chosen list position to the presenter to show the tariff list.
  */
 class TariffPositionBridge internal constructor(private val fragment: OrderCreationMapFragment) : TariffSelectionListener {
-    override fun onPositionSelected(position: Int) {
+    override fun onPositionChanged(position: Int) {
         fragment.presenter.showTariffList(position)
     }
 }
