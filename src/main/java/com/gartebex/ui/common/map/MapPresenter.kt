@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.FailScreen
 import com.gartebex.ui.navigation.FailScreenData
-import config.DefaultCoordinates
+import app.config.DefaultCoordinates
 import app.ui.extensions.anyMatch
 import app.ui.extensions.toGoogleLatLngFromCoords
 import geo.calculateDistanceBetweenPoints
@@ -179,7 +179,7 @@ abstract class MapPresenter<T : MapScreenView>(
             { mapProvider -> handleMapProviderResult(mapProvider, false) },
             { throwable -> onMapProviderError(throwable) },
         )
-        subscribeEvent(rxBusCommon, DetailsViewState::class.java) { mapCustomizing ->
+        subscribeToEvent(rxBusCommon, DetailsViewState::class.java) { mapCustomizing ->
             applyMapCustomizing(mapCustomizing)
         }
     }
@@ -512,7 +512,7 @@ abstract class MapPresenter<T : MapScreenView>(
                     },
                     { },
                 ).apply {
-                    compositeDisposable.add(this)
+                    disposables.add(this)
                 }
     }
 
@@ -554,7 +554,7 @@ abstract class MapPresenter<T : MapScreenView>(
         // No search runs while a selection delays it, below the service zoom limit, outside the
         // listed fragments, or when disabled.
         if (!shouldDelayNearestMarkerSearch && isAboveServiceZoomLimit() && !nearestSearchDisabled) {
-            compositeDisposable.add(
+            disposables.add(
                 Single.fromCallable { findNearestPickupPoint() }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -900,7 +900,7 @@ abstract class MapPresenter<T : MapScreenView>(
                 { address -> onDepartureAddressReceived(address) },
                 { throwable -> showFailScreen(throwable) },
             )
-            compositeDisposable.add(disposable)
+            disposables.add(disposable)
             departureAddressDisposable = disposable
         }
     }
