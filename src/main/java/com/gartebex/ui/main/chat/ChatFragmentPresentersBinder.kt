@@ -8,7 +8,7 @@ import moxy.presenter.PresenterField
  * Moxy binder that lists ChatFragment's single presenter field so Moxy can create and assign the
  * ChatPresenter.
  */
-class ChatFragmentPresentersBinder : PresenterBinder<ChatFragment>() {
+class `ChatFragment$$PresentersBinder` : PresenterBinder<ChatFragment>() {
 
     override fun getPresenterFields(): MutableList<PresenterField<in ChatFragment>> {
         return mutableListOf<PresenterField<in ChatFragment>>().apply { add(PresenterBinding()) }

@@ -8,7 +8,7 @@ import moxy.viewstate.MvpViewState
 /**
  * Supplies Moxy with a fresh ChatViewState for ChatPresenter.
  */
-class ChatPresenterViewStateProvider : ViewStateProvider() {
+class `ChatPresenter$$ViewStateProvider` : ViewStateProvider() {
 
     override fun getViewState(): MvpViewState<out MvpView> {
         return ChatViewState()

@@ -1,6 +1,6 @@
 package com.gartebex.ui.main.chat
 
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 
 /**
  * Error callback that only logs, behaving the same as PresenterErrorLogger.

@@ -1,6 +1,6 @@
 package com.gartebex.ui.main.chat
 
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 
 /**
  * Error callback for subscriptions; it logs the throwable and swallows it.

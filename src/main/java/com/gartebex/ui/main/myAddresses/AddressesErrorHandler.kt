@@ -1,6 +1,6 @@
 package com.gartebex.ui.main.myAddresses
 
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 
 /**
  * Favorites stream errors are only logged, and the shown list stays unchanged.

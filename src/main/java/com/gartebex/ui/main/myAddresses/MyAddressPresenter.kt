@@ -12,7 +12,7 @@ import com.gartebex.ui.navigation.MyAddressGeocodingScreen
 import com.gartebex.ui.navigation.OrderCreationScreen
 import extensions.runAndReplace
 import app.mapping.AddressRepository
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import mapper.toBusinessDto
 import mapper.toLocation
 import app.model2.PoolingMode

@@ -8,6 +8,6 @@ import moxy.viewstate.MvpViewState
 /**
  * Supplies MapViewState as the Moxy view state for this presenter.
  */
-class OrderProcessingPresenterViewStateProvider : ViewStateProvider() {
+class `OrderProcessingPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> = MapViewState()
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import extensions.hideViewDefault
 import extensions.setOnClickAction
-import model.Address2
+import app.model2.Address2
 import app.model2.Order
 import moxy.presenter.InjectPresenter
 import prolongation.OrderProlongationView

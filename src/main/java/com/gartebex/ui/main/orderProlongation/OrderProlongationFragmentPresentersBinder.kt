@@ -4,7 +4,7 @@ import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
-class OrderProlongationFragmentPresentersBinder: PresenterBinder<OrderProlongationFragment>() {
+class `OrderProlongationFragment$$PresentersBinder`: PresenterBinder<OrderProlongationFragment>() {
 
     override fun getPresenterFields(): MutableList<PresenterField<in OrderProlongationFragment>> = mutableListOf<PresenterField<in OrderProlongationFragment>>().apply {
         add(PresenterFieldBinding())

@@ -5,7 +5,7 @@ import bus.OrderChangedEvent
 import bus.RxBus
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.OrderProcessingScreen
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import app.model2.Order
 import moxy.InjectViewState
 import prolongation.OrderProlongationView

@@ -5,7 +5,7 @@ import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 import prolongation.OrderProlongationViewState
 
-class OrderProlongationPresenterViewStateProvider: ViewStateProvider() {
+class `OrderProlongationPresenter$$ViewStateProvider`: ViewStateProvider() {
 
     /**
      * Each call returns a new view state. Moxy uses it to replay commands to reattached views.

@@ -8,7 +8,7 @@ import com.gartebex.ui.navigation.FailScreen
 import com.gartebex.ui.navigation.FailScreenData
 import extensions.isNetworkError
 import extensions.runAndGoBack
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import moxy.InjectViewState
 import ru.terrakok.cicerone.Router
 

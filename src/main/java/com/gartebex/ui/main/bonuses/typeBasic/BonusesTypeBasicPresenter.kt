@@ -8,7 +8,7 @@ import com.gartebex.ui.navigation.FailScreen
 import com.gartebex.ui.navigation.FailScreenData
 import extensions.isNetworkError
 import extensions.parseApiError
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import app.model2.PriceQuote
 import moxy.InjectViewState
 import ru.terrakok.cicerone.Router

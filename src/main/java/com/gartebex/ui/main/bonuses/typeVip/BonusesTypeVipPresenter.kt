@@ -2,7 +2,7 @@ package com.gartebex.ui.main.bonuses.typeVip
 
 import android.webkit.URLUtil
 import app.api.LoyaltyApi
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import model.LoyaltyProgram
 import extensions.isNetworkError
 import extensions.parseApiError

@@ -11,7 +11,7 @@ import bus.OrderStatusEvent
 import bus.RxBus
 import extensions.formatCents
 import extensions.isNetworkError
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import mapper.toLocation
 import app.model2.GeoPoint
 import app.model2.OrderReceipt

@@ -1,6 +1,6 @@
 package com.gartebex.ui.main.history.historyDetails
 
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 
 class HistoryLoadErrorListener(
     private val presenter: HistoryDetailsPresenter

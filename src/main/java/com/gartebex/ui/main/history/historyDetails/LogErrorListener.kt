@@ -1,6 +1,6 @@
 package com.gartebex.ui.main.history.historyDetails
 
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 
 /**
  * Shared handler that logs the error and does nothing else.

@@ -8,7 +8,7 @@ import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.GeocodingScreenData
 import com.gartebex.ui.navigation.MyAddressGeocodingScreen
 import com.gartebex.ui.navigation.MyAddressScreen
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import app.model2.SavedAddress
 import moxy.InjectViewState
 import ru.terrakok.cicerone.Router

@@ -13,7 +13,7 @@ import app.model2.CardAddition
 import app.model2.Order
 import errors.parseApiError
 import app.address.FailScreenNavigator
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import moxy.InjectViewState
 import app.data.mapper.ApiModels
 import paymentmodels.parsePaymentMethod

@@ -7,7 +7,7 @@ import app.model2.Transaction
 import app.transactions.TransactionHistoryView
 import app.transactions.TransactionMapper
 import extensions.isNetworkError
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.BonusInfoScreen
 import com.gartebex.ui.navigation.FailScreen

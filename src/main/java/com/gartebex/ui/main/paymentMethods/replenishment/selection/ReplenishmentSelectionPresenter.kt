@@ -6,7 +6,7 @@ import com.gartebex.ui.navigation.AdditionCardScreen
 import com.gartebex.ui.navigation.FailScreenData
 import extensions.isNetworkError
 import app.address.FailScreenNavigator
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import models.TypePaymentMethod.ExternalPaymentMethod
 import models.TypePaymentMethod.PaymentMethod
 import models.TypePaymentMethod.PersonalAccount
