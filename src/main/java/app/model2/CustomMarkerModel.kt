@@ -1,9 +1,0 @@
-package app.model2
-
-/**
- * Pairs a map position with the drawable used for its marker.
- */
-data class CustomMarkerModel (
-    val gpsPosition: GeoPoint,
-    val drawableId: Int
-)
