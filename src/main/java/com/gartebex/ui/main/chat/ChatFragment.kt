@@ -6,8 +6,8 @@ import androidx.core.content.ContextCompat
 import app.base.BaseFragment
 import chatclient.ChatSession
 import chatscreen.ChatView
-import extensions.hideKeyboard
-import extensions.show
+import app.ui.extensions.hideKeyboard
+import app.ui.extensions.show
 import kotlinx.android.synthetic.main.fragment_chat.view.*
 import moxy.presenter.InjectPresenter
 import okhttp3.OkHttpClient
@@ -27,7 +27,7 @@ class ChatFragment : BaseFragment(), ChatView {
     @InjectPresenter
     lateinit var presenter: ChatPresenter
 
-    override val layoutId = R.layout.fragment_chat
+    override fun getLayoutResId() = R.layout.fragment_chat
 
     private var webChatFragment: MessagingFragment? = null
 
@@ -82,7 +82,7 @@ class ChatFragment : BaseFragment(), ChatView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val toolbar = view.toolbar
-        setupToolbar(toolbar, navigationListener = ClickListener(this))
+        setupToolbar(toolbar, navigationOnClickListener = ClickListener(this))
 
         view.toolbarTitleTextView.apply {
             show()

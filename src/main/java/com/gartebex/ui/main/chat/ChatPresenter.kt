@@ -38,7 +38,7 @@ class ChatPresenter(
 
     private fun loadOrderInfo() {
         orderId?.let { orderId ->
-            subscribeWith(
+            subscribe(
                     orderProcessingUseCase.getOrderInfo(orderId),
                     { orderInfo ->
                         when (OrderState.fromStatus(orderInfo.status)) {

@@ -8,7 +8,6 @@ import app.chat.ui.ClickListener
 import app.history.HistoryAdapter
 import app.history.HistoryView
 import app.model2.ShortOrderInfo
-import app.ui.extensions.hide
 import app.ui.extensions.show
 import kotlinx.android.synthetic.main.fragment_history.*
 import moxy.presenter.InjectPresenter
@@ -46,7 +45,7 @@ class HistoryFragment : BaseFragment(), HistoryView {
     }
 
     override fun hideEmptyState() {
-        historyEmptyTextView?.hide()
+        historyEmptyTextView?.visibility = View.GONE
     }
 
     override fun removeItem(index: Int) {

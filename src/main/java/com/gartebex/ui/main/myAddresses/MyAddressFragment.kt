@@ -8,9 +8,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.mapsupport.DialogWrapper
 import app.ui.extensions.ActionClickListener
 import extensions.hide
-import extensions.setOnClickAction
-import extensions.show
-import extensions.showToast
+import app.ui.extensions.setOnClickAction
+import app.ui.extensions.show
+import app.ui.extensions.showToast
 import kotlinx.android.synthetic.main.dialog_myaddress_actions.view.*
 import kotlinx.android.synthetic.main.fragment_my_address.*
 import app.model2.SavedAddress
@@ -31,7 +31,7 @@ class MyAddressFragment : BaseFragment(), MyAddressView {
         const val defaultIndex = 0
     }
 
-    override val layoutId: Int = R.layout.fragment_my_address
+    override fun getLayoutResId() = R.layout.fragment_my_address
 
     @InjectPresenter
     lateinit var presenter: MyAddressPresenter
@@ -121,7 +121,7 @@ class MyAddressFragment : BaseFragment(), MyAddressView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(toolbar, navigationClickListener = ActionClickListener(view, this))
+        setupToolbar(toolbar, navigationOnClickListener = ActionClickListener(view, this))
         myAddressAddAddressImageView.setOnClickAction {
             presenter.openAddAddress()
         }

@@ -10,7 +10,7 @@ import com.gartebex.ui.navigation.GeocodingScreenData
 import com.gartebex.ui.navigation.MyAddressDetailsScreen
 import com.gartebex.ui.navigation.MyAddressGeocodingScreen
 import com.gartebex.ui.navigation.OrderCreationScreen
-import extensions.runAndReplace
+import app.ui.extensions.runAndReplace
 import app.mapping.AddressRepository
 import app.logging.ErrorLogger
 import mapper.toBusinessDto

@@ -11,7 +11,7 @@ import com.google.gson.Gson
 import com.gartebex.ui.common.widgetListAddress.WidgetListAddressFragment
 import com.gartebex.ui.common.widgetOrderCheck.WidgetOrderCheckFragment
 import app.order.RatingView
-import extensions.setOnClickAction
+import app.ui.extensions.setOnClickAction
 import app.chat.ui.ClickListener
 import app.model2.Order
 import models.ResultCheckItem
@@ -29,7 +29,7 @@ class OrderCompletionFragment : BaseFragment(), RatingView {
      */
     private var resumed = true
 
-    override val layoutResId = R.layout.fragment_order_completion
+    override fun getLayoutResId() = R.layout.fragment_order_completion
 
     /**
      * The back press is always consumed here and handed to the presenter.

@@ -6,7 +6,7 @@ import com.gartebex.ui.navigation.OneScreenOrderCreation
 import com.gartebex.ui.navigation.RatingScreen
 import app.order.ErrorConsumer
 import app.order.RatingView
-import extensions.formatCents
+import app.ui.extensions.formatCents
 import app.model2.OrderReceipt
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -61,7 +61,7 @@ class OrderCompletionPresenter(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
 
-        execute(
+        subscribe(
             orderProcessingUseCase.getOrderInfo(orderId),
             TariffLoadedConsumer(this),
             CompletionErrorHandler(this)
@@ -69,7 +69,7 @@ class OrderCompletionPresenter(
 
         // Failures here are dropped, so the price fields stay empty. Failures of the first load
         // instead leave the screen through navigateNext.
-        execute(
+        subscribe(
             orderProcessingUseCase.getOrderInfoFinished(orderId),
             OrderInfoConsumer(this),
             ErrorIgnorer

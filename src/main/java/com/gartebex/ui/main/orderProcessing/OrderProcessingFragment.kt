@@ -76,7 +76,7 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
 
     private lateinit var fixPriceDialogScene: Scene
 
-    override val layoutResId = R.layout.fragment_order_status_processing
+    override fun getLayoutResId() = R.layout.fragment_order_status_processing
 
     private lateinit var fixPriceButtonScene: Scene
 

@@ -108,7 +108,7 @@ class OrderProcessingPresenter(
     private fun observeDeletedOrders() {
         // Zero means no order id has been set yet, so nothing is subscribed.
         if (orderId != 0L) {
-            subscribeSource(
+            subscribe(
                 orderProcessingUseCase.getRouteIds(orderId),
                 { ids -> if (ids.contains(orderId)) viewState.showProgress2() },
                 ErrorLogger,
@@ -172,7 +172,7 @@ class OrderProcessingPresenter(
     private fun loadOrderInfo() {
         if (!orderLoading && !completed) {
             orderLoading = true
-            subscribeSource(
+            subscribe(
                 orderProcessingUseCase.getOrderInfo(orderId),
                 { order -> onOrderInfoLoaded(order) },
                 { onOrderInfoError(it) },
@@ -204,7 +204,7 @@ class OrderProcessingPresenter(
     private fun updateMapForState(state: OrderState, order: Order) {
         val customize = state.defaultMapCustomizingOrderState
         if (customize?.isFavorite != null && customize.isFavorite == true) {
-            subscribeSource(
+            subscribe(
                 driversUseCase.loadDrivers(),
                 { drivers -> rxBusCommon.post(drivers) },
                 { Logger.error(it) },
@@ -321,7 +321,7 @@ class OrderProcessingPresenter(
                 // RESERVED; openChat needs it.
                 if (order1 != OrderState.CREATE && order1 != OrderState.PRE_ORDER && order1 != OrderState.RESERVED) {
                     if (orderId != 0L) {
-                        subscribeSource(
+                        subscribe(
                             orderProcessingUseCase.getChatPath(orderId),
                             { chatPath -> chatId = chatPath.id },
                             { Logger.error(it) },
@@ -366,7 +366,7 @@ class OrderProcessingPresenter(
                     // The same posts run on success and failure, so the map updates even when the
                     // lines request fails.
                     if (customize.isRequired) {
-                        subscribeSource(
+                        subscribe(
                             mapUseCase.getLinesInfo(orderId),
                             {
                                 rxBusCommon.post(details)
@@ -392,7 +392,7 @@ class OrderProcessingPresenter(
                         driver.position?.let { pos ->
                             order.route[0].address.coordinates?.let { target ->
                                 if (orderProcessingUseCase.activeOrderIdValue == 0L) {
-                                    subscribeSource(
+                                    subscribe(
                                         orderProcessingUseCase.getDriverId(orderId),
                                         { showDistance(pos, target, order1) },
                                         { onRequestError(it) },
@@ -664,13 +664,13 @@ class OrderProcessingPresenter(
         } else {
             viewState.hideCancelDialog()
         }
-        subscribeEvent(rxBusCommon, OrderChangedEvent::class.java) {
+        subscribeToEvent(rxBusCommon, OrderChangedEvent::class.java) {
             // Only events for this order reload it, and only while a view is attached.
             if (started && (orderId == it.id) && !detached) {
                 loadOrderInfo()
             }
         }
-        subscribeEvent(rxBusCommon, OrderDeletedEvent::class.java) {
+        subscribeToEvent(rxBusCommon, OrderDeletedEvent::class.java) {
             if (orderId == it.id) {
                 observeDeletedOrders()
             }

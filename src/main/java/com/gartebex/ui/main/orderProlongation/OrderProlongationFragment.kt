@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import extensions.hideViewDefault
-import extensions.setOnClickAction
+import app.ui.extensions.setOnClickAction
 import app.model2.Address2
 import app.model2.Order
 import moxy.presenter.InjectPresenter
@@ -21,7 +21,7 @@ class OrderProlongationFragment : BaseFragment(), OrderProlongationView {
         const val DEFAULT_POSITION = 0
     }
 
-    override val layoutResId: Int = R.layout.fragment_order_prolongation
+    override fun getLayoutResId() = R.layout.fragment_order_prolongation
 
     @InjectPresenter
     lateinit var presenter: OrderProlongationPresenter

@@ -53,7 +53,7 @@ class OrderProlongationPresenter(private val router: Router,
         }
         // Any OrderChangedEvent that carries an id loads that id, not necessarily the held
         // order's.
-        subscribeToBus(rxBusCommon, OrderChangedEvent::class.java) {
+        subscribeToEvent(rxBusCommon, OrderChangedEvent::class.java) {
             it.orderId?.let {
                 loadOrderInfo(it)
             }

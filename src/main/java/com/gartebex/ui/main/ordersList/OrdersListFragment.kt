@@ -18,7 +18,7 @@ class OrdersListFragment : BaseFragment(), ShortOrdersView {
     @InjectPresenter
     lateinit var presenter: OrdersListPresenter
 
-    override val layoutId: Int = R.layout.fragment_home_screen
+    override fun getLayoutResId() = R.layout.fragment_home_screen
 
     companion object {
         const val NO_FLAG = 0

@@ -45,7 +45,7 @@ class OrdersListPresenter(
         // orders works as a one-shot cache: it is shown once, then cleared, so the next load calls
         // the API.
         if (orders.isEmpty()) {
-            execute(
+            subscribe(
                 orderProcessingUseCase.getOrders().delay(150L, TimeUnit.MILLISECONDS),
                 { displayOrders(it.map { order -> order.toTrip() }) },
                 { e ->

@@ -7,8 +7,8 @@ import androidx.core.widget.NestedScrollView
 import app.base.BaseFragment
 import app.model2.Suggestion
 import app.order.RatingBarListener
-import extensions.animateHideShow
-import extensions.animateSlideUp
+import app.ui.extensions.animateHideShow
+import app.ui.extensions.animateSlideUp
 import kotlinx.android.synthetic.main.fragment_rating.*
 import moxy.presenter.InjectPresenter
 import feedback.CommentDialog
@@ -22,7 +22,7 @@ class RatingFragment : BaseFragment(), RatingView {
     @InjectPresenter
     lateinit var presenter: RatingPresenter
 
-    override val layoutResId = R.layout.fragment_rating
+    override fun getLayoutResId() = R.layout.fragment_rating
 
     private val commentDialog = CommentDialog()
     private var selectedComment: String = ""

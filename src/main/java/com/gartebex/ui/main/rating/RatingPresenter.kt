@@ -47,7 +47,7 @@ class RatingPresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(PresenterCallback(this), EmptyErrorConsumer)
 
-        unsubscribeOnDestroy().add(disposable)
+        disposables.add(disposable)
 
         // This runs after the subscription above, so the stored rating is fed into it and
         // suggestions load without user input.
@@ -82,7 +82,7 @@ class RatingPresenter(
             if (feedback.comment?.isEmpty() == true) {
                 feedback.clearComment(null)
             }
-            subscribeSafely(
+            subscribe(
                 orderProcessingUseCase.sendFeedback(id, feedback),
                 FinishRatingAction(this),
                 ErrorLogger

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import app.base.BaseFragment
 import app.chat.ui.ClickListener
-import extensions.show
+import app.ui.extensions.show
 import moxy.presenter.InjectPresenter
 import net.glxn.qrgen.android.QRCode
 import qrcode.QrCodeGenerateView
@@ -18,7 +18,7 @@ class QrCodeGenerateFragment: BaseFragment(), QrCodeGenerateView {
     @InjectPresenter
     lateinit var presenter: QrCodeGeneratePresenter
 
-    override val layoutResId: Int = R.layout.fragment_generate_qr_code
+    override fun getLayoutResId() = R.layout.fragment_generate_qr_code
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,7 +31,7 @@ class QrCodeGenerateFragment: BaseFragment(), QrCodeGenerateView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val toolbar: Toolbar = requireView().findViewById(R.id.toolbar)
-        setupToolbar(toolbar, onNavigationClick = ClickListener(this))
+        setupToolbar(toolbar, navigationOnClickListener = ClickListener(this))
         val titleToolbar: TextView =
             requireView().findViewById(R.id.toolbarTitleTextView)
         titleToolbar.show()

@@ -14,10 +14,10 @@ import androidx.core.app.ActivityCompat
 import app.base.BaseFragment
 import bonusesregistration.BonusesRegistrationView
 import com.gartebex.ui.scanQrCode.ScanQrCodeActivity
-import extensions.addAfterTextChangedListener
-import extensions.hasPermission
-import extensions.hideKeyboard
-import extensions.setOnClickAction
+import app.ui.extensions.addAfterTextChangedListener
+import app.ui.extensions.hasPermission
+import app.ui.extensions.hideKeyboard
+import app.ui.extensions.setOnClickAction
 import app.chat.ui.ClickListener
 import moxy.presenter.InjectPresenter
 import uz.onlinetaxi.client.R
@@ -29,7 +29,7 @@ class BonusesRegistrationFragment : BaseFragment(), BonusesRegistrationView {
         private const val CAMERA_PERMISSION = 6
     }
 
-    override val layoutResId: Int = R.layout.fragment_bonuses_registration
+    override fun getLayoutResId() = R.layout.fragment_bonuses_registration
 
     @InjectPresenter
     lateinit var presenter: BonusesRegistrationPresenter

@@ -6,8 +6,8 @@ import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.BonusesTypeVipScreen
 import com.gartebex.ui.navigation.FailScreen
 import com.gartebex.ui.navigation.FailScreenData
-import extensions.isNetworkError
-import extensions.runAndGoBack
+import app.ui.extensions.isNetworkError
+import app.ui.extensions.runAndGoBack
 import app.logging.ErrorLogger
 import moxy.InjectViewState
 import ru.terrakok.cicerone.Router

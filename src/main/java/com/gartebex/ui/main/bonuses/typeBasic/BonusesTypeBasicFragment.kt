@@ -8,9 +8,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.TextViewCompat
 import app.base.BaseFragment
 import bonusestypebasic.BonusesTypeBasicView
-import extensions.formatCents
-import extensions.setOnClickAction
-import extensions.show
+import app.ui.extensions.formatCents
+import app.ui.extensions.setOnClickAction
+import app.ui.extensions.show
 import app.chat.ui.ClickListener
 import moxy.presenter.InjectPresenter
 import uz.onlinetaxi.client.R
@@ -18,7 +18,7 @@ import java.math.BigDecimal
 
 class BonusesTypeBasicFragment : BaseFragment(), BonusesTypeBasicView {
 
-    override val layoutResId: Int = R.layout.fragment_bonuses_type_basic
+    override fun getLayoutResId() = R.layout.fragment_bonuses_type_basic
 
     @InjectPresenter
     lateinit var presenter: BonusesTypeBasicPresenter

@@ -6,8 +6,8 @@ import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.BonusesRegistrationScreen
 import com.gartebex.ui.navigation.FailScreen
 import com.gartebex.ui.navigation.FailScreenData
-import extensions.isNetworkError
-import extensions.parseApiError
+import app.ui.extensions.isNetworkError
+import app.ui.extensions.parseApiError
 import app.logging.ErrorLogger
 import app.model2.PriceQuote
 import moxy.InjectViewState
@@ -44,7 +44,7 @@ class BonusesTypeBasicPresenter(
                 // Once every held subscription has been disposed, the fail screen is opened for
                 // this screen.
                 ErrorLogger.log(exception)
-                compositeDisposable.dispose()
+                disposables.dispose()
                 router.replaceScreen(FailScreen(FailScreenData("bonusesTypeBasicFragment", isNetworkError = exception.isNetworkError)))
             }
 

@@ -4,9 +4,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.base.BaseFragment
-import extensions.formatCents
-import extensions.setOnClickAction
-import extensions.show
+import app.ui.extensions.formatCents
+import app.ui.extensions.setOnClickAction
+import app.ui.extensions.show
 import kotlinx.android.synthetic.main.fragment_bonuses_type_vip.*
 import app.chat.ui.ClickListener
 import moxy.presenter.InjectPresenter
@@ -70,7 +70,7 @@ class BonusesTypeVipFragment : BaseFragment(), BonusesTypeVipView {
 
     override fun onViewCreated(view : View, savedInstanceState : Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        toolbar.setupToolbar(R.drawable.ic_arrow_back_white_24dp, ClickListener(this))
+        setupToolbar(toolbar, R.drawable.ic_arrow_back_white_24dp, ClickListener(this))
         toolbarTitleTextView.show()
         toolbarTitleTextView.setText(R.string.bonus_program)
 

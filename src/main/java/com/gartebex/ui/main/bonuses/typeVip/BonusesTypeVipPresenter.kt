@@ -4,8 +4,8 @@ import android.webkit.URLUtil
 import app.api.LoyaltyApi
 import app.logging.ErrorLogger
 import model.LoyaltyProgram
-import extensions.isNetworkError
-import extensions.parseApiError
+import app.ui.extensions.isNetworkError
+import app.ui.extensions.parseApiError
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.BonusHistoryScreen
 import com.gartebex.ui.navigation.BonusInfoScreen

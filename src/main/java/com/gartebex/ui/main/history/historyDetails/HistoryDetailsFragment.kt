@@ -25,9 +25,9 @@ import app.model2.OrderReceipt
 import app.model2.PricedItem
 import app.model2.ShortOrderInfo
 import views.HistoryDetailsView
-import extensions.setOnClickAction
-import extensions.show
-import extensions.showToast
+import app.ui.extensions.setOnClickAction
+import app.ui.extensions.show
+import app.ui.extensions.showToast
 
 import uz.onlinetaxi.client.R
 
@@ -256,7 +256,7 @@ class HistoryDetailsFragment : BaseFragment(), HistoryDetailsView {
 
         setupToolbar(
             requireView().findViewById<Toolbar>(R.id.toolbar),
-            navigationListener = ClickListener(
+            navigationOnClickListener = ClickListener(
                 this
             )
         )

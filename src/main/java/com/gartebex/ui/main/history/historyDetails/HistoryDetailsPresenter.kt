@@ -9,8 +9,8 @@ import com.gartebex.ui.navigation.OrderCreationScreen
 import events.DetailsViewState
 import bus.OrderStatusEvent
 import bus.RxBus
-import extensions.formatCents
-import extensions.isNetworkError
+import app.ui.extensions.formatCents
+import app.ui.extensions.isNetworkError
 import app.logging.ErrorLogger
 import mapper.toLocation
 import app.model2.GeoPoint
@@ -78,7 +78,7 @@ class HistoryDetailsPresenter(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         // Any OrderStatusEvent reloads the line info for the current order.
-        subscribeEvent(rxBusCommon, OrderStatusEvent::class.java) { requestOrderInfo() }
+        subscribeToEvent(rxBusCommon, OrderStatusEvent::class.java) { requestOrderInfo() }
     }
 
     fun onHistoryLoaded(response: HistoryResponse) {

@@ -8,10 +8,10 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.Toolbar
 import app.base.BaseFragment
 import app.ui.extensions.ActionClickListener
-import extensions.hideKeyboard
-import extensions.hideView
-import extensions.setOnClickAction
-import extensions.show
+import app.ui.extensions.hideKeyboard
+import app.ui.extensions.hideView
+import app.ui.extensions.setOnClickAction
+import app.ui.extensions.show
 import app.model2.SavedAddress
 import moxy.presenter.InjectPresenter
 import views.MyAddressDetailsView
@@ -30,7 +30,7 @@ class MyAddressDetailsFragment : BaseFragment(), MyAddressDetailsView {
     @InjectPresenter
     lateinit var presenter: MyAddressDetailsPresenter
 
-    override val layoutResId = R.layout.fragment_my_address_details
+    override fun getLayoutResId() = R.layout.fragment_my_address_details
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

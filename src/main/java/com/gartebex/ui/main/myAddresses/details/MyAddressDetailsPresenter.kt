@@ -1,9 +1,9 @@
 package com.gartebex.ui.main.myAddresses.details
 
 import app.api.FavoritesApi
-import extensions.runAndGoBack
-import extensions.runAndNavigateTo
-import extensions.runAndReplace
+import app.ui.extensions.runAndGoBack
+import app.ui.extensions.runAndNavigateTo
+import app.ui.extensions.runAndReplace
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.GeocodingScreenData
 import com.gartebex.ui.navigation.MyAddressGeocodingScreen

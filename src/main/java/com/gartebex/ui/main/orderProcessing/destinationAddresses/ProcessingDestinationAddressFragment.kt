@@ -15,7 +15,7 @@ import app.model2.ClientAddress
 import moxy.presenter.InjectPresenter
 import touch.AddressTouchCallback
 import uz.onlinetaxi.client.R
-import viewextensions.setOnClickAction
+import app.ui.extensions.setOnClickAction
 
 /**
  * Screen for reordering and removing an order's destination addresses; edits go to the presenter,
@@ -95,7 +95,7 @@ class ProcessingDestinationAddressFragment : BaseFragment(), ProcessingDestinati
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(requireView().findViewById<Toolbar>(R.id.toolbar), onNavigationClick = ClickListener(this))
+        setupToolbar(requireView().findViewById<Toolbar>(R.id.toolbar), navigationOnClickListener = ClickListener(this))
 
         requireView().findViewById<RecyclerView>(R.id.fragmentDestinationAddressesRecyclerView).apply {
             adapter = addressAdapter

@@ -17,7 +17,7 @@ class AdditionCardFragment : BaseFragment(), ToastView {
 
     @InjectPresenter
     lateinit var presenter: AdditionCardPresenter
-    override val layoutResId: Int = R.layout.fragment_addition_card
+    override fun getLayoutResId() = R.layout.fragment_addition_card
 
     /**
      * Returning true marks the back press as consumed here, so the presenter alone decides the
@@ -45,7 +45,7 @@ class AdditionCardFragment : BaseFragment(), ToastView {
         super.onViewCreated(view, savedInstanceState)
 
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
-        setupToolbar(toolbar, onNavigationClick = ActionClickListener(this, view))
+        setupToolbar(toolbar, navigationOnClickListener = ActionClickListener(this, view))
 
 
         val progressBar = requireView().findViewById<ProgressBar>(R.id.additionalCardProgressBar)

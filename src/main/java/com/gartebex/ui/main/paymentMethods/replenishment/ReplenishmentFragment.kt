@@ -9,10 +9,10 @@ import androidx.appcompat.widget.Toolbar
 import app.base.BaseFragment
 import app.data.mapper.ApiModels
 import app.ui.extensions.ActionClickListener
-import extensions.addAfterTextChangedListener
-import extensions.focusEditText
+import app.ui.extensions.addAfterTextChangedListener
+import app.ui.extensions.focusEditText
 import extensions.hideViewDefault
-import extensions.setOnClickAction
+import app.ui.extensions.setOnClickAction
 import extensions.showView
 import replenishment.ReplenishmentView
 import moxy.presenter.InjectPresenter
@@ -22,7 +22,7 @@ class ReplenishmentFragment : BaseFragment(), ReplenishmentView {
 
     @InjectPresenter
     lateinit var presenter: ReplenishmentPresenter
-    override val layoutResId: Int = R.layout.fragment_replenishment
+    override fun getLayoutResId() = R.layout.fragment_replenishment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,7 +41,7 @@ class ReplenishmentFragment : BaseFragment(), ReplenishmentView {
         super.onViewCreated(view, savedInstanceState)
 
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
-        setupToolbar(toolbar, onNavigationClick = ActionClickListener(this, view))
+        setupToolbar(toolbar, navigationOnClickListener = ActionClickListener(this, view))
 
         // Clearing the text fires the after-text listener with an empty value, which hides the
         // added-to-sum label.

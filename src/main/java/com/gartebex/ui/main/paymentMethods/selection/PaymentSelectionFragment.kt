@@ -32,7 +32,7 @@ class PaymentSelectionFragment : BaseFragment(), PaymentSelectionView{
 
     private lateinit var paymentRecyclerView: RecyclerView
 
-    override val layoutResId = R.layout.fragment_payment_selection
+    override fun getLayoutResId() = R.layout.fragment_payment_selection
 
     /**
      * Always reports the back press as handled; the presenter decides where to navigate.
@@ -57,7 +57,7 @@ class PaymentSelectionFragment : BaseFragment(), PaymentSelectionView{
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setupToolbar(toolbar, onNavigationClick = ClickHandler(this))
+        setupToolbar(toolbar, navigationOnClickListener = ClickHandler(this))
 
         paymentRecyclerView = paymentSelectionRecyclerView
 

@@ -11,7 +11,7 @@ import bus.RxBus
 import config.DefaultCoordinates
 import app.model2.CardAddition
 import app.model2.Order
-import errors.parseApiError
+import app.ui.extensions.parseApiError
 import app.address.FailScreenNavigator
 import app.logging.ErrorLogger
 import moxy.InjectViewState

@@ -170,7 +170,7 @@ class TelronoCreateTicketFragment : BaseFragment(), TelronoCreateTicketView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.hideKeyboard()
-        toolbar.setupToolbar(R.drawable.ic_arrow_back_white_24dp,
+        setupToolbar(toolbar, R.drawable.ic_arrow_back_white_24dp,
                 ClickListenerAdapter(this, 6))
         toolbar.setBackgroundResource(R.drawable.bg_my_address_gradient)
         toolbarTitleTextView.show()

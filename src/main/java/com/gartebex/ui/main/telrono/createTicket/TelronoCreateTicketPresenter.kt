@@ -25,8 +25,8 @@ import ru.terrakok.cicerone.Router
 import timber.log.Timber
 import app.api.PrinonoApi
 import usecase.ServiceUseCase
-import util.formatMinutesAsTime
-import util.isNetworkError
+import app.ui.extensions.formatMinutesAsTime
+import app.ui.extensions.isNetworkError
 import ui.tickets.TelronoCreateTicketView
 
 @InjectViewState
@@ -72,7 +72,7 @@ class TelronoCreateTicketPresenter(
         // Blank queries are dropped. Debounce keeps only the last request of a 300 ms burst, even
         // when an origin and a destination request mix. A search error ends this subscription and
         // is only logged.
-        disposer += addressSearchSubject
+        disposables += addressSearchSubject
             .filter { it.query.isNotBlank() }
             .debounce { Observable.timer(300, TimeUnit.MILLISECONDS) }
             .flatMapSingle { searchAddresses(it) }
@@ -184,11 +184,11 @@ class TelronoCreateTicketPresenter(
 
         if (telronoTicket != null) {
             telronoUseCase.createPrinonoOrder(telronoTicket)
-                .subscribeToData(
-                    dataConsumer = {
+                .subscribeSingle(
+                    onSuccess = {
                         router.replaceScreen(MyOrdersScreen())
                     },
-                    errorConsumer = { err ->
+                    onError = { err ->
                         FailScreenNavigator.showFailScreen(
                             failScreenData = FailScreenData(
                                 previousScreenKey = "TelronoCreateTicket",

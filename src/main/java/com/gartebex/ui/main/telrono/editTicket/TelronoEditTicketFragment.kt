@@ -17,11 +17,11 @@ import app.prinono.PricePickerDialog
 import app.prinono.TagsPickerDialog
 import app.model2.NamedItem
 import app.model2.RideRequest
-import extensions.hideKeyboard
-import extensions.setOnClickAction
-import extensions.setTextColorFromResource
-import extensions.show
-import extensions.tintImage
+import app.ui.extensions.hideKeyboard
+import app.ui.extensions.setOnClickAction
+import app.ui.extensions.setTextColorFromResource
+import app.ui.extensions.show
+import app.ui.extensions.tintImage
 import com.gartebex.ui.customView.PagingRecyclerView
 import dates.DayNameUtils
 import moxy.presenter.InjectPresenter
@@ -41,7 +41,7 @@ class TelronoEditTicketFragment : BaseFragment(), TicketView {
     @InjectPresenter
     lateinit var presenter: TelronoEditTicketPresenter
 
-    override val layoutResId: Int = R.layout.fragment_telrono_edit_ticket
+    override fun getLayoutResId() = R.layout.fragment_telrono_edit_ticket
 
 
     /**

@@ -3,8 +3,8 @@ package com.gartebex.ui.main.telrono.editTicket
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.FailScreenData
 import com.gartebex.ui.navigation.MyOrdersScreen
-import extensions.formatMinutesAsTime
-import extensions.isNetworkError
+import app.ui.extensions.formatMinutesAsTime
+import app.ui.extensions.isNetworkError
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable

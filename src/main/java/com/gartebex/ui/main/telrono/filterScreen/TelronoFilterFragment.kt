@@ -19,7 +19,6 @@ import app.prinono.TagsPickerDialog
 import app.telrono.filter.FilterViewCallback
 import app.telrono.filter.FilterViewState
 import app.telrono.filter.TicketFilterAdapter
-import app.ui.extensions.hide
 import app.ui.extensions.setOnClickAction
 import app.ui.extensions.show
 import kotlinx.android.synthetic.main.fragment_telrono_filter.*
@@ -154,7 +153,7 @@ class TelronoFilterFragment : BaseFragment(), FilterScreenView, FilterViewCallba
     }
 
     override fun hideOriginAddressEmptyState() {
-        fragmentTelronoFilterEmptyTextView?.hide()
+        fragmentTelronoFilterEmptyTextView?.visibility = View.GONE
     }
 
     override fun insertOriginAddresses(addresses: List<NamedItem>) {

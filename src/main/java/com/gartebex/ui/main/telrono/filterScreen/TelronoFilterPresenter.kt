@@ -22,7 +22,7 @@ import ru.terrakok.cicerone.Router
 import app.api.PrinonoApi
 import timber.log.Timber
 import usecase.ServiceUseCase
-import util.formatMinutesAsTime
+import app.ui.extensions.formatMinutesAsTime
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
@@ -91,7 +91,7 @@ class TelronoFilterPresenter(
         refreshTickets()
         // One stream serves the origin and destination address searches;
         // each request carries the callback that receives its page of results.
-        compositeDisposable().plusAssign(addressQueries
+        disposables.plusAssign(addressQueries
             .filter { it.query.isNotBlank() }
             .debounce { Observable.timer(1, TimeUnit.SECONDS) }
             .flatMapSingle {
@@ -134,7 +134,7 @@ class TelronoFilterPresenter(
         if (contact.name.isNullOrEmpty()) {
             return
         }
-        execute(telronoUseCase.getDriversTickets(ticketsParams),
+        subscribe(telronoUseCase.getDriversTickets(ticketsParams),
             { list ->
                 if (list.isNotEmpty()) {
                     ticketsParams.offset = list.first().id
@@ -180,7 +180,7 @@ class TelronoFilterPresenter(
     }
 
     fun onDriverTicketSelected(driverShortTicket: TripRequest) {
-        execute(telronoUseCase
+        subscribe(telronoUseCase
             .getDriverTicket(driverShortTicket.id, driverShortTicket.ownerId),
             { driverTicket ->
                 driverPhone = driverTicket.execOrder.phone

@@ -31,7 +31,7 @@ class MyOrdersFragment : BaseFragment(), DriverTicketsView {
     private var titleDecoration: SectionTitleDecoration? = null
     @InjectPresenter
     lateinit var presenter: MyOrdersPresenter
-    override val layoutResId: Int = R.layout.fragment_my_orders
+    override fun getLayoutResId() = R.layout.fragment_my_orders
 
     /**
      * Each sheet instance is created once and reused. Every tap overwrites its fields before it is

@@ -32,7 +32,7 @@ class MyOrdersPresenter(private val router: Router, private val context: Context
     }
 
     fun loadClientTickets() {
-        executeRequest(telronoUseCase.getClientTickets(), {
+        runRequest(telronoUseCase.getClientTickets(), {
             onClientTicketsLoaded(it)
         }, {
             Timber.e(it)
@@ -66,7 +66,7 @@ class MyOrdersPresenter(private val router: Router, private val context: Context
 
     private fun loadHistory(historyId: Long?) {
         // Pages hold 10 history tickets.
-        executeRequest(telronoUseCase.getHistoryTickets(historyId, 10), {
+        runRequest(telronoUseCase.getHistoryTickets(historyId, 10), {
             onHistoryTicketsLoaded(it)
         }, {
             Timber.e(it)
@@ -94,7 +94,7 @@ class MyOrdersPresenter(private val router: Router, private val context: Context
      * Deleting an active ticket reloads everything, so the section title indices are recomputed.
      */
     fun deleteOrder(position: Int, ticket: app.model2.RideRequest) {
-        executeAction(telronoUseCase.deletePrinonoOrder(ticket.requestId), {
+        runAction(telronoUseCase.deletePrinonoOrder(ticket.requestId), {
             loadClientTickets()
         }, {
             Timber.e(it)
@@ -114,7 +114,7 @@ class MyOrdersPresenter(private val router: Router, private val context: Context
     fun deleteHistoryOrder(position: Int, ticket: app.model2.RideRequest) {
         // Only history tickets carry an id in driverId; for active tickets this call does nothing.
         ticket.driverId?.let { historyId ->
-            executeAction(telronoUseCase.deletePrinonoHistoryOrder(historyId), {
+            runAction(telronoUseCase.deletePrinonoHistoryOrder(historyId), {
                 removeTicket(position)
             }, {
                 Timber.e(it)

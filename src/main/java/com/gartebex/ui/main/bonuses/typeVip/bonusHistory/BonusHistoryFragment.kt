@@ -10,9 +10,9 @@ import app.model2.DayStat
 import app.model2.Transaction
 import app.transactions.TransactionHistoryAdapter
 import app.transactions.TransactionHistoryView
-import extensions.dpToPx
-import extensions.setOnClickAction
-import extensions.show
+import app.ui.extensions.dpToPx
+import app.ui.extensions.setOnClickAction
+import app.ui.extensions.show
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
@@ -32,7 +32,7 @@ import uz.onlinetaxi.client.R
  */
 class BonusHistoryFragment: BaseFragment(), TransactionHistoryView, OnChartValueSelectedListener {
 
-    override val layoutResId = R.layout.fragment_bonuses_typevip_tab_history
+    override fun getLayoutResId() = R.layout.fragment_bonuses_typevip_tab_history
 
     @InjectPresenter
     lateinit var presenter: BonusHistoryPresenter

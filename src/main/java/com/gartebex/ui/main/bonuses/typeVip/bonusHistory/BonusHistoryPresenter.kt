@@ -6,7 +6,7 @@ import app.model2.DayStat
 import app.model2.Transaction
 import app.transactions.TransactionHistoryView
 import app.transactions.TransactionMapper
-import extensions.isNetworkError
+import app.ui.extensions.isNetworkError
 import app.logging.ErrorLogger
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.BonusInfoScreen

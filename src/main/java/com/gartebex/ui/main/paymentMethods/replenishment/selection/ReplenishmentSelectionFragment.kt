@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import app.mapsupport.DefaultDialogBuilder
 import extensions.hideViewDefault
-import extensions.setOnClickAction
+import app.ui.extensions.setOnClickAction
 import extensions.show2
 import app.orders.ui.ClickHandler
 import kotlinx.android.synthetic.main.fragment_replenishment_selection.*
@@ -28,7 +28,7 @@ class ReplenishmentSelectionFragment : BaseFragment(), PaymentView {
 
     private lateinit var paymentRecyclerView: RecyclerView
 
-    override val layoutId: Int = R.layout.fragment_replenishment_selection
+    override fun getLayoutResId() = R.layout.fragment_replenishment_selection
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -87,7 +87,7 @@ class ReplenishmentSelectionFragment : BaseFragment(), PaymentView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(toolbar, onNavigationClick = ClickHandler(this))
+        setupToolbar(toolbar, navigationOnClickListener = ClickHandler(this))
 
         // Must be assigned here, before the presenter pushes the list. A lateinit read before
         // assignment throws.

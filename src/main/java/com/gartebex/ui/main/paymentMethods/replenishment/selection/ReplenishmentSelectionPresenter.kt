@@ -4,7 +4,7 @@ import app.booking.model.CardFormData
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.AdditionCardScreen
 import com.gartebex.ui.navigation.FailScreenData
-import extensions.isNetworkError
+import app.ui.extensions.isNetworkError
 import app.address.FailScreenNavigator
 import app.logging.ErrorLogger
 import models.TypePaymentMethod.ExternalPaymentMethod
@@ -38,7 +38,7 @@ class ReplenishmentSelectionPresenter(
 
     fun addCard() {
         // billing_id and linkageId from the current user are needed to open the card form.
-        execute(payInfoUseCase.observeUser(), {
+        subscribe(payInfoUseCase.observeUser(), {
             val card = CardFormData(it.billing_id, it.linkageId)
             router.navigateTo(AdditionCardScreen(card))
         }, {
@@ -57,7 +57,7 @@ class ReplenishmentSelectionPresenter(
     fun onPayClicked() {
         selectedMethod?.id?.toLong()
                 ?.also { orderId ->
-                    executeAction(payInfoUseCase.cancelOrder(orderId), {
+                    runAction(payInfoUseCase.cancelOrder(orderId), {
                         // Reloads first, so the balance is current when the dialog appears.
                         loadPaymentMethods()
                         viewState.hideKeyboard()
@@ -88,7 +88,7 @@ class ReplenishmentSelectionPresenter(
         (payInfoUseCase.getTariffs() zipToPair payInfoUseCase.getActiveOrder())
                 .map(ActionRunnable)
                 .run {
-                    execute(this, {
+                    subscribe(this, {
                         // The loaded data must contain a PersonalAccount. A null from firstOrNull
                         // fails the non-null cast.
                         with(it.firstOrNull { it is PersonalAccount } as PersonalAccount) {
