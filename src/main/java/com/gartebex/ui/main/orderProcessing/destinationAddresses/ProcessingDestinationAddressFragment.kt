@@ -10,7 +10,7 @@ import app.base.BaseFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import destinationview.ProcessingDestinationAddressView
 import app.chat.ui.ClickListener
-import models.Address2
+import app.model2.Address2
 import app.model2.ClientAddress
 import moxy.presenter.InjectPresenter
 import touch.AddressTouchCallback

@@ -18,7 +18,7 @@ import app.api.OrderApi
 class ProcessingDestinationAddressPresenter(
     private val orderProcessingUseCase: OrderApi,
     private val router: Router
-) : BasePresenter() {
+) : BasePresenter<MvpView>() {
 
     /**
      * These hold the values from the screen arguments; addresses is the snapshot that
