@@ -11,7 +11,7 @@ import moxy.viewstate.strategy.StateStrategyType
 @StateStrategyType(SkipStrategy::class)
 interface MyAddressView : MvpView {
 
-    fun showAddresses(addresses: MutableList<SavedAddress>)
+    fun showAddresses(addresses: List<SavedAddress>?)
 
     fun showError(message: String)
 

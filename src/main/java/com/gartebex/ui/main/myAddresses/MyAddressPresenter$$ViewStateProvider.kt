@@ -3,7 +3,7 @@ package com.gartebex.ui.main.myAddresses
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
-import myaddresses.MyAddressViewState
+import app.myaddresses.MyAddressViewState
 
 /**
  * Supplies Moxy with MyAddressViewState as this presenter's view state.

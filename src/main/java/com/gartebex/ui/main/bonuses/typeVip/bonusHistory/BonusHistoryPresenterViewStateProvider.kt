@@ -1,6 +1,6 @@
 package com.gartebex.ui.main.bonuses.typeVip.bonusHistory
 
-import transactions.TransactionHistoryViewState
+import app.transactions.TransactionHistoryViewState
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
