@@ -5,7 +5,7 @@ import bus.OrderChangedEvent
 import bus.RxBus
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.OrderProcessingScreen
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import app.model2.Order
 import moxy.InjectViewState
 import prolongation.OrderProlongationView
@@ -53,7 +53,7 @@ class OrderProlongationPresenter(private val router: Router,
         }
         // Any OrderChangedEvent that carries an id loads that id, not necessarily the held
         // order's.
-        subscribeToBus(rxBusCommon, OrderChangedEvent::class.java) {
+        subscribeToEvent(rxBusCommon, OrderChangedEvent::class.java) {
             it.orderId?.let {
                 loadOrderInfo(it)
             }
