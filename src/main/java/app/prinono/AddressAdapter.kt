@@ -23,12 +23,12 @@ class AddressAdapter(
         // Position must be below addresses.size.
         val address = addresses[position]
         holder.itemView.findViewById<TextView>(R.id.itemPrinonoAddressTextView)
-            .text = address.getName()
+            ?.text = address.name
         holder.itemView.findViewById<TextView>(R.id.itemPrinonoAddressParentTextView)
-            .text = address.getCode()
+            ?.text = address.code
         // The listener is reset on every bind, so a recycled row reports its current item.
         holder.itemView.findViewById<ConstraintLayout>(R.id.itemPrinonoAddress)
-            .setOnClickListener { onAddressClicked(address) }
+            ?.setOnClickListener { onAddressClicked(address) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AddressViewHolder {
