@@ -17,7 +17,7 @@ import uz.onlinetaxi.client.R
 class MyAddressAdapter (private val myAddressList: List<SavedAddress>, private val clickListener: (SavedAddress) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = parent.inflate2("parent", R.layout.item_my_address_row, parent, false)
+        val view = inflate2(parent, "parent", R.layout.item_my_address_row, parent, false)
         return AddressViewHolder(view)
     }
 
@@ -34,9 +34,9 @@ class MyAddressAdapter (private val myAddressList: List<SavedAddress>, private v
         fun bind(myAddress : SavedAddress, clickListener: (SavedAddress) -> Unit){
             // The label is the saved name if it has one, then the address title, and the
             // point_to_maps text if both are empty.
-            itemView.findViewById<TextView>(R.id.rowMyAddressNameTextView).text = if (myAddress.name.isNotEmpty()) myAddress.name else
-                if (myAddress.clientAddress.address.title.isEmpty()) itemView.context.getString(R.string.point_to_maps) else myAddress.clientAddress.address.title
-            itemView.findViewById<LinearLayout>(R.id.rowMyAddressContainerLinearLayout).setOnClickAction{
+            itemView.findViewById<TextView>(R.id.rowMyAddressNameTextView)!!.text = if (myAddress.name.isNotEmpty()) myAddress.name else
+                if (myAddress.clientAddress.address.formattedName.isEmpty()) itemView.context.getString(R.string.point_to_maps) else myAddress.clientAddress.address.formattedName
+            itemView.findViewById<LinearLayout>(R.id.rowMyAddressContainerLinearLayout)!!.setOnClickAction{
                 clickListener.invoke(myAddress)
             }
         }

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.Transaction
 import app.tariff.inflate2
-import app.ui.extensions.hideViewDefault
-import app.ui.extensions.show2
+import app.ui.extensions.hideView
+import app.ui.extensions.show
 import com.gartebex.TransactionType
 import kotlinx.android.synthetic.main.item_history_transaction_row.view.*
 import org.joda.time.DateTime
@@ -60,21 +60,21 @@ class TransactionHistoryAdapter : RecyclerView.Adapter<TransactionHistoryAdapter
             holder.itemView.rowHistoryTransactionPlusTextView.text = "+${item.amount}"
             // Holders are recycled, so each branch sets both sides' visibility. Otherwise a row
             // last bound with the other sign would keep showing it.
-            holder.itemView.rowHistoryTransactionMinusTextView.hideViewDefault()
-            holder.itemView.rowHistoryTransactionMinusView.hideViewDefault()
-            holder.itemView.rowHistoryTransactionPlusTextView.show2()
-            holder.itemView.rowHistoryTransactionPlusView.show2()
+            holder.itemView.rowHistoryTransactionMinusTextView.hideView()
+            holder.itemView.rowHistoryTransactionMinusView.hideView()
+            holder.itemView.rowHistoryTransactionPlusTextView.show()
+            holder.itemView.rowHistoryTransactionPlusView.show()
         } else {
             holder.itemView.rowHistoryTransactionMinusTextView.text = item.amount.toString()
-            holder.itemView.rowHistoryTransactionPlusTextView.hideViewDefault()
-            holder.itemView.rowHistoryTransactionPlusView.hideViewDefault()
-            holder.itemView.rowHistoryTransactionMinusTextView.show2()
-            holder.itemView.rowHistoryTransactionMinusView.show2()
+            holder.itemView.rowHistoryTransactionPlusTextView.hideView()
+            holder.itemView.rowHistoryTransactionPlusView.hideView()
+            holder.itemView.rowHistoryTransactionMinusTextView.show()
+            holder.itemView.rowHistoryTransactionMinusView.show()
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TransactionViewHolder {
-        return TransactionViewHolder(parent.inflate2(R.layout.item_history_transaction_row))
+        return TransactionViewHolder(inflate2(parent, "parent", R.layout.item_history_transaction_row, parent, false))
     }
 
     class TransactionViewHolder(view: View) : RecyclerView.ViewHolder(view)

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.SavedAddress
-import extensions.setOnClickAction
+import app.ui.extensions.setOnClickAction
 import uz.onlinetaxi.client.R
 
 class MyAddressAdapter(private val myAddressList: List<SavedAddress>, private val clickListener: (SavedAddress) -> Unit) :
@@ -19,20 +19,20 @@ class MyAddressAdapter(private val myAddressList: List<SavedAddress>, private va
     with(holder.itemView) {
 
       // Shows the name, else the address text; texts longer than 26 characters are cut to 22 plus "..."
-      findViewById<TextView>(R.id.itemMyFavoriteAddressTextView).text = when {
+      findViewById<TextView>(R.id.itemMyFavoriteAddressTextView)?.text = when {
         // A long name is checked first and wins. An empty name with empty address text shows
         // point_to_maps. A 30-character name shows its first 22 characters plus "...", which is 25
         // in total.
         itemAddress.name.length > 26 -> itemAddress.name.substring(0, 22) + "..."
         itemAddress.name.isNotEmpty() -> itemAddress.name
-        itemAddress.clientAddress.address.text.isEmpty() -> context.getString(R.string.point_to_maps)
-        itemAddress.clientAddress.address.text.length > 26 -> itemAddress.clientAddress.address
-            .text.substring(0, 22) + "..."
-        else -> itemAddress.clientAddress.address.text
+        itemAddress.clientAddress.address.formattedName.isEmpty() -> context.getString(R.string.point_to_maps)
+        itemAddress.clientAddress.address.formattedName.length > 26 -> itemAddress.clientAddress.address
+            .formattedName.substring(0, 22) + "..."
+        else -> itemAddress.clientAddress.address.formattedName
       }
 
       // Set on every bind, so a recycled view reports the item it currently shows.
-      findViewById<TextView>(R.id.itemMyFavoriteAddressTextView).setOnClickAction {
+      findViewById<TextView>(R.id.itemMyFavoriteAddressTextView)?.setOnClickAction {
         clickListener(itemAddress)
       }
     }

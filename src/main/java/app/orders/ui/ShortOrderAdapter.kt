@@ -9,10 +9,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.ShortOrderInfo
 import app.ui.extensions.getDateTimeLabels
-import app.ui.extensions.hideViewDefault
+import app.ui.extensions.hideView
 import app.ui.extensions.isInFuture
 import app.ui.extensions.setOnClickAction
-import app.ui.extensions.show2
+import app.ui.extensions.show
 import com.gartebex.OrderState
 import uz.onlinetaxi.client.R
 
@@ -38,7 +38,7 @@ class ShortOrderAdapter(private val listShortOrderInfo: List<ShortOrderInfo>,
 
             val orderState = OrderState.fromId(orderInfo.state)
 
-            val iconView = container.findViewById<ImageView>(R.id.itemOrderIconImageView)
+            val iconView = container.findViewById<ImageView>(R.id.itemOrderIconImageView)!!
 
             val time = orderInfo.time
             val hasTime = time != null
@@ -46,7 +46,7 @@ class ShortOrderAdapter(private val listShortOrderInfo: List<ShortOrderInfo>,
             // Only a CREATE order with a future time gets the clock icon; every other case uses
             // the state's own icon.
             val icon = when {
-                (time != null && isInFuture(time)) -> {
+                (time != null && time.isInFuture()) -> {
                     when (orderInfo.state) {
                         OrderState.CREATE.stateId -> R.drawable.ic_status_time_black48
                         else -> orderState.imageResource
@@ -58,7 +58,7 @@ class ShortOrderAdapter(private val listShortOrderInfo: List<ShortOrderInfo>,
             }
             iconView.setImageResource(icon)
 
-            val stateView = container.findViewById<TextView>(R.id.itemOrderStateTextView)
+            val stateView = container.findViewById<TextView>(R.id.itemOrderStateTextView)!!
 
             // With no time, the state's own text is used. With a time, or when the state has no
             // text, a CREATE order shows car_time_assigned instead.
@@ -78,15 +78,15 @@ class ShortOrderAdapter(private val listShortOrderInfo: List<ShortOrderInfo>,
             if (text != null) {
                 stateView.text = stateView.context.getString(text)
             } else {
-                stateView.hideViewDefault()
+                stateView.hideView()
             }
 
             orderInfo.assignee?.let { assignee ->
                 assignee.car?.let { car ->
-                    val carInfoContainer = itemView.findViewById<LinearLayout>(R.id.itemCarContLinearLayout)
-                    carInfoContainer.show2()
+                    val carInfoContainer = itemView.findViewById<LinearLayout>(R.id.itemCarContLinearLayout)!!
+                    carInfoContainer.show()
 
-                    val regNum = itemView.findViewById<TextView>(R.id.itemRegNumTextView)
+                    val regNum = itemView.findViewById<TextView>(R.id.itemRegNumTextView)!!
                     // Separate groups of digits and non-digits with a space
                     val chars = car.regNum.toCharArray()
                     val res = StringBuilder("" + chars[0])
@@ -103,19 +103,19 @@ class ShortOrderAdapter(private val listShortOrderInfo: List<ShortOrderInfo>,
                     }
                     regNum.text = res.toString()
 
-                    val brand = itemView.findViewById<TextView>(R.id.itemBrandTextView)
+                    val brand = itemView.findViewById<TextView>(R.id.itemBrandTextView)!!
 
                     // The identifier wins when present; otherwise brand and model are joined with
                     // a space.
                     brand.text = car.identifier ?: car.brand + " " + car.model
 
-                    val color = itemView.findViewById<TextView>(R.id.itemColorTextView)
+                    val color = itemView.findViewById<TextView>(R.id.itemColorTextView)!!
 
                     color.text = car.color
                 }
             }
 
-            val addressListContainer = itemView.findViewById<LinearLayout>(R.id.itemOrderContLinearLayout)
+            val addressListContainer = itemView.findViewById<LinearLayout>(R.id.itemOrderContLinearLayout)!!
 
             // Recycled rows still hold the address rows added by an earlier bind, so they are
             // cleared first.
@@ -137,16 +137,16 @@ class ShortOrderAdapter(private val listShortOrderInfo: List<ShortOrderInfo>,
                     val itemContainer = LayoutInflater.from(addressListContainer.context)
                             .inflate(R.layout.item_orders_addresses, addressListContainer, false)
 
-                    val addressTextView = itemContainer.findViewById<TextView>(R.id.addressListTextView)
+                    val addressTextView = itemContainer.findViewById<TextView>(R.id.addressListTextView)!!
 
 
                     addressTextView.text =
-                            if (routes[currentRouteIndex].formattedAddress.isBlank()) {
+                            if (routes[currentRouteIndex].formattedName.isBlank()) {
                                 // A point with a blank address is shown with the point_to_maps
                                 // text.
                                 addressTextView.context.getString(R.string.point_to_maps)
                             } else {
-                                routes[currentRouteIndex].formattedAddress
+                                routes[currentRouteIndex].formattedName
                             }
 
                     addressListContainer.addView(itemContainer)
@@ -157,8 +157,8 @@ class ShortOrderAdapter(private val listShortOrderInfo: List<ShortOrderInfo>,
 
 
             if (orderInfo.route.isNotEmpty()) {
-                val addressOne = itemView.findViewById<TextView>(R.id.itemOrdersOneAddressTextView)
-                addressOne.text = orderInfo.route.first().formattedAddress
+                val addressOne = itemView.findViewById<TextView>(R.id.itemOrdersOneAddressTextView)!!
+                addressOne.text = orderInfo.route.first().formattedName
             }
 
             // The time is shown only for CREATE or RESERVED orders that have one, as date and time
@@ -166,9 +166,9 @@ class ShortOrderAdapter(private val listShortOrderInfo: List<ShortOrderInfo>,
             if (orderInfo.state == OrderState.CREATE.stateId || orderInfo.state == OrderState.RESERVED.stateId) {
 
                 if (time != null) {
-                    val timeText = itemView.findViewById<TextView>(R.id.itemTimeTextView)
-                    timeText.show2()
-                    val date = getDateTimeLabels(time, timeText.context)
+                    val timeText = itemView.findViewById<TextView>(R.id.itemTimeTextView)!!
+                    timeText.show()
+                    val date = time.getDateTimeLabels(timeText.context)
                     timeText.text = date.first + "\n" + date.second
                 }
             }

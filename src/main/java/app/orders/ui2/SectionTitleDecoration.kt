@@ -25,9 +25,9 @@ class SectionTitleDecoration(private val titleList: HashMap<Int, String>) : Recy
                 // The first title gets 56dp above it. Later titles get 80dp, which leaves room for
                 // the separator line drawn 56dp above the item.
                 if (position == 0) {
-                    outRect.top = dpToPx(view.resources, 56.0f)
+                    outRect.top = view.resources.dpToPx(56.0f)
                 } else {
-                    outRect.top = dpToPx(view.resources, 80.0f)
+                    outRect.top = view.resources.dpToPx(80.0f)
                 }
             }
         }
@@ -45,11 +45,11 @@ class SectionTitleDecoration(private val titleList: HashMap<Int, String>) : Recy
 
         val context = parent.context
         if (context != null) {
-            textPaint.textSize = dpToPx(context.resources, 21.0f).toFloat()
+            textPaint.textSize = context.resources.dpToPx(21.0f).toFloat()
             textPaint.color = ContextCompat.getColor(context, R.color.colorPrimary)
 
             linePaint.color = ContextCompat.getColor(context, R.color.colorSeparatorBottom)
-            linePaint.strokeWidth = dpToPx(context.resources, 1.0f).toFloat()
+            linePaint.strokeWidth = context.resources.dpToPx(1.0f).toFloat()
         }
 
         for (childIndex in 0 until parent.childCount) {
@@ -64,19 +64,19 @@ class SectionTitleDecoration(private val titleList: HashMap<Int, String>) : Recy
                         val x = canvas.width / 2f
                         // The baseline is raised by the descent, so descenders end 8dp above the
                         // item.
-                        val y = child.y - dpToPx(child.resources, 8.0f) - textPaint.fontMetrics.descent
+                        val y = child.y - child.resources.dpToPx(8.0f) - textPaint.fontMetrics.descent
                         canvas.drawText(it.value, x, y, textPaint)
                     } else {
-                        val startX = dpToPx(child.resources, 16.0f).toFloat()
-                        val stopX = child.width.toFloat() - dpToPx(child.resources, 16.0f)
+                        val startX = child.resources.dpToPx(16.0f).toFloat()
+                        val stopX = child.width.toFloat() - child.resources.dpToPx(16.0f)
                         // The line sits 56dp above the item, inside its 80dp gap and above the
                         // title.
-                        val startY = child.y - dpToPx(child.resources, 56.0f)
+                        val startY = child.y - child.resources.dpToPx(56.0f)
                         val stopY = startY
                         canvas.drawLine(startX, startY, stopX, stopY, linePaint)
 
                         val x = canvas.width / 2f
-                        val y = child.y - dpToPx(child.resources, 16.0f) - textPaint.fontMetrics.descent
+                        val y = child.y - child.resources.dpToPx(16.0f) - textPaint.fontMetrics.descent
                         canvas.drawText(it.value, x, y, textPaint)
                     }
                 }
