@@ -18,7 +18,7 @@ import app.model2.MapMarker2
 import app.model2.PickupPointBubble
 import app.model2.PickupPointMarker
 import app.servicezone.NoServiceZoneFragment
-import app.ui.extensions.hideViewDefault
+import app.ui.extensions.hideView
 import app.ui.extensions.show
 import com.gartebex.ui.common.map.MapPresenter
 import uz.onlinetaxi.client.R
@@ -77,7 +77,7 @@ abstract class BaseMapFragment<V: MapScreenView, T: MapPresenter<V>> : BaseFragm
 
     override fun setLoading(isLoading: Boolean) {
         if (isLoading) {
-            findCachedView(R.id.fragmentBaseMapLayoutClickableOverlay)?.hideViewDefault()
+            findCachedView(R.id.fragmentBaseMapLayoutClickableOverlay)?.hideView()
         } else {
             findCachedView(R.id.fragmentBaseMapLayoutClickableOverlay)?.show()
         }
@@ -125,7 +125,7 @@ abstract class BaseMapFragment<V: MapScreenView, T: MapPresenter<V>> : BaseFragm
         // The subclass content is hidden and the no-service-zone fragment takes the overlay
         // container. hideLoading reverses this.
         val fragment: Fragment = NoServiceZoneFragment()
-        contentView?.hideViewDefault()
+        contentView?.hideView()
         setZoomLevel(8F)
         val trans = childFragmentManager.beginTransaction()
         trans.replace(overlayContainerId, fragment)
@@ -319,7 +319,7 @@ abstract class BaseMapFragment<V: MapScreenView, T: MapPresenter<V>> : BaseFragm
             rootView = inflater.inflate(R.layout.fragment_base_map, container, false)
             // The overlay is passed as the parent so the subclass layout gets its layout params,
             // but the layout is attached by hand on the next line.
-            contentView = inflater.inflate(layoutResId, rootView?.findViewById(overlayContainerId), false)
+            contentView = inflater.inflate(getLayoutResId(), rootView?.findViewById(overlayContainerId), false)
             rootView?.findViewById<ViewGroup?>(overlayContainerId)?.addView(contentView)
             this.contentView = contentView
         }
@@ -375,7 +375,7 @@ abstract class BaseMapFragment<V: MapScreenView, T: MapPresenter<V>> : BaseFragm
         }
 
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
     //endregion
