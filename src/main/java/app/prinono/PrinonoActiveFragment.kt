@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import app.model2.RideRequest
 import app.ui.extensions.hideKeyboard
-import app.ui.extensions.hideViewDefault
-import app.ui.extensions.show2
+import app.ui.extensions.hideView
+import app.ui.extensions.show
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -104,35 +104,35 @@ class PrinonoActiveFragment : BottomSheetDialogFragment() {
         // An empty tags string hides the whole tags row.
         if (tags.isNotEmpty()) {
             view?.findViewById<LinearLayoutCompat>(R.id.fragmentPrinonoActiveLinearLayout)
-                ?.show2()
+                ?.show()
         } else {
             view?.findViewById<LinearLayoutCompat>(R.id.fragmentPrinonoActiveLinearLayout)
-                ?.hideViewDefault()
+                ?.hideView()
         }
 
         // Matching is by substring, so tag order and separators do not matter.
         if (tags.contains("Cargo")) {
             view?.findViewById<ImageView>(R.id.fragmentPrinonoActiveCargoImageView)
-                ?.show2()
+                ?.show()
         } else {
             view?.findViewById<ImageView>(R.id.fragmentPrinonoActiveCargoImageView)
-                ?.hideViewDefault()
+                ?.hideView()
         }
 
         if (tags.contains("Passenger")) {
             view?.findViewById<ImageView>(R.id.fragmentPrinonoActivePassengerImageView)
-                ?.show2()
+                ?.show()
         } else {
             view?.findViewById<ImageView>(R.id.fragmentPrinonoActivePassengerImageView)
-                ?.hideViewDefault()
+                ?.hideView()
         }
 
         if (tags.contains("Package")) {
             view?.findViewById<ImageView>(R.id.fragmentPrinonoActivePackageImageView)
-                ?.show2()
+                ?.show()
         } else {
             view?.findViewById<ImageView>(R.id.fragmentPrinonoActivePackageImageView)
-                ?.hideViewDefault()
+                ?.hideView()
         }
 
     }
