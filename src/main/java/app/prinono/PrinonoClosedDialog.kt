@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import app.model2.RideRequest
-import app.ui.extensions.hide
+import app.ui.extensions.hideView
 import app.ui.extensions.hideKeyboard
 import app.ui.extensions.show
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -156,17 +156,17 @@ class PrinonoClosedDialog : BottomSheetDialogFragment() {
 			(view?.findViewById<LinearLayoutCompat>(R.id.fragmentPrinonoClosedLinearLayout))
 				?.show()
 		else
-			(view?.findViewById<LinearLayoutCompat>(R.id.fragmentPrinonoClosedLinearLayout))?.hide()
+			(view?.findViewById<LinearLayoutCompat>(R.id.fragmentPrinonoClosedLinearLayout))?.hideView()
 		
 		if (tags.contains("Cargo")) (view?.findViewById<ImageView>(R.id.fragmentPrinonoClosedCargoImageView))
 			?.show()
-		else (view?.findViewById<ImageView>(R.id.fragmentPrinonoClosedCargoImageView))?.hide()
+		else (view?.findViewById<ImageView>(R.id.fragmentPrinonoClosedCargoImageView))?.hideView()
 		if (tags.contains("Passenger")) (view?.findViewById<ImageView>(R.id.fragmentPrinonoClosedPassengerImageView))
 			?.show()
-		else (view?.findViewById<ImageView>(R.id.fragmentPrinonoClosedPassengerImageView))?.hide()
+		else (view?.findViewById<ImageView>(R.id.fragmentPrinonoClosedPassengerImageView))?.hideView()
 		if (tags.contains("Package")) (view?.findViewById<ImageView>(R.id.fragmentPrinonoClosedPackageImageView))
 			?.show()
-		else (view?.findViewById<ImageView>(R.id.fragmentPrinonoClosedPackageImageView))?.hide()
+		else (view?.findViewById<ImageView>(R.id.fragmentPrinonoClosedPackageImageView))?.hideView()
 	}
 	
 	/**
@@ -198,7 +198,7 @@ class PrinonoClosedDialog : BottomSheetDialogFragment() {
 	class PrinonoClosedSheetCallback : BottomSheetBehavior.BottomSheetCallback() {
 		
 		override fun onSlide(bottomSheet: View, slideOffset: Float) {
-			if (slideOffset <= 0) hideKeyboard(bottomSheet)
+			if (slideOffset <= 0) bottomSheet.hideKeyboard()
 		}
 		
 		override fun onStateChanged(bottomSheet: View, newState: Int) {}
