@@ -1,14 +1,14 @@
 package com.gartebex.ui.main.myAddresses.details
 
 import app.api.FavoritesApi
-import extensions.runAndGoBack
-import extensions.runAndNavigateTo
-import extensions.runAndReplace
+import app.ui.extensions.runAndGoBack
+import app.ui.extensions.runAndNavigateTo
+import app.ui.extensions.runAndReplace
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.GeocodingScreenData
 import com.gartebex.ui.navigation.MyAddressGeocodingScreen
 import com.gartebex.ui.navigation.MyAddressScreen
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import app.model2.SavedAddress
 import moxy.InjectViewState
 import ru.terrakok.cicerone.Router

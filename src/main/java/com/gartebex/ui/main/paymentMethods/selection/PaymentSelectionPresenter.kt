@@ -11,9 +11,9 @@ import bus.RxBus
 import config.DefaultCoordinates
 import app.model2.CardAddition
 import app.model2.Order
-import errors.parseApiError
+import app.ui.extensions.parseApiError
 import app.address.FailScreenNavigator
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import moxy.InjectViewState
 import app.data.mapper.ApiModels
 import paymentmodels.parsePaymentMethod
