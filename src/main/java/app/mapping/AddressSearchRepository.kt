@@ -82,7 +82,7 @@ class AddressSearchRepository(
      * Queries under two characters pass at once and searchAddresses turns them into an empty list,
      * so clearing the field empties results without waiting.
      */
-    private fun delayedSearch(query: String): ObservableSource<Long> {
+    fun delayedSearch(query: String): ObservableSource<Long> {
         val delay = when {
             query.isBlank() || query.length < 2 -> 0L
             query.length == 2 -> debounceConfig.value.first
@@ -91,7 +91,7 @@ class AddressSearchRepository(
         return Observable.timer(delay, TimeUnit.MILLISECONDS)
     }
 
-    private fun searchAddresses(query: String): ObservableSource<List<AddressDto>> {
+    fun searchAddresses(query: String): ObservableSource<List<AddressDto>> {
         return if (query.isNotBlank() && query.length >= 2) {
             generalDataSource.searchLocations(query).toObservable()
         } else {

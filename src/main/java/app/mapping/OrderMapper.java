@@ -18,11 +18,11 @@ public final class OrderMapper implements Function {
         Object result = null;
         switch (this.kind) {
             case 0: {
-                result = AuthRepositoryImpl.completeReset(this.repository, (KeyedId) o);
+                result = AuthRepositoryImpl.Companion.completeReset(this.repository, (KeyedId) o);
                 break;
             }
             default: {
-                result = AuthRepositoryImpl.completeRegistration(this.repository, (KeyedId) o);
+                result = AuthRepositoryImpl.Companion.completeRegistration(this.repository, (KeyedId) o);
                 break;
             }
         }

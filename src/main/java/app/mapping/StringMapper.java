@@ -17,11 +17,11 @@ public final class StringMapper implements Function {
         Object result = null;
         switch (this.kind) {
             case 0: {
-                result = AddressSearchRepository.delayedSearch(this.repository, (String) o);
+                result = this.repository.delayedSearch((String) o);
                 break;
             }
             default: {
-                result = AddressSearchRepository.searchAddresses(this.repository, (String) o);
+                result = this.repository.searchAddresses((String) o);
                 break;
             }
         }
