@@ -14,8 +14,8 @@ import com.gartebex.ui.main.orderProcessing.OrderProcessingFragment
 import com.gartebex.ui.main.paymentMethods.additionCard.AdditionCardFragment
 import com.gartebex.ui.main.paymentMethods.replenishment.ReplenishmentFragment
 import model.Address
-import model.MenuItem
-import model.Tariff
+import app.model2.MenuItem
+import app.model2.Tariff
 import ui.tariff.TariffAdapter
 
 /**
