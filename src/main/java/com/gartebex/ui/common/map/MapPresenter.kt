@@ -3,7 +3,7 @@ package com.gartebex.ui.common.map
 import android.graphics.Color
 import android.location.Location
 import app.api.FavoritesApi
-import api.ServiceUseCase
+import app.api.ServiceUseCase
 import bus.AddressSelectedEvent
 import bus.DetailsViewState
 import bus.MapReadyEvent
@@ -12,9 +12,9 @@ import com.google.android.gms.maps.model.LatLng
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.FailScreen
 import com.gartebex.ui.navigation.FailScreenData
-import config.DefaultCoordinates
-import extensions.anyMatch
-import extensions.toGoogleLatLngFromCoords
+import app.config.DefaultCoordinates
+import app.ui.extensions.anyMatch
+import app.ui.extensions.toGoogleLatLngFromCoords
 import geo.calculateDistanceBetweenPoints
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
@@ -31,10 +31,10 @@ import app.mapsupport.TimerRegistry
 import model.Address
 import app.model2.ClientAddress
 import app.model2.CustomMarker
-import model.Driver
+import app.model2.Driver
 import app.model2.GeoPoint
 import app.model2.MapMarker2
-import model.PickupPointBubble
+import app.model2.PickupPointBubble
 import app.model2.PickupPointInfo
 import app.model2.PickupPointMarker
 import app.model2.Polyline
@@ -179,7 +179,7 @@ abstract class MapPresenter<T : MapScreenView>(
             { mapProvider -> handleMapProviderResult(mapProvider, false) },
             { throwable -> onMapProviderError(throwable) },
         )
-        subscribeEvent(rxBusCommon, DetailsViewState::class.java) { mapCustomizing ->
+        subscribeToEvent(rxBusCommon, DetailsViewState::class.java) { mapCustomizing ->
             applyMapCustomizing(mapCustomizing)
         }
     }
@@ -512,7 +512,7 @@ abstract class MapPresenter<T : MapScreenView>(
                     },
                     { },
                 ).apply {
-                    compositeDisposable.add(this)
+                    disposables.add(this)
                 }
     }
 
@@ -554,7 +554,7 @@ abstract class MapPresenter<T : MapScreenView>(
         // No search runs while a selection delays it, below the service zoom limit, outside the
         // listed fragments, or when disabled.
         if (!shouldDelayNearestMarkerSearch && isAboveServiceZoomLimit() && !nearestSearchDisabled) {
-            compositeDisposable.add(
+            disposables.add(
                 Single.fromCallable { findNearestPickupPoint() }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -900,7 +900,7 @@ abstract class MapPresenter<T : MapScreenView>(
                 { address -> onDepartureAddressReceived(address) },
                 { throwable -> showFailScreen(throwable) },
             )
-            compositeDisposable.add(disposable)
+            disposables.add(disposable)
             departureAddressDisposable = disposable
         }
     }
