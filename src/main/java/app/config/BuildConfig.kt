@@ -9,4 +9,9 @@ object BuildConfig {
 
     /** Latitude and longitude used while no location is known (Tashkent). */
     val defaultLatLon = arrayOf("41.311081", "69.240562")
+
+    /** Extra links in the side menu: title, image and link resource ids, one entry each; none here. */
+    val menuTitles = arrayOf<String>()
+    val menuImages = arrayOf<String>()
+    val menuLinks = arrayOf<String>()
 }

@@ -145,13 +145,13 @@ class GarteBexFirebaseMessagingService : FirebaseMessagingService(), MediaPlayer
             // toLong throws NumberFormatException for a non-numeric orderId.
             message.data["orderId"]?.let { orderId ->
                 disposable = generalDataSource
-                    .deleteChatNotification(orderId.toLong())
+                    .deleteChatNotificationByOrderId(orderId.toLong())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     // Play the notification sound once the request has finished
                     .doFinally {
                         // doFinally runs on success and on error, on the main thread.
-                        if (generalDataSource.isOnboardingDone) {
+                        if (generalDataSource.isOnboardingDone()) {
                             // Inside this branch kind is always "chat-join-request", so the
                             // default push sound plays.
                             val kind = message.data["kind"]

@@ -135,7 +135,7 @@ object Screens {
 
             MY_ADDRESS_SCREEN -> MyAddressScreen()
             LOGIN_SCREEN -> LoginScreen(data as String?)
-            REPLENISHMENT_SELECTION_SCREEN -> ReplenishmentSelectionScreen(data as ApiModels.ExternalPaymentMethod?)
+            REPLENISHMENT_SELECTION_SCREEN -> ReplenishmentSelectionScreen(data as ApiModels.ReplenishmentMethod?)
             // The cast is to Long?, so a boxed Int id throws instead of being widened; pass 5L,
             // not 5. The same holds for the other Long? keys.
             PAYMENT_SELECTION_SCREEN -> PaymentSelectionScreen(data as Long?)

@@ -34,14 +34,14 @@ class AboutAppFragment : BaseFragment(), MessageView {
             (requireView().findViewById<TextView>(R.id.aboutAppUserAgreementTextView))!!.text =
                 Html.fromHtml("<a href=$url1 >" + getString(R.string.user_agreement) + "</a>")
         } else {
-            requireView().findViewById<TextView>(R.id.aboutAppUserAgreementTextView).hideView()
+            requireView().findViewById<TextView>(R.id.aboutAppUserAgreementTextView)!!.hideView()
         }
 
         if (url2 != null) {
             (requireView().findViewById<TextView>(R.id.aboutAppPrivacyPolicyTextView))!!.text =
                 Html.fromHtml("<a href=$url2 >" + getString(R.string.privacy_policy) + "</a>")
         } else {
-            requireView().findViewById<TextView>(R.id.aboutAppPrivacyPolicyTextView).hideView()
+            requireView().findViewById<TextView>(R.id.aboutAppPrivacyPolicyTextView)!!.hideView()
         }
     }
 

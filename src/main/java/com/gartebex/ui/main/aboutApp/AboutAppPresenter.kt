@@ -25,7 +25,7 @@ class AboutAppPresenter(
         viewState.showInfo(null, "https://rides.example/documents/privacy-policy")
     }
 
-    fun onBackPressed() {
+    fun onClickBack() {
         router.exit()
     }
 }

@@ -21,7 +21,7 @@ class AgreementPresenter(
         router.navigateTo(LoginScreen(backScreenKey))
     }
 
-    fun goBack() {
+    fun onClickBack() {
         router.exit()
     }
 

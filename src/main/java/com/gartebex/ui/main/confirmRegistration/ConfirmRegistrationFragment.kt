@@ -124,7 +124,7 @@ class ConfirmRegistrationFragment : BaseFragment(), ConfirmRegistrationView {
                 // Errors not marked isToHome run SmsFallbackAction 200 ms after the dismissal on
                 // the main looper. Errors marked isToHome navigate back immediately.
                 if (!isToHome) Handler().postDelayed(SmsFallbackAction(this@ConfirmRegistrationFragment), 200)
-                else presenter.navigateBack()
+                else presenter.onClickBack()
             }
             findViewById<TextView>(R.id.confirmErrorDialogInfoTextView)!!.text = message
             dialog.setContentView(this)

@@ -108,7 +108,7 @@ class ConfirmRegistrationPresenter(
         }
     }
 
-    fun navigateBack() {
+    fun onClickBack() {
         router.runAndGoBack {
             viewState.hideKeyboard()
         }

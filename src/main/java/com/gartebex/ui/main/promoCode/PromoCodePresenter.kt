@@ -95,7 +95,7 @@ class PromoCodePresenter(
         }
     }
 
-    fun exitPromoScreen() {
+    fun onCloseClick() {
         viewState.hideKeyboard()
         router.exit()
     }

@@ -34,7 +34,7 @@ class EditProfileEmailPresenter(
         router.runAndGoBack(EmailHideKeyboardAction(this))
     }
 
-    fun onBackPressed() {
+    fun onCloseClick() {
         router.runAndGoBack(EmailHideKeyboardAction(this))
     }
 }

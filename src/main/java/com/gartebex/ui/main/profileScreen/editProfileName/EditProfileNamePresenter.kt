@@ -34,7 +34,7 @@ class EditProfileNamePresenter(
         router.runAndGoBack { viewState.hideKeyboard() }
     }
 
-    fun onBackPressed() {
+    fun onCloseClick() {
         router.runAndGoBack { viewState.hideKeyboard() }
     }
 }
