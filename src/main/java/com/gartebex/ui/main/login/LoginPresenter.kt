@@ -42,7 +42,7 @@ class LoginPresenter(private val router: Router, private val userRegistrationUse
             userRegistrationUseCase.getCountries(),
             { countryList ->
                 handleCountries(countryList.map { u ->
-                    app.model2.Country(u.getName(), u.getIsoCode(), u.getPhoneCode(), u.getPhoneMask() ?: "XXXXXXXXXXXXXX")
+                    app.model2.Country(u.name, u.isoCode, u.phoneCode, u.phoneMask ?: "XXXXXXXXXXXXXX")
                 })
             },
             { error -> handleRegistrationError(error) }
