@@ -14,4 +14,8 @@ object ErrorLogger {
     fun logError(throwable: Throwable) {
         Timber.e(throwable)
     }
+
+    fun error(throwable: Throwable) {
+        Timber.e(throwable)
+    }
 }

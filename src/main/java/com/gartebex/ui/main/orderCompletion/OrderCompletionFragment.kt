@@ -14,7 +14,7 @@ import app.order.RatingView
 import app.ui.extensions.setOnClickAction
 import app.chat.ui.ClickListener
 import app.model2.Order
-import models.ResultCheckItem
+import app.model2.PricedItem as ResultCheckItem
 import moxy.presenter.InjectPresenter
 import uz.onlinetaxi.client.R
 import java.util.Locale

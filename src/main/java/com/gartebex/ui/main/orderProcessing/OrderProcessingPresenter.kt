@@ -9,7 +9,7 @@ import app.api.OrderDraft
 import app.api.ServiceUseCase
 import app.defaults.DefaultCoordinates
 import app.geo.DistanceUtils
-import app.log.Logger
+import app.logging.ErrorLogger as Logger
 import app.map.view.OrderProcessingView
 import app.mapping.AddressRepository
 import app.mapping.CustomerRepository

@@ -1,6 +1,6 @@
 package com.gartebex.ui.main.orderProcessing
 
-import app.log.Logger
+import app.logging.ErrorLogger as Logger
 
 /**
  * Error callback for completable subscriptions that only logs the throwable; the error goes no

@@ -26,7 +26,7 @@ class BonusesRegistrationPresenter(
          */
         fun BonusesRegistrationPresenter.handleError(exception: Throwable) {
             ErrorLogger.log(exception)
-            router.replaceScreen(FailScreen(FailScreenData("bonusesRegistrationFragment", isNetworkError = exception.isNetworkError)))
+            router.replaceScreen(FailScreen(FailScreenData("bonusesRegistrationFragment", isNetworkError = exception.isNetworkError())))
         }
 
         fun BonusesRegistrationPresenter.navigateToVipScreen() {

@@ -45,7 +45,7 @@ class BonusesTypeBasicPresenter(
                 // this screen.
                 ErrorLogger.log(exception)
                 disposables.dispose()
-                router.replaceScreen(FailScreen(FailScreenData("bonusesTypeBasicFragment", isNetworkError = exception.isNetworkError)))
+                router.replaceScreen(FailScreen(FailScreenData("bonusesTypeBasicFragment", isNetworkError = exception.isNetworkError())))
             }
 
         }

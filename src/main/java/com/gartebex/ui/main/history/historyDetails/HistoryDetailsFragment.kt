@@ -107,7 +107,7 @@ class HistoryDetailsFragment : BaseFragment(), HistoryDetailsView {
                 val orderDay =
                     dateAndTime.removeRange(10, dateAndTime.length).toString().drop(8)
                         .removePrefix("0")
-                val orderMonth = getString(Month.fromDate(dateAndTime).monthStringResourceWithEnding)
+                val orderMonth = getString(Month.fromCompletionDate(dateAndTime).monthStringResourceWithEnding)
                     ?: dateAndTime.removeRange(7, dateAndTime.length).toString().drop(5)
 
                 val orderYear = dateAndTime.removeRange(4, dateAndTime.length).toString()

@@ -265,7 +265,7 @@ class TelronoEditTicketPresenter(
         FailScreenNavigator.showFailScreen(
             FailScreenData(
                 previousScreenKey = "TelronoEditTicket",
-                isNetworkError = error.isNetworkError
+                isNetworkError = error.isNetworkError()
             ), router
         )
     }

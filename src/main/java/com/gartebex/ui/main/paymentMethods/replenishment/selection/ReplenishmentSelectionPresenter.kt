@@ -128,7 +128,7 @@ class ReplenishmentSelectionPresenter(
     private fun showFailScreen(err: Throwable) {
         FailScreenNavigator.showFailScreen(
             FailScreenData("replenishmentSelectionFragment", previousScreenParcelable = selectedMethod,
-                           isNetworkError = err.isNetworkError),
+                           isNetworkError = err.isNetworkError()),
             router)
     }
 }
