@@ -608,3 +608,8 @@ fun Router.runAndReplace(screen: SupportAppScreen, action: () -> Unit) {
  * Uses the system display density, not that of the receiver.
  */
 fun Resources.pxToDp(px: Int): Float = (px / Resources.getSystem().displayMetrics.density)
+
+/**
+ * The amount rounded to a whole number, without a fraction: 10000.00 gives "10000".
+ */
+fun BigDecimal.toRoundWithoutZero(): String = setScale(0, RoundingMode.HALF_UP).toPlainString()
