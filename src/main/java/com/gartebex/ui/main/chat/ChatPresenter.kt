@@ -41,7 +41,7 @@ class ChatPresenter(
             subscribe(
                     orderProcessingUseCase.getOrderInfo(orderId),
                     { orderInfo ->
-                        when (OrderState.fromStatus(orderInfo.status)) {
+                        when (OrderState.fromStatus(orderInfo.stateId)) {
                             // Active states keep polling: each response schedules the next load.
                             // Polling stops when the order leaves these states or a request fails,
                             // since errors are only logged.

@@ -30,7 +30,7 @@ class OrderProlongationPresenter(private val router: Router,
         super.attachView(view)
         // On reattach, reload at once when no timer 2 is pending and an order is set. detachView
         // cancels that timer.
-        if(TimerRegistry.TimerBuilder(2).timer == null && orderInfo != null) {
+        if(TimerRegistry.TimerBuilder(2).getTimer() == null && orderInfo != null) {
             loadOrderInfo(orderId)
         }
     }

@@ -21,7 +21,7 @@ class BonusInfoFragment : BaseFragment(), BonusInfoView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(view.findViewById<Toolbar>(R.id.toolbar), R.drawable.ic_arrow_back, ClickListener(this))
-        view.findViewById<TextView>(R.id.toolbarTitleTextView).setText(R.string.bonus_program)
+        setupToolbar(view.findViewById<Toolbar>(R.id.toolbar)!!, R.drawable.ic_arrow_back, ClickListener(this))
+        view.findViewById<TextView>(R.id.toolbarTitleTextView)!!.setText(R.string.bonus_program)
     }
 }
