@@ -2,7 +2,7 @@ package com.gartebex.ui.main.myAddresses
 
 import app.api.FavoritesApi
 import app.api.OrderDraft
-import api.ServiceUseCase
+import app.api.ServiceUseCase
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.AddressDepartureScreen
 import com.gartebex.ui.navigation.AddressDestinationScreen

@@ -18,7 +18,7 @@ import bus.RatingFinishedEvent
 import bus.RxBus
 import app.api.OrderApi
 import app.api.OrderDraft
-import usecase.ServiceUseCase
+import app.api.ServiceUseCase
 import java.util.concurrent.TimeUnit
 
 /**

@@ -27,7 +27,7 @@ import ru.terrakok.cicerone.Router
 import app.api.OrderApi
 import app.api.OrderDraft
 import app.api.OrderHistoryApi
-import usecase.ServiceUseCase
+import app.api.ServiceUseCase
 import view.HistoryDetailsView
 
 /**

@@ -26,7 +26,7 @@ import selectionview.PaymentSelectionView
 import app.mapsupport.TimerRegistry
 import app.api.OrderApi
 import app.api.OrderDraft
-import usecases.ServiceUseCase
+import app.api.ServiceUseCase
 
 @InjectViewState
 class PaymentSelectionPresenter(

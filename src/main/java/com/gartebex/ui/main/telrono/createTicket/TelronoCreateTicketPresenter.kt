@@ -24,7 +24,7 @@ import app.address.FailScreenNavigator
 import ru.terrakok.cicerone.Router
 import timber.log.Timber
 import app.api.PrinonoApi
-import usecase.ServiceUseCase
+import app.api.ServiceUseCase
 import app.ui.extensions.formatMinutesAsTime
 import app.ui.extensions.isNetworkError
 import ui.tickets.TelronoCreateTicketView

@@ -30,7 +30,7 @@ import ru.terrakok.cicerone.Router
 import ui.ticket.TicketView
 import timber.log.Timber
 import app.api.PrinonoApi
-import usecase.ServiceUseCase
+import app.api.ServiceUseCase
 
 /**
  * Call setTicketModel before the first view attach, because onFirstViewAttach reads ticketModel

@@ -21,7 +21,7 @@ import moxy.InjectViewState
 import ru.terrakok.cicerone.Router
 import app.api.PrinonoApi
 import timber.log.Timber
-import usecase.ServiceUseCase
+import app.api.ServiceUseCase
 import app.ui.extensions.formatMinutesAsTime
 import java.util.Calendar
 import java.util.concurrent.TimeUnit

@@ -10,8 +10,8 @@ import app.ui.extensions.setOnClickAction
 import extensions.show2
 import app.orders.ui.ClickHandler
 import kotlinx.android.synthetic.main.fragment_replenishment_selection.*
-import models.TypePaymentMethod.ExternalPaymentMethod
-import models.TypePaymentMethod.PaymentMethod
+import app.data.mapper.ApiModels.ExternalPaymentMethod
+import app.data.mapper.ApiModels.PaymentMethod
 import moxy.presenter.InjectPresenter
 import app.payment.PaymentMethodsAdapter
 import app.payment.PaymentView

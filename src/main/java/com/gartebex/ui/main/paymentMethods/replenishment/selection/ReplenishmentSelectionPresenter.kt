@@ -7,10 +7,10 @@ import com.gartebex.ui.navigation.FailScreenData
 import app.ui.extensions.isNetworkError
 import app.address.FailScreenNavigator
 import app.logging.ErrorLogger
-import models.TypePaymentMethod.ExternalPaymentMethod
-import models.TypePaymentMethod.PaymentMethod
-import models.TypePaymentMethod.PersonalAccount
-import models.TypePaymentMethod.ReplenishmentMethod
+import app.data.mapper.ApiModels.ExternalPaymentMethod
+import app.data.mapper.ApiModels.PaymentMethod
+import app.data.mapper.ApiModels.PersonalAccount
+import app.data.mapper.ApiModels.ReplenishmentMethod
 import moxy.InjectViewState
 import reactive.zipToPair
 import ru.terrakok.cicerone.Router
