@@ -30,7 +30,7 @@ import ru.terrakok.cicerone.Router
 import ui.ticket.TicketView
 import timber.log.Timber
 import app.api.PrinonoApi
-import usecase.ServiceUseCase
+import app.api.ServiceUseCase
 
 /**
  * Call setTicketModel before the first view attach, because onFirstViewAttach reads ticketModel
@@ -265,7 +265,7 @@ class TelronoEditTicketPresenter(
         FailScreenNavigator.showFailScreen(
             FailScreenData(
                 previousScreenKey = "TelronoEditTicket",
-                isNetworkError = error.isNetworkError
+                isNetworkError = error.isNetworkError()
             ), router
         )
     }
