@@ -96,7 +96,7 @@ class ClickListener private constructor(
             9 -> (view as BonusInfoFragment).presenter.onClickBack()
             10 -> (view as ChatFragment).onClickBack()
             11 -> (view as ConfirmRegistrationFragment).presenter.onClickBack()
-            12 -> (view as DepartureMapFragment).presenter.setDepartureAddress()
+            12 -> (view as DepartureMapFragment).presenter.onOrdersClicked()
             13 -> (view as GeocodingFragment).presenter.onClickBack()
             14 -> (view as HistoryFragment).presenter.onClickBack()
             15 -> (view as HistoryDetailsFragment).presenter.onClickBack()

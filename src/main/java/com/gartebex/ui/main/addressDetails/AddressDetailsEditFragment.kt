@@ -19,7 +19,7 @@ import uz.onlinetaxi.client.R
 class AddressDetailsEditFragment : BaseFragment(),
     OrderStatusView {
 
-    override val layoutRes: Int = R.layout.fragment_address_details_edit
+    override fun getLayoutResId() = R.layout.fragment_address_details_edit
 
     @InjectPresenter
     lateinit var presenter: AddressDetailsEditPresenter

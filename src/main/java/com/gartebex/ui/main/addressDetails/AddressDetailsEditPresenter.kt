@@ -82,7 +82,7 @@ class AddressDetailsEditPresenter(
 
             },
             {
-                ErrorLogger.instance.log(it)
+                ErrorLogger.log(it)
                 FailScreenNavigator.showFailScreen(FailScreenData("addressDetailsEditFragment", this.orderId, isNet = it.isNetworkError), router)
             })
     }
@@ -136,7 +136,7 @@ class AddressDetailsEditPresenter(
             disposableSingle(orderProcessingUseCase.updateAddress(this, addressDetails),
                 { proceedToOrder() },
                 {
-                    ErrorLogger.instance.log(it)
+                    ErrorLogger.log(it)
                     viewState.showError()
                     router.navigateTo(FailScreen(FailScreenData("addressDetailsEditFragment", orderId)))
                 })
@@ -160,7 +160,7 @@ class AddressDetailsEditPresenter(
                 name = "",
                 pickup_point_id = pickupPointId)),
                 onComplete = { viewState.showLoader() },
-                onError = { ErrorLogger.instance.log(it) })
+                onError = { ErrorLogger.log(it) })
         }
     }
 

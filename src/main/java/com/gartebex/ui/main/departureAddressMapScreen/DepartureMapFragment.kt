@@ -30,7 +30,7 @@ class DepartureMapFragment :
     BaseMapFragment<AddressListView, DepartureMapPresenter>(),
     AddressListView {
 
-    override val layoutId: Int = R.layout.fragment_map_over_departure
+    override fun getLayoutResId() = R.layout.fragment_map_over_departure
 
     private val driverMarkers: MutableMap<String, MapMarker2> = mutableMapOf()
 
@@ -47,14 +47,14 @@ class DepartureMapFragment :
     override fun onStart() {
         super.onStart()
         // The drawer is enabled only between onStart and onStop, and only on drawer screens.
-        if (presenter.isDrawerScreen()) {
+        if (presenter.isOrdersEmpty()) {
             (activity as MainActivity).setDrawerEnabled(true)
         }
     }
 
     override fun onStop() {
         super.onStop()
-        if (presenter.isDrawerScreen()) {
+        if (presenter.isOrdersEmpty()) {
             (activity as MainActivity).setDrawerEnabled(false)
         }
     }
@@ -64,23 +64,23 @@ class DepartureMapFragment :
 
         toolbar2 = view.findViewById(R.id.toolbar)
         departureMapFragmentChangeAddressTextView.setOnClickAction {
-            presenter.onChangeAddressClicked(
+            presenter.openDepartureSearch(
                 departureMapFragmentAddressTextView.text.toString()
             )
         }
 
-        viewLocateMe.setOnClickAction { presenter.onLocateMeClicked() }
+        viewLocateMe.setOnClickAction { presenter.showCurrentLocation() }
 
         departureMapFragmentAcceptImageView.setOnClickAction {
-            presenter.onAcceptClicked()
+            presenter.proceedToDestination()
         }
-        departureMapFragmentChooseAddressRelativeLayout.setOnClickAction { presenter.onChooseAddressClicked() }
+        departureMapFragmentChooseAddressRelativeLayout.setOnClickAction { presenter.openDestinationSearch() }
 
         stateablePin.setPinState(PinState.Searching)
     }
 
     override fun handleBackPressed(): Boolean {
-        presenter.onBackPressed()
+        presenter.openOrdersScreen()
         // The back press is always consumed here; the presenter decides what happens next.
         return true
     }
@@ -91,12 +91,12 @@ class DepartureMapFragment :
 
     override fun onResume() {
         super.onResume()
-        presenter.onViewResumed()
+        presenter.openMapOrClose()
 
     }
 
     override fun showDialog() {
-        departureMapFragmentOverMessageInfoTextView.hide()
+        departureMapFragmentOverMessageInfoTextView.hideView()
     }
 
     override fun hideDialog() {
@@ -118,10 +118,10 @@ class DepartureMapFragment :
 
     override fun setButtonEnabled(enabled: Boolean) {
         (activity as MainActivity).setDrawerEnabled(enabled)
-        toolbar2?.setupToolbar(
+        toolbar2?.let { setupToolbar(it,
             if (enabled) R.drawable.ic_menu else R.drawable.ic_arrow_back,
             ClickListener(this)
-        )
+        ) }
     }
 
     override fun showEmptyState() {
@@ -135,7 +135,7 @@ class DepartureMapFragment :
     }
 
     override fun hideSaveButton() {
-        toolbar2?.hide()
+        toolbar2?.hideView()
     }
 
     override fun showAddressDetails(pinState: PinState) {
@@ -150,13 +150,13 @@ class DepartureMapFragment :
             toolbarRequestRegistrationFrameLayout.show()
             mainActivity.setDrawerEnabled(enabled)
             toolbarRequestRegistrationFrameLayout.setOnClickAction {
-                presenter.onRequestRegistrationClicked()
+                presenter.openAgreement()
             }
             startArrowAnimations()
         } else {
             mainActivity.setDrawerEnabled(enabled)
             cancelArrowAnimations()
-            toolbarRequestRegistrationFrameLayout.hide()
+            toolbarRequestRegistrationFrameLayout.hideView()
         }
     }
 
@@ -186,12 +186,12 @@ class DepartureMapFragment :
         // The dimmed button routes clicks to the disabled handler. openMap restores full alpha and
         // the normal handler.
         viewLocateMe.alpha = 0.7f
-        viewLocateMe.setOnClickAction { presenter.onLocateMeDisabledClicked() }
+        viewLocateMe.setOnClickAction { presenter.checkPermissions() }
     }
 
     override fun openMap() {
         viewLocateMe.alpha = 1f
-        viewLocateMe.setOnClickAction { presenter.onLocateMeClicked() }
+        viewLocateMe.setOnClickAction { presenter.showCurrentLocation() }
     }
 
     override fun showMapPosition(x: Int, y: Int) {
@@ -245,7 +245,7 @@ class DepartureMapFragment :
         // Redraw the marker of each driver whose location has changed
         for (m in driverList) {
             val id = m.id.toString()
-            if (driverMarkers[id]?.azimuth != m.location) {
+            if (driverMarkers[id]?.position != m.location) {
 
                 // Hides the old marker before drawing the new one, so a driver never shows two
                 // markers.
@@ -274,14 +274,14 @@ class DepartureMapFragment :
         cancelArrowAnimations()
     }
 
-    override fun showRequestRegistrationAnimation() {
+    fun showRequestRegistrationAnimation() {
         startArrowAnimations()
     }
 
-    override fun showMyAddresses(myAddress: MutableList<SavedAddress>?) {
+    override fun showMyAddresses(myAddress: List<SavedAddress>?) {
         // A null or empty list hides the favourites. A non-null empty list still gets an adapter.
         if (myAddress.isNullOrEmpty()) {
-            departureMapFragmentFavoriteAddressesRecyclerView.hide()
+            departureMapFragmentFavoriteAddressesRecyclerView.hideView()
         } else {
             departureMapFragmentFavoriteAddressesRecyclerView.show()
         }
@@ -289,7 +289,7 @@ class DepartureMapFragment :
         myAddress?.let {
             departureMapFragmentFavoriteAddressesRecyclerView.adapter =
                 MyAddressAdapter(it) { myAddress ->
-                    presenter.onFavoriteAddressClicked(myAddress)
+                    presenter.selectSavedAddress(myAddress)
                 }
         }
 
@@ -302,14 +302,14 @@ class DepartureMapFragment :
         departureMapFragmentFavoriteAddressesRecyclerView.takeIf {
             it.isVisible()
         }?.let { rvFavoriteAddresses ->
-            presenter.onFooterHeightChanged(
+            presenter.onZoomChanged(
                 resources.pxToDp(
                     rvFavoriteAddresses.height
                 ) + 64f
             )
 
         } ?: run {
-            presenter.onFooterHeightChanged(64f)
+            presenter.onZoomChanged(64f)
         }
     }
 
@@ -356,7 +356,7 @@ class DepartureMapFragment :
         val targetX = resources.displayMetrics.widthPixels + translationX + arrow.width
         val animator = ObjectAnimator.ofFloat(arrow, View.TRANSLATION_X, targetX).apply {
             arrowAnimatorSet.addCompleteListener {
-                arrow.hide()
+                arrow.hideView()
                 // Restores the translation captured at setup, so the next start begins from the
                 // same spot.
                 arrow.translationX = translationX

@@ -14,8 +14,9 @@ import io.reactivex.rxjava3.internal.functions.Functions
 import geo.LocationFix
 import app.mapping.AddressRepository
 import app.mapping.CustomerRepository
-import logging.ErrorLogger
-import mapper.toLocation
+import app.logging.ErrorLogger
+import app.data.mapper.toLocation
+import app.address.ui.AddressListView
 import app.map.MapScreenView
 import app.model2.Address2
 import app.model2.ClientAddress
@@ -23,13 +24,12 @@ import app.model2.GeoPoint
 import app.model2.PoolingMode
 import app.model2.SavedAddress
 import app.model2.Section
-import model.ServiceStatus
 import app.model2.Tariff
 import app.model2.VisibleRectangle
 import moxy.InjectViewState
 import ui.pin.PinState
 import ru.terrakok.cicerone.Router
-import rxutil.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.api.BalanceApi
 import app.api.BaseApi
@@ -56,7 +56,7 @@ class DepartureMapPresenter(
     private val permissionUseCase: CustomerRepository,
     private val orderProcessingUseCase: OrderApi,
     private val myAddressesUseCase: FavoritesApi,
-) : MapPresenter<MapScreenView>(
+) : MapPresenter<AddressListView>(
     favoritesUseCase = myAddressesUseCase,
     serviceUseCase = serviceUseCase,
     locationUseCase = locationUseCase,
@@ -142,7 +142,7 @@ class DepartureMapPresenter(
 
         subscribe(
             serviceUseCase.getPayInfo(),
-            onNext = { event ->
+            onSuccess = { event ->
                 handleRouteEvent(event)
             },
             onError = { error ->
@@ -151,7 +151,7 @@ class DepartureMapPresenter(
         )
     }
 
-    private fun handleRouteEvent(event: ServiceStatus) {
+    private fun handleRouteEvent(event: Section) {
         // Kinds other than "same", "stub" and "service" are ignored.
         when (event.kind) {
             "same" -> {
@@ -203,7 +203,7 @@ class DepartureMapPresenter(
 
                 subscribe(
                     estimationsUseCase.getTicketCount(tariffId),
-                    onNext = {
+                    onSuccess = {
                         handleErrorCode(it.toInt())
                     },
                     onError = { error ->
@@ -266,7 +266,7 @@ class DepartureMapPresenter(
     private fun loadAddresses() {
         subscribe(
             driversUseCase.getDrivers(),
-            onNext = { addresses ->
+            onSuccess = { addresses ->
                 viewState.showAddresses(addresses)
             },
             onError = {
@@ -279,7 +279,7 @@ class DepartureMapPresenter(
         return zoomControlsVisible
     }
 
-    override fun attachView(view: MapScreenView) {
+    override fun attachView(view: AddressListView) {
         super.attachView(view)
 
         val isSubscribed = profileUseCase.isSubscribed()
@@ -290,7 +290,7 @@ class DepartureMapPresenter(
         if (profileUseCase.isVerified()) {
             subscribe(
                 myAddressesUseCase.getFavorites(),
-                onNext = { addresses ->
+                onSuccess = { addresses ->
                     viewState.showMyAddresses(addresses)
                 },
                 onError = { error ->
@@ -302,7 +302,7 @@ class DepartureMapPresenter(
             // previous value.
             subscribe(
                 orderProcessingUseCase.getOrders(),
-                onNext = { orders ->
+                onSuccess = { orders ->
                     setOrdersEmpty(orders.isEmpty())
                     refreshViewState()
                 },
@@ -324,7 +324,7 @@ class DepartureMapPresenter(
         }
     }
 
-    override fun detachView(view: MapScreenView) {
+    override fun detachView(view: AddressListView) {
         super.detachView(view)
 
         disposable?.dispose()

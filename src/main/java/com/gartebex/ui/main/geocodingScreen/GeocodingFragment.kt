@@ -44,7 +44,7 @@ class GeocodingFragment : BaseFragment(), GeocodingView {
         }
     }
 
-    override val layoutResId = R.layout.fragment_geocoding
+    override fun getLayoutResId() = R.layout.fragment_geocoding
 
     @InjectPresenter
     lateinit var presenter: GeocodingPresenter

@@ -62,7 +62,7 @@ class OneScreenOrderCreationFragment :
 
     lateinit var tariffPresenter: TariffsPresenter
 
-    override val layoutRes: Int = R.layout.fragment_one_screen_order_creation
+    override fun getLayoutResId() = R.layout.fragment_one_screen_order_creation
 
     private var debtDialog: DialogWrapper? = null
     private var notEnoughMoneyDialog: DialogWrapper? = null

@@ -40,7 +40,7 @@ class OrderCreationMapFragment : BaseMapFragment<ItemsView, OrderCreationMapPres
 
     lateinit var tariffPresenter: TariffsPresenter
 
-    override val layoutResId = R.layout.fragment_order_creation
+    override fun getLayoutResId() = R.layout.fragment_order_creation
 
     private var debtDialog: DialogWrapper? = null
     private var priceChangeDialog: DialogWrapper? = null

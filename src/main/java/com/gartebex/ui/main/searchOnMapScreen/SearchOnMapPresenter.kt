@@ -12,7 +12,7 @@ import com.gartebex.ui.navigation.Screens
 import com.gartebex.ui.navigation.SearchOnMapScreenData
 import app.mapping.AddressRepository
 import interactor.ServiceUseCaseImpl
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import mapper.toLocation
 import app.model2.ClientAddress
 import app.model2.GeoPoint

@@ -6,7 +6,7 @@ import com.gartebex.ui.navigation.OrderProcessingScreen
 import editcomment.EditOrderCommentView
 import app.ui.extensions.isNetworkError
 import app.address.FailScreenNavigator
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import app.model2.Order
 import app.model2.CommentWithOrderId
 import moxy.InjectViewState

@@ -11,7 +11,7 @@ import bus.OrderChangedEvent
 import bus.RxBus
 import app.ui.extensions.isNetworkError
 import app.ui.extensions.parseApiError
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import app.mapping.PaymentRepositoryImpl
 import app.mapsupport.TimerRegistry
 import app.model2.OptionsWithOrderId
