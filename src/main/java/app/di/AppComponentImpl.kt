@@ -131,6 +131,10 @@ import com.gartebex.ui.main.timePicker.TimePickerFragment
 import com.gartebex.ui.main.timePicker.TimePickerPresenter
 import com.gartebex.ui.main.history.historyDetails.HistoryDetailsFragment
 import com.gartebex.ui.main.history.historyDetails.HistoryDetailsPresenter
+import com.gartebex.ui.main.history.HistoryFragment
+import com.gartebex.ui.main.history.HistoryPresenter
+import com.gartebex.ui.main.bonuses.typeVip.bonusInfo.BonusInfoFragment
+import com.gartebex.ui.main.bonuses.typeVip.bonusInfo.BonusInfoPresenter
 import dagger.android.AndroidInjector
 import dagger.android.DaggerApplication_MembersInjector
 import dagger.android.DispatchingAndroidInjector
@@ -279,6 +283,8 @@ class AppComponentImpl private constructor(private val application: Application)
         register<TimePickerFragment> { it.presenter = TimePickerPresenter(orderDraft, router) }
         register<BonusesTypeVipFragment> { it.presenter = BonusesTypeVipPresenter(loyalty, router) }
         register<HistoryDetailsFragment> { it.presenter = HistoryDetailsPresenter(router, rxBus, payments, orderDraft, history, addresses, orders, customer, customer) }
+        register<HistoryFragment> { it.presenter = HistoryPresenter(router, history) }
+        register<BonusInfoFragment> { it.presenter = BonusInfoPresenter(router) }
         register<MyOrdersFragment> { it.presenter = MyOrdersPresenter(router, context, prinono, payments) }
     }
 
