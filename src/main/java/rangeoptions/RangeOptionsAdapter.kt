@@ -30,8 +30,8 @@ class RangeOptionsAdapter(
         val item = items[position]
         holder.checkBox.setOnCheckedChangeListener(null)
         holder.checkBox.text = item.name
-        holder.checkBox.isChecked = item.selected
-        holder.checkBox.isEnabled = item.enabled
+        holder.checkBox.isChecked = item.isSelected
+        holder.checkBox.isEnabled = item.isEnabled
         holder.checkBox.setOnCheckedChangeListener { _, checked ->
             onChecked(item.id, checked)
         }

@@ -77,7 +77,7 @@ class RangeOptionsPresenter(
         // An unknown id is ignored.
         options?.find {
             it.id == optionId
-        }?.selected = checked
+        }?.isSelected = checked
     }
 
 

@@ -74,11 +74,11 @@ class EditOrderOptionsPresenter(
 
     fun setOptionSelected(id: Long, isChecked: Boolean) {
 
-        orderOptions?.options?.find { it.id == id }?.selected = isChecked
+        orderOptions?.options?.find { it.id == id }?.isSelected = isChecked
 
         // Sends every selected id, not just the toggled one. Unchecking the last option sends an
         // empty list.
-        orderOptions?.options?.filter { it.selected }?.map { it.id }?.let { list ->
+        orderOptions?.options?.filter { it.isSelected }?.map { it.id }?.let { list ->
             orderOptions?.let { optionsIntoPreview ->
                 subscribe(
                     orderProcessingUseCase.rateDriver(
