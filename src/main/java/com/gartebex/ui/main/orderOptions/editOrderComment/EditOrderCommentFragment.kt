@@ -13,7 +13,7 @@ import app.ui.extensions.setOnClickAction
 import app.ui.extensions.show
 import kotlinx.android.synthetic.main.fragment_edit_order_comment.*
 import app.chat.ui.ClickListener
-import app.model2.CommentWithOrderId
+import app.model2.OrderComment
 import moxy.presenter.InjectPresenter
 import uz.onlinetaxi.client.R
 
@@ -44,7 +44,7 @@ class EditOrderCommentFragment: BaseFragment(), EditOrderCommentView {
         // Without the "dataToChangeComment" argument the presenter keeps a null comment, so its
         // first attach shows no text and starts no polling.
         if(arguments != null) {
-            arguments?.getParcelable<CommentWithOrderId>("dataToChangeComment")?.let {
+            arguments?.getParcelable<OrderComment>("dataToChangeComment")?.let {
                 presenter.setCommentWithOrderId(it)
             }
         }

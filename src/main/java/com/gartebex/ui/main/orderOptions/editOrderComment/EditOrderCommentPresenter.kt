@@ -8,7 +8,7 @@ import app.ui.extensions.isNetworkError
 import app.address.FailScreenNavigator
 import app.logging.ErrorLogger
 import app.model2.Order
-import app.model2.CommentWithOrderId
+import app.model2.OrderComment
 import moxy.InjectViewState
 import app.booking.model.CommentRequest
 import ru.terrakok.cicerone.Router
@@ -28,7 +28,7 @@ class EditOrderCommentPresenter(
     /**
      * Set from the fragment's arguments; while null, submit, exit and the fail screen do nothing.
      */
-    private var commentWithOrderId: CommentWithOrderId? = null
+    private var commentWithOrderId: OrderComment? = null
     /**
      * Stops getOrderInfo requests from the timer and the bus from overlapping; it is cleared only
      * in onOrderInfoLoaded, so a failed load leaves it set.
@@ -131,7 +131,7 @@ class EditOrderCommentPresenter(
         }
     }
 
-    fun setCommentWithOrderId(commentWithOrderId: CommentWithOrderId) {
+    fun setCommentWithOrderId(commentWithOrderId: OrderComment) {
         this.commentWithOrderId = commentWithOrderId
     }
 
