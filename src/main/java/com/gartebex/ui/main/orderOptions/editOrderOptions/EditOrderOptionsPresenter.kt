@@ -11,7 +11,7 @@ import bus.OrderChangedEvent
 import bus.RxBus
 import app.ui.extensions.isNetworkError
 import app.ui.extensions.parseApiError
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import app.mapping.PaymentRepositoryImpl
 import app.mapsupport.TimerRegistry
 import app.model2.OptionsWithOrderId
@@ -74,11 +74,11 @@ class EditOrderOptionsPresenter(
 
     fun setOptionSelected(id: Long, isChecked: Boolean) {
 
-        orderOptions?.options?.find { it.id == id }?.selected = isChecked
+        orderOptions?.options?.find { it.id == id }?.isSelected = isChecked
 
         // Sends every selected id, not just the toggled one. Unchecking the last option sends an
         // empty list.
-        orderOptions?.options?.filter { it.selected }?.map { it.id }?.let { list ->
+        orderOptions?.options?.filter { it.isSelected }?.map { it.id }?.let { list ->
             orderOptions?.let { optionsIntoPreview ->
                 subscribe(
                     orderProcessingUseCase.rateDriver(
