@@ -11,21 +11,21 @@ import app.booking.model.DriverShortTicket
 import app.booking.model.DriverTicket
 import app.booking.model.Estimation
 import app.booking.model.HitchHikerNetworkModel
-import network.LoyaltyProgram
+import app.booking.model.LoyaltyProgram
 import app.booking.model.Order
 import app.booking.model.OrderInfo
-import network.OrderReceipt
+import app.booking.model.OrderReceipt
 import app.booking.model.OrderStatus
 import app.booking.model.OrderSummary
 import app.booking.model.PickupPoint
 import app.booking.model.SiteKeyInfo
 import app.booking.model.TicketDetails
-import mapper.toAddress
-import mapper.toDetails
-import mapper.toLatLng
-import mapper.toResponse
-import mapper.toSubmission
-import mapper.toTrip
+import app.data.mapper.toAddress
+import app.data.mapper.toDetails
+import app.data.mapper.toLatLng
+import app.data.mapper.toEstimations
+import app.data.mapper.toSubmission
+import app.data.mapper.toTrip
 import app.model2.AccountBalance
 import app.model2.ClientAddress
 import app.model2.ContactPerson
@@ -44,8 +44,9 @@ import app.model2.ServerClock
 import app.model2.TextPair
 import app.model2.TripRequest
 import com.gartebex.CapabilityType
-import database.SavedAddress
+import app.entity.SavedAddress
 import io.reactivex.rxjava3.functions.Function
+import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Locale
 import org.joda.time.format.ISODateTimeFormat
@@ -90,21 +91,21 @@ class ModelMapper(@JvmField val mappingType: Int) : Function<Any, Any> {
      */
     override fun apply(data : Any) : Any = when (mappingType) {
         // Each driver gets a random heading between 0 and 360 degrees
-        0 -> (data as List<DriverLocation>).map { Driver(it.driverId, it.location.toLatLng(), 360.0 * Math.random()) }
-        1 -> (data as Estimation).toResponse()
+        0 -> (data as List<DriverLocation>).map { Driver(it.driverId, it.location!!.toLatLng(), 360.0 * Math.random()) }
+        1 -> (data as Estimation).toEstimations()
         // This gives the same result as the branch above.
-        2 -> (data as Estimation).toResponse()
+        2 -> (data as Estimation).toEstimations()
         3 -> (data as List<AddressDto>).map { ClientAddress(it.toAddress(), null, ClientAddress.Details(null, null, null)) }
         4 -> (data as List<ClientAddressNetworkModel>).map { ClientAddress(it.address.toAddress(), null, ClientAddress.Details(null, null, null)) }
         5 -> (data as List<OrderStatus>).map { it.toTrip() }
-        6 -> (data as List<OrderSummary>).map { RideOrder2(it.orderId, it.originId, it.origin, it.destinationId, it.destination, it.desiredDateTime, it.cost, it.comment, it.tags) }
+        6 -> (data as List<OrderSummary>).map { RideOrder2(it.orderId, it.originId, it.origin ?: "", it.destinationId, it.destination ?: "", it.desiredDateTime ?: "", it.cost ?: BigDecimal.ZERO, it.comment, it.tags) }
         7 -> (data as List<DriverShortTicket>).map { TripRequest(it.requestId, it.userId, it.origin, it.destination, it.desiredDateTime, it.cost, it.carInfo, TextPair(it.vehicleInfo.brand, it.vehicleInfo.plate, 0), it.comment) }
-        8 -> (data as List<TicketDetails>).map { RideOrderDetails(it.orderId, it.ticketId, it.originId, it.origin, it.destinationId, it.destination, it.desiredDateTime, it.cost, it.comment, it.tags) }
-        9 -> (data as Availability).isAvailable
+        8 -> (data as List<TicketDetails>).map { RideOrderDetails(it.orderId, it.ticketId, it.originId, it.origin ?: "", it.destinationId, it.destination ?: "", it.desiredDateTime ?: "", it.cost ?: BigDecimal.ZERO, it.comment, it.tags) }
+        9 -> (data as Availability).available
         10 -> (data as DriverTicket).run {
             RideOrder(
                     id,
-                    ContactPerson(passenger.id, passenger.firstName, passenger.lastName, passenger.middleName, passenger.phone),
+                    ContactPerson(passenger.passengerId, passenger.firstName ?: "", passenger.middleName, passenger.lastName ?: "", passenger.phone ?: ""),
                     origin,
                     destination,
                     desiredDateTime,
@@ -125,14 +126,14 @@ class ModelMapper(@JvmField val mappingType: Int) : Function<Any, Any> {
         // CapabilityType makes first throw NoSuchElementException.
         15 -> (data as Bonuses).run { AccountBalance(balance, fareDetails?.capabilityType?.let { CapabilityType.values().first { type -> type.capabilityType == it } } ?: CapabilityType.VOLUNTARY, fareDetails?.reserve, fareDetails?.overdraft, fareDetails?.amounts) }
         // A non-empty name is added as an alias; the pickup point is always null here.
-        16 -> (data as List<SavedAddress>).map { ClientAddress(if (it.name.isNotEmpty()) it.address.toAddress().apply { addAlias(it.name) } else it.address.toAddress(), null, ClientAddress.Details(it.entrance, it.flat, it.comment)) }
+        16 -> (data as List<SavedAddress>).map { ClientAddress(if (it.alias.isNotEmpty()) it.address.toAddress().apply { addAlias(it.alias) } else it.address.toAddress(), null, ClientAddress.Details(it.entrance, it.flat, it.comment)) }
         // Unlike the branch above, this keeps pickupPointId and passes the name to
-        // model.SavedAddress instead of adding an alias.
-        17 -> (data as List<SavedAddress>).map { model.SavedAddress(it.roomId, it.name, ClientAddress(it.address.toAddress(), it.pickupPointId, ClientAddress.Details(it.entrance, it.flat, it.comment))) }
-        18 -> (data as List<PickupPoint>).map { PickupPointInfo(it.address.toSubmission(), it.discount?.run { PointDiscount(amount, color) }, it.description) }
+        // app.model2.SavedAddress instead of adding an alias.
+        17 -> (data as List<SavedAddress>).map { app.model2.SavedAddress(it.id, it.alias, ClientAddress(it.address.toAddress(), it.pickupPointId, ClientAddress.Details(it.entrance, it.flat, it.comment))) }
+        18 -> (data as List<PickupPoint>).map { PickupPointInfo(it.address!!.toSubmission(), it.discount?.run { PointDiscount(amount, color) }, it.description) }
         19 -> (data as Order).id
         20 -> (data as CardNetworkModel).run { Connection(path) }
-        21 -> (data as OrderReceipt).run { model.OrderReceipt(completionDate, route.map { it.toSubmission() }, comment, check.map { PricedItem(it.title, it.cost) }, total, usedBonuses, toPay) }
+        21 -> (data as OrderReceipt).run { app.model2.OrderReceipt(completionDate!!, ArrayList(route.orEmpty().map { it.toSubmission() }), comment, ArrayList(check.orEmpty().map { PricedItem(it.title, it.cost) }), total ?: BigDecimal.ZERO, usedBonuses ?: BigDecimal.ZERO, toPay ?: BigDecimal.ZERO) }
         22 -> (data as OrderInfo).toDetails()
         // This gives the same result as the branch above.
         23 -> (data as OrderInfo).toDetails()
