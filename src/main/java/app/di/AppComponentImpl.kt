@@ -209,13 +209,11 @@ class AppComponentImpl private constructor(private val application: Application)
         injectors[T::class.java] = { inject(it as T) }
     }
 
-    private val dispatchingInjector: DispatchingAndroidInjector<Any> = DispatchingAndroidInjector_Factory.newInstance(
-        lazyMap(), emptyMap()
-    )
-
-    private fun lazyMap(): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = object : AbstractMap<Class<*>, Provider<AndroidInjector.Factory<*>>>() {
-        override val entries: Set<Map.Entry<Class<*>, Provider<AndroidInjector.Factory<*>>>>
-            get() = injectors.keys.associateWith { type -> Provider<AndroidInjector.Factory<*>> { factoryFor(type) } }.entries
+    // Built on first use, after init has registered every injector: the dispatcher copies the map.
+    private val dispatchingInjector: DispatchingAndroidInjector<Any> by lazy {
+        DispatchingAndroidInjector_Factory.newInstance<Any>(
+            injectors.mapValues { (type, _) -> Provider<AndroidInjector.Factory<*>> { factoryFor(type) } }, emptyMap()
+        )
     }
 
     private fun factoryFor(type: Class<*>): AndroidInjector.Factory<Any> = AndroidInjector.Factory { instance ->
