@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * One class serves both callbacks, selected by kind. Use the shared successConsumer and

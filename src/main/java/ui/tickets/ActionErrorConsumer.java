@@ -8,7 +8,7 @@ import app.model2.LoadPrinonoUiModel;
 
 import kotlin.jvm.functions.Function1;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 public final class ActionErrorConsumer implements Consumer {
     /**

@@ -10,7 +10,7 @@ import bus.RxBus
 import app.ui.extensions.parseApiError
 import app.ui.extensions.runAndGoBack
 import app.ui.extensions.runAndNavigateTo
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import moxy.InjectViewState
 import ru.terrakok.cicerone.Router
 import app.mapsupport.TimerRegistry

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import app.model2.Country
 import app.mapsupport.CountryFlags
 import app.phone.PhoneMaskWatcher

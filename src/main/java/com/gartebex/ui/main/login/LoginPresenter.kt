@@ -3,7 +3,7 @@ package com.gartebex.ui.main.login
 import app.address.FailScreenNavigator
 import app.api.LocationApi
 import app.api.ProfileStore
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import app.model2.Country
 import app.picker.CountryComparator
 import app.picker.CountryPickerView

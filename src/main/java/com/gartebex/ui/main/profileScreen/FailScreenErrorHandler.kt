@@ -3,7 +3,7 @@ package com.gartebex.ui.main.profileScreen
 import com.gartebex.ui.navigation.FailScreen
 import com.gartebex.ui.navigation.FailScreenData
 import app.ui.extensions.isNetworkError
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 
 class FailScreenErrorHandler(
     private val presenter: ProfilePresenter,

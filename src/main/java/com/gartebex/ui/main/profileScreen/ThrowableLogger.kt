@@ -1,6 +1,6 @@
 package com.gartebex.ui.main.profileScreen
 
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 
 /**
  * Stateless failure callback that only logs, used where an error needs no UI.

@@ -11,7 +11,7 @@ import com.gartebex.ui.navigation.OneScreenOrderCreation
 import com.gartebex.ui.navigation.OrderCreationScreen
 import errors.ErrorCodes
 import app.ui.extensions.parseApiError
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import app.mapping.CustomerRepository
 import moxy.InjectViewState
 import ui.promo.PromoCodeView
