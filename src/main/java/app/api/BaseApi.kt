@@ -7,7 +7,7 @@ import app.data.mapper.ApiModels
 import app.model2.Driver
 import app.model2.Order
 import app.model2.TripState
-import app.state.DetailsViewState
+import bus.DetailsViewState
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 

@@ -13,7 +13,7 @@ import app.model2.Driver
 import app.model2.GeoPoint
 import app.model2.Order
 import app.model2.TripState
-import app.state.DetailsViewState
+import bus.DetailsViewState
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 
@@ -195,8 +195,8 @@ class CustomerRepository(private val generalDataSource: DataRepositoryImpl, vari
         }
 
         val routePreview: DetailsViewState = toDetailsViewState(defaultMapCustomizing)
-        // Marks the result as a preview; toDetailsViewState does not set this.
-        routePreview.setPreview(true)
+        // Frames the whole route; toDetailsViewState does not set this.
+        routePreview.routeEnabled = true
         return routePreview
     }
 
@@ -214,7 +214,7 @@ class CustomerRepository(private val generalDataSource: DataRepositoryImpl, vari
             mapCustomizing.getDestinationPoint(),
             mapCustomizing.getPinPoint(),
             mapCustomizing.getZoomLevel(),
-            padding = mapCustomizing.getPadding()
+            mapPadding = mapCustomizing.getPadding()
         )
     }
 

@@ -1,8 +1,9 @@
 package com.gartebex.ui.main.orderProcessing
 
 import com.gartebex.OrderState
-import details.DetailsViewState
+import bus.DetailsViewState
 import app.model2.TripState
+import app.model2.Driver
 
 class DriverListHandler(
     private val trip: TripState,
@@ -12,14 +13,14 @@ class DriverListHandler(
         // An empty driver list posts nothing, so subscribers keep their previous state.
         if (list.isNotEmpty()) {
             val state = DetailsViewState(
-                isNextState = true,
-                drivers = list,
-                editable = trip.isEditable
+                centerOnLocation = true,
+                drivers = list as List<Driver>,
+                loading = trip.isEditable
             )
             // While the order is still in CREATE state the details are made read-only, whatever
             // trip.isEditable says; null order info leaves editability unchanged.
             if (OrderState.CREATE.stateId == OrderProcessingPresenter.getOrderInfo(presenter)?.stateId) {
-                state.setEditable(false)
+                state.loading = false
             }
             OrderProcessingPresenter.getRxBusCommon(presenter).post(state)
         }

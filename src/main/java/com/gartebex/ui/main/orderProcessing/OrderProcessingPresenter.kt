@@ -21,7 +21,7 @@ import app.model2.OptionsWithOrderId
 import app.model2.OrderComment
 import app.model2.WaitingCarInfo
 import app.payment.PaymentMethods
-import app.rxbus.DetailsViewState
+import bus.DetailsViewState
 import bus.NavigateToOrderCreationEvent
 import bus.OrderChangedEvent
 import bus.OrderDeletedEvent
@@ -214,10 +214,10 @@ class OrderProcessingPresenter(
             val start = order.address?.position
             rxBusCommon.post(
                 DetailsViewState(
-                    visible = true,
-                    departure = start,
-                    focusPoint = start,
-                    editable = customize.isEditable,
+                    centerOnLocation = true,
+                    carPosition = start,
+                    centerPoint = start,
+                    loading = customize.isEditable,
                 ),
             )
         }
@@ -567,8 +567,8 @@ class OrderProcessingPresenter(
     fun disableDriverSearch() {
         rxBusCommon.post(
             DetailsViewState(
-                visible = false,
-                searchEnabled = false,
+                centerOnLocation = false,
+                progress = false,
             ),
         )
     }
@@ -576,8 +576,8 @@ class OrderProcessingPresenter(
     fun enableDriverSearch() {
         rxBusCommon.post(
             DetailsViewState(
-                visible = false,
-                searchEnabled = true,
+                centerOnLocation = false,
+                progress = true,
             ),
         )
     }

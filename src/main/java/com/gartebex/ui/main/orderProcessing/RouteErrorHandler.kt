@@ -1,7 +1,7 @@
 package com.gartebex.ui.main.orderProcessing
 
 import com.gartebex.OrderState
-import details.DetailsViewState
+import bus.DetailsViewState
 import app.model2.Order
 import timber.log.Timber
 

@@ -1,7 +1,7 @@
 package com.gartebex.ui.main.orderProcessing
 
 import com.gartebex.OrderState
-import details.DetailsViewState
+import bus.DetailsViewState
 import app.model2.GeoPoint
 import app.model2.Order
 import app.booking.model.HistoryResponse
@@ -20,7 +20,7 @@ class RouteLoadedHandler(
                 GeoPoint(coordinates[1].toDouble(), coordinates[0].toDouble())
             }
         // A missing coordinates block sets a null route.
-        state.setRoute(routePoints)
+        state.routePoints = routePoints
         // The state is posted before the order state is applied; RouteErrorHandler keeps the same
         // order.
         OrderProcessingPresenter.getRxBusCommon(presenter).post(state)

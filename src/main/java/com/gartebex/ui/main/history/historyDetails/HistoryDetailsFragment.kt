@@ -19,7 +19,7 @@ import app.base.BaseFragment
 import app.chat.ui.ClickListener
 import app.mapsupport.DefaultDialogBuilder
 import app.mapsupport.DialogWrapper
-import map.DetailsViewState
+import bus.DetailsViewState
 import app.model2.ClientAddress
 import app.model2.OrderReceipt
 import app.model2.PricedItem

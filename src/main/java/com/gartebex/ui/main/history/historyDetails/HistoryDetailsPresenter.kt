@@ -6,7 +6,7 @@ import com.gartebex.ui.navigation.FailScreenData
 import com.gartebex.ui.navigation.GeocodingScreenData
 import com.gartebex.ui.navigation.OneScreenOrderCreation
 import com.gartebex.ui.navigation.OrderCreationScreen
-import events.DetailsViewState
+import bus.DetailsViewState
 import bus.OrderStatusEvent
 import bus.RxBus
 import app.ui.extensions.formatCents
@@ -90,14 +90,14 @@ class HistoryDetailsPresenter(
         val markers = orderDetails?.route?.mapNotNull { it.address.position }
         (viewState as HistoryDetailsView?)?.setMapCustomizing(
             DetailsViewState(
-                leaveMode = false,
-                markers = markers,
-                lineString = lineString,
-                showAllMarkers = false,
+                clearMap = false,
+                waypoints = markers,
+                routePoints = lineString,
+                routeEnabled = false,
                 showWholeLineString = true,
-                lineStringStrokeWidth = 40f,
-                iconSize = 3f,
-                leftMarginPercents = 20,
+                routeSplitDistance = 40f,
+                previewPadding = 3f,
+                mapPadding = 20,
             )
         )
         (viewState as HistoryDetailsView).showMapFrameAfterLayout()
@@ -251,7 +251,7 @@ class HistoryDetailsPresenter(
 
     fun clearAndExit() {
         (viewState as HistoryDetailsView).hideMapFrame()
-        (viewState as HistoryDetailsView?)?.setMapCustomizing(DetailsViewState(leaveMode = true))
+        (viewState as HistoryDetailsView?)?.setMapCustomizing(DetailsViewState(clearMap = true))
         router.exit()
     }
 
