@@ -33,7 +33,8 @@ interface ServiceUseCase {
     fun isNotAdvanced(): Boolean
     /** Card payment is allowed. */
     val isCashbackEnabled: Boolean?
-    val mapProvider: String?
+    /** The map provider the service names ("google", "osm", "yandex"); an error when it names none. */
+    val mapProvider: Single<String>
     fun getAddressList(): List<Tariff>?
     fun getTariffs(): List<Tariff>?
     /** The loyalty programme type of the service, "none" without one. */

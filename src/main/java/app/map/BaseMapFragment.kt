@@ -168,9 +168,9 @@ abstract class BaseMapFragment<V: MapScreenView, T: MapPresenter<V>> : BaseFragm
         showPickupAddress(drawable)
         // withoutAnimate places the marker at once. Otherwise the presenter animates it.
         if (withoutAnimate)
-            presenter.placeDriverMarker(drawable)
+            presenter.addDriverMarker(drawable)
         else
-            presenter.animateDriverMarker(drawable)
+            presenter.setDriverMarker(drawable)
     }
 
     override fun showDestinationAddress(marker: MapMarker2) {
@@ -305,7 +305,7 @@ abstract class BaseMapFragment<V: MapScreenView, T: MapPresenter<V>> : BaseFragm
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // getString needs an attached Context, which is why this runs in onCreate.
-        this.presenter.setPointToMapsText(getString(R.string.point_to_maps))
+        this.presenter.setDefaultAddressName(getString(R.string.point_to_maps))
     }
 
     /**

@@ -71,8 +71,8 @@ class PaymentRepositoryImpl(
     override val isCashbackEnabled: Boolean?
         get() = service.settings?.cardPaymentAllowed
 
-    override val mapProvider: String?
-        get() = service.settings?.maps?.firstOrNull()
+    override val mapProvider: Single<String>
+        get() = Single.fromCallable { service.settings?.maps?.firstOrNull() }
 
     override fun getAddressList(): List<Tariff>? = service.tariffs?.map { it.toBusiness() }
 

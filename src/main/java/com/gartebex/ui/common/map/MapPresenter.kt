@@ -14,8 +14,8 @@ import com.gartebex.ui.navigation.FailScreen
 import com.gartebex.ui.navigation.FailScreenData
 import app.config.DefaultCoordinates
 import app.ui.extensions.anyMatch
-import app.ui.extensions.toGoogleLatLngFromCoords
-import geo.calculateDistanceBetweenPoints
+import app.ui.extensions.toGoogleLatLng
+import app.geo.DistanceUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
@@ -24,11 +24,11 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import app.map.MapScreenView
 import mapbase.BaseMapPresenter
-import mapper.toCurrencyAmount
-import mapper.toLocation
+import app.data.mapper.toCurrencyAmount
+import app.data.mapper.toLocation
 import app.mapping.AddressRepository
 import app.mapsupport.TimerRegistry
-import model.Address
+import app.model2.Address2
 import app.model2.ClientAddress
 import app.model2.CustomMarker
 import app.model2.Driver
@@ -69,7 +69,7 @@ abstract class MapPresenter<T : MapScreenView>(
     private var providerChanged = false
     private var annotatePendingAnimationPoint: Disposable? = null
     private var visibleRectangle: VisibleRectangle? = null
-    protected var lastLocation: Location? = null
+    protected open var lastLocation: Location? = null
 
     private var provider = ""
     private var overlay = ""
@@ -108,10 +108,10 @@ abstract class MapPresenter<T : MapScreenView>(
         // Position is restored once per provider switch, and the flag is cleared here.
         if (location != null && providerChanged) {
             providerChanged = false
-            viewState.restoreMapPosition(location, locationUseCase.lastKnownLocation, currentZoom)
+            viewState.showDistanceBetween(location, locationUseCase.getLastKnownLocation(), currentZoom)
         }
         // таймер обновления карточек адресов
-        TimerRegistry.Timer(7).cancel()
+        TimerRegistry.TimerBuilder(7).cancel()
 
         rxBusCommon.post(MapReadyEvent())
     }
@@ -147,7 +147,7 @@ abstract class MapPresenter<T : MapScreenView>(
      */
     override fun onLocationUpdated(location: Location, visibleRectangle: VisibleRectangle?) {
         if (shouldTrackLocation()) {
-            locationUseCase.currentLocation = location
+            locationUseCase.setCurrentLocation(location)
         }
         if (fragmentName == "oneScreenOrderCreationFragment") {
             this.visibleRectangle = visibleRectangle
@@ -162,7 +162,7 @@ abstract class MapPresenter<T : MapScreenView>(
     override fun onDestroy() {
         super.onDestroy()
         if (shouldResetLocation()) {
-            locationUseCase.currentLocation = null
+            locationUseCase.setCurrentLocation(null)
         }
     }
 
@@ -172,7 +172,7 @@ abstract class MapPresenter<T : MapScreenView>(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         if (shouldResetLocation()) {
-            locationUseCase.currentLocation = null
+            locationUseCase.setCurrentLocation(null)
         }
         subscribe(
             serviceUseCase.mapProvider,
@@ -206,9 +206,9 @@ abstract class MapPresenter<T : MapScreenView>(
                     // and gaps of 4, 12, 3 and 10.9, only the first point and the one after the 12
                     // gap survive.
                     polyline = points.filterIndexed { i, point ->
-                        i == 0 || calculateDistanceBetweenPoints(
-                            points[i - 1].toGoogleLatLngFromCoords(),
-                            point.toGoogleLatLngFromCoords(),
+                        i == 0 || DistanceUtils.distance(
+                            points[i - 1].toGoogleLatLng(),
+                            point.toGoogleLatLng(),
                         ).toInt() > minPointDistance
                     }
                 }
@@ -261,7 +261,7 @@ abstract class MapPresenter<T : MapScreenView>(
         }
 
         if (buildConfigDefaultMapCustomizin.centerOnLocation) {
-            viewState.moveMarkerTo(locationUseCase.lastKnownLocation)
+            viewState.moveMarkerTo(locationUseCase.getLastKnownLocation())
         } else {
             viewState.showSearch()
         }
@@ -309,12 +309,12 @@ abstract class MapPresenter<T : MapScreenView>(
                 // Azimuth is recomputed only when the car moved more than 10.0 since the stored
                 // marker position. Smaller moves keep the previous azimuth, because a bearing over
                 // a tiny offset mostly follows position noise.
-                val azimuth = if (calculateDistanceBetweenPoints(
-                        point.toGoogleLatLngFromCoords(),
-                        position.toGoogleLatLngFromCoords(),
+                val azimuth = if (DistanceUtils.distance(
+                        point.toGoogleLatLng(),
+                        position.toGoogleLatLng(),
                     ) > 10.0
                 ) {
-                    calculateBearing(point.toGoogleLatLngFromCoords(), position.toGoogleLatLngFromCoords())
+                    calculateBearing(point.toGoogleLatLng(), position.toGoogleLatLng())
                 } else {
                     azimuth
                 }
@@ -574,7 +574,7 @@ abstract class MapPresenter<T : MapScreenView>(
     }
 
 
-    private fun showFailScreen(throwable: Throwable) {
+    internal fun showFailScreen(throwable: Throwable) {
         val pickupData =
             FailScreenData("departureMapFragment", null, null, null, false)
         router.replaceScreen(FailScreen(pickupData))
@@ -584,7 +584,7 @@ abstract class MapPresenter<T : MapScreenView>(
     /**
      * A provider lookup failure falls back to "osm".
      */
-    private fun onMapProviderError(throwable: Throwable) {
+    internal fun onMapProviderError(throwable: Throwable) {
         setProvider("osm")
         Timber.e(throwable)
     }
@@ -592,7 +592,7 @@ abstract class MapPresenter<T : MapScreenView>(
     /**
      * A null address means the location is not served, so the overlay is switched instead.
      */
-    private fun onDepartureAddressReceived(address: Address?) {
+    internal fun onDepartureAddressReceived(address: Address2?) {
         if (address != null) {
             setOverlayFragment("default")
             onClientAddressSelected(ClientAddress(address))
@@ -607,8 +607,8 @@ abstract class MapPresenter<T : MapScreenView>(
     private fun refreshMarkers() {
         // Work happens only while timer 7 runs. Non-selected bubbles are dismissed, then the
         // selected one, and the selection is cleared.
-        if (TimerRegistry.Timer(7).current() != null) {
-            TimerRegistry.Timer(7).cancel()
+        if (TimerRegistry.TimerBuilder(7).getTimer() != null) {
+            TimerRegistry.TimerBuilder(7).cancel()
             if (isAboveMarkerZoomLimit()) {
                 addressMarkers.forEach { bubble ->
                     val bubbleClientId = bubble.clientAddress.pickupPointId
@@ -690,7 +690,7 @@ abstract class MapPresenter<T : MapScreenView>(
             if (overlay == "noServiceZoneOverlayFragment") {
                 viewState.hideDriverCard()
             } else {
-                viewState.hideRoute()
+                viewState.hideLoading()
             }
         }
     }
@@ -704,14 +704,14 @@ abstract class MapPresenter<T : MapScreenView>(
     private fun scheduleMarkersRefresh() {
         // A running timer is not restarted, so repeated selections do not extend it. When it
         // finishes, refreshMarkers dismisses the alerts.
-        if (TimerRegistry.Timer(7).current() == null) {
+        if (TimerRegistry.TimerBuilder(7).getTimer() == null) {
             addressMarkers.forEach { marker ->
                 if (isAboveMarkerZoomLimit()) {
                     viewState.showAlert(marker)
                 }
             }
 
-            val timer = TimerRegistry.Timer(7)
+            val timer = TimerRegistry.TimerBuilder(7)
             timer.setOnFinish {
                 refreshMarkers()
             }
@@ -786,7 +786,7 @@ abstract class MapPresenter<T : MapScreenView>(
             addressMarkers.clear()
 
             addresses.forEach { address ->
-                if (address.discountInfo != null) {
+                if (address.discount != null) {
                     val offer = address.toCurrencyAmount(serviceUseCase.serviceName)
                         .also { addressMarkers.add(it) }
                     viewState.showNotification(offer)
@@ -800,7 +800,7 @@ abstract class MapPresenter<T : MapScreenView>(
 
     private fun updatePickupPoints(pickupPointsInfo: List<PickupPointInfo>) {
         if (isShownInView) {
-            val primaryAddresses = pickupPointsInfo.map { it.primaryAddress }
+            val primaryAddresses = pickupPointsInfo.map { it.address }
             clientAddresses.clear()
             clientAddresses.addAll(primaryAddresses)
             // Markers are reconciled by id: ids new in this response get a marker, and markers
@@ -808,7 +808,7 @@ abstract class MapPresenter<T : MapScreenView>(
             pickupPointsInfo.forEach { pickupPointInfo ->
                 // Создать маркер, если для данного адреса его ещё нет
                 val isMarkerExist = pickupPointMarkers.any { marker ->
-                    marker.id == pickupPointInfo.address.id
+                    marker.id == pickupPointInfo.address.pickupPointId
                 }
 
                 if (!isMarkerExist) {
@@ -817,7 +817,7 @@ abstract class MapPresenter<T : MapScreenView>(
                     val address = clientAddress.address
 
                     // Addresses without an id get no marker.
-                    val marker = clientAddress.id?.let { pickupId ->
+                    val marker = clientAddress.pickupPointId?.let { pickupId ->
                         PickupPointMarker(
                             pickupId.toLong(),
                             R.drawable.ic_pickup_point,
@@ -838,7 +838,7 @@ abstract class MapPresenter<T : MapScreenView>(
             while (orderProcessingIterator.hasNext()) {
                 val marker = orderProcessingIterator.next()
                 val match = pickupPointsInfo.anyMatch { pickupPointInfo ->
-                    pickupPointInfo.address.id == marker.id
+                    pickupPointInfo.address.pickupPointId == marker.id
                 }
                 if (!match) {
                     orderProcessingIterator.remove()
@@ -859,14 +859,14 @@ abstract class MapPresenter<T : MapScreenView>(
     }
 
 
-    private fun handleMapProviderResult(result: String, serviceReady: Boolean) {
+    internal fun handleMapProviderResult(result: String, serviceReady: Boolean) {
         // A "yandex" result is shown with the "osm" provider.
         if (result == "yandex") {
             setProvider("osm")
             viewState.hideOrderCard()
         } else {
             setProvider(result)
-            viewState.onMapProviderSet()
+            viewState.hideRoute()
         }
 
         // onFirstViewAttach passes false, so on that path only the provider is applied.

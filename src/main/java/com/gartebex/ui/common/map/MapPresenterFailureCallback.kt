@@ -3,12 +3,12 @@ package com.gartebex.ui.common.map
 import app.map.MapScreenView
 
 /**
- * Adapts presenter.showFailure to a function type for failure results.
+ * Adapts presenter.onMapProviderError to a function type for failure results.
  */
 internal class MapPresenterFailureCallback(
     private val presenter: MapPresenter<MapScreenView>
 ) : Function1<Throwable, Unit> {
     override fun invoke(error: Throwable) {
-        presenter.showFailure(error)
+        presenter.onMapProviderError(error)
     }
 }

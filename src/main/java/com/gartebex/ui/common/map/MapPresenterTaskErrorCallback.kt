@@ -3,12 +3,12 @@ package com.gartebex.ui.common.map
 import app.map.MapScreenView
 
 /**
- * Adapts presenter.showTaskError to a function type for task errors.
+ * Adapts presenter.showFailScreen to a function type for task errors.
  */
 internal class MapPresenterTaskErrorCallback(
     private val presenter: MapPresenter<MapScreenView>
 ) : Function1<Throwable, Unit> {
     override fun invoke(error: Throwable) {
-        presenter.showTaskError(error)
+        presenter.showFailScreen(error)
     }
 }

@@ -7,10 +7,10 @@ internal class OrderIdMatchPredicate(
     private val source: PickupPointInfo
 ) : Function1<PickupPointMarker, Boolean> {
     /**
-     * A null display string never matches; otherwise compared with marker id.
+     * A null pickup point id never matches; otherwise compared with marker id.
      */
     override fun invoke(marker: PickupPointMarker): Boolean {
-        return source.primaryAddress.displayString?.let {
+        return source.address.pickupPointId?.let {
             marker.id == it
         } ?: false
     }

@@ -7,10 +7,10 @@ internal class TargetIdMatchPredicate(
     private val target: PickupPointMarker
 ) : Function1<PickupPointInfo, Boolean> {
     /**
-     * A null display string never matches; otherwise compared with target id.
+     * A null pickup point id never matches; otherwise compared with target id.
      */
     override fun invoke(pickupPointInfo: PickupPointInfo): Boolean {
-        return pickupPointInfo.primaryAddress.displayString?.let {
+        return pickupPointInfo.address.pickupPointId?.let {
             it == target.id
         } ?: false
     }

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.map.BaseMapFragment
 import com.gartebex.ui.customView.SimpleMapPinView
-import app.ui.extensions.gone
+import app.ui.extensions.hideView
 import app.ui.extensions.setOnClickAction
 import app.ui.extensions.show
 import app.orders.ui.ClickHandler
@@ -28,9 +28,9 @@ class SearchOnMapFragment : BaseMapFragment<ClientOrdersView, SearchOnMapPresent
     }
 
     @InjectPresenter
-    lateinit var presenter: SearchOnMapPresenter
+    override lateinit var presenter: SearchOnMapPresenter
 
-    override fun providePresenter(): SearchOnMapPresenter = presenter
+    fun providePresenter(): SearchOnMapPresenter = presenter
 
     override fun getLayoutResId(): Int = R.layout.fragment_search_on_map
 
@@ -70,7 +70,7 @@ class SearchOnMapFragment : BaseMapFragment<ClientOrdersView, SearchOnMapPresent
         requireView().findViewById<TextView>(R.id.fragmentDestinationAddressDoneTextView).show()
     }
 
-    override fun hideLoading() {
+    override fun hideLoading3() {
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         // Moves the toolbar up by its full height, off the top edge; hideEmptyView brings it back
         // to 0.
@@ -78,16 +78,16 @@ class SearchOnMapFragment : BaseMapFragment<ClientOrdersView, SearchOnMapPresent
     }
 
     override fun showRefreshing() {
-        requireView().findViewById<View>(R.id.fragmentDestinationAddressDoneTextView).gone()
+        requireView().findViewById<View>(R.id.fragmentDestinationAddressDoneTextView).hideView()
     }
 
     override fun hideRefreshing() = animateAddressAlpha(1f)
 
     override fun showRetry() = animateLocateMeAlpha(0f)
 
-    override fun hideRetry() = Unit
+    fun hideRetry() = Unit
 
-    override fun showMessage(addressName: String) {
+    override fun showMessage4(addressName: String) {
         // An empty geocoding result shows the point_to_maps prompt instead of a blank line.
         requireView().findViewById<TextView>(R.id.fragmentMapDestinationAddressTextView).text = when {
             addressName.isNotEmpty() -> addressName
@@ -96,7 +96,7 @@ class SearchOnMapFragment : BaseMapFragment<ClientOrdersView, SearchOnMapPresent
     }
 
     override fun showEmptyView() {
-        requireView().findViewById<View>(R.id.departureMapFragmentOverMessageInfoTextView).gone()
+        requireView().findViewById<View>(R.id.departureMapFragmentOverMessageInfoTextView).hideView()
     }
 
     override fun hideEmptyView() = animateToolbarTranslationY(0f)
@@ -128,7 +128,7 @@ class SearchOnMapFragment : BaseMapFragment<ClientOrdersView, SearchOnMapPresent
             .translationY(y - requireView().findViewById<SimpleMapPinView>(R.id.simpleMapPin).height.toFloat())
     }
 
-    override fun hideProgress() = animateLocateMeAlpha(1f)
+    override fun hideProgress5() = animateLocateMeAlpha(1f)
 
     override fun showNetworkError() = animateAddressAlpha(0f)
 
@@ -158,7 +158,7 @@ class SearchOnMapFragment : BaseMapFragment<ClientOrdersView, SearchOnMapPresent
             }
 
         setupToolbar(
-            requireView().findViewById<Toolbar>(R.id.toolbar), getNavigationIconWhiteRes(), ClickHandler(this)
+            requireView().findViewById<Toolbar>(R.id.toolbar), navigationIconWhiteRes, ClickHandler(this)
         )
 
         requireView().findViewById<ImageView>(R.id.locateMeImageView).setOnClickAction {

@@ -11,9 +11,9 @@ import com.gartebex.ui.navigation.ProcessingDestinationAddressesScreen
 import com.gartebex.ui.navigation.Screens
 import com.gartebex.ui.navigation.SearchOnMapScreenData
 import app.mapping.AddressRepository
-import interactor.ServiceUseCaseImpl
+import app.mapping.PaymentRepositoryImpl
 import app.logging.ErrorLogger
-import mapper.toLocation
+import app.data.mapper.toLocation
 import app.model2.ClientAddress
 import app.model2.GeoPoint
 import app.model2.SavedAddress
@@ -37,7 +37,7 @@ class SearchOnMapPresenter(
     private val myAddressesUseCase: FavoritesApi
 ) : MapPresenter<ClientOrdersView>(myAddressesUseCase, serviceUseCase, locationUseCase, rxBusCommon, router) {
 
-    override val isMapEnabled = true
+    override fun shouldTrackLocation() = true
     /**
      * True from the first map-move start until the next location change. It guards against
      * repeated start events and keeps the address faded while moving.
@@ -45,19 +45,19 @@ class SearchOnMapPresenter(
     private var loading = false
     private var screenData: SearchOnMapScreenData? = null
     private var clientAddress: ClientAddress? = null
-    private var lastLocation: Location? = null
+    override var lastLocation: Location? = null
 
     /**
      * Once a map move has finished, the camera location replaces the geocoded coordinates,
      * mutating the passed address. Before that, they are left as given.
      */
-    override fun onAddressChanged(clientAddress: ClientAddress) {
+    override fun onClientAddressSelected(clientAddress: ClientAddress) {
         lastLocation?.let {
-            clientAddress.address.coordinates = GeoPoint(it.latitude, it.longitude)
+            clientAddress.address.position = GeoPoint(it.latitude, it.longitude)
         }
         this.clientAddress = clientAddress
-        clientAddress.address.displayAddress.let {
-            viewState.showMessage(it)
+        clientAddress.address.formattedName.let {
+            viewState.showMessage4(it)
         }
         if (!loading) {
             viewState.hideRefreshing()
@@ -70,13 +70,13 @@ class SearchOnMapPresenter(
 
     override fun attachView(view: ClientOrdersView?) {
         super.attachView(view)
-        // Assumes the injected ServiceUseCase is a ServiceUseCaseImpl; any other type throws here.
+        // Assumes the injected ServiceUseCase is a PaymentRepositoryImpl; any other type throws here.
         // On the departure flow, a "stub" code shows the service message and hides the Done
         // button.
-        if ((serviceUseCase as ServiceUseCaseImpl).map2ServiceCode == "stub") {
+        if ((serviceUseCase as PaymentRepositoryImpl).serviceCode == "stub") {
             screenData?.let {
                 if (it.previousScreenKey == "addressDepartureFragment") {
-                    (serviceUseCase as ServiceUseCaseImpl).getServiceMessageText()?.let { message ->
+                    (serviceUseCase as PaymentRepositoryImpl).getServiceMessageText()?.let { message ->
                         viewState.showWarning(message)
                     }
                     viewState.showRefreshing()
@@ -91,7 +91,7 @@ class SearchOnMapPresenter(
 
     override fun detachView(view: ClientOrdersView?) {
         super.detachView(view)
-        getDisposables().clear()
+        disposables.clear()
     }
 
     /**
@@ -103,7 +103,7 @@ class SearchOnMapPresenter(
             "addressDepartureFragment" -> {
                 screenData?.let {
                     clientAddress?.let { clientAddress ->
-                        clientAddress.address.coordinates?.let { coordinates ->
+                        clientAddress.address.position?.let { coordinates ->
                             val currentLocation = coordinates.toLocation()
                             locationUseCase.setCurrentLocation(currentLocation)
                         }
@@ -179,25 +179,25 @@ class SearchOnMapPresenter(
         }
     }
 
-    override fun onMapReady() {
-        super.onMapReady()
+    override fun onResume() {
+        super.onResume()
         val currentLocation = locationUseCase.getCurrentLocation()
         val lastKnownLocation = locationUseCase.getLastKnownLocation()
         // The camera centres on the last known fix, while setLocation takes the current location;
         // the two come from separate calls.
         viewState.centerOnLocation(lastKnownLocation)
-        setLocation(currentLocation)
+        showLocationOnMap(currentLocation)
     }
 
     fun onLocateMeClicked() {
         val lastKnownLocation = locationUseCase.getLastKnownLocation()
-        setLocation(lastKnownLocation)
+        showLocationOnMap(lastKnownLocation)
         viewState.moveMarkerTo(lastKnownLocation)
         if (screenData?.previousScreenKey == "addressDepartureFragment") {
             // A "stub" pay code shows its message and hides Done; any other code hides the warning
             // and shows Done. Errors are only logged.
-            subscribe((serviceUseCase as ServiceUseCaseImpl).getPayInfo(), {
-                if (it.code == "stub") {
+            subscribe((serviceUseCase as PaymentRepositoryImpl).getPayInfo(), {
+                if (it.kind == "stub") {
                     it.message?.let { message ->
                         viewState.showWarning(message)
                     }
@@ -213,13 +213,13 @@ class SearchOnMapPresenter(
         }
     }
 
-    override fun onMapMoveStart() {
-        super.onMapMoveStart()
+    override fun onPause() {
+        super.onPause()
         // Only the first start event of a move runs this. In order, the calls slide the toolbar
         // out, fade the address, raise the small pin, hide the warning and fade locate-me.
         if (!loading) {
             loading = true
-            viewState.hideLoading()
+            viewState.hideLoading3()
             viewState.showNetworkError()
             viewState.hideNetworkError()
             viewState.showEmptyView()
@@ -241,17 +241,17 @@ class SearchOnMapPresenter(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         screenData?.previousScreenKey?.let {
-            setScreenKey(it)
+            fragmentName = it
         }
 
     }
 
-    override fun onPinMoved(x: Int, y: Int) {
+    override fun onSizeChanged(x: Int, y: Int) {
         viewState.showProgress(x, y)
     }
 
-    override fun onLocationChanged(location: Location, visibleRectangle: VisibleRectangle?) {
-        super.onLocationChanged(location, visibleRectangle)
+    override fun onLocationReceived(location: Location, visibleRectangle: VisibleRectangle?) {
+        super.onLocationReceived(location, visibleRectangle)
         // Handles only the first location after a move start, and lastLocation then feeds
         // onAddressChanged. The marker goes to the last known device fix, not this camera
         // location.
@@ -263,11 +263,11 @@ class SearchOnMapPresenter(
             viewState.moveMarkerTo(currentLocation)
             viewState.hideEmptyView()
             viewState.clearOrders()
-            viewState.hideProgress()
+            viewState.hideProgress5()
 
             if (screenData?.previousScreenKey == "addressDepartureFragment") {
-                subscribe((serviceUseCase as ServiceUseCaseImpl).getPayInfo(), {
-                    if (it.code == "stub") {
+                subscribe((serviceUseCase as PaymentRepositoryImpl).getPayInfo(), {
+                    if (it.kind == "stub") {
                         it.message?.let { message ->
                             viewState.showWarning(message)
                         }
