@@ -2,7 +2,9 @@ package app.map
 
 import android.view.ViewTreeObserver
 import app.config.DefaultCoordinates
+import maps.MapControllerHolder
 import org.osmdroid.views.MapView
+import ui.map.osm.OsmMapFragment
 import uz.onlinetaxi.client.R
 
 /**
@@ -28,11 +30,11 @@ class MapLayoutListener(
                 visibleHeight = mv.height
                 paddingStart = mv.width
 
-                mv.setMaxZoomLevel(DefaultCoordinates.startLatitude)
-                mv.setMinZoomLevel(DefaultCoordinates.startLongitude)
+                mv.setMaxZoomLevel(DefaultCoordinates.MAX_ZOOM_LEVEL_OSM.toDouble())
+                mv.setMinZoomLevel(DefaultCoordinates.MIN_ZOOM_LEVEL_OSM.toDouble())
 
                 // Уведомляем презентер
-                presenter.onMapReady()
+                MapControllerHolder.get()?.onMapReady()
             }
         }
     }

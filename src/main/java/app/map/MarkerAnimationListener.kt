@@ -1,7 +1,7 @@
 package app.map
 
 import android.animation.ValueAnimator
-import app.marker.MapMarker
+import overlay.MapMarker
 import org.osmdroid.views.MapView
 import uz.onlinetaxi.client.R
 

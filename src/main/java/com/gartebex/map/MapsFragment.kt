@@ -4,11 +4,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import mapmodel.GeoPoint
-import mapmodel.MarkerModel
-import mapstate.MapCache
-import mapstate.MapControllerHolder
-import mapstate.MapType
+import app.model2.GeoPoint
+import app.model2.MapMarker2
+import maps.MapCache
+import maps.MapControllerHolder
+import maps.MapType
 import ui.map.osm.GoogleMapFragment
 import ui.map.osm.MapControl
 import ui.map.osm.OsmMapFragment
@@ -30,11 +30,11 @@ class MapsFragment : Fragment(R.layout.fragment_maps), MapControl, LifecycleObse
         mapFragment.setTileSource(tileSourceType)
     }
 
-    override fun addMarker(markerModel: MarkerModel) {
+    override fun addMarker(markerModel: MapMarker2) {
         mapFragment.addMarker(markerModel)
     }
 
-    override fun updateMarker(markerModel: MarkerModel) {
+    override fun updateMarker(markerModel: MapMarker2) {
         mapFragment.updateMarker(markerModel)
     }
 
@@ -83,7 +83,7 @@ class MapsFragment : Fragment(R.layout.fragment_maps), MapControl, LifecycleObse
         if (mapType != newType) {
             mapType = newType
             mapFragment = createMapFragment() as MapControl
-            MapControllerHolder.controller?.setMapType(mapType)
+            MapControllerHolder.controller?.onMapTypeChanged(mapType)
             // When detached, fragmentManager is null and no replacement is committed.
             fragmentManager?.beginTransaction()
                 ?.replace(R.id.mapsFragmentContainer, mapFragment as Fragment)

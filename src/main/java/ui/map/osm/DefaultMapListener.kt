@@ -1,20 +1,20 @@
 package ui.map.osm
 
-import controller.MapControllerHolder
-import events.LongPressEvent
-import events.MapEventsListener
-import events.SingleTapEvent
+import maps.MapControllerHolder
+import org.osmdroid.events.ZoomEvent
+import org.osmdroid.events.MapListener
+import org.osmdroid.events.ScrollEvent
 
-class DefaultMapListener : MapEventsListener {
-    override fun onSingleTap(event: SingleTapEvent): Boolean {
+class DefaultMapListener : MapListener {
+    override fun onScroll(event: ScrollEvent): Boolean {
         MapControllerHolder.get()?.clear()
         return true
     }
 
-    override fun onLongPress(event: LongPressEvent): Boolean {
-        // Clearing runs first so it cannot drop the tap point set right after it.
+    override fun onZoom(event: ZoomEvent): Boolean {
+        // Clearing runs first, then the new zoom is reported.
         MapControllerHolder.get()?.clear()
-        MapControllerHolder.get()?.setTapPoint(event.point)
+        MapControllerHolder.get()?.onZoomChanged(event.zoomLevel)
         return true
     }
 }

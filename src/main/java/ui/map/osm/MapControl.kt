@@ -1,7 +1,7 @@
 package ui.map.osm
 
-import model.GeoPoint
-import model.MarkerModel
+import app.model2.GeoPoint
+import app.model2.MapMarker2
 import tiles.TileSourceType
 
 /**
@@ -13,8 +13,8 @@ interface MapControl {
     fun removeMarker(markerId: String)
     fun setOffset(offset: Float)
     fun hideMarkerInfo(markerId: String)
-    fun addMarker(markerModel: MarkerModel)
+    fun addMarker(markerModel: MapMarker2)
     fun centerOn(gpsPosition: GeoPoint)
-    fun updateMarker(markerModel: MarkerModel)
+    fun updateMarker(markerModel: MapMarker2)
     fun showMarkerInfo(markerId: String)
 }

@@ -4,18 +4,19 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import controller.MapControllerHolder
-import controller.MapPreferences
+import maps.MapControllerHolder
+import maps.MapPreferences
 import databinding.MapBinding
-import events.LongPressEvent
-import events.MapEventsListener
-import events.MapEventsOverlay
-import events.SingleTapEvent
+import org.osmdroid.events.ZoomEvent
+import org.osmdroid.events.MapListener
+import org.osmdroid.events.DelayedMapListener
+import org.osmdroid.events.ScrollEvent
+import app.map.MapLayoutListener
 import app.ui.extensions.dpToPx
-import app.ui.extensions.toOSM
-import geo.GeoCoordinates
-import model.GeoPoint
-import model.MarkerModel
+import app.ui.extensions.invoke
+import org.osmdroid.util.GeoPoint as GeoCoordinates
+import app.model2.GeoPoint
+import app.model2.MapMarker2
 import org.osmdroid.tileprovider.MapTileProviderBasic
 import org.osmdroid.views.CustomZoomButtonsController
 import org.osmdroid.views.MapController
@@ -29,11 +30,14 @@ import uz.onlinetaxi.client.R
  * Every MapControl method reads binding, so a call before onViewCreated throws because binding is
  * lateinit.
  */
-class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapControl {
+open class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapControl {
 
     private lateinit var binding: MapBinding
     private var offsetDp = 0f
     private val markers = mutableListOf<MapMarker>()
+    /** The map view's height and width (px), known once it is laid out; MapLayoutListener sets them. */
+    var visibleHeight = 0
+    var paddingStart = 0
 
     /**
      * Built on first use with the fragment's context at that moment.
@@ -56,7 +60,7 @@ class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapControl {
         val osmdroidMap = getBinding().osmMapView
         val centerX = osmdroidMap
             .projection
-            .toPixels(getCurrentCenter().toOSM(), null)
+            .toPixels(getCurrentCenter()(), null)
             .x
 
         val centerY = (osmdroidMap.height - osmdroidMap.resources.dpToPx(offsetDp)) / 2
@@ -83,18 +87,18 @@ class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapControl {
     }
 
     private val mapListener = DefaultMapListener()
-    private val debouncedListener = MapEventsOverlay(object : MapEventsListener {
-        override fun onSingleTap(event: SingleTapEvent): Boolean {
-            MapControllerHolder.get()?.updateCenter(getCenter(), getOffsetCenter())
-            MapControllerHolder.get()?.setOffset(getCenterX(), getCenterY())
+    private val debouncedListener = DelayedMapListener(object : MapListener {
+        override fun onScroll(event: ScrollEvent): Boolean {
+            MapControllerHolder.get()?.onCameraIdle(getCenter(), getOffsetCenter())
+            MapControllerHolder.get()?.placeMarkerView(getCenterX(), getCenterY())
             return true
         }
 
-        override fun onLongPress(event: LongPressEvent): Boolean {
+        override fun onZoom(event: ZoomEvent): Boolean {
             // The tap point is set before the centers are reported.
-            MapControllerHolder.get()?.setTapPoint(event.point)
-            MapControllerHolder.get()?.updateCenter(getCenter(), getOffsetCenter())
-            MapControllerHolder.get()?.setOffset(getCenterX(), getCenterY())
+            MapControllerHolder.get()?.onZoomChanged(event.zoomLevel)
+            MapControllerHolder.get()?.onCameraIdle(getCenter(), getOffsetCenter())
+            MapControllerHolder.get()?.placeMarkerView(getCenterX(), getCenterY())
             return true
         }
 
@@ -111,7 +115,7 @@ class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapControl {
     override fun animateTo(gpsPosition: GeoPoint) {
         val osmMap = getBinding().osmMapView
 
-        val point = osmMap.projection.toPixels(gpsPosition.toOSM(), null)
+        val point = osmMap.projection.toPixels(gpsPosition(), null)
         val x = point.x
         val y = point.y
 
@@ -163,13 +167,13 @@ class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapControl {
         getBinding().osmMapView.invalidate()
     }
 
-    override fun addMarker(markerModel: MarkerModel) {
+    override fun addMarker(markerModel: MapMarker2) {
         val osmMarker = MapMarker(getBinding().osmMapView).apply {
             setId(markerModel.id)
-            setIcon(BitmapDrawable(this@OsmMapFragment.resources, markerModel.icon))
+            setIcon(BitmapDrawable(this@OsmMapFragment.resources, markerModel.bitmap))
             setAnchor(markerModel.anchorX, markerModel.anchorY)
-            setPosition(markerModel.position.toOSM())
-            setRotation(markerModel.rotation.toFloat())
+            setPosition(markerModel.position())
+            setRotation(markerModel.azimuth.toFloat())
             setDraggable(false)
             setOnMarkerClickListener(MarkerClickListener)
         }
@@ -181,7 +185,7 @@ class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapControl {
 
     override fun centerOn(gpsPosition: GeoPoint) {
         val osmMap = getBinding().osmMapView
-        val point = osmMap.projection.toPixels(gpsPosition.toOSM(), null)
+        val point = osmMap.projection.toPixels(gpsPosition(), null)
         val x = point.x
         val y = point.y
 
@@ -203,14 +207,14 @@ class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapControl {
         )
     }
 
-    override fun updateMarker(markerModel: MarkerModel) {
+    override fun updateMarker(markerModel: MapMarker2) {
         // Info window state is left as it was; an unknown id does nothing.
         val model = markers.find { it.id == markerModel.id } ?: return
         model.setId(markerModel.id)
-        model.setIcon(BitmapDrawable(resources, markerModel.icon))
+        model.setIcon(BitmapDrawable(resources, markerModel.bitmap))
         model.setAnchor(markerModel.anchorX, markerModel.anchorY)
-        model.setPosition(markerModel.position.toOSM())
-        model.setRotation(markerModel.rotation.toFloat())
+        model.setPosition(markerModel.position())
+        model.setRotation(markerModel.azimuth.toFloat())
         model.setDraggable(false)
         getBinding().osmMapView.invalidate()
     }
@@ -225,8 +229,8 @@ class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapControl {
         super.onPause()
         getBinding().osmMapView.apply {
             onPause()
-            addMapListener(mapListener)
-            addMapListener(debouncedListener)
+            removeMapListener(mapListener)
+            removeMapListener(debouncedListener)
         }
     }
 
@@ -251,7 +255,7 @@ class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapControl {
             setTileSource(tileSource)
             setMultiTouchControls(true)
             zoomController.setVisibility(CustomZoomButtonsController.Visibility.NEVER)
-            viewTreeObserver.addOnGlobalLayoutListener(ActionRunnable(this@OsmMapFragment))
+            viewTreeObserver.addOnGlobalLayoutListener(MapLayoutListener(this@OsmMapFragment))
         }
     }
 }

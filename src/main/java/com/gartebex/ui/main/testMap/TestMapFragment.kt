@@ -11,8 +11,8 @@ import app.base.BaseFragment
 import com.gartebex.map.MapsFragment
 import app.ui.extensions.hideView
 import app.ui.extensions.show
-import geo.GeoPoint
-import geo.MarkerModel
+import app.model2.GeoPoint
+import app.model2.MapMarker2
 import kotlinx.android.synthetic.main.fragment_test_map.*
 import maps.MapController
 import maps.MapControllerHolder
@@ -87,9 +87,9 @@ class TestMapFragment : BaseFragment(), MessageView, MapController {
 
     override fun showTestMarkers() {
         val bitmap = BitmapFactory.decodeResource(resources, R.drawable.car_icon)
-        val marker = MarkerModel("23", bitmap, 0.5F, 0.5F, GeoPoint(54.967779, 73.371165), 0.0)
+        val marker = MapMarker2(bitmap, 0.5F, 0.5F, "23", GeoPoint(54.967779, 73.371165), 0.0)
         mapFragment.setTileSource(TileSourceType.DEFAULT)
-        mapFragment.setCenter(GeoPoint(54.972315, 73.382330))
+        mapFragment.centerOn(GeoPoint(54.972315, 73.382330))
         // These listeners are set only here, so the buttons do nothing until showTestMarkers runs.
         button.setOnClickListener(onMoveCameraButtonClick())
         button2.setOnClickListener(marker.onFirstMarkerButtonClick(this))
@@ -97,30 +97,30 @@ class TestMapFragment : BaseFragment(), MessageView, MapController {
         button4.setOnClickListener(marker.onThirdMarkerButtonClick(this))
         button5.setOnClickListener(marker.onFourthMarkerButtonClick(this))
         button6.setOnClickListener(marker.onAddMarkerButtonClick(this))
-        mapFragment.setZoom(254f)
+        mapFragment.setOffset(254f)
     }
 
-    private fun MarkerModel.onFirstMarkerButtonClick(fragment: TestMapFragment) =
-        View.OnClickListener { mapFragment.selectMarker(id) }
+    private fun MapMarker2.onFirstMarkerButtonClick(fragment: TestMapFragment) =
+        View.OnClickListener { mapFragment.showMarkerInfo(id) }
 
-    private fun MarkerModel.onSecondMarkerButtonClick(fragment: TestMapFragment) =
+    private fun MapMarker2.onSecondMarkerButtonClick(fragment: TestMapFragment) =
         View.OnClickListener { mapFragment.removeMarker(id) }
 
-    private fun MarkerModel.onThirdMarkerButtonClick(fragment: TestMapFragment) =
+    private fun MapMarker2.onThirdMarkerButtonClick(fragment: TestMapFragment) =
         View.OnClickListener {
-            mapFragment.moveMarker(this)
+            mapFragment.updateMarker(this)
         }
 
-    private fun MarkerModel.onFourthMarkerButtonClick(fragment: TestMapFragment) =
+    private fun MapMarker2.onFourthMarkerButtonClick(fragment: TestMapFragment) =
         View.OnClickListener {
-            mapFragment.highlightMarker(id)
+            mapFragment.hideMarkerInfo(id)
         }
 
     private fun onMoveCameraButtonClick() = View.OnClickListener {
-        mapFragment.moveCamera(GeoPoint(54.977779, 73.381165))
+        mapFragment.animateTo(GeoPoint(54.977779, 73.381165))
     }
 
-    private fun MarkerModel.onAddMarkerButtonClick(fragment: TestMapFragment) =
+    private fun MapMarker2.onAddMarkerButtonClick(fragment: TestMapFragment) =
         View.OnClickListener {
             // copy keeps every field except position, so the added marker has the same id as the
             // first one.
@@ -130,7 +130,7 @@ class TestMapFragment : BaseFragment(), MessageView, MapController {
     override fun placeMarkerView(x: Int, y: Int) {
         // Does nothing when the fragment is not attached to a context.
         context?.let {
-            hideView(markerView, false)
+            markerView.hideView(false)
             val layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
