@@ -17,7 +17,7 @@ class RatingBarListener private constructor(val fragmentType: Int, val fragmentI
                 fragmentInstance as OrderCompletionFragment, bar, score, changed
             )
 
-            else -> (fragmentInstance as RatingFragment).getPresenter().setRating(score.toInt())
+            else -> (fragmentInstance as RatingFragment).presenter.setRatingValue(score.toInt())
         }
     }
 }

@@ -40,6 +40,15 @@ class PricePickerDialog : BottomSheetDialogFragment() {
         }
     }
 
+    /** The OK button's click, for a listener set from outside; empty input is ignored. */
+    fun onClickOK(view: View) {
+        val enteredPrice = fragmentPrinonoPricePickerEditText.text.toString()
+        if (enteredPrice.isNotEmpty()) {
+            view.hideKeyboard()
+            onPriceConfirmAction?.invoke(BigDecimal(enteredPrice))
+        }
+    }
+
     private val sheetCallback = PricePickerSheetCallback()
 
     override fun onCreate(savedInstanceState: Bundle?) {

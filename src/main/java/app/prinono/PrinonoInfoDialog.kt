@@ -90,6 +90,11 @@ class PrinonoInfoDialog : BottomSheetDialogFragment() {
         }
     }
 
+    /** The call button's click, for a listener set from outside. */
+    fun onClickCall(view: View) {
+        onCallAction?.invoke()
+    }
+
     fun setDriverInfo(name: String, carName: String, phone: String) {
         driverName = name
         this.carName = carName

@@ -74,46 +74,46 @@ class ClickListener private constructor(
     constructor(view: ProcessingDestinationAddressFragment) : this(29, view)
 
     /**
-     * Most codes call the presenter's onClickBack. Code 0 and codes 16 to 19 call a fragment
-     * method with the clicked view. Code 10 calls the fragment's own onClickBack, and 12 sets the
-     * departure address.
+     * Most codes call the presenter's back action. Code 0 and codes 16 to 19 call a fragment
+     * method with the clicked view. Code 10 calls the fragment's own back handling, and 12 and 22
+     * open the orders list.
      */
     override fun onClick(v: View) {
         // Code 29 is the only code the constructors produce beyond 28, so it is handled by the
         // else branch.
         when(unit) {
-            0 -> (view as MessagingFragment).onClickSend(v)
+            0 -> (view as MessagingFragment).onSendClick(v)
             // presenter is read at click time, so whichever presenter the fragment holds then
             // handles the click.
             1 -> (view as BaseServiceNotSupportedOverlayFragment).presenter.onClickBack()
             2 -> (view as AboutAppFragment).presenter.onClickBack()
             3 -> (view as AgreementFragment).presenter.onClickBack()
-            4 -> (view as QrCodeGenerateFragment).presenter.onClickBack()
-            5 -> (view as BonusesRegistrationFragment).presenter.onClickBack()
-            6 -> (view as BonusesTypeBasicFragment).presenter.onClickBack()
-            7 -> (view as BonusesTypeVipFragment).presenter.onClickBack()
-            8 -> (view as BonusHistoryFragment).presenter.onClickBack()
+            4 -> (view as QrCodeGenerateFragment).presenter.goBack()
+            5 -> (view as BonusesRegistrationFragment).presenter.onBackClicked()
+            6 -> (view as BonusesTypeBasicFragment).presenter.goBack()
+            7 -> (view as BonusesTypeVipFragment).presenter.goBack()
+            8 -> (view as BonusHistoryFragment).presenter.goBack()
             9 -> (view as BonusInfoFragment).presenter.onClickBack()
-            10 -> (view as ChatFragment).onClickBack()
+            10 -> (view as ChatFragment).handleBackPressed()
             11 -> (view as ConfirmRegistrationFragment).presenter.onClickBack()
             12 -> (view as DepartureMapFragment).presenter.onOrdersClicked()
-            13 -> (view as GeocodingFragment).presenter.onClickBack()
+            13 -> (view as GeocodingFragment).presenter.onBackPressed()
             14 -> (view as HistoryFragment).presenter.onClickBack()
-            15 -> (view as HistoryDetailsFragment).presenter.onClickBack()
-            16 -> (view as CommentPickerDialog).onClickOK(v)
+            15 -> (view as HistoryDetailsFragment).presenter.clearAndExit()
+            16 -> CommentPickerDialog.onSubmitClick(view as CommentPickerDialog, v)
             17 -> (view as PrinonoInfoDialog).onClickCall(v)
             18 -> (view as PricePickerDialog).onClickOK(v)
             19 -> (view as PaymentDialogFragment).onClickSend(v)
-            20 -> (view as TelronoFilterFragment).presenter.onClickBack()
-            21 -> (view as LoginFragment).presenter.onClickBack()
-            22 -> (view as OneScreenOrderCreationFragment).presenter.onClickBack()
-            23 -> (view as OrderCompletionFragment).presenter.onClickBack()
-            24 -> (view as OrderCreationMapFragment).presenter.onClickBack()
-            25 -> (view as DestinationAddressesFragment).presenter.onClickBack()
-            26 -> (view as RangeOptionsFragment).presenter.onClickBack()
-            27 -> (view as EditOrderCommentFragment).presenter.onClickBack()
-            28 -> (view as EditOrderOptionsFragment).presenter.onClickBack()
-            else -> (view as ProcessingDestinationAddressFragment).presenter.onClickBack()
+            20 -> (view as TelronoFilterFragment).presenter.goBack()
+            21 -> (view as LoginFragment).presenter.exitScreen()
+            22 -> (view as OneScreenOrderCreationFragment).presenter.onOrdersClick()
+            23 -> (view as OrderCompletionFragment).presenter.onCloseClick()
+            24 -> (view as OrderCreationMapFragment).presenter.goBack()
+            25 -> (view as DestinationAddressesFragment).presenter.goBack()
+            26 -> (view as RangeOptionsFragment).presenter.onBackPressed()
+            27 -> (view as EditOrderCommentFragment).presenter.exitToOrderProcessing()
+            28 -> (view as EditOrderOptionsFragment).presenter.openOrderProcessing()
+            else -> (view as ProcessingDestinationAddressFragment).presenter.saveAddresses()
         }
     }
 }

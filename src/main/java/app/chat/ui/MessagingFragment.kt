@@ -138,7 +138,7 @@ class MessagingFragment : Fragment(R.layout.fragment_messaging) {
         }
     }
 
-    private fun onSendClick(view: View) {
+    fun onSendClick(view: View) {
         with(viewModel) {
             // sendMessage drops only an empty string, so whitespace-only text is sent. The field
             // is cleared either way.
@@ -151,7 +151,7 @@ class MessagingFragment : Fragment(R.layout.fragment_messaging) {
      * Treats the last element of messages as the inserted one. The event's payload is neither read
      * nor consumed.
      */
-    private fun onMessageInserted(event: ConsumableValue<MessageUiModel>) {
+    fun onMessageInserted(event: ConsumableValue<MessageUiModel>) {
         viewModel.messages.value?.let { messages ->
             messagingAdapter.notifyItemInserted(messages.size - 1)
             // notifyItemInserted does not lay out synchronously, so this check sees the layout
@@ -166,7 +166,7 @@ class MessagingFragment : Fragment(R.layout.fragment_messaging) {
     /**
      * When consume() returns null, no item is notified.
      */
-    private fun onMessageUpdated(event: ConsumableValue<Int>) {
+    fun onMessageUpdated(event: ConsumableValue<Int>) {
         event.consume()?.let(messagingAdapter::notifyItemChanged)
     }
 
@@ -174,7 +174,7 @@ class MessagingFragment : Fragment(R.layout.fragment_messaging) {
      * When offline or detached, scheduleReconnect fires reconnectEvent 10 s later, so this check
      * repeats every 10 s until it passes.
      */
-    private fun onConnectionChanged(event: ConsumableValue<Any>) {
+    fun onConnectionChanged(event: ConsumableValue<Any>) {
         val isOnline = context?.let {
             val connectivityManager =
                 it.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -192,7 +192,7 @@ class MessagingFragment : Fragment(R.layout.fragment_messaging) {
         }
     }
 
-    private fun onMessagesLoaded(messages: ArrayList<MessageUiModel>) {
+    fun onMessagesLoaded(messages: ArrayList<MessageUiModel>) {
         with(messagingAdapter) {
             setMessages(messages)
         }

@@ -18,10 +18,10 @@ class ValueObserver(
 
     override fun onChanged(any: Any) {
         when(unit) {
-            0 -> messFragment.loadMessages(any as ArrayList<MessageUiModel>)
-            1 -> messFragment.loadMessageById(any as ConsumableValue<Int>)
-            2 -> messFragment.updateMessage(any as ConsumableValue<Int>)
-            3 -> messFragment.updateNetworkConnection(any as ConsumableValue<Boolean>)
+            0 -> messFragment.onMessagesLoaded(any as ArrayList<MessageUiModel>)
+            1 -> messFragment.onMessageInserted(any as ConsumableValue<MessageUiModel>)
+            2 -> messFragment.onMessageUpdated(any as ConsumableValue<Int>)
+            3 -> messFragment.onConnectionChanged(any as ConsumableValue<Any>)
             else -> {
                 (any as ConsumableValue<Int>).consume()?.let { (messFragment as Fragment).context?.let { c ->
                     Toast.makeText(c, (messFragment as Fragment).getString(it), Toast.LENGTH_LONG).show()

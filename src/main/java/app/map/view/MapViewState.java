@@ -28,7 +28,7 @@ import moxy.viewstate.strategy.SkipStrategy;
 public class MapViewState extends MvpViewState<OrderProcessingView> implements OrderProcessingView {
 
     @Override
-    public void setOrderDelayMenuStatus(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
 
         SetOrderDelayMenuStatusCommand command = new SetOrderDelayMenuStatusCommand(enabled);
         // Let the command's strategy update the recorded queue before the view check below. It has
@@ -44,7 +44,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         // Delivers to every attached view in turn. If one view throws, the views after it miss the
         // call and afterApply below does not run.
         for (OrderProcessingView view : views) {
-            view.setOrderDelayMenuStatus(enabled);
+            view.setMyLocationEnabled(enabled);
         }
 
         // Runs only after live delivery. For OneExecutionStateStrategy this removes the command
@@ -68,7 +68,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.setOrderDelayMenuStatus(enabled);
+            mvpView.setMyLocationEnabled(enabled);
         }
     }
 
@@ -329,7 +329,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
     }
 
     @Override
-    public void addCustomMarker(CustomMarker customMarker) {
+    public void updateOrderStatus(CustomMarker customMarker) {
 
         // SkipStrategy: custom markers added while no view is attached are lost, not queued.
         AddCustomMarkerCommand command = new AddCustomMarkerCommand(customMarker);
@@ -338,7 +338,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.addCustomMarker(customMarker);
+            view.updateOrderStatus(customMarker);
         }
 
         viewCommands.afterApply(command);
@@ -355,7 +355,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.addCustomMarker(marker);
+            mvpView.updateOrderStatus(marker);
         }
     }
 
@@ -859,7 +859,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
     }
 
     @Override
-    public void restoreCopyright() {
+    public void hideProgress() {
         // One-shot: applied once on attach if requested while detached.
         RestoreCopyrightCommand command = new RestoreCopyrightCommand();
         viewCommands.beforeApply(command);
@@ -867,7 +867,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.restoreCopyright();
+            view.hideProgress();
         }
 
         viewCommands.afterApply(command);
@@ -882,22 +882,22 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.restoreCopyright();
+            mvpView.hideProgress();
         }
     }
 
     @Override
-    public void showCost(Cost cost, BigDecimal fixedCost, String currencyVal) {
+    public void showPrice(Cost cost, BigDecimal fixedCost, String currencyVal) {
 
         // SkipStrategy: the price fields are not stored, so an attaching view shows nothing here
-        // until the next showCost call.
+        // until the next showPrice call.
         SetPriceFieldsCommand command = new SetPriceFieldsCommand(cost, fixedCost, currencyVal);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.showCost(cost, fixedCost, currencyVal);
+            view.showPrice(cost, fixedCost, currencyVal);
         }
 
         viewCommands.afterApply(command);
@@ -924,7 +924,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.showCost(priceInfo, price, label);
+            mvpView.showPrice(priceInfo, price, label);
         }
     }
 
@@ -962,7 +962,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
     }
 
     @Override
-    public void showComment(String plate) {
+    public void showPlate(String plate) {
         // SkipStrategy: the text reaches only attached views and is not replayed.
         ShowCommentCommand command = new ShowCommentCommand(plate);
         viewCommands.beforeApply(command);
@@ -970,7 +970,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.showComment(plate);
+            view.showPlate(plate);
         }
 
         viewCommands.afterApply(command);
@@ -990,13 +990,13 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.showComment(comment);
+            mvpView.showPlate(comment);
         }
     }
 
 
     @Override
-    public void showNoServiceZone() {
+    public void hideDriverCard() {
         // SkipStrategy: shown only on views attached at this moment.
         ShowNoServiceZoneCommand command = new ShowNoServiceZoneCommand();
         viewCommands.beforeApply(command);
@@ -1004,7 +1004,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.showNoServiceZone();
+            view.hideDriverCard();
         }
 
         viewCommands.afterApply(command);
@@ -1018,19 +1018,19 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.showNoServiceZone();
+            mvpView.hideDriverCard();
         }
     }
     @Override
-    public void showContent() {
-        // SkipStrategy: a view attaching later does not get showContent from this state.
+    public void hideLoading() {
+        // SkipStrategy: a view attaching later does not get hideLoading from this state.
         ShowContentCommand command = new ShowContentCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.showContent();
+            view.hideLoading();
         }
 
         viewCommands.afterApply(command);
@@ -1044,12 +1044,12 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.showContent();
+            mvpView.hideLoading();
         }
     }
 
     @Override
-    public void showRatingDialog() {
+    public void showRating() {
         // SkipStrategy: the rating dialog is not reopened on a reattach.
         ShowFixPriceDialogSceneCommand command = new ShowFixPriceDialogSceneCommand();
         viewCommands.beforeApply(command);
@@ -1057,14 +1057,14 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.showRatingDialog();
+            view.showRating();
         }
 
         viewCommands.afterApply(command);
     }
 
     /**
-     * Tag "showFixPriceDialogScene"; apply calls showRatingDialog.
+     * Tag "showFixPriceDialogScene"; apply calls showRating.
      */
     public class ShowFixPriceDialogSceneCommand extends ViewCommand<OrderProcessingView> {
 
@@ -1074,7 +1074,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.showRatingDialog();
+            mvpView.showRating();
         }
     }
 
@@ -1352,7 +1352,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
     }
 
     @Override
-    public void hidePickupPointMarker(PickupPointMarker message) {
+    public void hideCard(PickupPointMarker message) {
 
         // SkipStrategy: a hide issued while detached is lost.
         HidePickupPointMarkerCommand command = new HidePickupPointMarkerCommand(message);
@@ -1361,7 +1361,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.hidePickupPointMarker(message);
+            view.hideCard(message);
         }
 
         viewCommands.afterApply(command);
@@ -1379,7 +1379,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.hidePickupPointMarker(pickupPoint);
+            mvpView.hideCard(pickupPoint);
         }
     }
 
@@ -1415,7 +1415,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
     }
 
     @Override
-    public void showCallDriverViaServerDialog() {
+    public void hideMap() {
 
         // SkipStrategy: the dialog is not reopened on reattach.
         ShowCallDriverViaServerDialogCommand command = new ShowCallDriverViaServerDialogCommand();
@@ -1424,7 +1424,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.showCallDriverViaServerDialog();
+            view.hideMap();
         }
 
         viewCommands.afterApply(command);
@@ -1439,7 +1439,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.showCallDriverViaServerDialog();
+            mvpView.hideMap();
         }
     }
 
@@ -1479,7 +1479,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
     }
 
     @Override
-    public void showPhone(String phone) {
+    public void showMessage2(String phone) {
 
         // SkipStrategy: the number reaches only attached views and is not replayed.
         ShowCallDriverDialerCommand command = new ShowCallDriverDialerCommand(phone);
@@ -1488,7 +1488,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.showPhone(phone);
+            view.showMessage2(phone);
         }
 
         viewCommands.afterApply(command);
@@ -1496,7 +1496,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
     }
 
     /**
-     * Tag "showCallDriverDialer"; apply calls showPhone.
+     * Tag "showCallDriverDialer"; apply calls showMessage2.
      */
     public class ShowCallDriverDialerCommand extends ViewCommand<OrderProcessingView> {
 
@@ -1509,12 +1509,12 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.showPhone(phone);
+            mvpView.showMessage2(phone);
         }
     }
 
     @Override
-    public void showSelector(Locale locale) {
+    public void setLocale(Locale locale) {
 
         // SkipStrategy: the selector is not reopened on reattach.
         ShowChooseCallTypeDialogCommand command = new ShowChooseCallTypeDialogCommand(locale);
@@ -1523,7 +1523,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.showSelector(locale);
+            view.setLocale(locale);
         }
 
         viewCommands.afterApply(command);
@@ -1531,7 +1531,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
     }
 
     /**
-     * Tag "showChooseCallTypeDialog"; apply calls showSelector.
+     * Tag "showChooseCallTypeDialog"; apply calls setLocale.
      */
     public class ShowChooseCallTypeDialogCommand extends ViewCommand<OrderProcessingView> {
 
@@ -1544,14 +1544,14 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.showSelector(locale);
+            mvpView.setLocale(locale);
         }
     }
 
     @Override
-    public void dismissDialogs() {
+    public void showCarArrived() {
 
-        // AddToEndSingleStrategy: once called, dismissDialogs replays on every attach, at its
+        // AddToEndSingleStrategy: once called, showCarArrived replays on every attach, at its
         // current place in the queue.
         DismissDialogsCommand command = new DismissDialogsCommand();
         viewCommands.beforeApply(command);
@@ -1559,7 +1559,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.dismissDialogs();
+            view.showCarArrived();
         }
 
         viewCommands.afterApply(command);
@@ -1573,7 +1573,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.dismissDialogs();
+            mvpView.showCarArrived();
         }
     }
 
@@ -1682,7 +1682,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
     }
 
     @Override
-    public void showDispatcherButton() {
+    public void hideCancelDialog() {
         // SkipStrategy, as is hideDispatcherCallButton: neither call reaches a view that attaches
         // later.
         ShowDispatcherCallButtonCommand command = new ShowDispatcherCallButtonCommand();
@@ -1691,7 +1691,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.showDispatcherButton();
+            view.hideCancelDialog();
         }
 
         viewCommands.afterApply(command);
@@ -1706,19 +1706,19 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.showDispatcherButton();
+            mvpView.hideCancelDialog();
         }
     }
 
     @Override
-    public void hideDispatcherCallButton() {
+    public void showCancelDialog() {
         HideDispatcherCallButtonCommand command = new HideDispatcherCallButtonCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.hideDispatcherCallButton();
+            view.showCancelDialog();
         }
 
         viewCommands.afterApply(command);
@@ -1733,29 +1733,28 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.hideDispatcherCallButton();
+            mvpView.showCancelDialog();
         }
     }
 
     @Override
-    public void setMessage(String status) {
+    public void showStatus(String status) {
 
-        // AddToEndSingleStrategy. This has its own command type, separate from setMessage(int), so
-        // the latest call of each overload is kept and replayed independently.
+        // AddToEndSingleStrategy: the latest text is replayed on every attach.
         SetSignCommand command = new SetSignCommand(status);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.setMessage(status);
+            view.showStatus(status);
         }
 
         viewCommands.afterApply(command);
     }
 
     /**
-     * Tag "setSign"; apply calls setMessage(String).
+     * Tag "setSign"; apply calls showStatus(String).
      */
     public class SetSignCommand extends ViewCommand<OrderProcessingView> {
 
@@ -1768,13 +1767,13 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.setMessage(sign);
+            mvpView.showStatus(sign);
         }
     }
 
 
     @Override
-    public void showCancelDistance(PickupPointMarker pickupPoint) {
+    public void showPriceCard(PickupPointMarker pickupPoint) {
 
         // SkipStrategy: reaches only attached views.
         ShowPickupPointMarkerCommand command = new ShowPickupPointMarkerCommand(pickupPoint);
@@ -1783,7 +1782,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.showCancelDistance(pickupPoint);
+            view.showPriceCard(pickupPoint);
         }
 
         viewCommands.afterApply(command);
@@ -1791,7 +1790,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
     }
 
     /**
-     * Tag "showPickupPointMarker"; apply calls showCancelDistance.
+     * Tag "showPickupPointMarker"; apply calls showPriceCard.
      */
     public class ShowPickupPointMarkerCommand extends ViewCommand<OrderProcessingView> {
 
@@ -1804,7 +1803,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.showCancelDistance(pickupPoint);
+            mvpView.showPriceCard(pickupPoint);
         }
     }
 
@@ -1911,7 +1910,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
     }
 
     @Override
-    public void hideChatButton() {
+    public void showDriverSearch() {
         // SkipStrategy: reaches only attached views.
         ShowChatCommand command = new ShowChatCommand();
         viewCommands.beforeApply(command);
@@ -1919,7 +1918,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.hideChatButton();
+            view.showDriverSearch();
         }
 
         viewCommands.afterApply(command);
@@ -1927,7 +1926,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
     }
 
     /**
-     * Tag "showChat"; apply calls hideChatButton.
+     * Tag "showChat"; apply calls showDriverSearch.
      */
     public class ShowChatCommand extends ViewCommand<OrderProcessingView> {
 
@@ -1937,12 +1936,12 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.hideChatButton();
+            mvpView.showDriverSearch();
         }
     }
 
     @Override
-    public void showChatButton() {
+    public void hideSearch() {
         // SkipStrategy: reaches only attached views.
         HideChatCommand command = new HideChatCommand();
         viewCommands.beforeApply(command);
@@ -1950,7 +1949,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.showChatButton();
+            view.hideSearch();
         }
 
         viewCommands.afterApply(command);
@@ -1958,7 +1957,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
     }
 
     /**
-     * Tag "hideChat"; apply calls showChatButton.
+     * Tag "hideChat"; apply calls hideSearch.
      */
     public class HideChatCommand extends ViewCommand<OrderProcessingView> {
 
@@ -1968,7 +1967,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.showChatButton();
+            mvpView.hideSearch();
         }
     }
 
@@ -2003,7 +2002,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
     }
 
     @Override
-    public void changePlates(BigDecimal fixedCost, String text) {
+    public void showCost(BigDecimal fixedCost, String text) {
 
         // SkipStrategy: price and text reach only attached views.
         ChangeFixedPriceCommand command = new ChangeFixedPriceCommand(fixedCost, text);
@@ -2012,14 +2011,14 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.changePlates(fixedCost, text);
+            view.showCost(fixedCost, text);
         }
 
         viewCommands.afterApply(command);
     }
 
     /**
-     * Tag "changeFixedPrice"; apply calls changePlates with price and comment in that order.
+     * Tag "changeFixedPrice"; apply calls showCost with price and comment in that order.
      */
     public class ChangeFixedPriceCommand extends ViewCommand<OrderProcessingView> {
 
@@ -2034,21 +2033,21 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.changePlates(price, comment);
+            mvpView.showCost(price, comment);
         }
     }
 
 
     @Override
-    public void activateMap() {
-        // AddToEndSingleStrategy: activateMap replays on every attach.
+    public void showRideStarted() {
+        // AddToEndSingleStrategy: showRideStarted replays on every attach.
         ActivateMapCommand command = new ActivateMapCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.activateMap();
+            view.showRideStarted();
         }
 
         viewCommands.afterApply(command);
@@ -2062,12 +2061,12 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.activateMap();
+            mvpView.showRideStarted();
         }
     }
 
     @Override
-    public void showFixPriceButton() {
+    public void showRetry() {
 
         // SkipStrategy: reaches only attached views.
         ShowFixPriceButtonSceneCommand command = new ShowFixPriceButtonSceneCommand();
@@ -2076,7 +2075,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.showFixPriceButton();
+            view.showRetry();
         }
 
         viewCommands.afterApply(command);
@@ -2091,12 +2090,12 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.showFixPriceButton();
+            mvpView.showRetry();
         }
     }
 
     @Override
-    public void showFixPriceDialogSceneRoot() {
+    public void hideCallButton() {
 
         // SkipStrategy: reaches only attached views.
         ShowFixPriceDialogSceneRootCommand command = new ShowFixPriceDialogSceneRootCommand();
@@ -2105,7 +2104,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.showFixPriceDialogSceneRoot();
+            view.hideCallButton();
         }
 
         viewCommands.afterApply(command);
@@ -2120,7 +2119,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.showFixPriceDialogSceneRoot();
+            mvpView.hideCallButton();
         }
     }
 
@@ -2224,7 +2223,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
     }
 
     @Override
-    public void showOrderChangeBottomSheet(OrderState orderId, boolean order) {
+    public void showHistory(OrderState orderId, boolean order) {
 
         // SkipStrategy: the bottom sheet is not reopened on reattach.
         ShowOrderChangeBottomSheetCommand command = new ShowOrderChangeBottomSheetCommand(orderId, order);
@@ -2233,7 +2232,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.showOrderChangeBottomSheet(orderId, order);
+            view.showHistory(orderId, order);
         }
 
         viewCommands.afterApply(command);
@@ -2257,12 +2256,12 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.showOrderChangeBottomSheet(order, expanded);
+            mvpView.showHistory(order, expanded);
         }
     }
 
     @Override
-    public void replaceMap(String orderID) {
+    public void showMessage(String orderID) {
         // One-shot: applied once on attach if requested while detached, then dropped.
         ReplaceMapCommand command = new ReplaceMapCommand(orderID);
         viewCommands.beforeApply(command);
@@ -2270,7 +2269,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.replaceMap(orderID);
+            view.showMessage(orderID);
         }
 
         viewCommands.afterApply(command);
@@ -2290,12 +2289,12 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.replaceMap(source);
+            mvpView.showMessage(source);
         }
     }
 
     @Override
-    public void setPaymentDrawable(int iconRes) {
+    public void showDistance(int iconRes) {
 
         // AddToEndSingleStrategy: the latest resource id is replayed on every attach.
         SetPaymentIconDrawableCommand command = new SetPaymentIconDrawableCommand(iconRes);
@@ -2304,7 +2303,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.setPaymentDrawable(iconRes);
+            view.showDistance(iconRes);
         }
 
         viewCommands.afterApply(command);
@@ -2321,12 +2320,12 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.setPaymentDrawable(iconRes);
+            mvpView.showDistance(iconRes);
         }
     }
 
     @Override
-    public void setPayment(String text) {
+    public void showComment(String text) {
 
         // AddToEndSingleStrategy: the latest text is replayed on every attach.
         SetPaymentTextCommand command = new SetPaymentTextCommand(text);
@@ -2335,7 +2334,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.setPayment(text);
+            view.showComment(text);
         }
 
         viewCommands.afterApply(command);
@@ -2352,12 +2351,12 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.setPayment(text);
+            mvpView.showComment(text);
         }
     }
 
     @Override
-    public void costTextView(String ride_reminder) {
+    public void showRouteName(String ride_reminder) {
 
         // AddToEndSingleStrategy: the latest text is replayed on every attach.
         SetCostReminderCommand command = new SetCostReminderCommand(ride_reminder);
@@ -2366,7 +2365,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.costTextView(ride_reminder);
+            view.showRouteName(ride_reminder);
         }
 
         viewCommands.afterApply(command);
@@ -2374,7 +2373,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
     }
 
     /**
-     * Tag "setCostReminder"; apply calls costTextView.
+     * Tag "setCostReminder"; apply calls showRouteName.
      */
     public class SetCostReminderCommand extends ViewCommand<OrderProcessingView> {
 
@@ -2387,21 +2386,20 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.costTextView(text);
+            mvpView.showRouteName(text);
         }
     }
     @Override
-    public void setPrefixText(String text) {
+    public void showTitle(String text) {
 
-        // AddToEndSingleStrategy. This is separate from the setPrefixText(int, float) command, so
-        // both overloads keep their own latest call.
+        // AddToEndSingleStrategy: the latest text is replayed on every attach.
         CostPrefixTextCommand command = new CostPrefixTextCommand(text);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.setPrefixText(text);
+            view.showTitle(text);
         }
 
         viewCommands.afterApply(command);
@@ -2418,12 +2416,12 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.setPrefixText(text);
+            mvpView.showTitle(text);
         }
     }
 
     @Override
-    public void setPrefixText(int prefixId, float textSize) {
+    public void showRouteProgress(int prefixId, float textSize) {
 
         // AddToEndSingleStrategy: only the latest id and size pair is replayed.
         CostPrefixTextSizeCommand command = new CostPrefixTextSizeCommand(prefixId, textSize);
@@ -2432,7 +2430,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.setPrefixText(prefixId, textSize);
+            view.showRouteProgress(prefixId, textSize);
         }
 
         viewCommands.afterApply(command);
@@ -2451,28 +2449,28 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.setPrefixText(prefixId, textSize);
+            mvpView.showRouteProgress(prefixId, textSize);
         }
     }
 
     @Override
-    public void setMessage(int bottom_panel_state) {
+    public void showEta(int bottom_panel_state) {
 
-        // AddToEndSingleStrategy, kept independently of setMessage(String).
+        // AddToEndSingleStrategy: the latest state is replayed on every attach.
         SetStateBottomPanelCommand command = new SetStateBottomPanelCommand(bottom_panel_state);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.setMessage(bottom_panel_state);
+            view.showEta(bottom_panel_state);
         }
 
         viewCommands.afterApply(command);
     }
 
     /**
-     * Tag "setStateBottomPanel"; apply calls setMessage(int).
+     * Tag "setStateBottomPanel"; apply calls showEta(int).
      */
     public class SetStateBottomPanelCommand extends ViewCommand<OrderProcessingView> {
 
@@ -2485,12 +2483,12 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.setMessage(bottomPanelState);
+            mvpView.showEta(bottomPanelState);
         }
     }
 
     @Override
-    public void updateOrderStateDescription(OrderState orderId1, String text) {
+    public void showOrderState(OrderState orderId1, String text) {
 
         // AddToEndSingleStrategy: the latest state and text pair is replayed on every attach.
         UpdateOrderStateDescriptionCommand command = new UpdateOrderStateDescriptionCommand(orderId1, text);
@@ -2499,7 +2497,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.updateOrderStateDescription(orderId1,text);
+            view.showOrderState(orderId1,text);
         }
 
         viewCommands.afterApply(command);
@@ -2518,12 +2516,12 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.updateOrderStateDescription(order,description);
+            mvpView.showOrderState(order,description);
         }
     }
 
     @Override
-    public void updateOrderStatusSearchInfoText(String canelled_search_key) {
+    public void showError(String canelled_search_key) {
 
         // AddToEndSingleStrategy: the latest text is replayed on every attach.
         UpdateOrderStatusSearchInfoTextCommand command = new UpdateOrderStatusSearchInfoTextCommand(canelled_search_key);
@@ -2532,7 +2530,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.updateOrderStatusSearchInfoText(canelled_search_key);
+            view.showError(canelled_search_key);
         }
 
         viewCommands.afterApply(command);
@@ -2550,12 +2548,12 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.updateOrderStatusSearchInfoText(text);
+            mvpView.showError(text);
         }
     }
 
     @Override
-    public void updateCarAlias(String value) {
+    public void showDriverName(String value) {
 
         // AddToEndSingleStrategy: alias, color and registration number are separate commands, so
         // each keeps its own latest value.
@@ -2565,7 +2563,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.updateCarAlias(value);
+            view.showDriverName(value);
         }
 
         viewCommands.afterApply(command);
@@ -2583,12 +2581,12 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.updateCarAlias(alias);
+            mvpView.showDriverName(alias);
         }
     }
 
     @Override
-    public void updateCarColor(String carColor) {
+    public void showCarModel(String carColor) {
 
         UpdateCarColorCommand command = new UpdateCarColorCommand(carColor);
         viewCommands.beforeApply(command);
@@ -2596,7 +2594,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.updateCarColor(carColor);
+            view.showCarModel(carColor);
         }
 
         viewCommands.afterApply(command);
@@ -2613,13 +2611,13 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.updateCarColor(color);
+            mvpView.showCarModel(color);
         }
     }
 
 
     @Override
-    public void updateCarRegNum(String carRegNum) {
+    public void showPhone(String carRegNum) {
 
         UpdateCarRegNumCommand command = new UpdateCarRegNumCommand(carRegNum);
         viewCommands.beforeApply(command);
@@ -2627,7 +2625,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.updateCarRegNum(carRegNum);
+            view.showPhone(carRegNum);
         }
 
         viewCommands.afterApply(command);
@@ -2644,7 +2642,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.updateCarRegNum(regNum);
+            mvpView.showPhone(regNum);
         }
     }
 
@@ -2718,16 +2716,16 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
     }
 
     @Override
-    public void activateLottieAnimation() {
+    public void hideOrderDetails() {
 
-        // AddToEndSingleStrategy: activateLottieAnimation replays on every attach.
+        // AddToEndSingleStrategy: hideOrderDetails replays on every attach.
         ActivateLottieAnimationCommand command = new ActivateLottieAnimationCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.activateLottieAnimation();
+            view.hideOrderDetails();
         }
 
         viewCommands.afterApply(command);
@@ -2743,12 +2741,12 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.activateLottieAnimation();
+            mvpView.hideOrderDetails();
         }
     }
 
     @Override
-    public void updateUIScreen(OrderState orderId) {
+    public void showHistoryScreen(OrderState orderId) {
 
 
         // AddToEndSingleStrategy: the latest OrderState is replayed on every attach.
@@ -2758,7 +2756,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
         if (hasNotView()) return;
 
         for (OrderProcessingView view : views) {
-            view.updateUIScreen(orderId);
+            view.showHistoryScreen(orderId);
         }
 
         viewCommands.afterApply(command);
@@ -2776,7 +2774,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
         @Override
         public void apply(OrderProcessingView mvpView) {
-            mvpView.updateUIScreen(order);
+            mvpView.showHistoryScreen(order);
         }
     }
 

@@ -18,6 +18,18 @@ abstract class BasePresenter<V : MvpView> : MvpPresenter<V>() {
 
     val disposables = CompositeDisposable()
 
+    /** The name the screen's presenter gives it, or null until it names one. */
+    var screenTitle: String? = null
+        private set
+
+    fun setScreenName(name: String) {
+        screenTitle = name
+    }
+
+    /** Called by the screen each time it starts; a presenter overrides it to refresh its view. */
+    open fun onStart() {
+    }
+
     fun <T : Any> subscribe(single: Single<T>, onSuccess: (T) -> Unit, onError: (Throwable) -> Unit): Disposable =
         single.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

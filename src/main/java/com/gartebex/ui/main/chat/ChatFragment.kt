@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.base.BaseFragment
-import chatclient.ChatSession
+import app.chat.core.ChatSession
 import chatscreen.ChatView
 import app.ui.extensions.hideKeyboard
 import app.ui.extensions.show
@@ -59,7 +59,7 @@ class ChatFragment : BaseFragment(), ChatView {
      */
     override fun handleBackPressed(): Boolean {
         view?.hideKeyboard()
-        webChatFragment?.disconnect()
+        webChatFragment?.closeChat()
         presenter.openOrderScreens()
         return true
     }

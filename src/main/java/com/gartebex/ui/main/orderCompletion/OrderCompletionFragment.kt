@@ -3,6 +3,7 @@ package com.gartebex.ui.main.orderCompletion
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
+import android.widget.RatingBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatRatingBar
 import androidx.appcompat.widget.Toolbar
@@ -20,6 +21,18 @@ import uz.onlinetaxi.client.R
 import java.util.Locale
 
 class OrderCompletionFragment : BaseFragment(), RatingView {
+    companion object {
+        /**
+         * Rating bar changes are ignored while the fragment is paused.
+         */
+        fun onRatingChanged(fragment: OrderCompletionFragment, bar: RatingBar, rating: Float, fromUser: Boolean) {
+            if (fragment.resumed) {
+                fragment.presenter.setRating(rating.toInt())
+                fragment.presenter.requestRefresh()
+            }
+        }
+    }
+
     @InjectPresenter
     lateinit var presenter: OrderCompletionPresenter
 
@@ -40,7 +53,7 @@ class OrderCompletionFragment : BaseFragment(), RatingView {
     }
 
     override fun showSummary(orderInfo: Order) {
-        val resultCheckItemsList = orderInfo.cost.overdraft
+        val resultCheckItemsList = orderInfo.cost.details
                 ?.map { ResultCheckItem(it.title, it.cost) } as ArrayList<ResultCheckItem>
 
         val transaction = childFragmentManager
@@ -65,13 +78,13 @@ class OrderCompletionFragment : BaseFragment(), RatingView {
             additionalResultCheckItemsList = arrayListOf()
             val orderSumTitle = getString(R.string.order_sum_title).uppercase(Locale.ROOT)
             // The order sum row is always added before the used bonuses row.
-            ResultCheckItem(orderSumTitle, orderInfo.cost.balance)
+            ResultCheckItem(orderSumTitle, orderInfo.cost.amount)
                     .also { additionalResultCheckItemsList.add(it) }
 
             // Used bonuses never exceed the order sum
             val usedBonusesAmount = when {
-                (orderInfo.cost.balance.toFloat() - fee.toFloat()) > 0 -> fee
-                else -> orderInfo.cost.balance
+                (orderInfo.cost.amount.toFloat() - fee.toFloat()) > 0 -> fee
+                else -> orderInfo.cost.amount
             }
             // For example, a sum of 100 with a fee of 30 gives 30; a sum of 20 with a fee of 30
             // gives 20.
@@ -90,28 +103,28 @@ class OrderCompletionFragment : BaseFragment(), RatingView {
     }
 
     override fun showRating(rating: Int) {
-        requireView().findViewById<AppCompatRatingBar>(R.id.orderCompletionRatingBar).rating = rating.toFloat()
+        requireView().findViewById<AppCompatRatingBar>(R.id.orderCompletionRatingBar)!!.rating = rating.toFloat()
     }
 
     /**
      * Writes the given string into the integer-part-of-price view.
      */
     override fun showRideTitle(intPartOfPrice: String) {
-        requireView().findViewById<TextView>(R.id.orderCompletionIntPartOfPriceTextView).text = intPartOfPrice
+        requireView().findViewById<TextView>(R.id.orderCompletionIntPartOfPriceTextView)!!.text = intPartOfPrice
     }
 
     /**
      * Writes the given string into the currency sign view.
      */
     override fun showComment(currencySign: String) {
-        requireView().findViewById<TextView>(R.id.orderCompletionCurrencySignTextView).text = currencySign
+        requireView().findViewById<TextView>(R.id.orderCompletionCurrencySignTextView)!!.text = currencySign
     }
 
     /**
      * Writes the given string into the fractional-part-of-price view.
      */
     override fun showDriverName(fractionalPartOfPrice: String) {
-        requireView().findViewById<TextView>(R.id.orderCompletionFractionalPartOfPriceTextView).text = fractionalPartOfPrice
+        requireView().findViewById<TextView>(R.id.orderCompletionFractionalPartOfPriceTextView)!!.text = fractionalPartOfPrice
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -142,11 +155,11 @@ class OrderCompletionFragment : BaseFragment(), RatingView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The toolbar shows a close icon and routes its click through ClickListener.
-        setupToolbar(requireView().findViewById<Toolbar>(R.id.toolbar), R.drawable.ic_close_black, ClickListener(this))
+        setupToolbar(requireView().findViewById<Toolbar>(R.id.toolbar)!!, R.drawable.ic_close_black, ClickListener(this))
 
-        requireView().findViewById<TextView>(R.id.orderCompletionSendTextView)
+        requireView().findViewById<TextView>(R.id.orderCompletionSendTextView)!!
                 .setOnClickAction { presenter.onCloseClick() }
-        requireView().findViewById<AppCompatRatingBar>(R.id.orderCompletionRatingBar)
+        requireView().findViewById<AppCompatRatingBar>(R.id.orderCompletionRatingBar)!!
                 .setOnRatingBarChangeListener { _, rating, _ ->
                     // Ignore rating changes while the fragment is not resumed
                     if (resumed) {

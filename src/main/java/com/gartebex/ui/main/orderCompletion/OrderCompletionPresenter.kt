@@ -80,9 +80,9 @@ class OrderCompletionPresenter(
         val disposable = refreshSubject
             .debounce(300L, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ openRatingIfNeeded(this, it) }, ErrorConsumer)
+            .subscribe({ openRatingIfNeeded(this, it) }, ErrorConsumer.INSTANCE)
 
-        disposables().add(disposable)
+        disposables.add(disposable)
 
         orderUseCase.clear()
     }
@@ -115,13 +115,13 @@ class OrderCompletionPresenter(
         orderProcessingUseCase.setRating(0)
         rxBusCommon.send(RatingFinishedEvent())
         if (navigationType == "regularNavigation") {
-            if (appSettingsUseCase.isOneScreenOrderCreation()) {
+            if (appSettingsUseCase.isBonusEnabled()) {
                 router.backTo(OneScreenOrderCreation())
             } else {
                 router.backTo(DepartureMapScreen())
             }
         } else {
-            if (appSettingsUseCase.isOneScreenOrderCreation()) {
+            if (appSettingsUseCase.isBonusEnabled()) {
                 router.newRootScreen(OneScreenOrderCreation())
             } else {
                 router.newRootScreen(DepartureMapScreen())

@@ -25,7 +25,7 @@ import com.gartebex.ui.common.widgetListAddress.WidgetListAddressFragment
 import com.gartebex.ui.common.widgetOrderCheck.WidgetOrderCheckFragment
 import com.gartebex.ui.main.MainActivity
 
-import app.constants.DefaultCoordinates
+import app.config.DefaultCoordinates
 import app.map.BaseMapFragment
 import app.map.view.OrderProcessingClickListener
 import app.map.view.OrderProcessingView
@@ -37,11 +37,11 @@ import app.ui.extensions.ActionClickListener
 import app.ui.extensions.dpToPx
 import app.ui.extensions.formatCents
 import app.ui.extensions.hideView
-import app.ui.extensions.hideViewDefault
+import app.ui.extensions.hideView as hideViewDefault
 import app.ui.extensions.setOnClickAction
-import app.ui.extensions.show2
+import app.ui.extensions.show as show2
 import app.ui.extensions.showIfHidden
-import app.ui.extensions.showSnackbarDefault
+import app.ui.extensions.showSnackbar
 import app.ui.extensions.tintPrimaryColor
 
 import kotlinx.android.synthetic.main.dialog_change_order_params.view.*
@@ -62,7 +62,7 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
     }
 
     @InjectPresenter
-    lateinit var presenter: OrderProcessingPresenter
+    override lateinit var presenter: OrderProcessingPresenter
 
     private var chooseCallTypeDialog: DialogWrapper? = null
 
@@ -80,7 +80,7 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
 
     private lateinit var fixPriceButtonScene: Scene
 
-    override fun providePresenter(): OrderProcessingPresenter = presenter
+    fun providePresenter(): OrderProcessingPresenter = presenter
 
     /**
      * Requires the host activity to be MainActivity, otherwise the cast throws. The delete-order
@@ -171,17 +171,17 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
         orderStatusFixPriceSceneRoot.show2()
     }
 
-    override fun showRoute(valueSummRub: String) {
+    override fun showAddress(valueSummRub: String) {
         orderStatusCostValueTextView.text = valueSummRub
     }
 
 
-    override fun showRoute_s(valueSummKop: String) {
+    override fun showRouteName(valueSummKop: String) {
         orderStatusCostValueKopTextView.text = valueSummKop
     }
 
 
-    override fun showPrefix(prefixText: String) {
+    override fun showTitle(prefixText: String) {
         orderStatusCostPrefixTextView.text = prefixText
     }
 
@@ -194,7 +194,7 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
         // Requires the prefix view's parent to be a LinearLayout. Adds an 8 dp start margin
         // converted to pixels.
         with(orderStatusCostPrefixTextView.layoutParams as LinearLayout.LayoutParams) {
-            setMargins(dpToPx(resources, 8.0f), 0, 0, 0)
+            setMargins(resources.dpToPx(8.0f), 0, 0, 0)
         }
     }
 
@@ -203,7 +203,7 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
     }
 
     override fun showDriverFound() {
-        showSnackbarDefault(orderStatusCoordinatorLayout,
+        orderStatusCoordinatorLayout.showSnackbar(
             resources.getString(R.string.dialog_menu_call_driver_error)
         )
     }
@@ -223,7 +223,7 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
     }
 
 
-    override fun showDriverInfo(orderState: OrderState, preOrderTime: String) {
+    override fun showOrderState(orderState: OrderState, preOrderTime: String) {
         orderStatusStatusImageView.setImageResource(orderState.imageResource)
 
         orderState.stateText?.let {
@@ -256,10 +256,10 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
 
 
     override fun showWaitingTime(idMessage: Int) {
-        showSnackbarDefault(orderStatusConstraintLayout, getString(idMessage))
+        orderStatusConstraintLayout.showSnackbar(getString(idMessage))
     }
 
-    override fun showRide() {
+    override fun showRideStarted() {
         childFragmentManager.beginTransaction()
             .replace(R.id.orderStatusContMapsFrameLayout, MapImplementationFragment())
             .commit()
@@ -317,7 +317,7 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
     }
 
 
-    override fun showSearch() {
+    override fun showProgress2() {
         orderStatusChatBadgeImageView.show2()
     }
 
@@ -365,7 +365,7 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
                 override fun onTransitionEnd(transition: Transition) {
                     // The button scene recreates its views, so the click handler is bound again
                     fixPriceButtonScene.sceneRoot.findViewById<View>(R.id.orderStatusFixedPriceImageView)
-                        .setOnClickAction { showRating() }
+                        ?.setOnClickAction { showRating() }
                 }
 
                 override fun onTransitionCancel(transition: Transition) {
@@ -422,7 +422,7 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
      * Closes the same dialogs as a cancelled order, then hides the change-order button and its
      * separator.
      */
-    override fun hideViews() {
+    override fun hideProgress2() {
         showOrderCancelled()
         orderStatusButtonChangeOrderTextView.hideViewDefault()
         orderStatusSeparationLineView.hideViewDefault()
@@ -483,7 +483,7 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
      * The "no" button calls the driver and the "yes" button calls the dispatcher. Labels are
      * uppercased with the given locale, and the message is left empty.
      */
-    override fun showChooseCallTypeDialog(locale: Locale) {
+    override fun setLocale(locale: Locale) {
         context?.let { context ->
             chooseCallTypeDialog?.dismiss()
 
@@ -493,8 +493,8 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
                 setNoText(getString(R.string.dialog_driver).toUpperCase(locale))
                 setYesText(getString(R.string.dialog_dispatcher).toUpperCase(locale))
 
-                setNoAction { presenter.callDriver() }
-                setYesAction { presenter.callDispatcher() }
+                setNoAction { presenter.showDriverInfo() }
+                setYesAction { presenter.navigateToOrderCreationEvent() }
 
                 chooseCallTypeDialog = build()
                 chooseCallTypeDialog?.show()

@@ -1,13 +1,13 @@
 package com.gartebex.ui.main.orderProcessing
 
 import android.content.Context
-import app.address.showFailScreen
+import app.address.FailScreenNavigator.showFailScreen
 import app.api.BaseApi
 import app.api.FavoritesApi
 import app.api.OrderApi
 import app.api.OrderDraft
 import app.api.ServiceUseCase
-import app.defaults.DefaultCoordinates
+import app.config.DefaultCoordinates
 import app.geo.DistanceUtils
 import app.logging.ErrorLogger as Logger
 import app.map.view.OrderProcessingView
@@ -15,12 +15,13 @@ import app.mapping.AddressRepository
 import app.mapping.CustomerRepository
 import app.mapping.PaymentRepositoryImpl
 import app.mapsupport.TimerRegistry
+import app.model2.Connection
 import app.model2.GeoPoint
 import app.model2.Order
 import app.model2.OptionsWithOrderId
 import app.model2.OrderComment
 import app.model2.WaitingCarInfo
-import app.payment.PaymentMethods
+import app.data.mapper.ApiModels as PaymentMethods
 import app.rxbus.DetailsViewState
 import bus.NavigateToOrderCreationEvent
 import bus.OrderChangedEvent
@@ -138,7 +139,7 @@ class OrderProcessingPresenter(
         orderUseCase.clearNote()
         orderUseCase.resetPending()
         (serviceUseCase as PaymentRepositoryImpl).clearSavedService()
-        if (appSettingsUseCase.isBonusEnabled) {
+        if (appSettingsUseCase.isBonusEnabled()) {
             router.newRootScreen(OneScreenOrderCreation())
         } else {
             router.newRootScreen(DepartureMapScreen())
@@ -153,7 +154,7 @@ class OrderProcessingPresenter(
             mappedState = OrderState.PRE_ORDER
         }
         viewState.showHistoryScreen(mappedState)
-        viewState.showDriverInfo(mappedState, getOrderTitle(order))
+        viewState.showOrderState(mappedState, getOrderTitle(order))
     }
 
     private fun showDistance(startPosition: GeoPoint, carPosition: GeoPoint, state: OrderState) {
@@ -197,7 +198,7 @@ class OrderProcessingPresenter(
     }
 
     private fun onOrderDeleted() {
-        viewState.showMessage(R.string.ordering_deleted)
+        viewState.showWaitingTime(R.string.ordering_deleted)
         navigateToOrderCreation()
     }
 
@@ -273,7 +274,7 @@ class OrderProcessingPresenter(
 
         val paymentMethod = order.paymentMethod
         // A null or unknown payment type gets the card icon.
-        val icon = when (paymentMethod?.paymentType) {
+        val icon = when (paymentMethod?.type) {
             "contractor" -> R.drawable.ic_counteragent
             "cash" -> R.drawable.ic_coins_36dp
             else -> R.drawable.ic_credit_card_36dp
@@ -283,7 +284,7 @@ class OrderProcessingPresenter(
         var comment: String? = paymentMethod?.name
         // Shows the label plus the last five characters of the name, so "Card 12345678" ends in
         // "45678". The name needs at least five characters.
-        if (paymentMethod?.paymentType == "credit_card") {
+        if (paymentMethod?.type == "credit_card") {
             val end = comment?.length ?: 0
             comment = context.getString(R.string.value_num_card) + " " + comment?.substring(end - 5, end)
         }
@@ -323,7 +324,7 @@ class OrderProcessingPresenter(
                     if (orderId != 0L) {
                         subscribe(
                             orderProcessingUseCase.getChatPath(orderId),
-                            { chatPath -> chatId = chatPath.id },
+                            { chatPath -> chatId = chatPath.path },
                             { Logger.error(it) },
                         )
                     }
@@ -390,7 +391,7 @@ class OrderProcessingPresenter(
                 if (isSearching) {
                     order.address?.let { driver ->
                         driver.position?.let { pos ->
-                            order.route[0].address.coordinates?.let { target ->
+                            order.route[0].address.position?.let { target ->
                                 if (orderProcessingUseCase.activeOrderIdValue == 0L) {
                                     subscribe(
                                         orderProcessingUseCase.getDriverId(orderId),
@@ -427,8 +428,8 @@ class OrderProcessingPresenter(
 
         // Rearmed after every successful load, so polling continues until a terminal state or an
         // early return.
-        val refreshTimer = TimerRegistry.Timer(2)
-        refreshTimer.setAction { loadOrderInfo() }
+        val refreshTimer = TimerRegistry.TimerBuilder(2)
+        refreshTimer.setOnFinish { loadOrderInfo() }
         refreshTimer.start()
 
         currentState = order1
@@ -437,8 +438,8 @@ class OrderProcessingPresenter(
         if (order.isPrepaid) {
             priceDelta = order.bonus ?: BigDecimal.ZERO
             viewState.hideCallButton()
-            val priceEditorTimer = TimerRegistry.Timer(4)
-            priceEditorTimer.setAction { if (!priceEditing) showPriceEditor() }
+            val priceEditorTimer = TimerRegistry.TimerBuilder(4)
+            priceEditorTimer.setOnFinish { if (!priceEditing) showPriceEditor() }
             priceEditorTimer.start()
         } else {
             viewState.showCallButton()
@@ -451,14 +452,14 @@ class OrderProcessingPresenter(
         val status = (serviceUseCase as PaymentRepositoryImpl).serviceName
         viewState.showCost(amount, status)
         // Pauses polling so a reload cannot overwrite the amount being edited.
-        TimerRegistry.Timer(2).countDownTimer()?.cancel()
-        TimerRegistry.Timer(3).countDownTimer()?.cancel()
+        TimerRegistry.TimerBuilder(2).getTimer()?.cancel()
+        TimerRegistry.TimerBuilder(3).getTimer()?.cancel()
         // Send the new price only after the user stops changing it
-        val priceTimer = TimerRegistry.Timer(3)
+        val priceTimer = TimerRegistry.TimerBuilder(3)
         // Each call restarts timer 3, so quick taps send only the last amount and then resume
         // polling.
-        priceTimer.setAction {
-            TimerRegistry.Timer(2).countDownTimer()?.start()
+        priceTimer.setOnFinish {
+            TimerRegistry.TimerBuilder(2).getTimer()?.start()
             subscribeCompletable(orderProcessingUseCase.changePrice(orderId, amount), {}, {})
         }
         priceTimer.start()
@@ -517,7 +518,7 @@ class OrderProcessingPresenter(
     }
 
     fun showPaymentMethod() {
-        val isContractor = orderInfo?.paymentMethod?.paymentType == "contractor"
+        val isContractor = orderInfo?.paymentMethod?.type == "contractor"
         viewState.showHistory(currentState, isContractor)
     }
 
@@ -611,7 +612,7 @@ class OrderProcessingPresenter(
         when (currentState) {
             // Before an order exists, the action is to return to order creation.
             OrderState.START, OrderState.CREATE -> rxBusCommon.post(NavigateToOrderCreationEvent())
-            else -> viewState.setLocale(Locale(settingsUseCase.phoneNumber))
+            else -> viewState.setLocale(Locale(settingsUseCase.getPhoneNumber()))
         }
     }
 
@@ -641,7 +642,7 @@ class OrderProcessingPresenter(
         super.detachView(view)
         // Stops polling and blocks OrderChangedEvent reloads until the view is attached again.
         detached = true
-        TimerRegistry.Timer(2).cancel()
+        TimerRegistry.TimerBuilder(2).cancel()
     }
 
     override fun onStart() {
@@ -708,6 +709,39 @@ class OrderProcessingPresenter(
                 }
                 else -> viewState.showDriverFound()
             }
+        }
+    }
+
+    // ============================================================
+    // ACCESSORS FOR THE CALLBACK CLASSES
+    // ============================================================
+
+    companion object {
+        fun getOrderInfo(presenter: OrderProcessingPresenter): Order? = presenter.orderInfo
+
+        fun getRxBusCommon(presenter: OrderProcessingPresenter): RxBus = presenter.rxBusCommon
+
+        fun getOrderProcessingUseCase(presenter: OrderProcessingPresenter): OrderApi = presenter.orderProcessingUseCase
+
+        fun applyOrderState(presenter: OrderProcessingPresenter, state: OrderState, order: Order) =
+            presenter.updateMapForState(state, order)
+
+        fun isPriceEditing(presenter: OrderProcessingPresenter): Boolean = presenter.priceEditing
+
+        fun setPriceEditing(presenter: OrderProcessingPresenter, editing: Boolean) {
+            presenter.priceEditing = editing
+        }
+
+        fun reloadOrderInfo(presenter: OrderProcessingPresenter) = presenter.loadOrderInfo()
+
+        fun showLoadError(presenter: OrderProcessingPresenter, throwable: Throwable) =
+            presenter.onOrderInfoError(throwable)
+
+        fun showDistanceFor(presenter: OrderProcessingPresenter, from: GeoPoint, to: GeoPoint, state: OrderState) =
+            presenter.showDistance(from, to, state)
+
+        fun setChatInfo(presenter: OrderProcessingPresenter, chat: Connection) {
+            presenter.chatId = chat.path
         }
     }
 }

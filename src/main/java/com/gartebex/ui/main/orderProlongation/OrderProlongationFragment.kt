@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
-import extensions.hideViewDefault
+import app.ui.extensions.hideView
 import app.ui.extensions.setOnClickAction
 import app.model2.Address2
 import app.model2.Order
@@ -49,7 +49,7 @@ class OrderProlongationFragment : BaseFragment(), OrderProlongationView {
                 .size > 1
 
         requireView()
-                .findViewById<TextView>(R.id.orderProlongationFirstAddressTextView)
+                .findViewById<TextView>(R.id.orderProlongationFirstAddressTextView)!!
                 .setText(buildAddressText(route.first(), hasFullAddress))
         // route.first() needs a non-empty route. The presenter only calls showRoute with a
         // non-empty one. For a single point, this sublist is empty.
@@ -66,11 +66,11 @@ class OrderProlongationFragment : BaseFragment(), OrderProlongationView {
 
         // Only a one-point route gives null here. Then the whole second-address row is hidden.
         if (text.isNullOrEmpty()) {
-            hideViewDefault(requireView().findViewById<View>(R.id.orderProlongationSecondAddressFrameView))
-            hideViewDefault(requireView().findViewById<TextView>(R.id.orderProlongationSecondAddressNumberTextView))
-            hideViewDefault(requireView().findViewById<TextView>(R.id.orderProlongationSecondAddressTextView))
+            requireView().findViewById<View>(R.id.orderProlongationSecondAddressFrameView)!!.hideView()
+            requireView().findViewById<TextView>(R.id.orderProlongationSecondAddressNumberTextView)!!.hideView()
+            requireView().findViewById<TextView>(R.id.orderProlongationSecondAddressTextView)!!.hideView()
         } else requireView()
-                .findViewById<TextView>(R.id.orderProlongationSecondAddressTextView)
+                .findViewById<TextView>(R.id.orderProlongationSecondAddressTextView)!!
                 .setText(text)
     }
 
@@ -121,7 +121,7 @@ class OrderProlongationFragment : BaseFragment(), OrderProlongationView {
 
         }
         requireView()
-                .findViewById<Button>(R.id.orderProlongationDeleteRouteButton)
+                .findViewById<Button>(R.id.orderProlongationDeleteRouteButton)!!
                 .setOnClickAction {
 
                     presenter.cancelOrder()

@@ -11,7 +11,7 @@ import app.ui.extensions.animateHideShow
 import app.ui.extensions.animateSlideUp
 import kotlinx.android.synthetic.main.fragment_rating.*
 import moxy.presenter.InjectPresenter
-import feedback.CommentDialog
+import comment.CommentDialog
 import feedback.RatingClickListener
 import feedback.RatingView
 import feedback.SuggestionsAdapter

@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import moxy.InjectViewState
-import feedback.EmptyErrorConsumer
+import app.order.ErrorConsumer as EmptyErrorConsumer
 import feedback.RatingView
 import ru.terrakok.cicerone.Router
 import bus.RatingFinishedEvent
@@ -45,7 +45,7 @@ class RatingPresenter(
             .flatMap { rating -> orderProcessingUseCase.loadOrdersByType(rating).toObservable() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(PresenterCallback(this), EmptyErrorConsumer)
+            .subscribe(PresenterCallback(this), EmptyErrorConsumer.INSTANCE)
 
         disposables.add(disposable)
 
@@ -123,13 +123,13 @@ class RatingPresenter(
 
         // Any other value, including null, takes the second branch.
         if (navigationType == "regularNavigation") {
-            if (appSettingsUseCase.bonusEnabled()) {
+            if (appSettingsUseCase.isBonusEnabled()) {
                 router.backTo(OneScreenOrderCreation())
             } else {
                 router.backTo(DepartureMapScreen())
             }
         } else {
-            if (appSettingsUseCase.bonusEnabled()) {
+            if (appSettingsUseCase.isBonusEnabled()) {
                 router.newRootScreen(OneScreenOrderCreation())
             } else {
                 router.newRootScreen(DepartureMapScreen())

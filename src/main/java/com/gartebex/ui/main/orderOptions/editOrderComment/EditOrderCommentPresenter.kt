@@ -123,8 +123,8 @@ class EditOrderCommentPresenter(
         commentWithOrderId?.let { orderOptions ->
             val failScreenData = FailScreenData(
                 "editOrderCommentFragment",
-                orderOptions = orderOptions,
-                isNetworkProblem = isNetworkError(e)
+                previousScreenParcelable = orderOptions,
+                isNetworkError = e.isNetworkError()
             )
 
             FailScreenNavigator.showFailScreen(failScreenData, router)

@@ -14,6 +14,7 @@ import app.ui.extensions.parseApiError
 import app.logging.ErrorLogger
 import app.mapping.PaymentRepositoryImpl
 import app.mapsupport.TimerRegistry
+import app.booking.model.OptionIdsRequest
 import app.model2.OptionsWithOrderId
 import moxy.InjectViewState
 import ru.terrakok.cicerone.Router
@@ -32,7 +33,7 @@ class EditOrderOptionsPresenter(
     override fun attachView(view: EditOrderOptionsView?) {
         super.attachView(view)
         // timer id 2 drives the polling of the order info
-        if (TimerRegistry.Timer(2).current() == null) {
+        if (TimerRegistry.TimerBuilder(2).getTimer() == null) {
             orderOptions?.let { loadOrderInfo(it.orderId) }
         }
 
@@ -40,7 +41,7 @@ class EditOrderOptionsPresenter(
 
     override fun detachView(view: EditOrderOptionsView?) {
         super.detachView(view)
-        TimerRegistry.Timer(2).cancel()
+        TimerRegistry.TimerBuilder(2).cancel()
     }
 
 
@@ -63,8 +64,8 @@ class EditOrderOptionsPresenter(
         orderOptions?.let { optionsIntoPreview ->
 
             val orderId = optionsIntoPreview.orderId
-            val timer = TimerRegistry.Timer(2)
-            timer.setAction { loadOrderInfo(orderId) }
+            val timer = TimerRegistry.TimerBuilder(2)
+            timer.setOnFinish { loadOrderInfo(orderId) }
             timer.start()
             subscribeToEvent(rxBusCommon, OrderChangedEvent::class.java) {
                 loadOrderInfo(optionsIntoPreview.orderId)
@@ -91,15 +92,15 @@ class EditOrderOptionsPresenter(
                     if (error?.code == -10015) {
                         openOrderProcessing()
                     } else {
-                        // Other errors are logged and shown on the fail screen. isAddressEdit
+                        // Other errors are logged and shown on the fail screen. isNetworkError
                         // carries whether it was a network error.
                         ErrorLogger.log(it)
                         orderOptions?.let { info ->
                             FailScreenNavigator.showFailScreen(
                                 FailScreenData(
-                                    tag = "editOrderOptionsFragment",
-                                    optionsInfo = info,
-                                    isAddressEdit = it.isNetworkError
+                                    previousScreenKey = "editOrderOptionsFragment",
+                                    previousScreenParcelable = info,
+                                    isNetworkError = it.isNetworkError()
                                 ),
                                 router
                             )
@@ -126,8 +127,8 @@ class EditOrderOptionsPresenter(
 
         subscribe(orderProcessingUseCase.getOrderInfo(optionsId), { orderInfo ->
             if (orderInfo.stateId != 1) router.replaceScreen(OrderProcessingScreen(optionsId)) else {
-                val timer = TimerRegistry.Timer(2)
-                timer.setAction { loadOrderInfo(optionsId) }
+                val timer = TimerRegistry.TimerBuilder(2)
+                timer.setOnFinish { loadOrderInfo(optionsId) }
                 timer.start()
                 loadingOrderInfo = false
             }

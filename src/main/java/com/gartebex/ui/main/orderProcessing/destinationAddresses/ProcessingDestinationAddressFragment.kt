@@ -95,13 +95,13 @@ class ProcessingDestinationAddressFragment : BaseFragment(), ProcessingDestinati
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(requireView().findViewById<Toolbar>(R.id.toolbar), navigationOnClickListener = ClickListener(this))
+        setupToolbar(requireView().findViewById<Toolbar>(R.id.toolbar)!!, navigationOnClickListener = ClickListener(this))
 
-        requireView().findViewById<RecyclerView>(R.id.fragmentDestinationAddressesRecyclerView).apply {
+        requireView().findViewById<RecyclerView>(R.id.fragmentDestinationAddressesRecyclerView)!!.apply {
             adapter = addressAdapter
         }
         touchHelper.attachToRecyclerView(requireView().findViewById<RecyclerView>(R.id.fragmentDestinationAddressesRecyclerView))
-        requireView().findViewById<FloatingActionButton>(R.id.fragmentDestinationAddressesAddAddressImageView)
+        requireView().findViewById<FloatingActionButton>(R.id.fragmentDestinationAddressesAddAddressImageView)!!
             .setOnClickAction {
                 presenter.openAddressPicker()
             }
