@@ -22,7 +22,7 @@ import app.model2.OptionsWithOrderId
 import app.model2.OrderComment
 import app.model2.WaitingCarInfo
 import app.data.mapper.ApiModels as PaymentMethods
-import app.rxbus.DetailsViewState
+import bus.DetailsViewState
 import bus.NavigateToOrderCreationEvent
 import bus.OrderChangedEvent
 import bus.OrderDeletedEvent
@@ -215,10 +215,10 @@ class OrderProcessingPresenter(
             val start = order.address?.position
             rxBusCommon.post(
                 DetailsViewState(
-                    visible = true,
-                    departure = start,
-                    focusPoint = start,
-                    editable = customize.isEditable,
+                    centerOnLocation = true,
+                    carPosition = start,
+                    centerPoint = start,
+                    loading = customize.isEditable,
                 ),
             )
         }
@@ -568,8 +568,8 @@ class OrderProcessingPresenter(
     fun disableDriverSearch() {
         rxBusCommon.post(
             DetailsViewState(
-                visible = false,
-                searchEnabled = false,
+                centerOnLocation = false,
+                progress = false,
             ),
         )
     }
@@ -577,8 +577,8 @@ class OrderProcessingPresenter(
     fun enableDriverSearch() {
         rxBusCommon.post(
             DetailsViewState(
-                visible = false,
-                searchEnabled = true,
+                centerOnLocation = false,
+                progress = true,
             ),
         )
     }
