@@ -33,6 +33,9 @@ import bus.RxBus
 import com.gartebex.App
 import com.gartebex.data.network.ApiClient
 import com.gartebex.services.GarteBexFirebaseMessagingService
+import app.servicezone.NoServiceZoneFragment
+import app.servicezone.ServiceNotSupportedFragment
+import com.gartebex.ui.common.serviceNotSupported.ServiceNotSupportedOverlayPresenter
 import com.gartebex.ui.common.widgetOrderCheck.WidgetOrderCheckFragment
 import com.gartebex.ui.common.widgetOrderCheck.WidgetOrderCheckPresenter
 import com.gartebex.ui.main.MainActivity
@@ -284,6 +287,8 @@ class AppComponentImpl private constructor(private val application: Application)
         register<HistoryFragment> { it.presenter = HistoryPresenter(router, history) }
         register<BonusInfoFragment> { it.presenter = BonusInfoPresenter(router) }
         register<MyOrdersFragment> { it.presenter = MyOrdersPresenter(router, context, prinono, payments) }
+        register<NoServiceZoneFragment> { it.presenter = ServiceNotSupportedOverlayPresenter(router) }
+        register<ServiceNotSupportedFragment> { it.presenter = ServiceNotSupportedOverlayPresenter(router) }
     }
 
     override fun inject(instance: App) {

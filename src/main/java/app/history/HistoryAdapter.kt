@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.ShortOrderInfo
 import app.ui.extensions.getDateTimeLabels
-import app.ui.extensions.hide
+import app.ui.extensions.hideView as hide
 import app.ui.extensions.isInFuture
 import app.ui.extensions.setOnClickAction
 import app.ui.extensions.show

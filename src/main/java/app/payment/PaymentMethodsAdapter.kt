@@ -7,8 +7,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.data.mapper.ApiModels.ExternalPaymentMethod
 import app.data.mapper.ApiModels.PaymentMethod
-import app.extensions.hideViewDefault
-import app.extensions.setOnClickAction
+import app.ui.extensions.hideView as hideViewDefault
+import app.ui.extensions.setOnClickAction
 import kotlinx.android.synthetic.main.item_payment_method_add_row.view.*
 import kotlinx.android.synthetic.main.item_payment_method_default_row.view.*
 import uz.onlinetaxi.client.R

@@ -1,21 +1,21 @@
 package app.picker
 
-import app.callback.ErrorCallback
-import app.callback.RetryCallback
-import app.callback.SuccessCallback
-import app.response.Response
+import com.google.android.gms.safetynet.SafetyNetApi
+import com.google.android.gms.tasks.OnCanceledListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
 import com.gartebex.ui.main.login.LoginFragment
 
-class LoginCallback(private val callback: LoginFragment) : ErrorCallback, RetryCallback, SuccessCallback<Response.Result> {
+class LoginCallback(private val callback: LoginFragment) : OnFailureListener, OnCanceledListener, OnSuccessListener<SafetyNetApi.RecaptchaTokenResponse> {
     /**
      * Errors and retries are both reported as the result being unavailable.
      */
-    override fun onError(e: Exception) = callback.presenter.onResultUnavailable()
-    override fun onRetry() = callback.presenter.onResultUnavailable()
-    override fun onSuccess(value: Response.Result) {
-        val data = value.data
+    override fun onFailure(e: Exception) = callback.presenter.onResultUnavailable()
+    override fun onCanceled() = callback.presenter.onResultUnavailable()
+    override fun onSuccess(value: SafetyNetApi.RecaptchaTokenResponse) {
+        val data = value.tokenResult
         // Null or empty data is dropped silently. Neither result nor unavailability reaches the
         // presenter.
-        if (!data.isNullOrEmpty()) callback.presenter.onResultReceived(data)
+        if (!data.isNullOrEmpty()) callback.presenter.submitRecaptchaToken(data)
     }
 }

@@ -14,7 +14,7 @@ import uz.onlinetaxi.client.R
  */
 class AddressAdapter(
     private val addresses: ArrayList<NamedItem>,
-    private val onAddressClicked: (address: NamedItem) -> Unit
+    val onAddressClicked: (address: NamedItem) -> Unit
 ) : RecyclerView.Adapter<AddressAdapter.AddressViewHolder>() {
 
     override fun getItemCount(): Int = addresses.size

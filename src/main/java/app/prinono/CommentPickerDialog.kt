@@ -67,7 +67,7 @@ class CommentPickerDialog : BottomSheetDialogFragment() {
 	override fun onCancel(dialog: DialogInterface) {
 		super.onCancel(dialog)
 		// Hides the keyboard only while a view exists.
-		view?.run { hideKeyboard(this) }
+		view?.run { hideKeyboard() }
 	}
 	
 	override fun onCreate(savedInstanceState: Bundle?) {

@@ -17,7 +17,7 @@ class NoServiceZoneFragment : BaseServiceNotSupportedOverlayFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Shares the base overlay layout and only swaps in the no-service-zone message.
-        requireView().findViewById<TextView>(R.id.messageWarningTextView)
+        requireView().findViewById<TextView>(R.id.messageWarningTextView)!!
             .text = getString(R.string.no_service_zone)
         super.onViewCreated(view, savedInstanceState)
     }

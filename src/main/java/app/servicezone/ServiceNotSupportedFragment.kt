@@ -19,7 +19,7 @@ class ServiceNotSupportedFragment : BaseServiceNotSupportedOverlayFragment() {
         view: View, savedInstanceState: Bundle?
     ) {
         // Same overlay layout as the no-service-zone case; only the message differs.
-        requireView().findViewById<TextView>(R.id.messageWarningTextView)
+        requireView().findViewById<TextView>(R.id.messageWarningTextView)!!
             .text = getString(R.string.service_not_supported)
         super.onViewCreated(view, savedInstanceState)
     }

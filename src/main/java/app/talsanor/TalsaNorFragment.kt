@@ -9,7 +9,10 @@ import android.text.InputFilter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import extensions.*
+import app.ui.extensions.*
+import app.ui.extensions.formatAmount as tryFormatAmount
+import app.ui.extensions.hideView as hideViewDefault
+import app.ui.extensions.show as show2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.android.AndroidInjector

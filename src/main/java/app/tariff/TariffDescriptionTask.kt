@@ -1,6 +1,6 @@
 package app.tariff
 
-import app.ui.extensions.hideViewDefault
+import app.ui.extensions.hideView as hideViewDefault
 import com.gartebex.ui.customView.tariffDescription.TariffDescriptionView
 
 class TariffDescriptionTask(

@@ -22,7 +22,7 @@ import uz.onlinetaxi.client.R
 class TariffAdapter :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val tariffs = mutableListOf<Tariff>()
+    val tariffs = mutableListOf<Tariff>()
     /**
      * Keyed by tariff id; a tariff without an entry is bound with a null estimate.
      */

@@ -13,10 +13,10 @@ import androidx.core.animation.doOnStart
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.RideRequest
-import app.ui.extensions.formatPrice
+import app.ui.extensions.formatAmount
 import app.ui.extensions.formatScheduleLabel
 import app.ui.extensions.setOnClickAction
-import app.ui.extensions.show2
+import app.ui.extensions.show as show2
 import uz.onlinetaxi.client.R
 
 /**
@@ -85,7 +85,7 @@ class TicketListAdapter(driverTickets: ArrayList<RideRequest>, private val onTic
                 findViewById<TextView>(R.id.itemMyOrdersTicketAddressTextView).text = "${clientTicket.origin} - ${clientTicket.destination}"
                 findViewById<TextView>(R.id.itemMyOrdersTicketTimeTextView).text = formatScheduleLabel(clientTicket.desiredDateTime, itemView.context)
                 findViewById<TextView>(R.id.itemMyOrdersTicketPriceTextView).text =
-                        "${formatPrice(clientTicket.cost)}${currencySign}"
+                        "${clientTicket.cost.formatAmount()}${currencySign}"
                 findViewById<TextView>(R.id.itemMyOrdersTicketCommentTextView).text = clientTicket.note
 
                 // The index is looked up at click time, so it follows later list changes. A

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.map.AnimationUpdateListener
 import app.model2.TripRequest
 import app.ui.extensions.*
+import app.ui.extensions.hideView as hideViewDefault
 import app.utils.DayNameUtils
 import uz.onlinetaxi.client.R
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.mapsupport.ClickDebouncer
+import app.mapsupport.debounce
 import com.gartebex.ui.main.addressDetails.AddressDetailsEditFragment
 import com.gartebex.ui.main.telrono.myOrders.MyOrdersFragment
 import com.gartebex.ui.main.myAddresses.MyAddressFragment
@@ -13,7 +13,7 @@ import com.gartebex.ui.main.myAddresses.details.MyAddressDetailsFragment
 import com.gartebex.ui.main.orderProcessing.OrderProcessingFragment
 import com.gartebex.ui.main.paymentMethods.additionCard.AdditionCardFragment
 import com.gartebex.ui.main.paymentMethods.replenishment.ReplenishmentFragment
-import model.Address
+import app.model2.NamedItem
 import app.model2.MenuItem
 import app.model2.Tariff
 import ui.tariff.TariffAdapter
@@ -92,7 +92,7 @@ class ActionClickListener : View.OnClickListener {
         this.item = item
     }
 
-    constructor(adapter: AddressAdapter, address: Address) {
+    constructor(adapter: AddressAdapter, address: NamedItem) {
         this.action = Action.ON_ADDRESS_CLICK
         this.second = adapter
         this.item = address
@@ -119,11 +119,11 @@ class ActionClickListener : View.OnClickListener {
         when (action) {
             Action.ON_ADDRESS_CLICK -> {
                 val adapter = second as AddressAdapter
-                val address = item as Address
+                val address = item as NamedItem
                 // When the view is null the keyboard stays open, but the address click is still
                 // handled.
                 view?.hideKeyboard()
-                adapter.onAddressClick(address)
+                adapter.onAddressClicked(address)
             }
             Action.ON_TARIFF_CLICK -> {
                 val adapter = second as TariffAdapter
@@ -133,7 +133,7 @@ class ActionClickListener : View.OnClickListener {
                 val index = adapter.tariffs.indexOf(tariff)
                 // A click on the tariff that is already selected is reported to the listener
                 if (adapter.selectedPosition == index) {
-                    adapter.listener?.onSelectedTariffClick(index)
+                    adapter.clickListener?.onPositionChanged(index)
                     adapter.selectTariff(index, false)
                 } else {
                     adapter.selectTariff(index, true)
@@ -143,13 +143,13 @@ class ActionClickListener : View.OnClickListener {
                 val clicked = item as View
                 val details = second as AddressDetailsEditFragment
                 clicked.hideKeyboard()
-                details.presenter.save()
+                details.presenter.proceedToOrder()
             }
             Action.ON_CANCEL -> {
                 val clicked = item as View
                 val details = second as OrderProcessingFragment
                 clicked.hideKeyboard()
-                details.presenter.cancel()
+                details.presenter.openOrdersList()
             }
             Action.ON_ADD -> {
                 val clicked = item as View
@@ -157,34 +157,34 @@ class ActionClickListener : View.OnClickListener {
                 // the presenter call from compiling.
                 second as MyAddressFragment
                 clicked.hideKeyboard()
-                second.presenter.addAddress()
+                second.presenter.goBack()
             }
             Action.ON_ADD_CARD -> {
-                (second as AdditionCardFragment).presenter.addCard()
+                (second as AdditionCardFragment).presenter.goBack()
                 (item as View).hideKeyboard()
             }
             Action.ON_REPLENISHMENT -> {
-                (second as ReplenishmentFragment).presenter.replenish()
+                (second as ReplenishmentFragment).presenter.goBack()
                 (item as View).hideKeyboard()
             }
             Action.ON_REFRESH -> {
                 second as MyOrdersFragment
                 item as View
                 item.hideKeyboard()
-                second.presenter.refresh()
+                second.presenter.goBack()
             }
             Action.ON_EDIT -> {
                 second as MyAddressDetailsFragment
                 item as View
                 item.hideKeyboard()
-                second.presenter.editAddress()
+                second.presenter.goBack()
             }
             Action.ON_CLICK -> {
                 item as View
                 second as ViewAction
                 // Only this branch goes through ClickDebouncer. Every other action runs on each
                 // click.
-                ClickDebouncer.debounce(ViewClickAction(second, item))
+                debounce(ViewClickAction(second, item))
             }
             Action.ON_MENU_ITEM -> {
                 val button = item as View

@@ -613,3 +613,17 @@ fun Resources.pxToDp(px: Int): Float = (px / Resources.getSystem().displayMetric
  * The amount rounded to a whole number, without a fraction: 10000.00 gives "10000".
  */
 fun BigDecimal.toRoundWithoutZero(): String = setScale(0, RoundingMode.HALF_UP).toPlainString()
+
+/**
+ * Sets the text colour from a colour resource, with this view's own context.
+ */
+fun TextView.setStyleColor(@ColorRes color: Int) {
+    setTextColorFromResource(context, color)
+}
+
+/**
+ * Tints the given image with a colour resource; the receiver only scopes the call.
+ */
+fun View.setTintColor(imageView: ImageView, @ColorRes color: Int) {
+    imageView.tintImage(color)
+}

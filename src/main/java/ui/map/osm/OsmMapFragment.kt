@@ -12,7 +12,7 @@ import events.MapEventsListener
 import events.MapEventsOverlay
 import events.SingleTapEvent
 import app.ui.extensions.dpToPx
-import app.ui.extensions.toOSM
+import app.ui.extensions.invoke as toOSM
 import geo.GeoCoordinates
 import model.GeoPoint
 import model.MarkerModel

@@ -14,7 +14,7 @@ import com.gartebex.ui.navigation.FailScreen
 import com.gartebex.ui.navigation.FailScreenData
 import app.config.DefaultCoordinates
 import app.ui.extensions.anyMatch
-import app.ui.extensions.toGoogleLatLngFromCoords
+import app.ui.extensions.toGoogleLatLng as toGoogleLatLngFromCoords
 import geo.calculateDistanceBetweenPoints
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable

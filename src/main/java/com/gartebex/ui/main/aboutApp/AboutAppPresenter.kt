@@ -21,7 +21,7 @@ class AboutAppPresenter(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         viewState.showToast(appSettingsUseCase.getUserToken())
-        DefaultCoordinates.defaultLocation
+        DefaultCoordinates.defaultValue
         viewState.showInfo(null, "https://rides.example/documents/privacy-policy")
     }
 

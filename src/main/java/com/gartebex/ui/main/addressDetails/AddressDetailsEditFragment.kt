@@ -81,7 +81,7 @@ class AddressDetailsEditFragment : BaseFragment(),
     }
 
     override fun showLoader() {
-        showToastRes(this, R.string.address_saved_to_my_address)
+        showToastRes(R.string.address_saved_to_my_address)
     }
 
     override fun hideLoader() {

@@ -34,7 +34,7 @@ class AgreementPresenter(
      */
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        val coordinate = DefaultCoordinates.value
+        val coordinate = DefaultCoordinates.defaultValue
         viewState.showMessage(null, "https://cabs.example/documents/privacy-policy")
     }
 }

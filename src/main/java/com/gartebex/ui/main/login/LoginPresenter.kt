@@ -139,6 +139,13 @@ class LoginPresenter(private val router: Router, private val userRegistrationUse
         )
     }
 
+    /**
+     * The reCAPTCHA check gave no token; reported like a failed submission.
+     */
+    fun onResultUnavailable() {
+        viewState.hideLoading()
+    }
+
     fun setBackToScreenKey(screenKey: String?) {
         backToScreenKey = screenKey
     }

@@ -7,7 +7,7 @@ import app.base.BaseFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.mapsupport.DialogWrapper
 import app.ui.extensions.ActionClickListener
-import extensions.hide
+import app.ui.extensions.hideView as hide
 import app.ui.extensions.setOnClickAction
 import app.ui.extensions.show
 import app.ui.extensions.showToast

@@ -22,7 +22,7 @@ import com.gartebex.ui.navigation.RangeOptionsScreen
 import com.gartebex.ui.navigation.ReplenishmentSelectionScreen
 import com.gartebex.ui.navigation.TimePickerScreen
 import errors.errorMessage
-import errors.parseApiError
+import app.ui.extensions.parseApiError
 import geo.LocationFix
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

@@ -18,8 +18,8 @@ import com.gartebex.ui.navigation.RangeOptionsScreen
 import com.gartebex.ui.navigation.ReplenishmentSelectionScreen
 import com.gartebex.ui.navigation.Screens
 import com.gartebex.ui.navigation.TimePickerScreen
-import errors.isNetworkError
-import errors.parseApiError
+import app.ui.extensions.isNetworkError
+import app.ui.extensions.parseApiError
 import geolocation.LocationEvent
 import app.mapping.AddressRepository
 import app.mapping.CustomerRepository

@@ -37,11 +37,11 @@ import app.ui.extensions.ActionClickListener
 import app.ui.extensions.dpToPx
 import app.ui.extensions.formatCents
 import app.ui.extensions.hideView
-import app.ui.extensions.hideViewDefault
+import app.ui.extensions.hideView as hideViewDefault
 import app.ui.extensions.setOnClickAction
-import app.ui.extensions.show2
+import app.ui.extensions.show as show2
 import app.ui.extensions.showIfHidden
-import app.ui.extensions.showSnackbarDefault
+import app.ui.extensions.showSnackbar
 import app.ui.extensions.tintPrimaryColor
 
 import kotlinx.android.synthetic.main.dialog_change_order_params.view.*
@@ -203,7 +203,7 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
     }
 
     override fun showDriverFound() {
-        showSnackbarDefault(orderStatusCoordinatorLayout,
+        orderStatusCoordinatorLayout.showSnackbar(
             resources.getString(R.string.dialog_menu_call_driver_error)
         )
     }
@@ -256,7 +256,7 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
 
 
     override fun showWaitingTime(idMessage: Int) {
-        showSnackbarDefault(orderStatusConstraintLayout, getString(idMessage))
+        orderStatusConstraintLayout.showSnackbar(getString(idMessage))
     }
 
     override fun showRide() {

@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
-import extensions.hideViewDefault
+import app.ui.extensions.hideView as hideViewDefault
 import app.ui.extensions.setOnClickAction
 import app.model2.Address2
 import app.model2.Order

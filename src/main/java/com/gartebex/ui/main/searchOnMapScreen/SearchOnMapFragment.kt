@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.map.BaseMapFragment
 import com.gartebex.ui.customView.SimpleMapPinView
-import app.ui.extensions.gone
+import app.ui.extensions.hideView as gone
 import app.ui.extensions.setOnClickAction
 import app.ui.extensions.show
 import app.orders.ui.ClickHandler

@@ -30,10 +30,10 @@ class QrCodeGenerateFragment: BaseFragment(), QrCodeGenerateView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val toolbar: Toolbar = requireView().findViewById(R.id.toolbar)
+        val toolbar: Toolbar = requireView().findViewById(R.id.toolbar)!!
         setupToolbar(toolbar, navigationOnClickListener = ClickListener(this))
         val titleToolbar: TextView =
-            requireView().findViewById(R.id.toolbarTitleTextView)
+            requireView().findViewById(R.id.toolbarTitleTextView)!!
         titleToolbar.show()
         titleToolbar.context?.let {
             titleToolbar.setTextColor(ContextCompat.getColor(it, R.color.colorGrey))
@@ -45,7 +45,7 @@ class QrCodeGenerateFragment: BaseFragment(), QrCodeGenerateView {
         // The bitmap is encoded again on every call and is not cached.
         val bitmap = QRCode.from(referralCode).bitmap()
 
-        val qrCodeImageView: ImageView = requireView().findViewById(R.id.generateQrCodeImageView)
+        val qrCodeImageView: ImageView = requireView().findViewById(R.id.generateQrCodeImageView)!!
         qrCodeImageView.setImageBitmap(bitmap)
     }
 

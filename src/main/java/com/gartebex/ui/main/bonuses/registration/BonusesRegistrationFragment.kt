@@ -48,7 +48,7 @@ class BonusesRegistrationFragment : BaseFragment(), BonusesRegistrationView {
                     // unchanged and no toast is shown.
                     if (it.hasExtra("qrCode")) {
                         val text = it.getStringExtra("qrCode")
-                        view!!.findViewById<EditText>(R.id.bonusesRegistrationReferralCodeEditText).setText(text)
+                        view!!.findViewById<EditText>(R.id.bonusesRegistrationReferralCodeEditText)!!.setText(text)
                     }
                 }
 
@@ -61,29 +61,29 @@ class BonusesRegistrationFragment : BaseFragment(), BonusesRegistrationView {
         super.onViewCreated(view, savedInstanceState)
 
         // The toolbar back arrow is wired through ClickListener bound to this fragment.
-        setupToolbar(view.findViewById<Toolbar>(R.id.toolbar), R.drawable.ic_arrow_back_white_24dp, ClickListener(this))
+        setupToolbar(view.findViewById<Toolbar>(R.id.toolbar)!!, R.drawable.ic_arrow_back_white_24dp, ClickListener(this))
 
-        view.findViewById<EditText>(R.id.bonusesRegistrationReferralCodeEditText).requestFocus()
+        view.findViewById<EditText>(R.id.bonusesRegistrationReferralCodeEditText)!!.requestFocus()
 
         // An empty field uses 14 sp and any entered text uses 24 sp. The size follows every edit,
         // including the text set from a scan.
-        view.findViewById<EditText>(R.id.bonusesRegistrationReferralCodeEditText).addAfterTextChangedListener { text: String ->
+        view.findViewById<EditText>(R.id.bonusesRegistrationReferralCodeEditText)!!.addAfterTextChangedListener { text: String ->
             if (text.isEmpty()) {
-                view.findViewById<EditText>(R.id.bonusesRegistrationReferralCodeEditText).textSize = 14f
+                view.findViewById<EditText>(R.id.bonusesRegistrationReferralCodeEditText)!!.textSize = 14f
             } else {
-                view.findViewById<EditText>(R.id.bonusesRegistrationReferralCodeEditText).textSize = 24f
+                view.findViewById<EditText>(R.id.bonusesRegistrationReferralCodeEditText)!!.textSize = 24f
             }
         }
 
         // Hides the keyboard before submitting. The raw text, even when empty, goes to the
         // presenter without local checks.
-        view.findViewById<TextView>(R.id.bonusesRegistrationButtonTextView).setOnClickAction {
+        view.findViewById<TextView>(R.id.bonusesRegistrationButtonTextView)!!.setOnClickAction {
             it.hideKeyboard()
 
-            presenter.submitReferralCode(view.findViewById<EditText>(R.id.bonusesRegistrationReferralCodeEditText).text.toString())
+            presenter.submitReferralCode(view.findViewById<EditText>(R.id.bonusesRegistrationReferralCodeEditText)!!.text.toString())
         }
 
-        view.findViewById<ImageView>(R.id.bonusesRegistrationQrCodeImageView).setOnClickAction {
+        view.findViewById<ImageView>(R.id.bonusesRegistrationQrCodeImageView)!!.setOnClickAction {
             // Does nothing when the fragment is not attached to an activity.
             activity?.let {
                 if (it.hasPermission(Manifest.permission.CAMERA)) {

@@ -28,9 +28,9 @@ class BonusesTypeBasicFragment : BaseFragment(), BonusesTypeBasicView {
      * by formatCents.
      */
     override fun showBonusBalance(bonusBalance: BigDecimal) {
-        view!!.findViewById<TextView>(R.id.bonusBalanceIntPartOfBalanceTextView).text = bonusBalance.toInt().toString()
+        view!!.findViewById<TextView>(R.id.bonusBalanceIntPartOfBalanceTextView)!!.text = bonusBalance.toInt().toString()
 
-        view!!.findViewById<TextView>(R.id.bonusBalanceFractionalPartOfBalanceTextView).text = bonusBalance.formatCents()
+        view!!.findViewById<TextView>(R.id.bonusBalanceFractionalPartOfBalanceTextView)!!.text = bonusBalance.formatCents()
     }
 
     private val titleResId: Int = R.string.bonus_program
@@ -50,17 +50,17 @@ class BonusesTypeBasicFragment : BaseFragment(), BonusesTypeBasicView {
 
         // Uniform auto-size lets a long integer balance shrink to fit its view.
         TextViewCompat.setAutoSizeTextTypeWithDefaults(
-                view.findViewById<TextView>(R.id.bonusBalanceIntPartOfBalanceTextView),
+                view.findViewById<TextView>(R.id.bonusBalanceIntPartOfBalanceTextView)!!,
                 TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM
         )
 
         // The title is shown explicitly and set from titleResId after the toolbar is set up.
-        setupToolbar(view.findViewById<Toolbar>(R.id.toolbar), navigationIconWhiteRes, ClickListener(this))
+        setupToolbar(view.findViewById<Toolbar>(R.id.toolbar)!!, navigationIconWhiteRes, ClickListener(this))
 
-        view.findViewById<TextView>(R.id.toolbarTitleTextView).show()
-        view.findViewById<TextView>(R.id.toolbarTitleTextView).setText(titleResId)
+        view.findViewById<TextView>(R.id.toolbarTitleTextView)!!.show()
+        view.findViewById<TextView>(R.id.toolbarTitleTextView)!!.setText(titleResId)
 
-        view.findViewById<View>(R.id.inviteFriendsButtonConstraintLayout).setOnClickAction {
+        view.findViewById<View>(R.id.inviteFriendsButtonConstraintLayout)!!.setOnClickAction {
             presenter.shareBonusMessage()
         }
     }

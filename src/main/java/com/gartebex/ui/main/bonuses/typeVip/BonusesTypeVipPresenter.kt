@@ -3,7 +3,7 @@ package com.gartebex.ui.main.bonuses.typeVip
 import android.webkit.URLUtil
 import app.api.LoyaltyApi
 import app.logging.ErrorLogger
-import model.LoyaltyProgram
+import app.model2.PriceQuote
 import app.ui.extensions.isNetworkError
 import app.ui.extensions.parseApiError
 import com.gartebex.ui.common.base.BasePresenter
@@ -24,7 +24,7 @@ class BonusesTypeVipPresenter
         private val router: Router
 ) : BasePresenter<BonusesTypeVipView>() {
 
-    private var loyaltyProgram: LoyaltyProgram? = null
+    private var loyaltyProgram: PriceQuote? = null
 
     override fun attachView(view: BonusesTypeVipView?) {
         super.attachView(view)
@@ -42,7 +42,7 @@ class BonusesTypeVipPresenter
                 },
                 { throwable ->
                     // This error code leads to the bonus program registration
-                    if (parseApiError(throwable)?.code == -60009) {
+                    if (throwable.parseApiError()?.code == -60009) {
                         router.replaceScreen(BonusesRegistrationScreen())
                     } else {
                         // Only errors other than the registration code are logged.

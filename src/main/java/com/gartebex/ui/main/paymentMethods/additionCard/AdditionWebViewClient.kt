@@ -3,7 +3,7 @@ package com.gartebex.ui.main.paymentMethods.additionCard
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
-import extensions.hideViewDefault
+import app.ui.extensions.hideView as hideViewDefault
 
 class AdditionWebViewClient(val progressBar: ProgressBar) :
     WebViewClient() {

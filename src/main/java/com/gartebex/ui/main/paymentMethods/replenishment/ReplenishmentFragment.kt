@@ -11,9 +11,9 @@ import app.data.mapper.ApiModels
 import app.ui.extensions.ActionClickListener
 import app.ui.extensions.addAfterTextChangedListener
 import app.ui.extensions.focusEditText
-import extensions.hideViewDefault
+import app.ui.extensions.hideView as hideViewDefault
 import app.ui.extensions.setOnClickAction
-import extensions.showView
+import app.ui.extensions.show as showView
 import replenishment.ReplenishmentView
 import moxy.presenter.InjectPresenter
 import uz.onlinetaxi.client.R
@@ -60,7 +60,7 @@ class ReplenishmentFragment : BaseFragment(), ReplenishmentView {
             bringToFront()
             setOnClickAction {
                 requireView().findViewById<EditText>(R.id.replenishmentSumEditText).apply {
-                    focusEditText(this)
+                    focusEditText()
                 }
             }
         }
@@ -75,7 +75,7 @@ class ReplenishmentFragment : BaseFragment(), ReplenishmentView {
                 }
             }
             // Focused on open so the user can type the sum at once.
-            focusEditText(this)
+            focusEditText()
         }
     }
 

@@ -12,7 +12,7 @@ import app.data.mapper.ApiModels.ReplenishmentMethod
 import app.orders.ui.ClickHandler
 import app.payments.selection.PaymentSelectionAdapter
 import app.payments.selection.PaymentSelectionView
-import app.ui.extensions.hideViewDefault
+import app.ui.extensions.hideView as hideViewDefault
 import app.ui.extensions.setOnClickAction
 import app.ui.extensions.showToastRes
 import com.google.android.material.bottomsheet.BottomSheetDialog

@@ -11,7 +11,7 @@ import app.orders.ui2.DriverTicketsView
 import app.orders.ui2.SectionTitleDecoration
 import app.orders.ui2.TicketListAdapter
 import app.ui.extensions.ActionClickListener
-import app.ui.extensions.formatCost
+import app.ui.extensions.formatAmount as formatCost
 import app.ui.extensions.formatScheduleLabel
 import app.ui.extensions.show
 import com.gartebex.ui.customView.PagingRecyclerView

@@ -230,9 +230,9 @@ class BonusHistoryFragment: BaseFragment(), TransactionHistoryView, OnChartValue
 
                 // This 120dp value is passed as the second argument of setViewPortOffsets, which
                 // is the top offset, leaving space above the bars.
-                val leftOffset = dpToPx(this, 120f)
+                val leftOffset = dpToPx(120f).toFloat()
 
-                setViewPortOffsets(0f, leftOffset, dpToPx(this, 8f), 0f)
+                setViewPortOffsets(0f, leftOffset, dpToPx(8f).toFloat(), 0f)
             }
 
 

@@ -1,7 +1,7 @@
 package com.gartebex.ui.main.bonuses.typeVip.bonusHistory
 
 import app.api.LoyaltyApi
-import mapper.toRegion
+import app.data.mapper.toRegion
 import app.model2.DayStat
 import app.model2.Transaction
 import app.transactions.TransactionHistoryView
@@ -45,14 +45,14 @@ class BonusHistoryPresenter(
 
         // The two loads run independently, and a failure of either opens the fail screen.
         subscribe(
-            loyaltyProgramUseCase.getCards(null).map(TransactionMapper.PAYMENT_MAPPER),
-            { transactions -> onInitialTransactionsLoaded(this, transactions) },
+            loyaltyProgramUseCase.getCards(null).map(TransactionMapper(0)),
+            { transactions -> onInitialTransactionsLoaded(this, transactions as List<Transaction>) },
             { error -> onInitialLoadError(this, error) }
         )
 
         subscribe(
-            loyaltyProgramUseCase.getBadges().map(TransactionMapper.HISTORY_MAPPER),
-            { dayStats -> onDayStatsLoaded(this, dayStats) },
+            loyaltyProgramUseCase.getBadges().map(TransactionMapper(1)),
+            { dayStats -> onDayStatsLoaded(this, dayStats as List<DayStat>) },
             { error -> onInitialLoadError(this, error) }
         )
     }
@@ -91,7 +91,7 @@ class BonusHistoryPresenter(
         // Continues from the stored offset. The page is mapped with toRegion before it is shown.
         subscribe(
             loyaltyProgramUseCase.getCards(cursorId),
-            { transactions -> onMoreTransactionsLoaded(this, ArrayList(transactions.map(::toRegion))) },
+            { transactions -> onMoreTransactionsLoaded(this, ArrayList(transactions.map { it.toRegion() })) },
             { error -> onLoadMoreError(this, error) }
         )
     }
@@ -177,7 +177,7 @@ class BonusHistoryPresenter(
             with(presenter) {
 
                 // The next page request starts from the offset of this page's last transaction.
-                cursorId = transactionArrayList.last().offset
+                cursorId = transactionArrayList.last().oft
                 viewState.showTransactions(transactionArrayList)
             }
         }
@@ -251,10 +251,10 @@ class BonusHistoryPresenter(
 
                 with(presenter) {
 
-                    cursorId = transactions.last().offset
+                    cursorId = transactions.last().oft
 
                     viewState.showTransactions(
-                        transactionArrayList = transactions as ArrayList<Transaction>
+                        transactions = transactions as ArrayList<Transaction>
                     )
                 }
             }

@@ -5,9 +5,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import app.mapsupport.DefaultDialogBuilder
-import extensions.hideViewDefault
+import app.ui.extensions.hideView as hideViewDefault
 import app.ui.extensions.setOnClickAction
-import extensions.show2
+import app.ui.extensions.show as show2
 import app.orders.ui.ClickHandler
 import kotlinx.android.synthetic.main.fragment_replenishment_selection.*
 import app.data.mapper.ApiModels.ExternalPaymentMethod
