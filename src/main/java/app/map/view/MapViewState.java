@@ -1683,7 +1683,7 @@ public class MapViewState extends MvpViewState<OrderProcessingView> implements O
 
     @Override
     public void hideCancelDialog() {
-        // SkipStrategy, as is hideDispatcherCallButton: neither call reaches a view that attaches
+        // SkipStrategy, as is showCancelDialog: neither call reaches a view that attaches
         // later.
         ShowDispatcherCallButtonCommand command = new ShowDispatcherCallButtonCommand();
         viewCommands.beforeApply(command);

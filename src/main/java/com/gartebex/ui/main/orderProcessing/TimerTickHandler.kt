@@ -13,7 +13,7 @@ class TimerTickHandler(
         // The emitted number is taken as the current order id; toLong drops any fraction, so 12.9
         // becomes 12.
         val orderId: Long = value.toLong()
-        OrderProcessingPresenter.getOrderProcessingUseCase(presenter).setActiveOrderId(orderId)
+        OrderProcessingPresenter.getOrderProcessingUseCase(presenter).setCurrentOrderId(orderId)
         // Distance is refreshed after the id is stored, using the route ends fixed at
         // construction.
         OrderProcessingPresenter.showDistanceFor(
