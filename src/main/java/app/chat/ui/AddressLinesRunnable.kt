@@ -26,7 +26,7 @@ class AddressLinesRunnable private constructor(
 
     override fun run() {
         when(unit) {
-            0 -> (textView as MessagingFragment).scrollList(dy, textView, view as RecyclerView)
+            0 -> (view as RecyclerView).scrollBy(0, dy)
 
             1 -> {
                 // lineCount reflects the last layout. Text wrapped past three lines is replaced by
