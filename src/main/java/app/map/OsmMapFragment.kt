@@ -3,6 +3,7 @@ package app.map
 import android.graphics.drawable.BitmapDrawable
 import android.location.Location
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -249,13 +250,23 @@ open class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapScreenView {
         map.invalidate()
     }
 
-    private companion object {
-        const val ZOOM = 15.0
-        const val PICKUP = "pickup:"
-        const val BUBBLE = "bubble:"
-        const val DRIVER = "driver:"
-        const val ROUTE = "route:"
-        const val STATUS = "status"
-        const val USER = "user"
+    companion object {
+        private const val ZOOM = 15.0
+        private const val PICKUP = "pickup:"
+        private const val BUBBLE = "bubble:"
+        private const val DRIVER = "driver:"
+        private const val ROUTE = "route:"
+        private const val STATUS = "status"
+        private const val USER = "user"
+
+        /**
+         * A touch on the map (MapTouchListener): a finger put down stops a running camera
+         * animation, so the map follows the finger. The map view handles the gesture itself.
+         */
+        fun onMapTouch(fragment: OsmMapFragment, mapView: MapView, view: View, event: MotionEvent) {
+            if (event.actionMasked == MotionEvent.ACTION_DOWN) {
+                mapView.controller.stopAnimation(false)
+            }
+        }
     }
 }

@@ -508,7 +508,7 @@ abstract class MapPresenter<T : MapScreenView>(
                 }
                 .subscribe(
                     { point ->
-                        viewState.addRoutePoint(point, polyline)
+                        viewState.drawRouteSegment(polyline.strokeColor, polyline.strokeWidth, point)
                     },
                     { },
                 ).apply {

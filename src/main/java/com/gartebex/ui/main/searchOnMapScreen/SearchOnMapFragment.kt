@@ -46,28 +46,28 @@ class SearchOnMapFragment : BaseMapFragment<ClientOrdersView, SearchOnMapPresent
      * and stop quickly.
      */
     private fun animateToolbarTranslationY(toPos: Float) {
-        requireView().findViewById<Toolbar>(R.id.toolbar).apply {
+        requireView().findViewById<Toolbar>(R.id.toolbar)!!.apply {
             animate().cancel()
             animate().translationY(toPos).setDuration(200).start()
         }
     }
 
     private fun animateAddressAlpha(alpha: Float) {
-        requireView().findViewById<TextView>(R.id.fragmentMapDestinationAddressTextView).apply {
+        requireView().findViewById<TextView>(R.id.fragmentMapDestinationAddressTextView)!!.apply {
             animate().cancel()
             animate().alpha(alpha).setDuration(100).start()
         }
     }
 
     private fun animateLocateMeAlpha(alpha: Float) {
-        requireView().findViewById<View>(R.id.viewLocateMe).apply {
+        requireView().findViewById<View>(R.id.viewLocateMe)!!.apply {
             animate().cancel()
             animate().alpha(alpha).setDuration(100).start()
         }
     }
 
     override fun showLoading() {
-        requireView().findViewById<TextView>(R.id.fragmentDestinationAddressDoneTextView).show()
+        requireView().findViewById<TextView>(R.id.fragmentDestinationAddressDoneTextView)!!.show()
     }
 
     override fun hideLoading3() {
@@ -78,7 +78,7 @@ class SearchOnMapFragment : BaseMapFragment<ClientOrdersView, SearchOnMapPresent
     }
 
     override fun showRefreshing() {
-        requireView().findViewById<View>(R.id.fragmentDestinationAddressDoneTextView).hideView()
+        requireView().findViewById<View>(R.id.fragmentDestinationAddressDoneTextView)!!.hideView()
     }
 
     override fun hideRefreshing() = animateAddressAlpha(1f)
@@ -89,14 +89,14 @@ class SearchOnMapFragment : BaseMapFragment<ClientOrdersView, SearchOnMapPresent
 
     override fun showMessage4(addressName: String) {
         // An empty geocoding result shows the point_to_maps prompt instead of a blank line.
-        requireView().findViewById<TextView>(R.id.fragmentMapDestinationAddressTextView).text = when {
+        requireView().findViewById<TextView>(R.id.fragmentMapDestinationAddressTextView)!!.text = when {
             addressName.isNotEmpty() -> addressName
             else -> getString(R.string.point_to_maps)
         }
     }
 
     override fun showEmptyView() {
-        requireView().findViewById<View>(R.id.departureMapFragmentOverMessageInfoTextView).hideView()
+        requireView().findViewById<View>(R.id.departureMapFragmentOverMessageInfoTextView)!!.hideView()
     }
 
     override fun hideEmptyView() = animateToolbarTranslationY(0f)
@@ -106,12 +106,12 @@ class SearchOnMapFragment : BaseMapFragment<ClientOrdersView, SearchOnMapPresent
      * hideNetworkError does the reverse.
      */
     override fun clearOrders() {
-        requireView().findViewById<SimpleMapPinView>(R.id.simpleMapPin).apply {
-            findViewById<ImageView>(R.id.smallPinImageView).clearAnimation()
-            findViewById<ImageView>(R.id.smallPinImageView).animate().alpha(0f).scaleX(0f)
+        requireView().findViewById<SimpleMapPinView>(R.id.simpleMapPin)!!.apply {
+            findViewById<ImageView>(R.id.smallPinImageView)!!.clearAnimation()
+            findViewById<ImageView>(R.id.smallPinImageView)!!.animate().alpha(0f).scaleX(0f)
                 .scaleY(0f).setDuration(200).start()
-            findViewById<ImageView>(R.id.largePinImageView).clearAnimation()
-            findViewById<ImageView>(R.id.largePinImageView).animate().alpha(1f).scaleX(1f)
+            findViewById<ImageView>(R.id.largePinImageView)!!.clearAnimation()
+            findViewById<ImageView>(R.id.largePinImageView)!!.animate().alpha(1f).scaleX(1f)
                 .scaleY(1f).setDuration(200).start()
         }
     }
@@ -120,12 +120,12 @@ class SearchOnMapFragment : BaseMapFragment<ClientOrdersView, SearchOnMapPresent
         val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Centres the pin on x, e.g. x = 540 and width 60 give a left margin of 510. Before
         // layout, width and height are 0, so no offset is applied.
-        layoutParams.leftMargin = x - requireView().findViewById<SimpleMapPinView>(R.id.simpleMapPin).width / 2
-        requireView().findViewById<SimpleMapPinView>(R.id.simpleMapPin).layoutParams = layoutParams
+        layoutParams.leftMargin = x - requireView().findViewById<SimpleMapPinView>(R.id.simpleMapPin)!!.width / 2
+        requireView().findViewById<SimpleMapPinView>(R.id.simpleMapPin)!!.layoutParams = layoutParams
         // Lifts the pin by its height so its bottom sits at y, e.g. y = 900 and height 80 give
         // 820.
-        requireView().findViewById<SimpleMapPinView>(R.id.simpleMapPin).animate()
-            .translationY(y - requireView().findViewById<SimpleMapPinView>(R.id.simpleMapPin).height.toFloat())
+        requireView().findViewById<SimpleMapPinView>(R.id.simpleMapPin)!!.animate()
+            .translationY(y - requireView().findViewById<SimpleMapPinView>(R.id.simpleMapPin)!!.height.toFloat())
     }
 
     override fun hideProgress5() = animateLocateMeAlpha(1f)
@@ -133,24 +133,24 @@ class SearchOnMapFragment : BaseMapFragment<ClientOrdersView, SearchOnMapPresent
     override fun showNetworkError() = animateAddressAlpha(0f)
 
     override fun hideNetworkError() {
-        requireView().findViewById<SimpleMapPinView>(R.id.simpleMapPin).apply {
-            findViewById<ImageView>(R.id.smallPinImageView).clearAnimation()
-            findViewById<ImageView>(R.id.smallPinImageView).animate().alpha(1f).scaleX(1f)
+        requireView().findViewById<SimpleMapPinView>(R.id.simpleMapPin)!!.apply {
+            findViewById<ImageView>(R.id.smallPinImageView)!!.clearAnimation()
+            findViewById<ImageView>(R.id.smallPinImageView)!!.animate().alpha(1f).scaleX(1f)
                 .scaleY(1f).setDuration(200).start()
-            findViewById<ImageView>(R.id.largePinImageView).clearAnimation()
-            findViewById<ImageView>(R.id.largePinImageView).animate().alpha(0f).scaleX(0f)
+            findViewById<ImageView>(R.id.largePinImageView)!!.clearAnimation()
+            findViewById<ImageView>(R.id.largePinImageView)!!.animate().alpha(0f).scaleX(0f)
                 .scaleY(0f).setDuration(200).start()
         }
     }
     override fun showWarning(message: String) {
-        requireView().findViewById<TextView>(R.id.departureMapFragmentOverMessageInfoTextView).text = message
-        requireView().findViewById<View>(R.id.departureMapFragmentOverMessageInfoTextView).show()
+        requireView().findViewById<TextView>(R.id.departureMapFragmentOverMessageInfoTextView)!!.text = message
+        requireView().findViewById<View>(R.id.departureMapFragmentOverMessageInfoTextView)!!.show()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<Toolbar>(R.id.toolbar).findViewById<TextView>(R.id.fragmentDestinationAddressTitleTextView).text =
+        view.findViewById<Toolbar>(R.id.toolbar)!!.findViewById<TextView>(R.id.fragmentDestinationAddressTitleTextView)!!.text =
             when (providePresenter().getPreviousScreenKey()) {
                 "addressDepartureFragment" -> getString(R.string.departure_address_title)
                 "myAddressGeocodingFragment" -> getString(R.string.my_address_geocoding_title)
@@ -158,14 +158,14 @@ class SearchOnMapFragment : BaseMapFragment<ClientOrdersView, SearchOnMapPresent
             }
 
         setupToolbar(
-            requireView().findViewById<Toolbar>(R.id.toolbar), navigationIconWhiteRes, ClickHandler(this)
+            requireView().findViewById<Toolbar>(R.id.toolbar)!!, navigationIconWhiteRes, ClickHandler(this)
         )
 
-        requireView().findViewById<ImageView>(R.id.locateMeImageView).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.locateMeImageView)!!.setOnClickAction {
             providePresenter().onLocateMeClicked()
         }
 
-        requireView().findViewById<TextView>(R.id.fragmentDestinationAddressDoneTextView).setOnClickAction {
+        requireView().findViewById<TextView>(R.id.fragmentDestinationAddressDoneTextView)!!.setOnClickAction {
             // Without a context, hasInternet stays false and the tap does nothing.
             val context = context
             var hasInternet = false
