@@ -340,7 +340,8 @@ abstract class BaseMapFragment<V: MapScreenView, T: MapPresenter<V>> : BaseFragm
 
     /**
      * "google" selects GoogleMapFragment and any other name selects OsmMapFragment. Repeating the
-     * current name is ignored, so the map is not replaced needlessly.
+     * current name is ignored, so the map is not replaced needlessly. The map reports its camera to
+     * this screen's presenter.
      */
     override fun showMessage(mapName: String) {
         if(this.mapName == mapName) {
@@ -352,6 +353,7 @@ abstract class BaseMapFragment<V: MapScreenView, T: MapPresenter<V>> : BaseFragm
             "google" -> googleMapFactory
             else -> otherMapFactory
         }
+        mapFragment.mapPresenter = presenter
 
         val transaction = childFragmentManager.beginTransaction()
         transaction.replace(mapContainerId, mapFragment)

@@ -13,6 +13,13 @@ import app.model2.GeoPoint
 import app.model2.MapMarker2
 import app.model2.PickupPointBubble
 import app.model2.PickupPointMarker
+import app.model2.VisibleRectangle
+import app.mapsupport.createTileSource
+import mapbase.BaseMapPresenter
+import org.osmdroid.events.DelayedMapListener
+import org.osmdroid.events.MapListener
+import org.osmdroid.events.ScrollEvent
+import org.osmdroid.events.ZoomEvent
 import org.osmdroid.util.BoundingBox
 import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Marker
@@ -23,7 +30,7 @@ import uz.onlinetaxi.client.R
  * The osmdroid map that BaseMapFragment puts in its map container. BaseMapFragment forwards the
  * map commands of MapScreenView here; the screen-level ones (overlays, messages, loading) stay with
  * the host, so they do nothing on the map itself. Markers are kept by id, so showing a marker again
- * moves it.
+ * moves it. The map reports back to the host's presenter (see hostPresenter).
  */
 open class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapScreenView {
 
@@ -32,15 +39,69 @@ open class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapScreenView {
     private var route: Polyline? = null
     private var userLocation: Location? = null
     private var myLocationEnabled = true
+    private var moving = false
+    private var reportedCenter: org.osmdroid.util.GeoPoint? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mapView = view.findViewById<MapView>(R.id.osmMapView)?.apply {
             setMultiTouchControls(true)
             controller.setZoom(ZOOM)
+            addOnFirstLayoutListener { _, _, _, _, _ ->
+                mapPresenter?.onResume()
+                reportCamera()
+            }
+            addMapListener(object : MapListener {
+                override fun onScroll(event: ScrollEvent): Boolean = onMoveStart()
+                override fun onZoom(event: ZoomEvent): Boolean = onMoveStart()
+            })
+            addMapListener(DelayedMapListener(object : MapListener {
+                override fun onScroll(event: ScrollEvent): Boolean = reportCamera()
+                override fun onZoom(event: ZoomEvent): Boolean = reportCamera()
+            }, CAMERA_IDLE_MS))
         }
         markers.clear()
         route = null
+    }
+
+    /**
+     * The presenter of the screen that shows this map (BaseMapFragment sets it): it hears when the
+     * map is ready (onResume), when the camera starts to move (onPause), and where it stopped.
+     */
+    var mapPresenter: BaseMapPresenter? = null
+
+    private fun onMoveStart(): Boolean {
+        if (!moving) {
+            moving = true
+            mapPresenter?.onPause()
+        }
+        return true
+    }
+
+    /**
+     * Reports the camera's centre (the pin's place), the visible area and the centre pixel. A stop
+     * at the centre already reported is not reported again.
+     */
+    private fun reportCamera(): Boolean {
+        val map = mapView ?: return true
+        moving = false
+        val center = map.mapCenter
+        if (center.latitude == reportedCenter?.latitude && center.longitude == reportedCenter?.longitude) {
+            return true
+        }
+        reportedCenter = org.osmdroid.util.GeoPoint(center.latitude, center.longitude)
+        val location = Location(CAMERA).apply {
+            latitude = center.latitude
+            longitude = center.longitude
+        }
+        val box = map.boundingBox
+        val rectangle = VisibleRectangle(box.latNorth, box.lonWest, box.latSouth, box.lonEast)
+        mapPresenter?.run {
+            onSizeChanged(map.width / 2, map.height / 2)
+            onLocationUpdated(location, rectangle)
+            onLocationReceived(location, rectangle)
+        }
+        return true
     }
 
     override fun onResume() {
@@ -121,8 +182,11 @@ open class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapScreenView {
 
     override fun showPriceCard(marker: PickupPointMarker) = placePickupMarker(marker)
 
+    /** The "yandex" provider's tiles (MapPresenter shows that provider on this map). */
     override fun hideOrderCard() {
-        markers.keys.filter { it.startsWith(PICKUP) }.forEach { removeMarker(it) }
+        createTileSource(true)?.let { source ->
+            if (mapView?.tileProvider?.tileSource?.name() != source.name()) mapView?.setTileSource(source)
+        }
     }
 
     override fun showRouteOptions(driver: Driver, haveOnline: Boolean) {
@@ -135,11 +199,19 @@ open class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapScreenView {
         mapView?.setPadding(0, 0, 0, height.toInt())
     }
 
-    override fun hideRoute() = clearRoute()
+    /** The default tiles, for every provider but "yandex". */
+    override fun hideRoute() {
+        createTileSource(false)?.let { source ->
+            if (mapView?.tileProvider?.tileSource?.name() != source.name()) mapView?.setTileSource(source)
+        }
+    }
 
     override fun showRoute(points: List<GeoPoint>, distance: Float) = zoomTo(points.map { it.toOsm() })
 
-    override fun showNoDrivers() {}
+    /** Zooms out one step (the zoom-out button of the order screen). */
+    override fun showNoDrivers() {
+        mapView?.controller?.zoomOut()
+    }
 
     override fun showUserLocation(location: Location) = centerOnLocation(location)
 
@@ -189,7 +261,11 @@ open class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapScreenView {
         }
     }
 
-    override fun updateOrderStatus(status: CustomMarker) = showOrderStatus(status)
+    override fun updateOrderStatus(status: CustomMarker) {
+        placeMarker(CUSTOM, status.gpsPosition.toOsm()) {
+            ContextCompat.getDrawable(requireContext(), status.drawableId)?.let { icon = it }
+        }
+    }
 
     override fun updateRouteItem(index: Int, item: GeoPoint) = placeMarker(ROUTE + index, item.toOsm())
 
@@ -199,7 +275,10 @@ open class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapScreenView {
 
     override fun showDriverInfo(marker: PickupPointMarker) = placePickupMarker(marker)
 
-    override fun showProgress() {}
+    /** Zooms in one step (the zoom-in button of the order screen). */
+    override fun showProgress() {
+        mapView?.controller?.zoomIn()
+    }
 
     override fun hideProgress() {}
 
@@ -232,12 +311,16 @@ open class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapScreenView {
 
     override fun showMessage(message: String) {}
 
-    override fun showSearch() {}
+    /** Hides the user's location marker. */
+    override fun showSearch() = removeMarker(USER)
 
     override fun hideLoading() {}
 
-    override fun showDistanceBetween(fromLocation: Location, toLocation: Location, distance: Double) =
-        zoomTo(listOf(fromLocation.toOsm(), toLocation.toOsm()))
+    /** Puts the camera back on the map position and zoom kept before the map was replaced. */
+    override fun showDistanceBetween(fromLocation: Location, toLocation: Location, distance: Double) {
+        mapView?.controller?.setZoom(distance)
+        mapView?.controller?.setCenter(fromLocation.toOsm())
+    }
 
     override fun showRoutePreview(points: List<GeoPoint>, distance: Float) {
         val map = mapView ?: return
@@ -257,6 +340,9 @@ open class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapScreenView {
         private const val DRIVER = "driver:"
         private const val ROUTE = "route:"
         private const val STATUS = "status"
+        private const val CUSTOM = "custom"
+        private const val CAMERA = "camera"
+        private const val CAMERA_IDLE_MS = 300L
         private const val USER = "user"
 
         /**
