@@ -2,6 +2,8 @@ package app.map2;
 
 import android.location.Location;
 
+import app.map.MapScreenView;
+
 import app.model2.CustomMarker;
 import app.model2.Driver;
 import app.model2.GeoPoint;
@@ -18,20 +20,20 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.strategy.SkipStrategy;
 
 /**
- * Moxy view state for MapView2: each interface call is wrapped in a command, queued by its
+ * Moxy view state for MapScreenView: each interface call is wrapped in a command, queued by its
  * strategy, and delivered straight to every attached view. When a view attaches, the stored queue
  * is replayed through the commands' apply methods. Which calls survive until then depends only on
  * the strategy class passed to each command's constructor.
  */
 public class MapViewState
-    extends MvpViewState<MapView2>
-    implements MapView2 {
+    extends MvpViewState<MapScreenView>
+    implements MapScreenView {
   /**
    * One-execution command. If no view is attached it is held until one attaches, then delivered
    * once and dropped, so a later re-attach does not clear the map again.
    */
   public class ClearMapCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     ClearMapCommand() {
       // This string is the command tag. Strategies that replace earlier commands match on it, so
       // each command type keeps its own tag.
@@ -43,7 +45,7 @@ public class MapViewState
      * view method directly, so apply must forward the same arguments to the same method.
      */
     @Override
-    public void apply(MapView2 mvpView) {
+    public void apply(MapScreenView mvpView) {
       mvpView.clearMap();
     }
   }
@@ -53,7 +55,7 @@ public class MapViewState
    * lost, and a re-attached view does not get it back.
    */
   public class AddCustomMarkerCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final CustomMarker marker;
 
     AddCustomMarkerCommand(CustomMarker marker) {
@@ -62,8 +64,8 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.addCustomMarker(this.marker);
+    public void apply(MapScreenView mvpView) {
+      mvpView.updateOrderStatus(this.marker);
     }
   }
 
@@ -72,7 +74,7 @@ public class MapViewState
    * in the background still shows up.
    */
   public class AddCarMarkerCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final MapMarker2 carMarker;
 
     AddCarMarkerCommand(MapMarker2 carMarker) {
@@ -81,8 +83,8 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.addCarMarker(this.carMarker);
+    public void apply(MapScreenView mvpView) {
+      mvpView.showPickupAddress(this.carMarker);
     }
   }
 
@@ -91,7 +93,7 @@ public class MapViewState
    * call time.
    */
   public class AddDriverMarkerCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final boolean animated;
     public final Driver driver;
 
@@ -102,13 +104,13 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.addDriverMarker(this.driver, this.animated);
+    public void apply(MapScreenView mvpView) {
+      mvpView.showRouteOptions(this.driver, this.animated);
     }
   }
 
   public class AddFlagMarkerCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final CustomMarker marker;
 
     AddFlagMarkerCommand(CustomMarker marker) {
@@ -117,13 +119,13 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.addFlagMarker(this.marker);
+    public void apply(MapScreenView mvpView) {
+      mvpView.showOrderStatus(this.marker);
     }
   }
 
   public class AddMarkersCircleAddressCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final int index;
     public final GeoPoint point;
 
@@ -134,13 +136,13 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.addMarkersCircleAddress(this.index, this.point);
+    public void apply(MapScreenView mvpView) {
+      mvpView.updateRouteItem(this.index, this.point);
     }
   }
 
   public class AddPickupPointBubbleMarkerCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final PickupPointBubble bubbleMarker;
 
     AddPickupPointBubbleMarkerCommand(PickupPointBubble bubbleMarker) {
@@ -149,13 +151,13 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.addPickupPointBubbleMarker(this.bubbleMarker);
+    public void apply(MapScreenView mvpView) {
+      mvpView.showNotification(this.bubbleMarker);
     }
   }
 
   public class AddPickupPointMarkerCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final PickupPointMarker pickupPoint;
 
     AddPickupPointMarkerCommand(PickupPointMarker pickupPoint) {
@@ -164,8 +166,8 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.addPickupPointMarker(this.pickupPoint);
+    public void apply(MapScreenView mvpView) {
+      mvpView.showDriverInfo(this.pickupPoint);
     }
   }
 
@@ -174,7 +176,7 @@ public class MapViewState
    * positions sent before it.
    */
   public class AddPolylinePositionCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final int index;
     public final float offset;
     public final GeoPoint position;
@@ -187,8 +189,8 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.addPolylinePosition(this.index, this.offset, this.position);
+    public void apply(MapScreenView mvpView) {
+      mvpView.drawRouteSegment(this.index, this.offset, this.position);
     }
   }
 
@@ -197,14 +199,14 @@ public class MapViewState
    * attached view. Each re-attach therefore zooms out one more step.
    */
   public class CameraZoomMinusCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     CameraZoomMinusCommand() {
       super("cameraZoomMinus", AddToEndSingleStrategy.class);
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.cameraZoomMinus();
+    public void apply(MapScreenView mvpView) {
+      mvpView.showNoDrivers();
     }
   }
 
@@ -213,14 +215,14 @@ public class MapViewState
    * replay in the order they were last called.
    */
   public class CameraZoomPlusCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     CameraZoomPlusCommand() {
       super("cameraZoomPlus", AddToEndSingleStrategy.class);
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.cameraZoomPlus();
+    public void apply(MapScreenView mvpView) {
+      mvpView.showProgress();
     }
   }
 
@@ -229,7 +231,7 @@ public class MapViewState
    * replacement: the latest enabled value replaces earlier ones and is replayed on each attach.
    */
   public class EnableClickableCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final boolean enabled;
 
     EnableClickableCommand(boolean enabled) {
@@ -238,13 +240,13 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.setClickable(this.enabled);
+    public void apply(MapScreenView mvpView) {
+      mvpView.setLoading(this.enabled);
     }
   }
 
   public class HideCarMarkerCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final MapMarker2 carMarker;
 
     HideCarMarkerCommand(MapMarker2 carMarker) {
@@ -253,8 +255,8 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.hideCarMarker(this.carMarker);
+    public void apply(MapScreenView mvpView) {
+      mvpView.hideAddress(this.carMarker);
     }
   }
 
@@ -263,19 +265,19 @@ public class MapViewState
    * before the first attach does not remove a queued show; both run in queue order.
    */
   public class HideCurrentLocationMarkerCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     HideCurrentLocationMarkerCommand() {
       super("hideCurrentLocationMarker", AddToEndSingleStrategy.class);
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.hideCurrentLocationMarker();
+    public void apply(MapScreenView mvpView) {
+      mvpView.showSearch();
     }
   }
 
   public class HidePickupPointBubbleMarkerWithAnimCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final PickupPointBubble bubbleMarker;
 
     HidePickupPointBubbleMarkerWithAnimCommand(PickupPointBubble bubbleMarker) {
@@ -284,13 +286,13 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.hidePickupPointBubbleMarkerWithAnim(this.bubbleMarker);
+    public void apply(MapScreenView mvpView) {
+      mvpView.dismissAlert(this.bubbleMarker);
     }
   }
 
   public class HidePickupPointMarkerCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final PickupPointMarker pickupPoint;
 
     HidePickupPointMarkerCommand(PickupPointMarker pickupPoint) {
@@ -299,8 +301,8 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.hidePickupPointMarker(this.pickupPoint);
+    public void apply(MapScreenView mvpView) {
+      mvpView.hideCard(this.pickupPoint);
     }
   }
 
@@ -309,7 +311,7 @@ public class MapViewState
    * they run in call order on attach.
    */
   public class MoveMapToPointCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final Location location;
 
     MoveMapToPointCommand(Location location) {
@@ -318,13 +320,13 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.moveMapToPoint(this.location);
+    public void apply(MapScreenView mvpView) {
+      mvpView.showLocationMarker(this.location);
     }
   }
 
   public class MoveMapToPointInSearchOnMapScreenCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final Location location;
 
     MoveMapToPointInSearchOnMapScreenCommand(Location location) {
@@ -333,13 +335,13 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.moveMapToPointInSearchOnMapScreen(this.location);
+    public void apply(MapScreenView mvpView) {
+      mvpView.showUserLocation(this.location);
     }
   }
 
   public class RemoveCarMarkerCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final MapMarker2 carMarker;
 
     RemoveCarMarkerCommand(MapMarker2 carMarker) {
@@ -348,13 +350,13 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.removeCarMarker(this.carMarker);
+    public void apply(MapScreenView mvpView) {
+      mvpView.showDestinationAddress(this.carMarker);
     }
   }
 
   public class RemovePickupPointBubbleMarkerCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final PickupPointBubble bubbleMarker;
 
     RemovePickupPointBubbleMarkerCommand(PickupPointBubble bubbleMarker) {
@@ -363,13 +365,13 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.removePickupPointBubbleMarker(this.bubbleMarker);
+    public void apply(MapScreenView mvpView) {
+      mvpView.hideNotification(this.bubbleMarker);
     }
   }
 
   public class RemovePickupPointMarkerCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final PickupPointMarker pickupPoint;
 
     RemovePickupPointMarkerCommand(PickupPointMarker pickupPoint) {
@@ -378,20 +380,20 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.removePickupPointMarker(this.pickupPoint);
+    public void apply(MapScreenView mvpView) {
+      mvpView.showDriverCard(this.pickupPoint);
     }
   }
 
   public class RemoveRouteCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     RemoveRouteCommand() {
       super("removeRoute", SkipStrategy.class);
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.removeRoute();
+    public void apply(MapScreenView mvpView) {
+      mvpView.clearRoute();
     }
   }
 
@@ -400,7 +402,7 @@ public class MapViewState
    * in the background still takes effect.
    */
   public class ReplaceMapCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final String mapName;
 
     ReplaceMapCommand(String mapName) {
@@ -409,20 +411,20 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.replaceMap(this.mapName);
+    public void apply(MapScreenView mvpView) {
+      mvpView.showMessage(this.mapName);
     }
   }
 
   public class RestoreCopyrightCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     RestoreCopyrightCommand() {
       super("restoreCopyright", OneExecutionStateStrategy.class);
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.restoreCopyright();
+    public void apply(MapScreenView mvpView) {
+      mvpView.hideProgress();
     }
   }
 
@@ -431,7 +433,7 @@ public class MapViewState
    * request is lost.
    */
   public class RestoreMapLocationAndZoomLevelCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final Location first;
     public final Location second;
     public final double zoom;
@@ -444,8 +446,8 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.restoreMapLocationAndZoomLevel(this.first, this.second, this.zoom);
+    public void apply(MapScreenView mvpView) {
+      mvpView.showDistanceBetween(this.first, this.second, this.zoom);
     }
   }
 
@@ -454,7 +456,7 @@ public class MapViewState
    * queued, so only the live call below uses the list.
    */
   public class SetAutoZoomCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final List<GeoPoint> points;
     public final float zoom;
 
@@ -465,8 +467,8 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.setAutoZoom(this.points, this.zoom);
+    public void apply(MapScreenView mvpView) {
+      mvpView.showRoute(this.points, this.zoom);
     }
   }
 
@@ -475,7 +477,7 @@ public class MapViewState
    * re-attaches.
    */
   public class SetCopyrightOverlayPaddingBottomCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final float padding;
 
     SetCopyrightOverlayPaddingBottomCommand(float padding) {
@@ -484,20 +486,20 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.setCopyrightOverlayPaddingBottom(this.padding);
+    public void apply(MapScreenView mvpView) {
+      mvpView.setZoomLevel(this.padding);
     }
   }
 
   public class SetDefaultTileSourceCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     SetDefaultTileSourceCommand() {
       super("setDefaultTileSource", SkipStrategy.class);
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.setDefaultTileSource();
+    public void apply(MapScreenView mvpView) {
+      mvpView.hideRoute();
     }
   }
 
@@ -506,7 +508,7 @@ public class MapViewState
    * that view already has.
    */
   public class SetOrderDelayMenuStatusCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final boolean enabled;
 
     SetOrderDelayMenuStatusCommand(boolean enabled) {
@@ -515,13 +517,13 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.setOrderDelayMenuStatus(this.enabled);
+    public void apply(MapScreenView mvpView) {
+      mvpView.setMyLocationEnabled(this.enabled);
     }
   }
 
   public class SetYCentrePaddingByDpCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final float padding;
 
     SetYCentrePaddingByDpCommand(float padding) {
@@ -530,25 +532,25 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.setYCentrePaddingByDp(this.padding);
+    public void apply(MapScreenView mvpView) {
+      mvpView.setMapPadding(this.padding);
     }
   }
 
   public class SetYandexTileSourceCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     SetYandexTileSourceCommand() {
       super("setYandexTileSource", SkipStrategy.class);
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.setYandexTileSource();
+    public void apply(MapScreenView mvpView) {
+      mvpView.hideOrderCard();
     }
   }
 
   public class ShowCarMarkerCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final MapMarker2 carMarker;
 
     ShowCarMarkerCommand(MapMarker2 carMarker) {
@@ -557,25 +559,25 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.showCarMarker(this.carMarker);
+    public void apply(MapScreenView mvpView) {
+      mvpView.showStopAddress(this.carMarker);
     }
   }
 
   public class ShowContentCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     ShowContentCommand() {
       super("showContent", SkipStrategy.class);
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.showContent();
+    public void apply(MapScreenView mvpView) {
+      mvpView.hideLoading();
     }
   }
 
   public class ShowCurrentLocationMarkerCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final Location location;
 
     ShowCurrentLocationMarkerCommand(Location location) {
@@ -584,25 +586,25 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.showCurrentLocationMarker(this.location);
+    public void apply(MapScreenView mvpView) {
+      mvpView.centerOnLocation(this.location);
     }
   }
 
   public class ShowNoServiceZoneCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     ShowNoServiceZoneCommand() {
       super("showNoServiceZone", SkipStrategy.class);
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.showNoServiceZone();
+    public void apply(MapScreenView mvpView) {
+      mvpView.hideDriverCard();
     }
   }
 
   public class ShowPickupPointBubbleMarkerCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final PickupPointBubble bubbleMarker;
 
     ShowPickupPointBubbleMarkerCommand(PickupPointBubble bubbleMarker) {
@@ -611,13 +613,13 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.showPickupPointBubbleMarker(this.bubbleMarker);
+    public void apply(MapScreenView mvpView) {
+      mvpView.showAlert(this.bubbleMarker);
     }
   }
 
   public class ShowPickupPointMarkerCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final PickupPointMarker pickupPoint;
 
     ShowPickupPointMarkerCommand(PickupPointMarker pickupPoint) {
@@ -626,8 +628,8 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.showPickupPointMarker(this.pickupPoint);
+    public void apply(MapScreenView mvpView) {
+      mvpView.showPriceCard(this.pickupPoint);
     }
   }
 
@@ -636,7 +638,7 @@ public class MapViewState
    * attaches.
    */
   public class ShowRoutePolylineCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final List<GeoPoint> points;
     public final float zoom;
 
@@ -647,13 +649,13 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.showRoutePolyline(this.points, this.zoom);
+    public void apply(MapScreenView mvpView) {
+      mvpView.showRoutePreview(this.points, this.zoom);
     }
   }
 
   public class SmoothMoveToPickupPointCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final PickupPointMarker pickupPoint;
 
     SmoothMoveToPickupPointCommand(PickupPointMarker pickupPoint) {
@@ -662,8 +664,8 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.smoothMoveToPickupPoint(this.pickupPoint);
+    public void apply(MapScreenView mvpView) {
+      mvpView.showOrderCard(this.pickupPoint);
     }
   }
 
@@ -672,7 +674,7 @@ public class MapViewState
    * re-attached view jumps to the last known position instead of replaying every update.
    */
   public class UpdatePositionOfCurrentLocationMarkerCommand
-      extends ViewCommand<MapView2> {
+      extends ViewCommand<MapScreenView> {
     public final Location location;
 
     UpdatePositionOfCurrentLocationMarkerCommand(Location location) {
@@ -681,8 +683,8 @@ public class MapViewState
     }
 
     @Override
-    public void apply(MapView2 mvpView) {
-      mvpView.updatePositionOfCurrentLocationMarker(this.location);
+    public void apply(MapScreenView mvpView) {
+      mvpView.moveMarkerTo(this.location);
     }
   }
 
@@ -691,8 +693,8 @@ public class MapViewState
    * view is attached, so its strategy can queue it.
    */
   @Override
-  public void addCarMarker(MapMarker2 carMarker) {
-    final ViewCommand<MapView2> viewCommand = new AddCarMarkerCommand(carMarker);
+  public void showPickupAddress(MapMarker2 carMarker) {
+    final ViewCommand<MapScreenView> viewCommand = new AddCarMarkerCommand(carMarker);
 
     // Lets the strategy change the queue first: add the command, drop older ones with the same
     // tag, or do nothing for skipped commands. This must run before the no-view check, or held
@@ -707,8 +709,8 @@ public class MapViewState
 
     // Attached views get the direct call, not apply. Every view present now receives the call
     // exactly once.
-    for (final MapView2 v : views) {
-      v.addCarMarker(carMarker);
+    for (final MapScreenView v : views) {
+      v.showPickupAddress(carMarker);
     }
 
     // Runs only after delivery. One-execution strategies remove the command here, so it is not
@@ -717,8 +719,8 @@ public class MapViewState
   }
 
   @Override
-  public void addCustomMarker(CustomMarker marker) {
-    final ViewCommand<MapView2> viewCommand = new AddCustomMarkerCommand(marker);
+  public void updateOrderStatus(CustomMarker marker) {
+    final ViewCommand<MapScreenView> viewCommand = new AddCustomMarkerCommand(marker);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -726,16 +728,16 @@ public class MapViewState
       return;
     }
 
-    for (final MapView2 v : views) {
-      v.addCustomMarker(marker);
+    for (final MapScreenView v : views) {
+      v.updateOrderStatus(marker);
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void addDriverMarker(Driver driver, boolean animated) {
-    final ViewCommand<MapView2> viewCommand = new AddDriverMarkerCommand(driver, animated);
+  public void showRouteOptions(Driver driver, boolean animated) {
+    final ViewCommand<MapScreenView> viewCommand = new AddDriverMarkerCommand(driver, animated);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -743,16 +745,16 @@ public class MapViewState
       return;
     }
 
-    for (final MapView2 v : views) {
-      v.addDriverMarker(driver, animated);
+    for (final MapScreenView v : views) {
+      v.showRouteOptions(driver, animated);
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void addFlagMarker(CustomMarker marker) {
-    final ViewCommand<MapView2> viewCommand = new AddFlagMarkerCommand(marker);
+  public void showOrderStatus(CustomMarker marker) {
+    final ViewCommand<MapScreenView> viewCommand = new AddFlagMarkerCommand(marker);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -760,16 +762,16 @@ public class MapViewState
       return;
     }
 
-    for (final MapView2 v : views) {
-      v.addFlagMarker(marker);
+    for (final MapScreenView v : views) {
+      v.showOrderStatus(marker);
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void addMarkersCircleAddress(int index, GeoPoint point) {
-    final ViewCommand<MapView2> viewCommand = new AddMarkersCircleAddressCommand(index, point);
+  public void updateRouteItem(int index, GeoPoint point) {
+    final ViewCommand<MapScreenView> viewCommand = new AddMarkersCircleAddressCommand(index, point);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -777,16 +779,16 @@ public class MapViewState
       return;
     }
 
-    for (final MapView2 v : views) {
-      v.addMarkersCircleAddress(index, point);
+    for (final MapScreenView v : views) {
+      v.updateRouteItem(index, point);
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void addPickupPointBubbleMarker(PickupPointBubble bubbleMarker) {
-    final ViewCommand<MapView2> viewCommand = new AddPickupPointBubbleMarkerCommand(bubbleMarker);
+  public void showNotification(PickupPointBubble bubbleMarker) {
+    final ViewCommand<MapScreenView> viewCommand = new AddPickupPointBubbleMarkerCommand(bubbleMarker);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -794,16 +796,16 @@ public class MapViewState
       return;
     }
 
-    for (final MapView2 v : views) {
-      v.addPickupPointBubbleMarker(bubbleMarker);
+    for (final MapScreenView v : views) {
+      v.showNotification(bubbleMarker);
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void addPickupPointMarker(PickupPointMarker pickupPoint) {
-    final ViewCommand<MapView2> viewCommand = new AddPickupPointMarkerCommand(pickupPoint);
+  public void showDriverInfo(PickupPointMarker pickupPoint) {
+    final ViewCommand<MapScreenView> viewCommand = new AddPickupPointMarkerCommand(pickupPoint);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -811,16 +813,16 @@ public class MapViewState
       return;
     }
 
-    for (final MapView2 v : views) {
-      v.addPickupPointMarker(pickupPoint);
+    for (final MapScreenView v : views) {
+      v.showDriverInfo(pickupPoint);
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void addPolylinePosition(int index, float offset, GeoPoint position) {
-    final ViewCommand<MapView2> viewCommand = new AddPolylinePositionCommand(index, offset, position);
+  public void drawRouteSegment(int index, float offset, GeoPoint position) {
+    final ViewCommand<MapScreenView> viewCommand = new AddPolylinePositionCommand(index, offset, position);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -828,8 +830,8 @@ public class MapViewState
       return;
     }
 
-    for (final MapView2 v : views) {
-      v.addPolylinePosition(index, offset, position);
+    for (final MapScreenView v : views) {
+      v.drawRouteSegment(index, offset, position);
     }
 
     this.viewCommands.afterApply(viewCommand);
@@ -840,8 +842,8 @@ public class MapViewState
    * strategy above.
    */
   @Override
-  public void cameraZoomMinus() {
-    final ViewCommand<MapView2> viewCommand = new CameraZoomMinusCommand();
+  public void showNoDrivers() {
+    final ViewCommand<MapScreenView> viewCommand = new CameraZoomMinusCommand();
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -849,16 +851,16 @@ public class MapViewState
       return;
     }
 
-    for (final MapView2 v : views) {
-      v.cameraZoomMinus();
+    for (final MapScreenView v : views) {
+      v.showNoDrivers();
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void cameraZoomPlus() {
-    final ViewCommand<MapView2> viewCommand = new CameraZoomPlusCommand();
+  public void showProgress() {
+    final ViewCommand<MapScreenView> viewCommand = new CameraZoomPlusCommand();
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -866,8 +868,8 @@ public class MapViewState
       return;
     }
 
-    for (final MapView2 v : views) {
-      v.cameraZoomPlus();
+    for (final MapScreenView v : views) {
+      v.showProgress();
     }
 
     this.viewCommands.afterApply(viewCommand);
@@ -875,7 +877,7 @@ public class MapViewState
 
   @Override
   public void clearMap() {
-    final ViewCommand<MapView2> viewCommand = new ClearMapCommand();
+    final ViewCommand<MapScreenView> viewCommand = new ClearMapCommand();
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -883,7 +885,7 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
+    for(final MapScreenView v : views) {
       v.clearMap();
     }
 
@@ -891,8 +893,8 @@ public class MapViewState
   }
 
   @Override
-  public void hideCarMarker(MapMarker2 carMarker) {
-    final ViewCommand<MapView2> viewCommand = new HideCarMarkerCommand(carMarker);
+  public void hideAddress(MapMarker2 carMarker) {
+    final ViewCommand<MapScreenView> viewCommand = new HideCarMarkerCommand(carMarker);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -900,16 +902,16 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.hideCarMarker(carMarker);
+    for(final MapScreenView v : views) {
+      v.hideAddress(carMarker);
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void hideCurrentLocationMarker() {
-    final ViewCommand<MapView2> viewCommand = new HideCurrentLocationMarkerCommand();
+  public void showSearch() {
+    final ViewCommand<MapScreenView> viewCommand = new HideCurrentLocationMarkerCommand();
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -917,16 +919,16 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.hideCurrentLocationMarker();
+    for(final MapScreenView v : views) {
+      v.showSearch();
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void hidePickupPointBubbleMarkerWithAnim(PickupPointBubble bubbleMarker) {
-    final ViewCommand<MapView2> viewCommand = new HidePickupPointBubbleMarkerWithAnimCommand(bubbleMarker);
+  public void dismissAlert(PickupPointBubble bubbleMarker) {
+    final ViewCommand<MapScreenView> viewCommand = new HidePickupPointBubbleMarkerWithAnimCommand(bubbleMarker);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -934,16 +936,16 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.hidePickupPointBubbleMarkerWithAnim(bubbleMarker);
+    for(final MapScreenView v : views) {
+      v.dismissAlert(bubbleMarker);
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void hidePickupPointMarker(PickupPointMarker pickupPoint) {
-    final ViewCommand<MapView2> viewCommand = new HidePickupPointMarkerCommand(pickupPoint);
+  public void hideCard(PickupPointMarker pickupPoint) {
+    final ViewCommand<MapScreenView> viewCommand = new HidePickupPointMarkerCommand(pickupPoint);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -951,16 +953,16 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.hidePickupPointMarker(pickupPoint);
+    for(final MapScreenView v : views) {
+      v.hideCard(pickupPoint);
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void moveMapToPoint(Location location) {
-    final ViewCommand<MapView2> viewCommand = new MoveMapToPointCommand(location);
+  public void showLocationMarker(Location location) {
+    final ViewCommand<MapScreenView> viewCommand = new MoveMapToPointCommand(location);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -968,16 +970,16 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.moveMapToPoint(location);
+    for(final MapScreenView v : views) {
+      v.showLocationMarker(location);
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void moveMapToPointInSearchOnMapScreen(Location location) {
-    final ViewCommand<MapView2> viewCommand = new MoveMapToPointInSearchOnMapScreenCommand(location);
+  public void showUserLocation(Location location) {
+    final ViewCommand<MapScreenView> viewCommand = new MoveMapToPointInSearchOnMapScreenCommand(location);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -985,16 +987,16 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.moveMapToPointInSearchOnMapScreen(location);
+    for(final MapScreenView v : views) {
+      v.showUserLocation(location);
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void removeCarMarker(MapMarker2 carMarker) {
-    final ViewCommand<MapView2> viewCommand = new RemoveCarMarkerCommand(carMarker);
+  public void showDestinationAddress(MapMarker2 carMarker) {
+    final ViewCommand<MapScreenView> viewCommand = new RemoveCarMarkerCommand(carMarker);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -1002,16 +1004,16 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.removeCarMarker(carMarker);
+    for(final MapScreenView v : views) {
+      v.showDestinationAddress(carMarker);
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void removePickupPointBubbleMarker(PickupPointBubble bubbleMarker) {
-    final ViewCommand<MapView2> viewCommand = new RemovePickupPointBubbleMarkerCommand(bubbleMarker);
+  public void hideNotification(PickupPointBubble bubbleMarker) {
+    final ViewCommand<MapScreenView> viewCommand = new RemovePickupPointBubbleMarkerCommand(bubbleMarker);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -1019,16 +1021,16 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.removePickupPointBubbleMarker(bubbleMarker);
+    for(final MapScreenView v : views) {
+      v.hideNotification(bubbleMarker);
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void removePickupPointMarker(PickupPointMarker pickupPoint) {
-    final ViewCommand<MapView2> viewCommand = new RemovePickupPointMarkerCommand(pickupPoint);
+  public void showDriverCard(PickupPointMarker pickupPoint) {
+    final ViewCommand<MapScreenView> viewCommand = new RemovePickupPointMarkerCommand(pickupPoint);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -1036,16 +1038,16 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.removePickupPointMarker(pickupPoint);
+    for(final MapScreenView v : views) {
+      v.showDriverCard(pickupPoint);
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void removeRoute() {
-    final ViewCommand<MapView2> viewCommand = new RemoveRouteCommand();
+  public void clearRoute() {
+    final ViewCommand<MapScreenView> viewCommand = new RemoveRouteCommand();
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -1053,16 +1055,16 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.removeRoute();
+    for(final MapScreenView v : views) {
+      v.clearRoute();
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void replaceMap(String mapName) {
-    final ViewCommand<MapView2> viewCommand = new ReplaceMapCommand(mapName);
+  public void showMessage(String mapName) {
+    final ViewCommand<MapScreenView> viewCommand = new ReplaceMapCommand(mapName);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -1070,16 +1072,16 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.replaceMap(mapName);
+    for(final MapScreenView v : views) {
+      v.showMessage(mapName);
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void restoreCopyright() {
-    final ViewCommand<MapView2> viewCommand = new RestoreCopyrightCommand();
+  public void hideProgress() {
+    final ViewCommand<MapScreenView> viewCommand = new RestoreCopyrightCommand();
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -1087,16 +1089,16 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.restoreCopyright();
+    for(final MapScreenView v : views) {
+      v.hideProgress();
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void restoreMapLocationAndZoomLevel(Location first, Location second, double zoom) {
-    final ViewCommand<MapView2> viewCommand = new RestoreMapLocationAndZoomLevelCommand(first, second, zoom);
+  public void showDistanceBetween(Location first, Location second, double zoom) {
+    final ViewCommand<MapScreenView> viewCommand = new RestoreMapLocationAndZoomLevelCommand(first, second, zoom);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -1104,16 +1106,16 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.restoreMapLocationAndZoomLevel(first, second, zoom);
+    for(final MapScreenView v : views) {
+      v.showDistanceBetween(first, second, zoom);
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void setAutoZoom(List<GeoPoint> points, float zoom) {
-    final ViewCommand<MapView2> viewCommand = new SetAutoZoomCommand(points, zoom);
+  public void showRoute(List<GeoPoint> points, float zoom) {
+    final ViewCommand<MapScreenView> viewCommand = new SetAutoZoomCommand(points, zoom);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -1121,16 +1123,16 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.setAutoZoom(points, zoom);
+    for(final MapScreenView v : views) {
+      v.showRoute(points, zoom);
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void setCopyrightOverlayPaddingBottom(float padding) {
-    final ViewCommand<MapView2> viewCommand = new SetCopyrightOverlayPaddingBottomCommand(padding);
+  public void setZoomLevel(float padding) {
+    final ViewCommand<MapScreenView> viewCommand = new SetCopyrightOverlayPaddingBottomCommand(padding);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -1138,8 +1140,8 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.setCopyrightOverlayPaddingBottom(padding);
+    for(final MapScreenView v : views) {
+      v.setZoomLevel(padding);
     }
 
     this.viewCommands.afterApply(viewCommand);
@@ -1149,8 +1151,8 @@ public class MapViewState
    * The command is built from EnableClickableCommand, whose tag is not the method name.
    */
   @Override
-  public void setClickable(boolean enabled) {
-    final ViewCommand<MapView2> viewCommand = new EnableClickableCommand(enabled);
+  public void setLoading(boolean enabled) {
+    final ViewCommand<MapScreenView> viewCommand = new EnableClickableCommand(enabled);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -1158,16 +1160,16 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.setClickable(enabled);
+    for(final MapScreenView v : views) {
+      v.setLoading(enabled);
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void setDefaultTileSource() {
-    final ViewCommand<MapView2> viewCommand = new SetDefaultTileSourceCommand();
+  public void hideRoute() {
+    final ViewCommand<MapScreenView> viewCommand = new SetDefaultTileSourceCommand();
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -1175,16 +1177,16 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.setDefaultTileSource();
+    for(final MapScreenView v : views) {
+      v.hideRoute();
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void setOrderDelayMenuStatus(boolean enabled) {
-    final ViewCommand<MapView2> viewCommand = new SetOrderDelayMenuStatusCommand(enabled);
+  public void setMyLocationEnabled(boolean enabled) {
+    final ViewCommand<MapScreenView> viewCommand = new SetOrderDelayMenuStatusCommand(enabled);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -1192,16 +1194,16 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.setOrderDelayMenuStatus(enabled);
+    for(final MapScreenView v : views) {
+      v.setMyLocationEnabled(enabled);
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void setYCentrePaddingByDp(float padding) {
-    final ViewCommand<MapView2> viewCommand = new SetYCentrePaddingByDpCommand(padding);
+  public void setMapPadding(float padding) {
+    final ViewCommand<MapScreenView> viewCommand = new SetYCentrePaddingByDpCommand(padding);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -1209,16 +1211,16 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.setYCentrePaddingByDp(padding);
+    for(final MapScreenView v : views) {
+      v.setMapPadding(padding);
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void setYandexTileSource() {
-    final ViewCommand<MapView2> viewCommand = new SetYandexTileSourceCommand();
+  public void hideOrderCard() {
+    final ViewCommand<MapScreenView> viewCommand = new SetYandexTileSourceCommand();
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -1226,16 +1228,16 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.setYandexTileSource();
+    for(final MapScreenView v : views) {
+      v.hideOrderCard();
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void showCarMarker(MapMarker2 carMarker) {
-    final ViewCommand<MapView2> viewCommand = new ShowCarMarkerCommand(carMarker);
+  public void showStopAddress(MapMarker2 carMarker) {
+    final ViewCommand<MapScreenView> viewCommand = new ShowCarMarkerCommand(carMarker);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -1243,16 +1245,16 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.showCarMarker(carMarker);
+    for(final MapScreenView v : views) {
+      v.showStopAddress(carMarker);
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void showContent() {
-    final ViewCommand<MapView2> viewCommand = new ShowContentCommand();
+  public void hideLoading() {
+    final ViewCommand<MapScreenView> viewCommand = new ShowContentCommand();
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -1260,16 +1262,16 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.showContent();
+    for(final MapScreenView v : views) {
+      v.hideLoading();
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void showCurrentLocationMarker(Location location) {
-    final ViewCommand<MapView2> viewCommand = new ShowCurrentLocationMarkerCommand(location);
+  public void centerOnLocation(Location location) {
+    final ViewCommand<MapScreenView> viewCommand = new ShowCurrentLocationMarkerCommand(location);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -1277,16 +1279,16 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.showCurrentLocationMarker(location);
+    for(final MapScreenView v : views) {
+      v.centerOnLocation(location);
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void showNoServiceZone() {
-    final ViewCommand<MapView2> viewCommand = new ShowNoServiceZoneCommand();
+  public void hideDriverCard() {
+    final ViewCommand<MapScreenView> viewCommand = new ShowNoServiceZoneCommand();
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -1294,16 +1296,16 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.showNoServiceZone();
+    for(final MapScreenView v : views) {
+      v.hideDriverCard();
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void showPickupPointBubbleMarker(PickupPointBubble bubbleMarker) {
-    final ViewCommand<MapView2> viewCommand = new ShowPickupPointBubbleMarkerCommand(bubbleMarker);
+  public void showAlert(PickupPointBubble bubbleMarker) {
+    final ViewCommand<MapScreenView> viewCommand = new ShowPickupPointBubbleMarkerCommand(bubbleMarker);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -1311,16 +1313,16 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.showPickupPointBubbleMarker(bubbleMarker);
+    for(final MapScreenView v : views) {
+      v.showAlert(bubbleMarker);
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void showPickupPointMarker(PickupPointMarker pickupPoint) {
-    final ViewCommand<MapView2> viewCommand = new ShowPickupPointMarkerCommand(pickupPoint);
+  public void showPriceCard(PickupPointMarker pickupPoint) {
+    final ViewCommand<MapScreenView> viewCommand = new ShowPickupPointMarkerCommand(pickupPoint);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -1328,16 +1330,16 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.showPickupPointMarker(pickupPoint);
+    for(final MapScreenView v : views) {
+      v.showPriceCard(pickupPoint);
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void showRoutePolyline(List<GeoPoint> points, float zoom) {
-    final ViewCommand<MapView2> viewCommand = new ShowRoutePolylineCommand(points, zoom);
+  public void showRoutePreview(List<GeoPoint> points, float zoom) {
+    final ViewCommand<MapScreenView> viewCommand = new ShowRoutePolylineCommand(points, zoom);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -1345,16 +1347,16 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.showRoutePolyline(points, zoom);
+    for(final MapScreenView v : views) {
+      v.showRoutePreview(points, zoom);
     }
 
     this.viewCommands.afterApply(viewCommand);
   }
 
   @Override
-  public void smoothMoveToPickupPoint(PickupPointMarker pickupPoint) {
-    final ViewCommand<MapView2> viewCommand = new SmoothMoveToPickupPointCommand(pickupPoint);
+  public void showOrderCard(PickupPointMarker pickupPoint) {
+    final ViewCommand<MapScreenView> viewCommand = new SmoothMoveToPickupPointCommand(pickupPoint);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -1362,8 +1364,8 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.smoothMoveToPickupPoint(pickupPoint);
+    for(final MapScreenView v : views) {
+      v.showOrderCard(pickupPoint);
     }
 
     this.viewCommands.afterApply(viewCommand);
@@ -1374,8 +1376,8 @@ public class MapViewState
    * same tag.
    */
   @Override
-  public void updatePositionOfCurrentLocationMarker(Location location) {
-    final ViewCommand<MapView2> viewCommand = new UpdatePositionOfCurrentLocationMarkerCommand(location);
+  public void moveMarkerTo(Location location) {
+    final ViewCommand<MapScreenView> viewCommand = new UpdatePositionOfCurrentLocationMarkerCommand(location);
 
     this.viewCommands.beforeApply(viewCommand);
 
@@ -1383,8 +1385,8 @@ public class MapViewState
       return;
     }
 
-    for(final MapView2 v : views) {
-      v.updatePositionOfCurrentLocationMarker(location);
+    for(final MapScreenView v : views) {
+      v.moveMarkerTo(location);
     }
 
     this.viewCommands.afterApply(viewCommand);
