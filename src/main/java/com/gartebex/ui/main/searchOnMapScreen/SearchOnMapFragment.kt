@@ -71,7 +71,7 @@ class SearchOnMapFragment : BaseMapFragment<ClientOrdersView, SearchOnMapPresent
     }
 
     override fun hideLoading3() {
-        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)!!
         // Moves the toolbar up by its full height, off the top edge; hideEmptyView brings it back
         // to 0.
         animateToolbarTranslationY(-toolbar.height.toFloat())
