@@ -2,7 +2,7 @@ package app.api
 
 import app.model2.CardAddition
 import app.booking.model.HistoryResponse
-import app.data.mapper.Address
+import app.model2.Address2 as Address
 import app.data.mapper.ApiModels
 import app.model2.Driver
 import app.model2.Order

@@ -6,8 +6,10 @@ import app.booking.model.OptionIdsRequest
 import app.booking.model.OrderStatus
 import app.model2.ClientAddress
 import app.model2.Connection
+import app.model2.Feedback
 import app.model2.Order
 import app.model2.OrderReceipt
+import app.model2.QuestionWithSuggestions
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import java.math.BigDecimal
@@ -58,4 +60,10 @@ interface OrderApi {
      * Takes the nested ClientAddress.Details, the same type OrderDraft.setAddressType accepts.
      */
     fun updateAddress(id: Long, details: ClientAddress.Details): Single<Boolean>
+
+    /** The questions, with their suggested answers, asked about a ride given [rate] stars. */
+    fun loadOrdersByType(rate: Int): Single<List<QuestionWithSuggestions>>
+
+    /** Send the client's rating of the order. */
+    fun sendFeedback(orderId: Long, feedback: Feedback): Completable
 }

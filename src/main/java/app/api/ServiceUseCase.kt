@@ -22,8 +22,11 @@ interface ServiceUseCase {
     /** The main screen mode of the service. */
     fun getServiceType(): PoolingMode
     fun getOrderingMode(): PoolingMode
-    /** Load the service for the current location and keep it. */
-    fun getPayInfo(): Single<ServiceInfo>
+    /**
+     * Load the service for the current location and keep it. The kind tells "stub" (no service
+     * here), "same" (the service kept before) or "service" (another one).
+     */
+    fun getPayInfo(): Single<Section>
     /** Forget the service, so that the next getPayInfo loads it again. */
     fun clearSavedService()
     /** Cancel the order. */
@@ -33,7 +36,8 @@ interface ServiceUseCase {
     fun isNotAdvanced(): Boolean
     /** Card payment is allowed. */
     val isCashbackEnabled: Boolean?
-    val mapProvider: String?
+    /** The map provider of the service for the current location, loaded with the service. */
+    val mapProvider: Single<String>
     fun getAddressList(): List<Tariff>?
     fun getTariffs(): List<Tariff>?
     /** The loyalty programme type of the service, "none" without one. */

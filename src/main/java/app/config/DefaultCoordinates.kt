@@ -25,6 +25,12 @@ object DefaultCoordinates {
     /** The fewest minutes ahead that an order may be scheduled for. */
     val minOrderDelay = 30
 
+    /**
+     * The order states (OrderState.stateId) in which the client may still change how the order
+     * is paid: before the ride starts.
+     */
+    val changePaymentMethodStatusCode = listOf(1, 7, 2, 3)
+
     /** Read by the options screen and not used further. */
     val defaultValue = 0
 }

@@ -530,6 +530,26 @@ class DataRepositoryImpl(
 
     fun loadClientTickets(): Single<List<OrderSummary>> = remoteDataSourceImpl.getClientTickets()
 
+    /** The departure of the order being built, null when none is set. */
+    fun getRouteState(): Address2? = appStateDataSourceImpl.currentAddress?.address
+
+    /**
+     * Whether the server lets the client get order notifications (from the service flag read at
+     * start); kept for the session only.
+     */
+    @Volatile
+    var isNotificationsEnabled: Boolean = true
+
+    fun setNotificationsSupporting(isEnabled: Boolean) { isNotificationsEnabled = isEnabled }
+
+    /** Passes the registered phone on to the support chat user again. */
+    fun refreshSession() {
+        preferencesDataSourceImpl.regPhoneClient?.takeIf { it.isNotEmpty() }?.let { appStateDataSourceImpl.updateContactName(it) }
+    }
+
+    /** Marks the push token as not yet sent, so the next start sends the new one. */
+    fun clearSessionCache() = setFcmTokenStatus(false)
+
     /** The saved addresses in the two forms that the favourites screens read. */
     data class MyAddresses(val savedAddresses: List<app.model2.SavedAddress>, val clientAddresses: List<ClientAddress>)
 }

@@ -24,7 +24,7 @@ class TaskRunnable : Action {
         second = message
     }
 
-    constructor(addressPositionList: List<GeoPoint>, presenter: MapPresenter) {
+    constructor(addressPositionList: List<GeoPoint>, presenter: MapPresenter<*>) {
         kind = 2
         first = addressPositionList
         second = presenter
@@ -45,10 +45,10 @@ class TaskRunnable : Action {
             )
             else -> {
                 val addressPositionList = first as List<*>
-                val presenter = second as MapPresenter
+                val presenter = second as MapPresenter<*>
                 // Each point is shown with its index in the list.
                 addressPositionList.forEachIndexed { index, item ->
-                    presenter.viewState.showAddressPosition(index, item as GeoPoint)
+                    presenter.viewState.updateRouteItem(index, item as GeoPoint)
                 }
             }
         }

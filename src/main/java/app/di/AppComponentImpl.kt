@@ -5,6 +5,9 @@ import android.content.Context
 import app.base.BaseActivity
 import app.base.BaseFragment
 import app.dao.AppDatabase
+import app.dao.ChatNotificationsDao
+import app.dao.MyAddressDao
+import app.dao.TimeStartWorkStatusInfoDao
 import app.data.AddressRepository
 import app.data.ChatUserSession
 import app.data.ClientPreferences
@@ -123,6 +126,7 @@ import com.gartebex.ui.main.telrono.filterScreen.TelronoFilterFragment
 import com.gartebex.ui.main.telrono.filterScreen.TelronoFilterPresenter
 import com.gartebex.ui.main.telrono.myOrders.MyOrdersFragment
 import com.gartebex.ui.main.telrono.myOrders.MyOrdersPresenter
+import com.gartebex.ui.main.testMap.TestMapFragment
 import com.gartebex.ui.main.geocodingScreen.GeocodingFragment
 import com.gartebex.ui.main.geocodingScreen.GeocodingPresenter
 import com.gartebex.ui.main.bonuses.typeVip.BonusesTypeVipFragment
@@ -171,7 +175,7 @@ class AppComponentImpl private constructor(private val application: Application)
     private val dataRepository = DataRepositoryImpl(
         preferences,
         ChatUserSession(application),
-        AddressRepository(database.myAddressDao, database.timeStartWorkStatusInfoDao, database.chatNotificationsDao),
+        AddressRepository(MyAddressDao(database), TimeStartWorkStatusInfoDao(database), ChatNotificationsDao(database)),
         ConfigDataSource(),
         TaxiRepository(application, ApiClient.create(MapConfig.baseUrl) { preferences.regKeyClient }),
         LocationProvider(application)
@@ -284,6 +288,7 @@ class AppComponentImpl private constructor(private val application: Application)
         register<HistoryFragment> { it.presenter = HistoryPresenter(router, history) }
         register<BonusInfoFragment> { it.presenter = BonusInfoPresenter(router) }
         register<MyOrdersFragment> { it.presenter = MyOrdersPresenter(router, context, prinono, payments) }
+        register<TestMapFragment> { }
     }
 
     override fun inject(instance: App) {

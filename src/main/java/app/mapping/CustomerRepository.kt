@@ -6,7 +6,7 @@ import app.model2.CardAddition
 import app.booking.model.HistoryResponse
 import app.booking.model.NearestDriversParams
 import app.data.DataRepositoryImpl
-import app.data.mapper.Address
+import app.model2.Address2 as Address
 import app.data.mapper.ApiModels
 import app.data.mapper.toPaymentMethodDto
 import app.model2.Driver
@@ -16,6 +16,7 @@ import app.model2.TripState
 import bus.DetailsViewState
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
+import mapping.ModelMapper
 
 // Every variant is set up the same way; the variant value itself is not used.
 class CustomerRepository(private val generalDataSource: DataRepositoryImpl, variant: Int) : BaseApi {
@@ -40,7 +41,7 @@ class CustomerRepository(private val generalDataSource: DataRepositoryImpl, vari
     }
 
     override fun getUserToken(): String {
-        return generalDataSource.getAppVersion().getValue()
+        return generalDataSource.getAppVersion().appVersion
     }
 
     override fun setLocationEnabled(isEnabled: Boolean) {
@@ -121,7 +122,7 @@ class CustomerRepository(private val generalDataSource: DataRepositoryImpl, vari
         } catch (e: IllegalArgumentException) {
             return Single.error(e)
         }
-        return generalDataSource.getNearestDrivers(params).map { it.drivers }
+        return generalDataSource.getNearestDrivers(params).map { ModelMapper.driverLocations.apply(it) as List<Driver> }
     }
 
     override fun getRecentAddresses(): List<String> {
@@ -152,45 +153,45 @@ class CustomerRepository(private val generalDataSource: DataRepositoryImpl, vari
      * preview from it, so the argument is changed for the caller.
      */
     override fun getMapCustomizing(defaultMapCustomizing: TripState, orderInfo: Order): DetailsViewState {
-        // getIsVisible() is nullable; null counts as not visible and leaves the start point
+        // visible is nullable; null counts as not visible and leaves the start point
         // untouched.
-        if (defaultMapCustomizing.getIsVisible() == true) {
+        if (defaultMapCustomizing.visible == true) {
             if (generalDataSource.isDemoAccount()) {
                 // With no last known location, the start point is set to null rather than kept.
                 val lastLocation: Location? = generalDataSource.getLocationRef().get()
-                defaultMapCustomizing.setStartPoint(
+                defaultMapCustomizing.pickup = (
                     lastLocation?.let {
                         GeoPoint(it.latitude, it.longitude)
                     }
                 )
             } else {
                 // Needs a non-empty route; route[0] throws on an empty list.
-                defaultMapCustomizing.setStartPoint(orderInfo.route[0].address.location)
+                defaultMapCustomizing.pickup = orderInfo.route[0].address.position
             }
         }
 
-        if (defaultMapCustomizing.getIsRequired()) {
+        if (defaultMapCustomizing.isRequired) {
             val sourceRoute = orderInfo.route
             val route = ArrayList<GeoPoint>()
             for (clientAddress in sourceRoute) {
                 // Stops without a location are dropped, so the route can hold fewer points than
                 // orderInfo.route.
-                val location = clientAddress.address.location ?: continue
+                val location = clientAddress.address.position ?: continue
                 route.add(location)
             }
-            defaultMapCustomizing.setRoute(route)
+            defaultMapCustomizing.stops = route
         }
 
-        if (defaultMapCustomizing.getIsFull() == true) {
+        if (defaultMapCustomizing.isInstant == true) {
             if (generalDataSource.isDemoAccount()) {
                 val lastLocation: Location? = generalDataSource.getLocationRef().get()
-                defaultMapCustomizing.setDestinationPoint(
+                defaultMapCustomizing.dropoff = (
                     lastLocation?.let {
                         GeoPoint(it.latitude, it.longitude)
                     }
                 )
             } else {
-                defaultMapCustomizing.setDestinationPoint(orderInfo.route[0].address.location)
+                defaultMapCustomizing.dropoff = orderInfo.route.last().address.position
             }
         }
 
@@ -206,15 +207,15 @@ class CustomerRepository(private val generalDataSource: DataRepositoryImpl, vari
     }
 
     private fun toDetailsViewState(mapCustomizing: TripState): DetailsViewState {
-        // A null isEnabled defaults to true.
+        // A null isActive defaults to true.
         return DetailsViewState(
-            mapCustomizing.getIsEnabled() ?: true,
-            mapCustomizing.getStartPoint(),
-            mapCustomizing.getRoute(),
-            mapCustomizing.getDestinationPoint(),
-            mapCustomizing.getPinPoint(),
-            mapCustomizing.getZoomLevel(),
-            mapPadding = mapCustomizing.getPadding()
+            mapCustomizing.isActive ?: true,
+            mapCustomizing.pickup,
+            mapCustomizing.stops,
+            mapCustomizing.dropoff,
+            mapCustomizing.pinPoint,
+            mapCustomizing.rating,
+            mapPadding = mapCustomizing.price
         )
     }
 

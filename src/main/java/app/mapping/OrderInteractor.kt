@@ -373,7 +373,7 @@ class OrderInteractor(
     }
 
     override fun setNote(note: String?) {
-        generalDataSource.setSelectedIso(note)
+        generalDataSource.getPendingRequest().set(note)
     }
 
     override fun clearNote() = generalDataSource.setCurrentLocation(null)

@@ -11,9 +11,11 @@ import app.data.mapper.toDetails
 import app.data.mapper.toSubmission
 import app.model2.ClientAddress
 import app.model2.Connection
+import app.model2.Feedback
 import app.model2.Order
 import app.model2.OrderReceipt
 import app.model2.PricedItem
+import app.model2.QuestionWithSuggestions
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import java.math.BigDecimal
@@ -132,6 +134,10 @@ class OrderRepositoryImpl(
     override fun setSortMode(mode: Int) {
         generalDataSource.getAddressesFromStorage().removeAt(mode)
     }
+
+    override fun loadOrdersByType(rate: Int): Single<List<QuestionWithSuggestions>> = generalDataSource.getPromotions(rate)
+
+    override fun sendFeedback(orderId: Long, feedback: Feedback): Completable = generalDataSource.submitFeedback(orderId, feedback)
 
     /** Send the edited route to the server. */
     override fun finishOrder(orderId: Long): Completable =

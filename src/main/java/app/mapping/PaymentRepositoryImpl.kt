@@ -52,10 +52,20 @@ class PaymentRepositoryImpl(
 
     override fun getOrderingMode(): PoolingMode = getServiceType()
 
-    override fun getPayInfo(): Single<ServiceInfo> {
+    override fun getPayInfo(): Single<Section> {
         val location = generalDataSource.getLastLocation() ?: generalDataSource.getDefaultLocation()
         return generalDataSource.getPriceQuote(PaymentInfoRequest(location.latitude, location.longitude))
-            .doOnSuccess { generalDataSource.getSelectedAddress().set(it) }
+            .map { info ->
+                val previousId = service.serviceId
+                generalDataSource.getSelectedAddress().set(info)
+                info.toBusinessProfile(
+                    when {
+                        info.kind == "stub" -> "stub"
+                        previousId != null && previousId == info.serviceId -> "same"
+                        else -> "service"
+                    }
+                )
+            }
     }
 
     override fun clearSavedService() = generalDataSource.getSelectedAddress().set(ServiceInfo())
@@ -71,8 +81,9 @@ class PaymentRepositoryImpl(
     override val isCashbackEnabled: Boolean?
         get() = service.settings?.cardPaymentAllowed
 
-    override val mapProvider: String?
-        get() = service.settings?.maps?.firstOrNull()
+    /** The service's first map provider, "osm" when it names none. */
+    override val mapProvider: Single<String>
+        get() = getPayInfo().map { service.settings?.maps?.firstOrNull() ?: "osm" }
 
     override fun getAddressList(): List<Tariff>? = service.tariffs?.map { it.toBusiness() }
 
@@ -95,4 +106,7 @@ class PaymentRepositoryImpl(
         Observable.fromCallable { service.toBusinessProfile() }
 
     override fun getServiceSettings(): DispatchConfig? = service.settings?.toSettings()
+
+    /** The server's message about the service for the current location, null without one. */
+    fun getServiceMessageText(): String? = service.message
 }

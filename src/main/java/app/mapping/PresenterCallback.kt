@@ -3,6 +3,7 @@ package app.mapping
 import app.location.LocationFix
 import app.map.MapScreenView
 import app.model2.PickupPointMarker
+import app.model2.QuestionWithSuggestions
 import com.gartebex.ui.common.map.MapPresenter
 import com.gartebex.ui.main.departureAddressMapScreen.DepartureMapPresenter
 import com.gartebex.ui.main.history.HistoryPresenter
@@ -26,7 +27,7 @@ class PresenterCallback : Consumer<Any?> {
         kind = 0
     }
 
-    constructor(source: MapPresenter) {
+    constructor(source: MapPresenter<*>) {
         target = source
         kind = 1
     }
@@ -59,23 +60,23 @@ class PresenterCallback : Consumer<Any?> {
         when (kind) {
             1 -> {
                 // A null marker shows no card.
-                val presenter = target as MapPresenter
+                val presenter = target as MapPresenter<*>
                 (t as PickupPointMarker?)?.let { marker ->
                     (presenter.viewState as MapScreenView).showOrderCard(marker)
                 }
             }
 
-            2 -> (target as DepartureMapPresenter).onLocationEvent(
-                event = t as LocationFix.LocationUpdateEvent
+            2 -> DepartureMapPresenter.onLocationUpdate(
+                target as DepartureMapPresenter, t as LocationFix.LocationUpdateEvent
             )
 
             3 -> (target as HistoryPresenter).onPositionSelected(
                 value = t as Int?
             )
 
-            4 -> (target as OrderCompletionPresenter).openRatingIfNeeded(t as Unit)
+            4 -> OrderCompletionPresenter.openRatingIfNeeded(target as OrderCompletionPresenter, t as Unit)
 
-            5 -> (target as RatingPresenter).onSuggestionsLoaded(t as List<*>)
+            5 -> (target as RatingPresenter).onSuggestionsLoaded(t as List<QuestionWithSuggestions>)
 
             else -> (target as OrderRepositoryImpl).run {
                 // Only an HTTP 400 error resets the selection; any other value is ignored.

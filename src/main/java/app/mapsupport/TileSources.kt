@@ -1,6 +1,6 @@
 package app.mapsupport
 
-import config.DefaultCoordinates
+import app.config.DefaultCoordinates
 import org.osmdroid.tileprovider.tilesource.ITileSource
 import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase
 import org.osmdroid.util.MapTileIndex
@@ -32,9 +32,9 @@ fun createTileSource(preferred: Boolean?): ITileSource? {
     } else {
         tileUrl = "https://tile0.maps.2gis.com/tiles?x={x}&y={y}&z={z}"
         // Each DefaultCoordinates value falls back to the number after ?: when it is null.
-        minZoom = DefaultCoordinates.minZoom ?: 1
-        maxZoom = DefaultCoordinates.maxZoom ?: 20
-        tileSize = DefaultCoordinates.tileSize ?: 256
+        minZoom = DefaultCoordinates.TILE_YANDEX_MIN_ZOOM_LEVEL ?: 1
+        maxZoom = DefaultCoordinates.TILE_YANDEX_MAX_ZOOM_LEVEL ?: 20
+        tileSize = DefaultCoordinates.TILE_YANDEX_SIZE_PIXELS ?: 256
         attribution = if ("".isEmpty()) "© OpenStreetMap contributors" else ""
     }
 

@@ -16,4 +16,7 @@ class TripState (
     val price: Float?,
     val isScheduled: Boolean?,
     val isEditable: Boolean = true
-)
+) {
+    /** Where the pin marker stands; nothing sets it unless a caller does. */
+    var pinPoint: GeoPoint? = null
+}

@@ -50,7 +50,7 @@ class TalsaNorPresenter(
         this.view = talsaNorView
 
         // With no profile, nothing loads and bonusData stays EMPTY_BONUS.
-        loyaltyProgramUseCase.profile?.let {
+        loyaltyProgramUseCase.getProfile()?.let {
             val subscribeOn = it.subscribeOn(Schedulers.io())
             val observeOn = subscribeOn.observeOn(AndroidSchedulers.mainThread())
             val consumerPair = observeOn.subscribe(

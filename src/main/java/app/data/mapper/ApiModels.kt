@@ -3,6 +3,7 @@ package app.data.mapper
 import android.os.Parcel
 import android.os.Parcelable
 import java.math.BigDecimal
+import uz.onlinetaxi.client.R
 
 /**
  * The ways the client pays, as the app keeps them. The server names each by type (see
@@ -19,6 +20,24 @@ object ApiModels {
 
         val type
             get() = label
+
+        /** The icon of the method's kind. */
+        val iconRes: Int
+            get() = when (this) {
+                is CashAccount -> R.drawable.ic_payment_cash
+                is PersonalAccount -> R.drawable.ic_payment_account
+                is ExternalPaymentMethod -> R.drawable.ic_payment_external
+                is CardMethod -> if (label == "contractor") R.drawable.ic_payment_contractor else R.drawable.ic_payment_card
+            }
+
+        /** The name of the method's kind. */
+        val titleRes: Int
+            get() = when (this) {
+                is CashAccount -> R.string.payment_method_cash
+                is PersonalAccount -> R.string.payment_method_personal_account
+                is ExternalPaymentMethod -> R.string.payment_method_external
+                is CardMethod -> if (label == "contractor") R.string.payment_method_contractor else R.string.payment_method_card
+            }
 
         override fun describeContents() = 0
 
@@ -97,7 +116,15 @@ object ApiModels {
     class CreditCard(flag: Boolean?, id: Long?, name: String?) : CardMethod(flag, id, name, "credit_card")
 
     /** A payment service outside the app, used to pay a debt. */
-    open class ExternalPaymentMethod(label: String, id: Long?, name: String?) : PaymentMethod(label, id, name, null)
+    open class ExternalPaymentMethod(label: String, id: Long?, name: String?) : PaymentMethod(label, id, name, null) {
+        /** The service's own name, as the server gives it. */
+        val title: String
+            get() = name.orEmpty()
+
+        /** The kind of the service, as the server names it. */
+        val subtitle: String
+            get() = label
+    }
 
     /** A way to top up the personal account. */
     class ReplenishmentMethod(label: String, id: Long?, name: String?) : ExternalPaymentMethod(label, id, name)

@@ -284,9 +284,9 @@ fun SavedLabel.parsePaymentMethod(): PaymentMethod {
     }
 }
 
-fun ServiceInfo.toBusinessProfile(): Section {
+fun ServiceInfo.toBusinessProfile(kind: String = this.kind): Section {
     return Section(
-        kind = this.kind,
+        kind = kind,
         caption = this.serviceId,
         owner = settings?.toSettings(),
         point = location?.toLatLng(),

@@ -13,7 +13,7 @@ import com.gartebex.ui.main.myAddresses.details.MyAddressDetailsFragment
 import com.gartebex.ui.main.orderProcessing.OrderProcessingFragment
 import com.gartebex.ui.main.paymentMethods.additionCard.AdditionCardFragment
 import com.gartebex.ui.main.paymentMethods.replenishment.ReplenishmentFragment
-import model.Address
+import app.model2.Address2 as Address
 import app.model2.MenuItem
 import app.model2.Tariff
 import ui.tariff.TariffAdapter

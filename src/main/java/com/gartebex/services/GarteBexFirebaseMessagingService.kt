@@ -218,5 +218,8 @@ class GarteBexFirebaseMessagingService : FirebaseMessagingService(), MediaPlayer
 
     companion object {
         const val NO_FLAGS = 0
+
+        /** Handles a push as if it had just been received. */
+        fun handleRemoteMessage(service: GarteBexFirebaseMessagingService, message: RemoteMessage) = service.onMessageReceived(message)
     }
 }

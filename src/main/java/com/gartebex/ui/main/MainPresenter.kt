@@ -144,7 +144,7 @@ class MainPresenter(
      * Clears services, note, route and then the draft.
      */
     fun clearOrderState() {
-        orderUseCase.clearServices()
+        orderUseCase.clearOptions()
         orderUseCase.clearNote()
         orderUseCase.clearRoute()
         orderUseCase.clearDraft()

@@ -24,11 +24,11 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import app.map.MapScreenView
 import mapbase.BaseMapPresenter
-import mapper.toCurrencyAmount
-import mapper.toLocation
+import app.data.mapper.toCurrencyAmount
+import app.data.mapper.toLocation
 import app.mapping.AddressRepository
 import app.mapsupport.TimerRegistry
-import model.Address
+import app.model2.Address2 as Address
 import app.model2.ClientAddress
 import app.model2.CustomMarker
 import app.model2.Driver
@@ -108,7 +108,7 @@ abstract class MapPresenter<T : MapScreenView>(
         // Position is restored once per provider switch, and the flag is cleared here.
         if (location != null && providerChanged) {
             providerChanged = false
-            viewState.restoreMapPosition(location, locationUseCase.lastKnownLocation, currentZoom)
+            viewState.restoreMapPosition(location, locationUseCase.getLastKnownLocation(), currentZoom)
         }
         // таймер обновления карточек адресов
         TimerRegistry.Timer(7).cancel()
@@ -261,7 +261,7 @@ abstract class MapPresenter<T : MapScreenView>(
         }
 
         if (buildConfigDefaultMapCustomizin.centerOnLocation) {
-            viewState.moveMarkerTo(locationUseCase.lastKnownLocation)
+            viewState.moveMarkerTo(locationUseCase.getLastKnownLocation())
         } else {
             viewState.showSearch()
         }

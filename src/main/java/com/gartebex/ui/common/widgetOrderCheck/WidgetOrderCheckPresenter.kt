@@ -27,7 +27,7 @@ class WidgetOrderCheckPresenter(private val generalDataSource: DataRepositoryImp
         super.onFirstViewAttach()
         // With no main items nothing is shown, even if additional items are present.
         checkItems?.let {
-            val config = generalDataSource.selectedAddress.get().settings
+            val config = generalDataSource.getSelectedAddress().get().settings
             // Falls back to an empty sign when the selected address has no settings or currency.
             val currencySign = config?.currency?.sign ?: ""
             viewState.showCheckResult(it, additionalCheckItems, currencySign)

@@ -11,7 +11,7 @@ import com.gartebex.ui.navigation.GeocodingScreenData
 import com.gartebex.ui.navigation.OrderCreationScreen
 import com.gartebex.ui.navigation.OrdersListScreen
 import io.reactivex.rxjava3.internal.functions.Functions
-import geo.LocationFix
+import app.location.LocationFix
 import app.mapping.AddressRepository
 import app.mapping.CustomerRepository
 import app.logging.ErrorLogger
@@ -93,7 +93,7 @@ class DepartureMapPresenter(
             longitude = userCurrentLocation.longitude
         )
 
-        val orderDestinationLocation = orderUseCase.getFromAddress()
+        val orderDestinationLocation = orderUseCase.fromAddress
             ?.address
             ?.position
             ?.toLocation()
@@ -197,7 +197,7 @@ class DepartureMapPresenter(
                 orderUseCase.createOrder()
                 orderUseCase.reloadOrder()
                 orderUseCase.clearAddresses()
-                orderUseCase.setDurationValue(tariffId)
+                orderUseCase.setOrderDuration(tariffId)
 
                 loadAddresses()
 
@@ -265,7 +265,7 @@ class DepartureMapPresenter(
 
     private fun loadAddresses() {
         subscribe(
-            driversUseCase.getDrivers(),
+            driversUseCase.getNearestDrivers(null),
             onSuccess = { addresses ->
                 viewState.showAddresses(addresses)
             },
@@ -420,7 +420,7 @@ class DepartureMapPresenter(
             val tariffItem = it.first()
             val cab = tariffItem.id
 
-            orderUseCase.setDurationValue(cab)
+            orderUseCase.setOrderDuration(cab)
 
             val currentClientAddress = getCurrentClientAddress()
 
@@ -534,7 +534,7 @@ class DepartureMapPresenter(
         if (serviceUseCase.getServiceCode() != "stub") {
             // Falls back to the first nearby address, which throws if there is no from address and
             // the nearby list is empty.
-            val baseAddress = orderUseCase.getFromAddress()?.address
+            val baseAddress = orderUseCase.fromAddress?.address
                 ?: locationUseCase.getNearbyAddresses().first()
 
             val toAddress = ClientAddress(baseAddress)
@@ -589,7 +589,7 @@ class DepartureMapPresenter(
          * showCurrentLocation; otherwise the marker moves, and a credit card also triggers
          * showCurrentLocation and disables chat.
          */
-        private fun onLocationUpdate(
+        fun onLocationUpdate(
             presenter: DepartureMapPresenter,
             event: LocationFix.LocationUpdateEvent
         ) {

@@ -40,6 +40,11 @@ class HistoryPresenter(
         router.navigateTo(HistoryDetailsScreen(shortOrderInfo))
     }
 
+    /** Drops the row at the given position from the shown list; null drops nothing. */
+    fun onPositionSelected(value: Int?) {
+        value?.let { viewState.removeItem(it) }
+    }
+
     fun onClickBack() {
         router.exit()
     }

@@ -13,8 +13,8 @@ import com.gartebex.ui.navigation.OrderCreationScreen
 import app.ui.extensions.runAndReplace
 import app.mapping.AddressRepository
 import app.logging.ErrorLogger
-import mapper.toBusinessDto
-import mapper.toLocation
+import app.data.mapper.toTariffInfo as toBusinessDto
+import app.data.mapper.toLocation
 import app.model2.PoolingMode
 import app.model2.SavedAddress
 import app.model2.Section
@@ -42,7 +42,7 @@ class MyAddressPresenter(
     override fun attachView(view: MyAddressView?) {
         super.attachView(view)
         subscribe(
-            myAddressesUseCase.observeFavorites(),
+            myAddressesUseCase.getFavorites(),
             { addressesList -> viewState.showAddresses(addressesList) },
             AddressesErrorHandler
         )

@@ -416,11 +416,11 @@ class OneScreenOrderCreationFragment :
     override fun setListener(typePaymentMethod: ApiModels.PaymentMethod) {
         when (typePaymentMethod) {
             is ApiModels.ExternalPaymentMethod -> {
-                fragmentOneScreenOrderCreationPaymentMethodNameTextView.text = typePaymentMethod.displayName
-                fragmentOneScreenOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.logoRes)
+                fragmentOneScreenOrderCreationPaymentMethodNameTextView.text = typePaymentMethod.title
+                fragmentOneScreenOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.iconRes)
             }
             is ApiModels.CashAccount -> {
-                fragmentOneScreenOrderCreationPaymentMethodNameTextView.text = typePaymentMethod.title
+                fragmentOneScreenOrderCreationPaymentMethodNameTextView.setText(typePaymentMethod.titleRes)
                 fragmentOneScreenOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.iconRes)
             }
             is ApiModels.CardMethod -> {
@@ -430,7 +430,7 @@ class OneScreenOrderCreationFragment :
                 fragmentOneScreenOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.iconRes)
             }
             is ApiModels.PersonalAccount -> {
-                fragmentOneScreenOrderCreationPaymentMethodNameTextView.text = typePaymentMethod.accountName
+                fragmentOneScreenOrderCreationPaymentMethodNameTextView.setText(typePaymentMethod.titleRes)
                 fragmentOneScreenOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.iconRes)
             }
         }

@@ -23,18 +23,18 @@ import com.gartebex.ui.navigation.ReplenishmentSelectionScreen
 import com.gartebex.ui.navigation.TimePickerScreen
 import errors.errorMessage
 import errors.parseApiError
-import geo.LocationFix
+import app.location.LocationFix
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.data.mapper.ApiModels
-import mapper.parsePaymentMethod
-import mapper.toLocation
-import mapper.toPaymentRecord
-import model.Address
-import model.BonusInfo
+import app.data.mapper.parsePaymentMethod
+import app.data.mapper.toLocation
+import app.data.mapper.toSavedLabel as toPaymentRecord
+import app.model2.Address2 as Address
+import app.model2.AccountBalance as BonusInfo
 import app.model2.ClientAddress
 import app.model2.EstimationOrder
 import app.model2.GeoPoint
@@ -110,7 +110,7 @@ class OneScreenOrderCreationPresenter(
         // only when the address list is empty.
         if (addresses.isNotEmpty() && routePoints.isNotEmpty()) {
             (viewState as OrderCreationView).clearMap()
-            val orderAddresses = orderUseCase.getAddresses()
+            val orderAddresses = orderUseCase.tariffs
             (viewState as OrderCreationView).setZoomLevel(sheetOffset)
             when {
                 // Reads the member lists rather than the parameters; every caller passes those
@@ -201,9 +201,9 @@ class OneScreenOrderCreationPresenter(
             pendingLocationRequest = false
         }
         (viewState as OrderCreationView).moveMarkerTo(locationUpdate.location)
-        if (permissionUseCase.isLocationRequested()) {
+        if (permissionUseCase.hasActiveOrder()) {
             updateLocationViews()
-            permissionUseCase.setLocationRequested(false)
+            permissionUseCase.setLocationEnabled(false)
         }
     }
 
@@ -219,7 +219,7 @@ class OneScreenOrderCreationPresenter(
     }
 
     fun clearOrder() {
-        orderUseCase.resetOrderTime()
+        orderUseCase.clearAddresses()
         (viewState as OrderCreationView).setOrderTimeVisible(false)
         (viewState as OrderCreationView).clearOrderTime()
         (viewState as OrderCreationView).hideOrderTime()
@@ -235,13 +235,13 @@ class OneScreenOrderCreationPresenter(
     fun checkPermissions() {
         // Either a missing permission or disabled location marks a pending request. The enable
         // prompt appears only when permission is already granted.
-        if (!permissionUseCase.hasLocationPermission() || !permissionUseCase.isLocationEnabled()) {
-            permissionUseCase.setLocationRequested(true)
+        if (!permissionUseCase.isOnlineMode() || !permissionUseCase.isDemoMode()) {
+            permissionUseCase.setLocationEnabled(true)
             pendingLocationRequest = true
         }
-        if (!permissionUseCase.isLocationEnabled() && permissionUseCase.hasLocationPermission()) {
+        if (!permissionUseCase.isDemoMode() && permissionUseCase.isOnlineMode()) {
             (viewState as OrderCreationView).requestLocationEnable()
-        } else if (!permissionUseCase.hasLocationPermission()) {
+        } else if (!permissionUseCase.isOnlineMode()) {
             (viewState as OrderCreationView).requestLocationPermission()
         }
     }
@@ -254,7 +254,7 @@ class OneScreenOrderCreationPresenter(
         if (addresses.isNotEmpty()) {
             setRouteMode(true)
             (viewState as OrderCreationView).hideCars()
-            val departure = orderUseCase.getFromAddress()
+            val departure = orderUseCase.fromAddress
             if (departure != null) {
                 if (departure.address?.position != null) {
                     loadDrivers()
@@ -265,7 +265,7 @@ class OneScreenOrderCreationPresenter(
             selectAddress(clientAddress)
         } else {
             (viewState as OrderCreationView).showErrorInfo(PinState.Hidden)
-            orderUseCase.getSelectedService()?.let { loadEstimate(it.id) }
+            orderUseCase.getPaymentMethod()?.let { loadEstimate(it.id) }
         }
     }
 
@@ -275,10 +275,10 @@ class OneScreenOrderCreationPresenter(
         route: List<GeoPoint>,
         distance: Double?
     ) {
-        orderUseCase.setEstimateId(estimateOrder.id)
+        orderUseCase.setNote(estimateOrder.estimationToken)
         // Only one estimate countdown runs: a running one is cancelled first. With expiresIn 60
         // the drivers reload after 59 seconds.
-        estimateOrder.expiresIn?.let { seconds ->
+        estimateOrder.tokenTTLSeconds?.let { seconds ->
             // 6 identifies the estimate countdown
             if (Countdown.Builder(6).current() != null) {
                 Countdown.Builder(6).cancel()
@@ -363,7 +363,7 @@ class OneScreenOrderCreationPresenter(
         if (selectedTariffId == null || selectedTariffId != tariffId) {
             selectedTariffId = tariffId
             (viewState as OrderCreationView).showHint("")
-            orderUseCase.setTariffId(tariffId)
+            orderUseCase.setOrderDuration(tariffId)
             updateOrderSummary()
             loadEstimate(tariffId)
             loadDrivers()
@@ -393,14 +393,14 @@ class OneScreenOrderCreationPresenter(
                 val currentLocation = locationUseCase.getCurrentLocation()
                 it.address.position = GeoPoint(currentLocation.latitude, currentLocation.longitude)
             }
-            orderUseCase.setFromAddress(it)
+            orderUseCase.setToAddress(it)
             (viewState as OrderCreationView).showAddress(it, orderUseCase.isFixedPrice())
             subscribeOrderState()
         }
     }
 
     fun resetOrder() {
-        orderUseCase.setPayment(ApiModels.CashAccount().toPaymentRecord())
+        orderUseCase.setCostRange(ApiModels.CashAccount().toPaymentRecord())
         rxBus.post(OrderResetEvent())
         serviceUseCase.clearSavedService()
         subscribeOrderState()
@@ -408,7 +408,7 @@ class OneScreenOrderCreationPresenter(
     }
 
     fun updateOrderTariff(id: Long) {
-        orderUseCase.setTariffId(id)
+        orderUseCase.setOrderDuration(id)
         updateOrderSummary()
     }
 
@@ -418,14 +418,14 @@ class OneScreenOrderCreationPresenter(
         setScreenTag("oneScreenOrderCreationFragment")
         super.attachView(view)
         if (isAuthorized) {
-            val paymentMethod = orderUseCase.getPayment().parsePaymentMethod()
+            val paymentMethod = orderUseCase.getCostRange().parsePaymentMethod()
             (viewState as OrderCreationView).showPaymentMethod(paymentMethod)
             if (addresses.isEmpty()) {
                 // The bonus balance is skipped for contractor payments and when the balance type
                 // is "none".
                 val balanceChecked = serviceUseCase.getBalanceType() != "none"
                 if (paymentMethod.type != "contractor" && balanceChecked) {
-                    execute(loyaltyProgramUseCase.getBalance(), { bonusInfo = it }, { Timber.e(it) })
+                    execute(loyaltyProgramUseCase.getProfile(), { bonusInfo = it }, { Timber.e(it) })
                 }
             }
             if (shouldRefreshEstimate) {
@@ -434,9 +434,9 @@ class OneScreenOrderCreationPresenter(
         }
         // "0" is treated as no order time. A relative value is a millisecond offset: 900000 shows
         // as now plus fifteen minutes.
-        if (orderUseCase.getOrderTime().value != "0") {
+        if (orderUseCase.getOrderRequest()!!.value != "0") {
             (viewState as OrderCreationView).setOrderTimeVisible(true)
-            orderUseCase.getOrderTime().run {
+            orderUseCase.getOrderRequest()!!.run {
                 val time = if (type == "relative") {
                     (System.currentTimeMillis() + value.toLong()).toString()
                 } else {
@@ -446,7 +446,7 @@ class OneScreenOrderCreationPresenter(
                 (viewState as OrderCreationView).showOrderTimeSelected()
             }
         }
-        if (orderUseCase.getAddresses().isEmpty()) {
+        if (orderUseCase.tariffs.isEmpty()) {
             (viewState as OrderCreationView).showEmptyDestination()
         }
         refreshView()
@@ -541,8 +541,8 @@ class OneScreenOrderCreationPresenter(
     }
 
     fun updateButtonsVisibility() {
-        if (permissionUseCase.isLocationEnabled() &&
-            permissionUseCase.hasLocationPermission()
+        if (permissionUseCase.isDemoMode() &&
+            permissionUseCase.isOnlineMode()
         ) {
             (viewState as OrderCreationView).showMyLocationActive()
         } else {
@@ -557,7 +557,7 @@ class OneScreenOrderCreationPresenter(
     private fun getAddressText(address: Address): String {
         // A blank label falls back to the order comment.
         return address.label.text.takeIf(String::isNotBlank)
-            ?: orderUseCase.getComment()
+            ?: orderUseCase.comment
     }
 
     fun getOrdersListMode() = ordersListMode
@@ -577,7 +577,7 @@ class OneScreenOrderCreationPresenter(
     }
 
     fun onDepartureEditClick() {
-        val departure = orderUseCase.getFromAddress()
+        val departure = orderUseCase.fromAddress
         if (departure != null) {
             router.navigateTo(AddressDetailsEditScreen(clientAddress = departure))
         } else {
@@ -588,8 +588,8 @@ class OneScreenOrderCreationPresenter(
     fun onDestinationClick() {
         // The position is size minus one: -1 with no addresses, 0 with one. More than one address
         // opens the list screen instead.
-        if (orderUseCase.getAddresses().size <= 1) {
-            val destinationOrderPosition = orderUseCase.getAddresses().size - 1
+        if (orderUseCase.tariffs.size <= 1) {
+            val destinationOrderPosition = orderUseCase.tariffs.size - 1
             // The destination is editable only in ADVANCED mode.
             val editableDestination = orderType == PoolingMode.ADVANCED
             val geoScreenData =
@@ -621,16 +621,16 @@ class OneScreenOrderCreationPresenter(
                 // branch. On failure the flag stays set, so the next click goes on without it.
                 if (!paymentCheckStarted && serviceUseCase.isCashbackEnabled() == true) {
                     paymentCheckStarted = true
-                    execute(payInfoUseCase.loadPayInfo(), { onOrderButtonClick() }, { Timber.e(it) })
+                    execute(payInfoUseCase.getActiveOrder(), { onOrderButtonClick() }, { Timber.e(it) })
                     return
                 }
                 val noBalanceCheck = serviceUseCase.getBalanceType() == "none"
-                if (orderUseCase.getPayment().type != "contractor" && !noBalanceCheck) {
+                if (orderUseCase.getCostRange().type != "contractor" && !noBalanceCheck) {
                     // Bonuses cover the order when the voluntary amount, or else the first listed
                     // amount, is at most the balance. Missing bonus data counts as false.
                     val canPayWithBonuses = bonusInfo?.run {
                         if (type == CapabilityType.VOLUNTARY) {
-                            voluntaryAmount?.let { amount ->
+                            reserve?.let { amount ->
                                 amount <= balance
                             } ?: false
                         } else {
@@ -726,7 +726,7 @@ class OneScreenOrderCreationPresenter(
         val currentMode = serviceUseCase.getOrderingMode()
         if (currentMode == PoolingMode.ADVANCED) {
             val emptyList =
-                orderUseCase.getAddresses().isNullOrEmpty()
+                orderUseCase.tariffs.isNullOrEmpty()
             isSimpleAdvancedMode = emptyList && (orderType == PoolingMode.SIMPLE ||
                     orderType == PoolingMode.SIMPLE_ADVANCED ||
                     orderType == PoolingMode.ADVANCED_SIMPLE)
@@ -739,7 +739,7 @@ class OneScreenOrderCreationPresenter(
     private fun updateOrderSummary() {
         val promo = orderUseCase.getPromoCode()
         (viewState as OrderCreationView).setButtonEnabled(!promo.isNullOrBlank())
-        orderUseCase.getServiceIds()?.size?.let { count ->
+        orderUseCase.serviceIds?.size?.let { count ->
             val servicesCount = if (count > 0) {
                 count.toString()
             } else {
@@ -755,19 +755,19 @@ class OneScreenOrderCreationPresenter(
 
     fun refreshServices() {
         val tariffs = serviceUseCase.getTariffs() ?: return
-        if (orderUseCase.getSelectedService() != null) {
+        if (orderUseCase.getPaymentMethod() != null) {
             val selectedTariff = tariffs.firstOrNull {
-                it.id == orderUseCase.getSelectedService()?.id
+                it.id == orderUseCase.getPaymentMethod()?.id
             }
             if (selectedTariff != null) {
                 loadDrivers(selectedTariff.id)
             }
-            (viewState as OrderCreationView).showServices(tariffs, orderUseCase.getSelectedTariffId())
+            (viewState as OrderCreationView).showServices(tariffs, orderUseCase.getClientId())
         }
     }
 
     private fun refreshView() {
-        val orderAddresses: List<Address> = orderUseCase.getAddresses()
+        val orderAddresses: List<Address> = orderUseCase.tariffs
         if (orderAddresses.isNotEmpty()) {
             (viewState as OrderCreationView).run {
                 finishScreen()
@@ -800,7 +800,7 @@ class OneScreenOrderCreationPresenter(
                 setTitleResource(uz.onlinetaxi.client.R.string.to_vojge)
             }
         }
-        orderUseCase.getFromAddress()?.let { departure ->
+        orderUseCase.fromAddress?.let { departure ->
             (viewState as OrderCreationView).run {
                 // The departure marker shows only without a destination; departureSet stops
                 // onClientAddressLoaded from selecting a departure again.
@@ -818,7 +818,7 @@ class OneScreenOrderCreationPresenter(
         }
         updateOrderSummary()
         with(addresses) {
-            val value = orderUseCase.getAddresses()
+            val value = orderUseCase.tariffs
             // Compares positions only, not labels. An empty cache never matches, so clearing it
             // forces a redraw.
             val isListEqual = this.size == value.size &&
@@ -831,7 +831,7 @@ class OneScreenOrderCreationPresenter(
                     }
             if (isListEqual.not()) {
                 addresses.clear()
-                addresses.addAll(orderUseCase.getAddresses())
+                addresses.addAll(orderUseCase.tariffs)
                 refreshRouteView(
                     addresses,
                     routePoints
@@ -856,7 +856,7 @@ class OneScreenOrderCreationPresenter(
         // onEstimateLoaded.
         estimateDisposable?.dispose()
         estimateDisposable = observe(
-            estimationsUseCase.getEstimate(tariffId),
+            estimationsUseCase.getTicket(tariffId),
             { result: Int -> onEstimateLoaded(result) },
             { t: Throwable -> Timber.e(t) }
         )
@@ -884,7 +884,7 @@ class OneScreenOrderCreationPresenter(
                     }
                 }
                 refreshServices()
-                val servicesSelected = orderUseCase.getSelectedService()
+                val servicesSelected = orderUseCase.getPaymentMethod()
                 val tariffs = state.items
                 // With tariffs but no selection, the first tariff is selected and estimated.
                 if (!tariffs.isNullOrEmpty() && servicesSelected == null) {
@@ -912,7 +912,7 @@ class OneScreenOrderCreationPresenter(
     private fun onEstimateLoaded(result: Int) {
         // Contractor payments always get the Sad pin whatever the result; otherwise -1 gives the
         // Contractor pin and any other value a waiting pin with that value.
-        if (orderUseCase.getPayment().type == "contractor") {
+        if (orderUseCase.getCostRange().type == "contractor") {
             (viewState as OrderCreationView).showErrorInfo(PinState.Sad)
         } else if (result == -1) {
             (viewState as OrderCreationView).showErrorInfo(PinState.Contractor)

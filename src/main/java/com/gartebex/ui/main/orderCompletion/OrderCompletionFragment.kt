@@ -40,7 +40,7 @@ class OrderCompletionFragment : BaseFragment(), RatingView {
     }
 
     override fun showSummary(orderInfo: Order) {
-        val resultCheckItemsList = orderInfo.cost.overdraft
+        val resultCheckItemsList = orderInfo.cost.details
                 ?.map { ResultCheckItem(it.title, it.cost) } as ArrayList<ResultCheckItem>
 
         val transaction = childFragmentManager
@@ -65,13 +65,13 @@ class OrderCompletionFragment : BaseFragment(), RatingView {
             additionalResultCheckItemsList = arrayListOf()
             val orderSumTitle = getString(R.string.order_sum_title).uppercase(Locale.ROOT)
             // The order sum row is always added before the used bonuses row.
-            ResultCheckItem(orderSumTitle, orderInfo.cost.balance)
+            ResultCheckItem(orderSumTitle, orderInfo.cost.amount)
                     .also { additionalResultCheckItemsList.add(it) }
 
             // Used bonuses never exceed the order sum
             val usedBonusesAmount = when {
-                (orderInfo.cost.balance.toFloat() - fee.toFloat()) > 0 -> fee
-                else -> orderInfo.cost.balance
+                (orderInfo.cost.amount.toFloat() - fee.toFloat()) > 0 -> fee
+                else -> orderInfo.cost.amount
             }
             // For example, a sum of 100 with a fee of 30 gives 30; a sum of 20 with a fee of 30
             // gives 20.

@@ -115,13 +115,13 @@ class OrderCompletionPresenter(
         orderProcessingUseCase.setRating(0)
         rxBusCommon.send(RatingFinishedEvent())
         if (navigationType == "regularNavigation") {
-            if (appSettingsUseCase.isOneScreenOrderCreation()) {
+            if (appSettingsUseCase.isBonusEnabled()) {
                 router.backTo(OneScreenOrderCreation())
             } else {
                 router.backTo(DepartureMapScreen())
             }
         } else {
-            if (appSettingsUseCase.isOneScreenOrderCreation()) {
+            if (appSettingsUseCase.isBonusEnabled()) {
                 router.newRootScreen(OneScreenOrderCreation())
             } else {
                 router.newRootScreen(DepartureMapScreen())

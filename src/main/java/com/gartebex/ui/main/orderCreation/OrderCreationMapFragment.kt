@@ -18,11 +18,11 @@ import app.model2.Polyline
 import app.model2.Tariff
 import app.myaddresses.ViewFactory
 import app.order.map.ItemsView
-import app.payment.PaymentMethods.CardMethod
-import app.payment.PaymentMethods.CashAccount
-import app.payment.PaymentMethods.ExternalPaymentMethod
-import app.payment.PaymentMethods.PaymentMethod
-import app.payment.PaymentMethods.PersonalAccount
+import app.data.mapper.ApiModels.CardMethod
+import app.data.mapper.ApiModels.CashAccount
+import app.data.mapper.ApiModels.ExternalPaymentMethod
+import app.data.mapper.ApiModels.PaymentMethod
+import app.data.mapper.ApiModels.PersonalAccount
 import app.ui.extensions.*
 import app.ui.order.TariffRecyclerScrollAction
 import app.ui.order.TariffUpdateRunnable
@@ -209,11 +209,11 @@ class OrderCreationMapFragment : BaseMapFragment<ItemsView, OrderCreationMapPres
             is ExternalPaymentMethod -> {
                 val title = typePaymentMethod.title
                 fragmentOrderCreationPaymentMethodNameTextView.text = title
-                fragmentOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.logoRes)
+                fragmentOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.iconRes)
             }
 
             is CashAccount -> {
-                fragmentOrderCreationPaymentMethodNameTextView.setText(typePaymentMethod.title)
+                fragmentOrderCreationPaymentMethodNameTextView.setText(typePaymentMethod.titleRes)
                 fragmentOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.iconRes)
             }
             is CardMethod -> {
@@ -223,7 +223,7 @@ class OrderCreationMapFragment : BaseMapFragment<ItemsView, OrderCreationMapPres
                 fragmentOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.iconRes)
             }
             is PersonalAccount -> {
-                fragmentOrderCreationPaymentMethodNameTextView.setText(typePaymentMethod.description)
+                fragmentOrderCreationPaymentMethodNameTextView.setText(typePaymentMethod.titleRes)
                 fragmentOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.iconRes)
             }
         }

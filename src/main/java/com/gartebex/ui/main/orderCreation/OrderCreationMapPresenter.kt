@@ -23,14 +23,14 @@ import errors.parseApiError
 import geolocation.LocationEvent
 import app.mapping.AddressRepository
 import app.mapping.CustomerRepository
-import interactor.ServiceUseCaseImpl
+import app.mapping.PaymentRepositoryImpl as ServiceUseCaseImpl
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
-import mapper.PaymentMethodUi
-import mapper.parsePaymentMethod
-import mapper.toLocation
-import mapper.toPaymentRecord
+import app.data.mapper.ApiModels as PaymentMethodUi
+import app.data.mapper.parsePaymentMethod
+import app.data.mapper.toLocation
+import app.data.mapper.toSavedLabel as toPaymentRecord
 import app.model2.AccountBalance
 import app.model2.Address2
 import app.model2.EstimationOrder
@@ -156,7 +156,7 @@ class OrderCreationMapPresenter(
         route: List<GeoPoint>,
         currentRoutePrice: Double?
     ) {
-        orderUse.note = estimateOrder.estimationToken
+        orderUse.setNote(estimateOrder.estimationToken)
         // The TTL is converted with toInt(), and the timer is set one less than that, e.g. 300
         // gives 299. When it fires, initOrder resets the payment method and reloads the service.
         estimateOrder.tokenTTLSeconds?.let { ttl ->
@@ -245,7 +245,7 @@ class OrderCreationMapPresenter(
 
     private fun updateOrderInfo() {
         // True only when the promo code has non-blank text.
-        viewState.setRefreshing(!orderUse.promoCode.isNullOrBlank())
+        viewState.setRefreshing(!orderUse.getPromoCode().isNullOrBlank())
         // When serviceIds is null the view is left untouched. A count of zero is passed as an
         // empty string.
         orderUse.serviceIds?.size?.let { size ->
@@ -341,22 +341,22 @@ class OrderCreationMapPresenter(
         isGuest = profileUseCase.isSubscribed
 
         super.attachView(view)
-        val cashAccount = orderUse.costRange.parsePaymentMethod()
+        val cashAccount = orderUse.getCostRange().parsePaymentMethod()
         viewState.showPopup(cashAccount)
         // The injected ServiceUseCase must be a ServiceUseCaseImpl. Any other implementation
         // throws ClassCastException here and at every similar cast.
-        val hasProvider = (servicesUseCase as ServiceUseCaseImpl).serviceProvider != "none"
+        val hasProvider = (servicesUseCase as ServiceUseCaseImpl).getBalanceType() != "none"
         if (cashAccount.type != "contractor" && hasProvider && !isGuest) {
             // Errors are ignored, so priceLimits stays null and the later balance check does not
             // pass.
-            subscribe(loyaltyUseCase.getAccountBalance(), {
+            subscribe(loyaltyUseCase.getProfile(), {
                 priceLimits = it
             }, {})
         }
         // "0" means no requested time. A relative value is added to the current epoch millis, e.g.
         // "600000" gives now plus ten minutes. A non-numeric value makes toLong throw.
-        if (orderUse.orderRequest.value != "0") {
-            val request = orderUse.orderRequest
+        if (orderUse.getOrderRequest()!!.value != "0") {
+            val request = orderUse.getOrderRequest()!!
             val hintValue =
                 if (request.type == "relative") {
                     val ms = System.currentTimeMillis() + request.value.toLong()
@@ -404,9 +404,9 @@ class OrderCreationMapPresenter(
     }
 
     fun showAvailableTariffs() {
-        val tariffList = (servicesUseCase as ServiceUseCaseImpl).addressList ?: return
-        if (orderUse.paymentMethod != null) {
-            viewState.showItems(tariffList, orderUse.passengers)
+        val tariffList = (servicesUseCase as ServiceUseCaseImpl).getAddressList() ?: return
+        if (orderUse.getPaymentMethod() != null) {
+            viewState.showItems(tariffList, orderUse.getPassengers())
         }
     }
 
@@ -433,7 +433,7 @@ class OrderCreationMapPresenter(
 
         initScreen("orderCreationScreenFragment")
         // Records the mode at first attach, which previousOrderModeCheck compares against.
-        previousOrderMode = (servicesUseCase as ServiceUseCaseImpl).serviceType
+        previousOrderMode = (servicesUseCase as ServiceUseCaseImpl).getServiceType()
         viewState.showServiceName((servicesUseCase as ServiceUseCaseImpl).serviceName)
     }
 
@@ -447,7 +447,7 @@ class OrderCreationMapPresenter(
         orderUse.clearRoute()
         // In SIMPLE mode, every return except the one to history goes to the departure map. The
         // change persists in returnScreen.
-        if ((servicesUseCase as ServiceUseCaseImpl).serviceType == PoolingMode.SIMPLE &&
+        if ((servicesUseCase as ServiceUseCaseImpl).getServiceType() == PoolingMode.SIMPLE &&
             returnScreen != "historyItemDetailsFragment"
         ) {
             returnScreen = "departureMapFragment"
@@ -484,10 +484,10 @@ class OrderCreationMapPresenter(
             // which skips the request.
             if (!isPaymentRequested && (servicesUseCase as ServiceUseCaseImpl).isCashbackEnabled == true) {
                 isPaymentRequested = true
-                subscribe(paymentUseCase.payInfo, { onOrderButtonClicked() }, {})
+                subscribe(paymentUseCase.getActiveOrder(), { onOrderButtonClicked() }, {})
             } else {
-                val isFromContractor = orderUse.costRange.type == "contractor"
-                val isServiceProvider = (servicesUseCase as ServiceUseCaseImpl).serviceProvider == "none"
+                val isFromContractor = orderUse.getCostRange().type == "contractor"
+                val isServiceProvider = (servicesUseCase as ServiceUseCaseImpl).getBalanceType() == "none"
 
                 // Contractor payment and a provider of "none" skip the balance check entirely.
                 if (!isFromContractor && !isServiceProvider) {
@@ -535,7 +535,7 @@ class OrderCreationMapPresenter(
         // screen instead.
         val lastIndex = orderUse.tariffs.size - 1
         if (orderUse.tariffs.size <= 1) {
-            val containsIntermediate = (servicesUseCase as ServiceUseCaseImpl).serviceType == PoolingMode.ADVANCED
+            val containsIntermediate = (servicesUseCase as ServiceUseCaseImpl).getServiceType() == PoolingMode.ADVANCED
             val data = GeocodingScreenData(
                 returnKey = "addressDestinationFragment",
                 returnScreen = "orderCreationScreenFragment",
@@ -574,7 +574,7 @@ class OrderCreationMapPresenter(
         // The shown count is cleared before the new value is stored, and updateOrderInfo then
         // redraws it.
         viewState.openLink("")
-        orderUse.setDurationValue(amount)
+        orderUse.setOrderDuration(amount)
         updateOrderInfo()
     }
 
@@ -612,13 +612,13 @@ class OrderCreationMapPresenter(
      */
     private val previousOrderModeCheck: Boolean
         get() {
-            val needToOpenDestination = ((servicesUseCase as ServiceUseCaseImpl).serviceType == PoolingMode.ADVANCED
+            val needToOpenDestination = ((servicesUseCase as ServiceUseCaseImpl).getServiceType() == PoolingMode.ADVANCED
                     && orderUse.tariffs.isEmpty()
                     && (previousOrderMode == PoolingMode.SIMPLE
                     || previousOrderMode == PoolingMode.SIMPLE_ADVANCED
                     || previousOrderMode == PoolingMode.ADVANCED_SIMPLE)
                     )
-            previousOrderMode = (servicesUseCase as ServiceUseCaseImpl).serviceType
+            previousOrderMode = (servicesUseCase as ServiceUseCaseImpl).getServiceType()
             return needToOpenDestination
         }
 
@@ -643,24 +643,24 @@ class OrderCreationMapPresenter(
     fun initOrder() {
         // Resets the payment method to the default, clears the route for every bus listener and
         // drops the saved service before loading it again.
-        orderUse.setCostRange(PaymentMethodUi.Default().toPaymentRecord())
+        orderUse.setCostRange(PaymentMethodUi.CashAccount().toPaymentRecord())
         rxBus.send(ClearRouteEvent())
         (servicesUseCase as ServiceUseCaseImpl).clearSavedService()
-        subscribe((servicesUseCase as ServiceUseCaseImpl).payInfo, {
+        subscribe((servicesUseCase as ServiceUseCaseImpl).getPayInfo(), {
             onServiceClick(it)
         }, {
             router.exit()
         })
-        viewState.showPopup(PaymentMethodUi.Default())
+        viewState.showPopup(PaymentMethodUi.CashAccount())
     }
 
     fun showTariffList(formula: Int) {
-        val tariffList = (servicesUseCase as ServiceUseCaseImpl).addressList ?: return
+        val tariffList = (servicesUseCase as ServiceUseCaseImpl).getAddressList() ?: return
         viewState.showTariffs(tariffList, formula)
     }
 
     fun selectTariff(tariff: Long) {
-        orderUse.setDurationValue(tariff)
+        orderUse.setOrderDuration(tariff)
         updateOrderInfo()
     }
 
@@ -672,7 +672,7 @@ class OrderCreationMapPresenter(
         if (service.kind == "service") {
             showAvailableTariffs()
             val services = service.items
-            if (!services.isNullOrEmpty() && orderUse.paymentMethod == null) {
+            if (!services.isNullOrEmpty() && orderUse.getPaymentMethod() == null) {
                 selectTariff(services.first().id)
             }
         } else if (service.kind == "stub") {

@@ -25,7 +25,7 @@ import com.gartebex.ui.common.widgetListAddress.WidgetListAddressFragment
 import com.gartebex.ui.common.widgetOrderCheck.WidgetOrderCheckFragment
 import com.gartebex.ui.main.MainActivity
 
-import app.constants.DefaultCoordinates
+import app.config.DefaultCoordinates
 import app.map.BaseMapFragment
 import app.map.view.OrderProcessingClickListener
 import app.map.view.OrderProcessingView

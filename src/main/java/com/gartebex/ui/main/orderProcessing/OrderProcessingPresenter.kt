@@ -7,7 +7,7 @@ import app.api.FavoritesApi
 import app.api.OrderApi
 import app.api.OrderDraft
 import app.api.ServiceUseCase
-import app.defaults.DefaultCoordinates
+import app.config.DefaultCoordinates
 import app.geo.DistanceUtils
 import app.logging.ErrorLogger as Logger
 import app.map.view.OrderProcessingView
@@ -20,7 +20,7 @@ import app.model2.Order
 import app.model2.OptionsWithOrderId
 import app.model2.OrderComment
 import app.model2.WaitingCarInfo
-import app.payment.PaymentMethods
+import app.data.mapper.ApiModels as PaymentMethods
 import bus.DetailsViewState
 import bus.NavigateToOrderCreationEvent
 import bus.OrderChangedEvent
@@ -136,9 +136,9 @@ class OrderProcessingPresenter(
      */
     private fun navigateToOrderCreation() {
         orderUseCase.clearNote()
-        orderUseCase.resetPending()
+        orderUseCase.clearRoute()
         (serviceUseCase as PaymentRepositoryImpl).clearSavedService()
-        if (appSettingsUseCase.isBonusEnabled) {
+        if (appSettingsUseCase.isBonusEnabled()) {
             router.newRootScreen(OneScreenOrderCreation())
         } else {
             router.newRootScreen(DepartureMapScreen())
@@ -205,7 +205,7 @@ class OrderProcessingPresenter(
         val customize = state.defaultMapCustomizingOrderState
         if (customize?.isFavorite != null && customize.isFavorite == true) {
             subscribe(
-                driversUseCase.loadDrivers(),
+                driversUseCase.getNearestDrivers(null),
                 { drivers -> rxBusCommon.post(drivers) },
                 { Logger.error(it) },
             )
@@ -273,7 +273,7 @@ class OrderProcessingPresenter(
 
         val paymentMethod = order.paymentMethod
         // A null or unknown payment type gets the card icon.
-        val icon = when (paymentMethod?.paymentType) {
+        val icon = when (paymentMethod?.type) {
             "contractor" -> R.drawable.ic_counteragent
             "cash" -> R.drawable.ic_coins_36dp
             else -> R.drawable.ic_credit_card_36dp
@@ -283,7 +283,7 @@ class OrderProcessingPresenter(
         var comment: String? = paymentMethod?.name
         // Shows the label plus the last five characters of the name, so "Card 12345678" ends in
         // "45678". The name needs at least five characters.
-        if (paymentMethod?.paymentType == "credit_card") {
+        if (paymentMethod?.type == "credit_card") {
             val end = comment?.length ?: 0
             comment = context.getString(R.string.value_num_card) + " " + comment?.substring(end - 5, end)
         }
@@ -517,7 +517,7 @@ class OrderProcessingPresenter(
     }
 
     fun showPaymentMethod() {
-        val isContractor = orderInfo?.paymentMethod?.paymentType == "contractor"
+        val isContractor = orderInfo?.paymentMethod?.type == "contractor"
         viewState.showHistory(currentState, isContractor)
     }
 
@@ -611,7 +611,7 @@ class OrderProcessingPresenter(
         when (currentState) {
             // Before an order exists, the action is to return to order creation.
             OrderState.START, OrderState.CREATE -> rxBusCommon.post(NavigateToOrderCreationEvent())
-            else -> viewState.setLocale(Locale(settingsUseCase.phoneNumber))
+            else -> viewState.setLocale(Locale(settingsUseCase.getPhoneNumber()))
         }
     }
 

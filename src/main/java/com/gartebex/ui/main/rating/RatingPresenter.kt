@@ -51,7 +51,7 @@ class RatingPresenter(
 
         // This runs after the subscription above, so the stored rating is fed into it and
         // suggestions load without user input.
-        orderProcessingUseCase.getPendingCount()?.let { pendingCount ->
+        orderProcessingUseCase.getRating()?.let { pendingCount ->
             viewState.setRating2(pendingCount.toInt())
             ratingSubject.onNext(pendingCount.toInt())
         }
@@ -71,7 +71,7 @@ class RatingPresenter(
 
     fun submitRating() {
         // Without a pending count, no feedback is built or sent.
-        val rating = orderProcessingUseCase.getPendingCount()?.toInt() ?: return
+        val rating = orderProcessingUseCase.getRating()?.toInt() ?: return
         // The viewType 2 row is free text, so it is sent as the comment, not as a selected title.
         val selectedSuggestions = suggestions.filter { it.viewType != 2 && it.isSelected }.map { it.title }
         val customComment = suggestions.find { it.viewType == 2 }?.title
@@ -118,18 +118,18 @@ class RatingPresenter(
     }
 
     fun finishRating() {
-        orderProcessingUseCase.setTabIndex(0)
+        orderProcessingUseCase.setRating(0)
         rxBusCommon.post(RatingFinishedEvent())
 
         // Any other value, including null, takes the second branch.
         if (navigationType == "regularNavigation") {
-            if (appSettingsUseCase.bonusEnabled()) {
+            if (appSettingsUseCase.isBonusEnabled()) {
                 router.backTo(OneScreenOrderCreation())
             } else {
                 router.backTo(DepartureMapScreen())
             }
         } else {
-            if (appSettingsUseCase.bonusEnabled()) {
+            if (appSettingsUseCase.isBonusEnabled()) {
                 router.newRootScreen(OneScreenOrderCreation())
             } else {
                 router.newRootScreen(DepartureMapScreen())
@@ -138,7 +138,7 @@ class RatingPresenter(
     }
 
     fun setRatingValue(value: Int) {
-        orderProcessingUseCase.setTabIndex(value)
+        orderProcessingUseCase.setRating(value)
         // Zero or negative values are never pushed into the debounced load.
         if (value > 0) {
             ratingSubject.onNext(value)

@@ -11,9 +11,9 @@ import com.gartebex.ui.navigation.ProcessingDestinationAddressesScreen
 import com.gartebex.ui.navigation.Screens
 import com.gartebex.ui.navigation.SearchOnMapScreenData
 import app.mapping.AddressRepository
-import interactor.ServiceUseCaseImpl
+import app.mapping.PaymentRepositoryImpl as ServiceUseCaseImpl
 import app.logging.ErrorLogger
-import mapper.toLocation
+import app.data.mapper.toLocation
 import app.model2.ClientAddress
 import app.model2.GeoPoint
 import app.model2.SavedAddress
@@ -73,7 +73,7 @@ class SearchOnMapPresenter(
         // Assumes the injected ServiceUseCase is a ServiceUseCaseImpl; any other type throws here.
         // On the departure flow, a "stub" code shows the service message and hides the Done
         // button.
-        if ((serviceUseCase as ServiceUseCaseImpl).map2ServiceCode == "stub") {
+        if ((serviceUseCase as ServiceUseCaseImpl).serviceCode == "stub") {
             screenData?.let {
                 if (it.previousScreenKey == "addressDepartureFragment") {
                     (serviceUseCase as ServiceUseCaseImpl).getServiceMessageText()?.let { message ->
@@ -197,8 +197,8 @@ class SearchOnMapPresenter(
             // A "stub" pay code shows its message and hides Done; any other code hides the warning
             // and shows Done. Errors are only logged.
             subscribe((serviceUseCase as ServiceUseCaseImpl).getPayInfo(), {
-                if (it.code == "stub") {
-                    it.message?.let { message ->
+                if (it.kind == "stub") {
+                    it.label?.let { message ->
                         viewState.showWarning(message)
                     }
                     viewState.showRefreshing()
@@ -267,8 +267,8 @@ class SearchOnMapPresenter(
 
             if (screenData?.previousScreenKey == "addressDepartureFragment") {
                 subscribe((serviceUseCase as ServiceUseCaseImpl).getPayInfo(), {
-                    if (it.code == "stub") {
-                        it.message?.let { message ->
+                    if (it.kind == "stub") {
+                        it.label?.let { message ->
                             viewState.showWarning(message)
                         }
                         viewState.showRefreshing()

@@ -5,6 +5,7 @@ import app.api.OrderApi
 import app.api.OrderDraft
 import app.api.ProfileStore
 import app.api.ServiceUseCase
+import app.data.mapper.toTrip
 import app.api.SettingsStore
 import app.mapping.AddressRepository
 import app.mapping.CustomerRepository
@@ -104,7 +105,7 @@ class SplashPresenter(
                     // Only verified profiles fetch orders. A failure here yields an empty list, so
                     // the retry below is triggered only by the three zipped requests.
                     orderProcessingUseCase.getOrders()
-                        .map { it.orders }
+                        .map { it.map { order -> order.toTrip() } }
                         .onErrorReturn { emptyList() }
                 } else Single.just(emptyList<ShortOrderInfo>())
             }.observeOn(AndroidSchedulers.mainThread())
@@ -267,7 +268,7 @@ class SplashPresenter(
             viewState.requestLocationSettings()
         }
 
-        val id = orderUseCase.getDuration()
+        val id = orderUseCase.getDriverId()
         // orderId is -1 unless the launch arguments give one, so this lookup runs only when 0 was
         // passed, duration is at least 0 and no orders are listed. A failed lookup still
         // navigates.

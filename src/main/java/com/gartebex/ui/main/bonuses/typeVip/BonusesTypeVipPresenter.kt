@@ -3,7 +3,7 @@ package com.gartebex.ui.main.bonuses.typeVip
 import android.webkit.URLUtil
 import app.api.LoyaltyApi
 import app.logging.ErrorLogger
-import model.LoyaltyProgram
+import app.model2.PriceQuote as LoyaltyProgram
 import app.ui.extensions.isNetworkError
 import app.ui.extensions.parseApiError
 import com.gartebex.ui.common.base.BasePresenter

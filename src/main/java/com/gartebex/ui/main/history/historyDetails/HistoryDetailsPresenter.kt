@@ -12,10 +12,10 @@ import bus.RxBus
 import app.ui.extensions.formatCents
 import app.ui.extensions.isNetworkError
 import app.logging.ErrorLogger
-import mapper.toLocation
+import app.data.mapper.toLocation
 import app.model2.GeoPoint
 import app.model2.OrderReceipt
-import model.ServiceEvent
+import app.model2.Section as ServiceEvent
 import app.model2.ShortOrderInfo
 import moxy.InjectViewState
 import moxy.MvpView
@@ -160,14 +160,14 @@ class HistoryDetailsPresenter(
         // With bonus enabled, an advanced service without tariffs edits the destination. Otherwise
         // the orders list decides the route. With bonus off, the same condition leads to order
         // creation instead.
-        if (appSettingsUseCase.isBonusEnabled) {
-            if (!serviceUseCase.isNotAdvanced && !orderHasTariff) openAddressDestination()
+        if (appSettingsUseCase.isBonusEnabled()) {
+            if (!serviceUseCase.isNotAdvanced() && !orderHasTariff) openAddressDestination()
             else subscribe(
-                orderProcessingUseCase.orders,
+                orderProcessingUseCase.getOrders(),
                 OrdersListListener(this),
                 LogErrorListener
             )
-        } else if (serviceUseCase.isNotAdvanced || orderHasTariff)
+        } else if (serviceUseCase.isNotAdvanced() || orderHasTariff)
             router.navigateTo(OrderCreationScreen("historyItemDetailsFragment"))
         else openAddressDestination()
     }
@@ -278,7 +278,7 @@ class HistoryDetailsPresenter(
             orderUseCase.selectTariff(firstAddress)
             locationUseCase.setCurrentLocation(it)
             subscribe(
-                serviceUseCase.payInfo,
+                serviceUseCase.getPayInfo(),
                 { handleOrderStatus(it) },
                 { showHistoryError(it) })
         }
@@ -293,7 +293,7 @@ class HistoryDetailsPresenter(
             orderUseCase.resetDraft()
             locationUseCase.setCurrentLocation(it)
             subscribe(
-                serviceUseCase.payInfo,
+                serviceUseCase.getPayInfo(),
                 { handleOrderStatus(it, inverse = true) },
                 { showHistoryError(it) })
         }

@@ -100,9 +100,9 @@ class MyAddressDetailsFragment : BaseFragment(), MyAddressDetailsView {
             }
             requireView().findViewById<AppCompatEditText>(R.id.myAddressDetailsAddressNameEditText).setText(myAddress.name)
             // Null details appear as empty text, which saveAddress later stores as empty strings.
-            requireView().findViewById<AppCompatEditText>(R.id.myAddressDetailsFlatNumberEditText).setText(details.flatNumber ?: "")
+            requireView().findViewById<AppCompatEditText>(R.id.myAddressDetailsFlatNumberEditText).setText(details.flat ?: "")
             requireView().findViewById<AppCompatEditText>(R.id.myAddressDetailsFrontDoorNumberEditText)
-                .setText(details.frontDoorNumber ?: "")
+                .setText(details.entrance ?: "")
             requireView().findViewById<AppCompatEditText>(R.id.myAddressDetailsCommentEditText).setText(details.comment ?: "")
         }
     }

@@ -58,8 +58,8 @@ class MyAddressDetailsPresenter(
     fun saveAddress(myAddressName: String, flat: String, entrance: String, comment: String) {
         myAddress?.let { favorite ->
             favorite.name = myAddressName
-            favorite.clientAddress.details.flatNumber = flat
-            favorite.clientAddress.details.frontDoorNumber = entrance
+            favorite.clientAddress.details.flat = flat
+            favorite.clientAddress.details.entrance = entrance
             favorite.clientAddress.details.comment = comment
             subscribe(
                 myAddressesUseCase.updateFavorite(favorite),

@@ -8,7 +8,7 @@ import com.gartebex.ui.navigation.ReplenishmentSelectionScreen
 import bus.ClearRouteEvent
 import bus.OrderChangedEvent
 import bus.RxBus
-import config.DefaultCoordinates
+import app.config.DefaultCoordinates
 import app.model2.CardAddition
 import app.model2.Order
 import app.ui.extensions.parseApiError
@@ -19,7 +19,7 @@ import app.data.mapper.ApiModels
 import paymentmodels.parsePaymentMethod
 import paymentmodels.toPaymentRecord
 import app.mapping.CustomerRepository
-import app.booking.model.Feedback
+import app.booking.model.EditPaymentMethodRequest as Feedback
 import app.booking.model.PaymentMethodDto
 import ru.terrakok.cicerone.Router
 import selectionview.PaymentSelectionView
@@ -74,7 +74,7 @@ class PaymentSelectionPresenter(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         val event = "\u041a\u043b\u0438\u0435\u043d\u0442 \u0437\u0430\u0448\u0451\u043b \u0432 \u0441\u043f\u043e\u0441\u043e\u0431\u044b \u043e\u043f\u043b\u0430\u0442\u044b"
-        val defaultValue = DefaultCoordinates.value
+        val defaultValue = DefaultCoordinates.defaultValue
         // With cashback enabled no spinner is shown here.
         if (serviceUseCase.isCashbackEnabled != true) {
             viewState.showLoading()
@@ -95,7 +95,7 @@ class PaymentSelectionPresenter(
 
     private fun loadPaymentMethods() {
         subscribeSingle(
-            payInfoUseCase.tariffs,
+            payInfoUseCase.getTariffs(),
             { list -> onPaymentMethodsLoaded(list) },
             { error -> onPaymentMethodsLoadFailed(error) }
         )
@@ -107,7 +107,7 @@ class PaymentSelectionPresenter(
         // the loaded list is still rendered.
         if (serviceUseCase.isCashbackEnabled == true) {
             subscribeSingle(
-                payInfoUseCase.activeOrder,
+                payInfoUseCase.getActiveOrder(),
                 { account -> onBalanceChanged(account) },
                 { error ->
                     ErrorLogger.logError(error)
@@ -151,7 +151,7 @@ class PaymentSelectionPresenter(
     private fun renderPaymentMethods() {
         viewState.hideLoading()
         // Selection starts from costRange; for an existing order costEstimate overrides it.
-        selectedMethod = orderUseCase.costRange.parsePaymentMethod()
+        selectedMethod = orderUseCase.getCostRange().parsePaymentMethod()
         if (orderId != null) {
             selectedMethod = orderUseCase.costEstimate.parsePaymentMethod()
             // A contractor payment is shown as the only choice at index 0, so it cannot be
@@ -194,9 +194,9 @@ class PaymentSelectionPresenter(
         orderId?.let { id ->
             serviceUseCase.clearSavedService()
             val feedback = Feedback(
-                PaymentMethodDto(method.type, method.id, method.name, method.details)
+                PaymentMethodDto(method.type, method.id, method.name, method.flag)
             )
-            val currentName = orderUseCase.costEstimate?.paymentName
+            val currentName = orderUseCase.costEstimate?.text
             // Feedback is sent only when the name differs from the current one; the same name just
             // returns to the order screen.
             if (method.name != currentName) {
@@ -205,7 +205,7 @@ class PaymentSelectionPresenter(
                     {
                         // Both stored records change only after the server accepts the feedback.
                         orderUseCase.costEstimate = method.toPaymentRecord()
-                        orderUseCase.costRange = method.toPaymentRecord()
+                        orderUseCase.setCostRange(method.toPaymentRecord())
                         rxBusCommon.post(ClearRouteEvent())
                         navigateAfterPayment()
                     },
@@ -216,7 +216,7 @@ class PaymentSelectionPresenter(
             }
         } ?: run {
             // Without an order only the local costRange changes and no request is made.
-            orderUseCase.costRange = method.toPaymentRecord()
+            orderUseCase.setCostRange(method.toPaymentRecord())
             rxBusCommon.post(ClearRouteEvent())
         }
         // If the list is not loaded yet the index is left unchanged.
@@ -313,7 +313,7 @@ class PaymentSelectionPresenter(
             // Without an order, leaving waits for payInfo; on failure the error is logged and the
             // screen stays.
             subscribeSingle(
-                serviceUseCase.payInfo,
+                serviceUseCase.getPayInfo(),
                 { router.exit() },
                 { ErrorLogger.logError(it) }
             )

@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import java.math.BigDecimal
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
-import mapper.toAccountOrNull
+import app.data.mapper.toAccountOrNull
 import app.model2.Contact
 import app.model2.DateTimeHolder
 import app.model2.LoadPrinonoUiModel
@@ -87,7 +87,7 @@ class TelronoCreateTicketPresenter(
     // Loads one page of addresses and pairs it with the request that asked for it.
     private fun searchAddresses(loadAction: LoadPrinonoUiModel) =
         Singles.zip(
-            telronoUseCase.getPrinonoAddresses(loadAction.query, (loadAction.page * 10).toLong(), 10),
+            telronoUseCase.searchPrinonoHits(loadAction.query, (loadAction.page * 10).toLong(), 10),
             Single.just(loadAction)
         )
 

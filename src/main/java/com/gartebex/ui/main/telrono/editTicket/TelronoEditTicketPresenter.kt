@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import java.math.BigDecimal
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
-import mapper.toAccountOrNull
+import app.data.mapper.toAccountOrNull
 import app.model2.DateTimeHolder
 import app.model2.LoadPrinonoUiModel
 import app.model2.NamedItem
@@ -275,7 +275,7 @@ class TelronoEditTicketPresenter(
         // page * 10, so page 2 gives 20, with 10 as the limit.
         val pageSize = model.page * 10
         return Singles.zip(
-            telronoUseCase.loadPrinonoAddresses(model.query, pageSize.toLong(), 10),
+            telronoUseCase.searchPrinonoHits(model.query, pageSize.toLong(), 10),
             Single.just(model)
         )
     }

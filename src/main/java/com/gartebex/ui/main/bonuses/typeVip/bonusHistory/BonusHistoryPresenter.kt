@@ -1,7 +1,7 @@
 package com.gartebex.ui.main.bonuses.typeVip.bonusHistory
 
 import app.api.LoyaltyApi
-import mapper.toRegion
+import app.data.mapper.toRegion
 import app.model2.DayStat
 import app.model2.Transaction
 import app.transactions.TransactionHistoryView

@@ -1,6 +1,6 @@
 package com.gartebex.ui.main.paymentMethods.replenishment.selection
 
-import app.booking.model.CardFormData
+import app.model2.CardAddition as CardFormData
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.AdditionCardScreen
 import com.gartebex.ui.navigation.FailScreenData
@@ -39,7 +39,7 @@ class ReplenishmentSelectionPresenter(
     fun addCard() {
         // billing_id and linkageId from the current user are needed to open the card form.
         subscribe(payInfoUseCase.observeUser(), {
-            val card = CardFormData(it.billing_id, it.linkageId)
+            val card = CardFormData(it.redirectUrl, it.vendor)
             router.navigateTo(AdditionCardScreen(card))
         }, {
             ErrorLogger.logError(it)
