@@ -36,7 +36,7 @@ interface ServiceUseCase {
     fun isNotAdvanced(): Boolean
     /** Card payment is allowed. */
     val isCashbackEnabled: Boolean?
-    /** The map provider of the service for the current location, loaded with the service. */
+    /** The map provider the service names ("google", "osm", "yandex"); an error when it names none. */
     val mapProvider: Single<String>
     fun getAddressList(): List<Tariff>?
     fun getTariffs(): List<Tariff>?

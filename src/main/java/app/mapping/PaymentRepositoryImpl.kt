@@ -81,9 +81,8 @@ class PaymentRepositoryImpl(
     override val isCashbackEnabled: Boolean?
         get() = service.settings?.cardPaymentAllowed
 
-    /** The service's first map provider, "osm" when it names none. */
     override val mapProvider: Single<String>
-        get() = getPayInfo().map { service.settings?.maps?.firstOrNull() ?: "osm" }
+        get() = Single.fromCallable { service.settings?.maps?.firstOrNull() }
 
     override fun getAddressList(): List<Tariff>? = service.tariffs?.map { it.toBusiness() }
 

@@ -80,9 +80,9 @@ class OrderCompletionPresenter(
         val disposable = refreshSubject
             .debounce(300L, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ openRatingIfNeeded(this, it) }, ErrorConsumer)
+            .subscribe({ openRatingIfNeeded(this, it) }, ErrorConsumer.INSTANCE)
 
-        disposables().add(disposable)
+        disposables.add(disposable)
 
         orderUseCase.clear()
     }

@@ -1,7 +1,7 @@
 package com.gartebex.ui.main.orderProcessing
 
 import android.content.Context
-import app.address.showFailScreen
+import app.address.FailScreenNavigator.showFailScreen
 import app.api.BaseApi
 import app.api.FavoritesApi
 import app.api.OrderApi
@@ -15,6 +15,7 @@ import app.mapping.AddressRepository
 import app.mapping.CustomerRepository
 import app.mapping.PaymentRepositoryImpl
 import app.mapsupport.TimerRegistry
+import app.model2.Connection
 import app.model2.GeoPoint
 import app.model2.Order
 import app.model2.OptionsWithOrderId
@@ -153,7 +154,7 @@ class OrderProcessingPresenter(
             mappedState = OrderState.PRE_ORDER
         }
         viewState.showHistoryScreen(mappedState)
-        viewState.showDriverInfo(mappedState, getOrderTitle(order))
+        viewState.showOrderState(mappedState, getOrderTitle(order))
     }
 
     private fun showDistance(startPosition: GeoPoint, carPosition: GeoPoint, state: OrderState) {
@@ -197,7 +198,7 @@ class OrderProcessingPresenter(
     }
 
     private fun onOrderDeleted() {
-        viewState.showMessage(R.string.ordering_deleted)
+        viewState.showWaitingTime(R.string.ordering_deleted)
         navigateToOrderCreation()
     }
 
@@ -323,7 +324,7 @@ class OrderProcessingPresenter(
                     if (orderId != 0L) {
                         subscribe(
                             orderProcessingUseCase.getChatPath(orderId),
-                            { chatPath -> chatId = chatPath.id },
+                            { chatPath -> chatId = chatPath.path },
                             { Logger.error(it) },
                         )
                     }
@@ -390,7 +391,7 @@ class OrderProcessingPresenter(
                 if (isSearching) {
                     order.address?.let { driver ->
                         driver.position?.let { pos ->
-                            order.route[0].address.coordinates?.let { target ->
+                            order.route[0].address.position?.let { target ->
                                 if (orderProcessingUseCase.activeOrderIdValue == 0L) {
                                     subscribe(
                                         orderProcessingUseCase.getDriverId(orderId),
@@ -427,8 +428,8 @@ class OrderProcessingPresenter(
 
         // Rearmed after every successful load, so polling continues until a terminal state or an
         // early return.
-        val refreshTimer = TimerRegistry.Timer(2)
-        refreshTimer.setAction { loadOrderInfo() }
+        val refreshTimer = TimerRegistry.TimerBuilder(2)
+        refreshTimer.setOnFinish { loadOrderInfo() }
         refreshTimer.start()
 
         currentState = order1
@@ -437,8 +438,8 @@ class OrderProcessingPresenter(
         if (order.isPrepaid) {
             priceDelta = order.bonus ?: BigDecimal.ZERO
             viewState.hideCallButton()
-            val priceEditorTimer = TimerRegistry.Timer(4)
-            priceEditorTimer.setAction { if (!priceEditing) showPriceEditor() }
+            val priceEditorTimer = TimerRegistry.TimerBuilder(4)
+            priceEditorTimer.setOnFinish { if (!priceEditing) showPriceEditor() }
             priceEditorTimer.start()
         } else {
             viewState.showCallButton()
@@ -451,14 +452,14 @@ class OrderProcessingPresenter(
         val status = (serviceUseCase as PaymentRepositoryImpl).serviceName
         viewState.showCost(amount, status)
         // Pauses polling so a reload cannot overwrite the amount being edited.
-        TimerRegistry.Timer(2).countDownTimer()?.cancel()
-        TimerRegistry.Timer(3).countDownTimer()?.cancel()
+        TimerRegistry.TimerBuilder(2).getTimer()?.cancel()
+        TimerRegistry.TimerBuilder(3).getTimer()?.cancel()
         // Send the new price only after the user stops changing it
-        val priceTimer = TimerRegistry.Timer(3)
+        val priceTimer = TimerRegistry.TimerBuilder(3)
         // Each call restarts timer 3, so quick taps send only the last amount and then resume
         // polling.
-        priceTimer.setAction {
-            TimerRegistry.Timer(2).countDownTimer()?.start()
+        priceTimer.setOnFinish {
+            TimerRegistry.TimerBuilder(2).getTimer()?.start()
             subscribeCompletable(orderProcessingUseCase.changePrice(orderId, amount), {}, {})
         }
         priceTimer.start()
@@ -641,7 +642,7 @@ class OrderProcessingPresenter(
         super.detachView(view)
         // Stops polling and blocks OrderChangedEvent reloads until the view is attached again.
         detached = true
-        TimerRegistry.Timer(2).cancel()
+        TimerRegistry.TimerBuilder(2).cancel()
     }
 
     override fun onStart() {
@@ -708,6 +709,39 @@ class OrderProcessingPresenter(
                 }
                 else -> viewState.showDriverFound()
             }
+        }
+    }
+
+    // ============================================================
+    // ACCESSORS FOR THE CALLBACK CLASSES
+    // ============================================================
+
+    companion object {
+        fun getOrderInfo(presenter: OrderProcessingPresenter): Order? = presenter.orderInfo
+
+        fun getRxBusCommon(presenter: OrderProcessingPresenter): RxBus = presenter.rxBusCommon
+
+        fun getOrderProcessingUseCase(presenter: OrderProcessingPresenter): OrderApi = presenter.orderProcessingUseCase
+
+        fun applyOrderState(presenter: OrderProcessingPresenter, state: OrderState, order: Order) =
+            presenter.updateMapForState(state, order)
+
+        fun isPriceEditing(presenter: OrderProcessingPresenter): Boolean = presenter.priceEditing
+
+        fun setPriceEditing(presenter: OrderProcessingPresenter, editing: Boolean) {
+            presenter.priceEditing = editing
+        }
+
+        fun reloadOrderInfo(presenter: OrderProcessingPresenter) = presenter.loadOrderInfo()
+
+        fun showLoadError(presenter: OrderProcessingPresenter, throwable: Throwable) =
+            presenter.onOrderInfoError(throwable)
+
+        fun showDistanceFor(presenter: OrderProcessingPresenter, from: GeoPoint, to: GeoPoint, state: OrderState) =
+            presenter.showDistance(from, to, state)
+
+        fun setChatInfo(presenter: OrderProcessingPresenter, chat: Connection) {
+            presenter.chatId = chat.path
         }
     }
 }
