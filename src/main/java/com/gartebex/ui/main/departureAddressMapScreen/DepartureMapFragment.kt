@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import app.map.BaseMapFragment
 import com.gartebex.ui.main.MainActivity
 import app.ui.extensions.*
+import app.ui.extensions.hideView
 import app.ui.extensions.hideView as hide
 import kotlinx.android.synthetic.main.fragment_map_over_departure.*
 import app.chat.ui.ClickListener
