@@ -622,8 +622,8 @@ fun TextView.setStyleColor(@ColorRes color: Int) {
 }
 
 /**
- * Tints the given image with a colour resource; the receiver only scopes the call.
+ * Tints the given image with a colour resource.
  */
-fun View.setTintColor(imageView: ImageView, @ColorRes color: Int) {
+fun setTintColor(imageView: ImageView, @ColorRes color: Int) {
     imageView.tintImage(color)
 }
