@@ -70,11 +70,11 @@ class TariffAdapter(
 
         tariff.icon?.let { icon ->
             itemView.findViewById<ImageView>(R.id.itemTariffDescriptionTariffIconImageView)!!.setImageResource(
-                IconMapper.getIconResId(icon))
+                IconMapper.getTariffIcon(icon))
         }
 
 
-        val button = itemView.findViewById<Button>(R.id.itemTariffDescriptionChooseButton)
+        val button = itemView.findViewById<Button>(R.id.itemTariffDescriptionChooseButton)!!
         // A new handler on each bind; it reports the holder's position at click time, not i.
         button.setOnClickAction(TariffClickHandler(clickListener, tariff, holder))
 
@@ -87,7 +87,7 @@ class TariffAdapter(
 
         // context?.getString уже null-safe
 
-        val wrappedModifier : String = if (realCostModifier != null && realCostModifier.isValid) {
+        val wrappedModifier : String = if (realCostModifier != null && realCostModifier.isValid()) {
             // An invalid modifier, or a null context string, also gives an empty note.
             when (realCostModifier.type) {
                 ModifierType.ADD -> context?.getString(R.string.high_demand_add, realCostModifier.toString(),
@@ -106,7 +106,7 @@ class TariffAdapter(
         }
         // Устанавливаем описание
         val descriptionView =
-            itemView.findViewById<TextView>(R.id.itemTariffDescriptionTariffDescriptionTextView)
+            itemView.findViewById<TextView>(R.id.itemTariffDescriptionTariffDescriptionTextView)!!
         // Parsed as HTML so links in the description can be clicked.
         descriptionView.text = Html.fromHtml(description)
         // Устанавливаем movement method для кликабельных ссылок в описании

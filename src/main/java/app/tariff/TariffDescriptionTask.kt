@@ -1,6 +1,6 @@
 package app.tariff
 
-import app.ui.extensions.hideViewDefault
+import app.ui.extensions.hideView
 import com.gartebex.ui.customView.tariffDescription.TariffDescriptionView
 
 class TariffDescriptionTask(
@@ -13,7 +13,7 @@ class TariffDescriptionTask(
      */
     override fun run() {
         when (action) {
-            0 -> view.hideViewDefault()
+            0 -> view.hideView()
             1 -> TariffDescriptionView.onDelayedUpdate(view)
             else -> TariffDescriptionView.onDelayedRefresh(view)
         }

@@ -100,7 +100,7 @@ interface OrderCreationView : MapScreenView, MvpView {
     @StateStrategyType(SkipStrategy::class)
     fun showPayment()
 
-    fun showComment(comment: String)
+    fun showComment(comment: String?)
 
     fun setListener(paymentMethod: PaymentMethod)
 

@@ -19,7 +19,7 @@ class TariffUpdateRunnable(
     override fun run() {
         when(this.disturbance) {
             0 -> {
-                val input = OneScreenOrderCreationFragment.requestCode
+                val input = OneScreenOrderCreationFragment.DEFAULT_STATE
                 this.tariffView.showTariffs(this.options, this.selectedIndex)
             }
             else -> {

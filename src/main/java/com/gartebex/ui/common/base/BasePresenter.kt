@@ -3,6 +3,7 @@ package com.gartebex.ui.common.base
 import bus.RxBus
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -28,6 +29,12 @@ abstract class BasePresenter<V : MvpView> : MvpPresenter<V>() {
         completable.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onComplete() }, { onError(it) })
+            .also { disposables.add(it) }
+
+    fun <T : Any> observe(observable: Observable<T>, onNext: (T) -> Unit, onError: (Throwable) -> Unit): Disposable =
+        observable.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ onNext(it) }, { onError(it) })
             .also { disposables.add(it) }
 
     fun <T : Any> subscribeSingle(single: Single<T>, onSuccess: (T) -> Unit, onError: (Throwable) -> Unit) =

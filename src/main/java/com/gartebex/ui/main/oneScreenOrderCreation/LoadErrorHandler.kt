@@ -8,6 +8,6 @@ internal class LoadErrorHandler(private val presenter: OneScreenOrderCreationPre
         Timber.e(throwable)
         val presenter = presenter
         // The view is readied even when loading fails, after the error is logged.
-        presenter.onViewReady()
+        presenter.updateOrderButtons()
     }
 }

@@ -196,7 +196,7 @@ class OneScreenOrderCreationFragment :
             priceChangeDialog?.dismiss()
         }
 
-        priceChangeDialog = ViewFactory.create(context).apply {
+        priceChangeDialog = ViewFactory.create(context, "context", context).apply {
             setMessage(getString(R.string.price_change))
             setYesText(getString(R.string.ok))
             setYesAction {
@@ -216,30 +216,6 @@ class OneScreenOrderCreationFragment :
         fragmentOneScreenOrderCreationButtonToOrderTextView.setText(R.string.to_book)
     }
 
-    private class TariffIndexBridge(val fragment: OneScreenOrderCreationFragment) : TariffRecycler.PositionListener {
-        override fun setPosition(position: Int) {
-            fragment.fragmentOneScreenOrderCreationTariffDescriptionView.setPosition(position)
-        }
-    }
-
-    private class TariffEventsBridge(val fragment: OneScreenOrderCreationFragment) : TariffRecycler.TariffSelectionListener {
-        override fun beforeSelection() {
-            fragment.presenter.beforeTariffSelected()
-        }
-
-        override fun afterSelection() {
-            fragment.presenter.afterTariffSelected()
-        }
-
-        override fun unavailableSelection() {
-            // Unavailable tariffs are not handled on this screen
-        }
-
-        override fun onTariffSelected(tariff: Tariff?) {
-            fragment.presenter.tariffSelected(tariff)
-        }
-    }
-
     private class ScrollToTariffAction(val fragment: OneScreenOrderCreationFragment) : TariffDescriptionView.Action {
         override fun invoke() {
             fragment.fragmentOneScreenOrderCreationTariffsRecyclerView.requestFocus()
@@ -248,7 +224,7 @@ class OneScreenOrderCreationFragment :
 
     private class TariffSelectedAction(val fragment: OneScreenOrderCreationFragment) : TariffDescriptionView.Action {
         override fun invoke() {
-            fragment.presenter.hideTariffDescription()
+            fragment.fragmentOneScreenOrderCreationTariffDescriptionView.close()
         }
     }
 
@@ -325,7 +301,7 @@ class OneScreenOrderCreationFragment :
             debtDialog?.dismiss()
         }
 
-        debtDialog = ViewFactory.create(context).apply {
+        debtDialog = ViewFactory.create(context, "context", context).apply {
             setTitle(getString(R.string.dialog_alert_in_debt_title))
             setMessage(getString(R.string.dialog_alert_in_debt_info))
             setNoText(getString(R.string.dialog_close))
@@ -601,7 +577,7 @@ class OneScreenOrderCreationFragment :
             notEnoughMoneyDialog?.dismiss()
         }
 
-        notEnoughMoneyDialog = ViewFactory.create(context).apply {
+        notEnoughMoneyDialog = ViewFactory.create(context, "context", context).apply {
             setMessage(getString(R.string.not_enough_money))
             setYesText(getString(R.string.ok))
             setYesAction {
@@ -632,9 +608,9 @@ class OneScreenOrderCreationFragment :
             val key = summary.id.toString()
             val marker = driverMarkers[key]
             // Drivers are keyed by id as a string. A marker is rebuilt when none exists yet or
-            // when the stored marker's azimuth differs from the driver's location. The old marker
+            // when the stored marker's position differs from the driver's location. The old marker
             // is hidden before the new one is shown.
-            if (marker?.azimuth != summary.location) {
+            if (marker?.position != summary.location) {
                 driverMarkers[key]?.run {
                     hideAddress(this)
                 }
@@ -689,9 +665,9 @@ class OneScreenOrderCreationFragment :
         val color = context?.let { ContextCompat.getColor(it, R.color.colorGrey) }
             ?: Color.BLACK
         // The 4 dp line width is converted to pixels; grey falls back to black without a context.
-        val width = resources.dpToPx(4f)
+        val width = resources.dpToPx(4f).toFloat()
         val polyline = Polyline(color, width, route)
-        presenter.drawRoute(polyline, addressPositionList)
+        presenter.showRoute(polyline, addressPositionList)
     }
 
     override fun showStatus(distance: String) {
@@ -738,7 +714,7 @@ class OneScreenOrderCreationFragment :
         // Shows the menu icon when enabled and the back arrow otherwise; the drawer follows the
         // same flag.
         fragmentOneScreenOrderCreationToolbar?.let { toolbar ->
-            initToolbar(
+            setupToolbar(
                 toolbar,
                 if (enabled) R.drawable.ic_menu else R.drawable.ic_arrow_back,
                 ClickListener(this@OneScreenOrderCreationFragment)
@@ -786,7 +762,7 @@ class OneScreenOrderCreationFragment :
 
     override fun onResume() {
         super.onResume()
-        presenter.selectPickupPoint()
+        presenter.onResume()
         presenter.updateButtonsVisibility()
     }
 
@@ -794,12 +770,12 @@ class OneScreenOrderCreationFragment :
         super.onStart()
         // In orders-list mode, the drawer is on while the fragment is started and off after it
         // stops.
-        if (presenter.ordersListMode) (activity as MainActivity).setDrawerEnabled(true)
+        if (presenter.getOrdersListMode()) (activity as MainActivity).setDrawerEnabled(true)
     }
 
     override fun onStop() {
         super.onStop()
-        if (presenter.ordersListMode) (activity as MainActivity).setDrawerEnabled(false)
+        if (presenter.getOrdersListMode()) (activity as MainActivity).setDrawerEnabled(false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

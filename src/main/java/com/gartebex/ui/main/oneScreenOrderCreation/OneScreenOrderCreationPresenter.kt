@@ -21,20 +21,19 @@ import com.gartebex.ui.navigation.PaymentSelectionScreen
 import com.gartebex.ui.navigation.RangeOptionsScreen
 import com.gartebex.ui.navigation.ReplenishmentSelectionScreen
 import com.gartebex.ui.navigation.TimePickerScreen
-import errors.errorMessage
-import errors.parseApiError
-import geo.LocationFix
+import app.ui.extensions.parseApiError
+import app.location.LocationFix
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.data.mapper.ApiModels
-import mapper.parsePaymentMethod
-import mapper.toLocation
-import mapper.toPaymentRecord
-import model.Address
-import model.BonusInfo
+import app.data.mapper.parsePaymentMethod
+import app.data.mapper.toLocation
+import app.data.mapper.toPaymentRecord
+import app.model2.Address2
+import app.model2.AccountBalance
 import app.model2.ClientAddress
 import app.model2.EstimationOrder
 import app.model2.GeoPoint
@@ -50,7 +49,7 @@ import app.mapping.AddressRepository
 import app.mapping.CustomerRepository
 import ru.terrakok.cicerone.Router
 import timber.log.Timber
-import timer.Countdown
+import app.mapsupport.TimerRegistry
 import app.api.BalanceApi
 import app.api.BaseApi
 import app.api.FavoritesApi
@@ -77,14 +76,14 @@ class OneScreenOrderCreationPresenter(
     private val orderProcessingUseCase: OrderApi,
     private val driversUseCase: BaseApi,
     myAddressesUseCase: FavoritesApi
-) : MapPresenter(myAddressesUseCase, serviceUseCase, locationUseCase, rxBus, router) {
+) : MapPresenter<OrderCreationView>(myAddressesUseCase, serviceUseCase, locationUseCase, rxBus, router) {
     /**
      * Local copies of the order addresses and route points; refreshView and onRouteEstimated
      * compare against them to redraw only on change.
      */
-    private val addresses = ArrayList<Address>()
+    private val addresses = ArrayList<Address2>()
     private val routePoints = ArrayList<GeoPoint>()
-    override val scrollEnabled: Boolean = true
+    override fun shouldTrackLocation(): Boolean = true
     private var orderInProgress = false
     private var pendingLocationRequest = false
     private var initialLocationPending = true
@@ -94,16 +93,16 @@ class OneScreenOrderCreationPresenter(
     private var departureSet = false
     private var selectedTariffId: Long? = null
     private var sheetOffset = 0f
-    override val touchEnabled: Boolean = true
+    override fun shouldResetLocation(): Boolean = true
     private var paymentCheckStarted = false
     private var isGuest = false
     private var isAuthorized = false
-    private var bonusInfo: BonusInfo? = null
+    private var bonusInfo: AccountBalance? = null
     private var estimateDisposable: Disposable? = null
     private var stateSubscription: Disposable? = null
 
     private fun refreshRouteView(
-        addresses: List<Address>,
+        addresses: List<Address2>,
         routePoints: List<GeoPoint>
     ) {
         // With addresses but no route points yet, nothing is redrawn; the map is reset to cars
@@ -132,7 +131,7 @@ class OneScreenOrderCreationPresenter(
                     val last = orderAddresses.last()
                     last.position?.let { geoPoints.add(this.routePoints.last()) }
 
-                    (viewState as OrderCreationView).drawRoute(this.routePoints, geoPoints)
+                    (viewState as OrderCreationView).showTariffOptions(this.routePoints, geoPoints)
                     if (useCurrentLocation) {
                         val lastLocation = locationUseCase.getLastKnownLocation()
                         (viewState as OrderCreationView).moveMarkerTo(lastLocation)
@@ -156,7 +155,7 @@ class OneScreenOrderCreationPresenter(
                 }
             }
         } else if (addresses.isEmpty()) {
-            setRouteMode(false)
+            nearestSearchDisabled = false
             (viewState as OrderCreationView).showCars()
             (viewState as OrderCreationView).clearRoute()
         }
@@ -174,22 +173,22 @@ class OneScreenOrderCreationPresenter(
             .addTo(disposables)
         // The selected address is kept for the next selectAddress call and shown on the map at
         // once.
-        listen(rxBus, AddressSelectedEvent::class.java) { event ->
+        subscribeToEvent(rxBus, AddressSelectedEvent::class.java) { event ->
             pendingAddress = event.clientAddress
             val location = event.clientAddress.address.position
             location?.let {
                 val listLocation = it.toLocation()
                 (viewState as OrderCreationView).showLocationMarker(listLocation)
-                showLocation(listLocation)
+                showLocationOnMap(listLocation)
             }
         }
-        listen(rxBus, PaymentRequiredEvent::class.java) {
-            (viewState as OrderCreationView).showPaymentRequired()
+        subscribeToEvent(rxBus, PaymentRequiredEvent::class.java) {
+            (viewState as OrderCreationView).resetForm()
         }
     }
 
     private fun onLocationUpdate(locationUpdate: LocationFix.LocationUpdateEvent) {
-        if (locationUpdate.statusChanged) {
+        if (locationUpdate.isFirst) {
             updateButtonsVisibility()
             updateLocationViews()
         }
@@ -220,14 +219,14 @@ class OneScreenOrderCreationPresenter(
 
     fun clearOrder() {
         orderUseCase.resetOrderTime()
-        (viewState as OrderCreationView).setOrderTimeVisible(false)
-        (viewState as OrderCreationView).clearOrderTime()
-        (viewState as OrderCreationView).hideOrderTime()
+        (viewState as OrderCreationView).setMyLocationEnabled(false)
+        (viewState as OrderCreationView).hideRoute2()
+        (viewState as OrderCreationView).clearRoute2()
     }
     private var orderType: PoolingMode? = null
 
     fun openDepartureAddress(selectedAddress: String) {
-        GeocodingScreenData("addressDepartureFragment", position = 0, selectedAddress = selectedAddress).let {
+        GeocodingScreenData("addressDepartureFragment", currentAddressPosition = 0, selectedAddress = selectedAddress).let {
             router.navigateTo(AddressDepartureScreen(it))
         }
     }
@@ -240,9 +239,9 @@ class OneScreenOrderCreationPresenter(
             pendingLocationRequest = true
         }
         if (!permissionUseCase.isLocationEnabled() && permissionUseCase.hasLocationPermission()) {
-            (viewState as OrderCreationView).requestLocationEnable()
+            (viewState as OrderCreationView).showOrderButton()
         } else if (!permissionUseCase.hasLocationPermission()) {
-            (viewState as OrderCreationView).requestLocationPermission()
+            (viewState as OrderCreationView).showRetry()
         }
     }
 
@@ -250,10 +249,10 @@ class OneScreenOrderCreationPresenter(
      * With a destination, drivers load only when the departure has a position. The first load
      * without a destination selects the address, and later loads re-estimate the selected service.
      */
-    override fun onClientAddressLoaded(clientAddress: ClientAddress) {
+    override fun onClientAddressSelected(clientAddress: ClientAddress) {
         if (addresses.isNotEmpty()) {
-            setRouteMode(true)
-            (viewState as OrderCreationView).hideCars()
+            nearestSearchDisabled = true
+            (viewState as OrderCreationView).showEmpty()
             val departure = orderUseCase.getFromAddress()
             if (departure != null) {
                 if (departure.address?.position != null) {
@@ -276,16 +275,16 @@ class OneScreenOrderCreationPresenter(
         distance: Double?
     ) {
         orderUseCase.setEstimateId(estimateOrder.id)
-        // Only one estimate countdown runs: a running one is cancelled first. With expiresIn 60
+        // Only one estimate countdown runs: a running one is cancelled first. With tokenTTLSeconds 60
         // the drivers reload after 59 seconds.
-        estimateOrder.expiresIn?.let { seconds ->
+        estimateOrder.tokenTTLSeconds?.let { seconds ->
             // 6 identifies the estimate countdown
-            if (Countdown.Builder(6).current() != null) {
-                Countdown.Builder(6).cancel()
+            if (TimerRegistry.TimerBuilder(6).getTimer() != null) {
+                TimerRegistry.TimerBuilder(6).cancel()
             }
-            val countdown = Countdown.Builder(6)
-            countdown.setListener { loadDrivers() }
-            countdown.setSeconds(seconds - 1)
+            val countdown = TimerRegistry.TimerBuilder(6)
+            countdown.setOnFinish { loadDrivers() }
+            countdown.setDuration(seconds - 1)
             countdown.start()
         }
         val description = tariff.description
@@ -296,12 +295,12 @@ class OneScreenOrderCreationPresenter(
         } else {
             null
         }
-        (viewState as OrderCreationView).showTariffDescription(tariffDescription)
+        (viewState as OrderCreationView).showComment(tariffDescription)
         if (distance != null && distance > 0.0) {
             // Distance is in metres: 12345 shows as "12.3", with the default locale's decimal
             // separator.
             val kilometers = String.format("%.1f", distance / 1000)
-            (viewState as OrderCreationView).showDistance(kilometers)
+            (viewState as OrderCreationView).showStatus(kilometers)
         }
         // Compares coordinates pair by pair with exact equality. Two empty routes count as
         // different, so an empty route still clears and redraws.
@@ -321,10 +320,10 @@ class OneScreenOrderCreationPresenter(
         selectTariff(tariff.id)
     }
 
-    override fun onPickupPointClick(pickupPointMarker: PickupPointMarker) {
-        super.onPickupPointClick(pickupPointMarker)
+    override fun selectPickupMarker(pickupPointMarker: PickupPointMarker) {
+        super.selectPickupMarker(pickupPointMarker)
         if (addresses.isNotEmpty()) {
-            for (address in pickupAddresses) {
+            for (address in clientAddresses) {
                 val uid = pickupPointMarker.id
                 val addressGuid = address.addressId
                 if (addressGuid == null || uid != addressGuid) {
@@ -404,7 +403,7 @@ class OneScreenOrderCreationPresenter(
         rxBus.post(OrderResetEvent())
         serviceUseCase.clearSavedService()
         subscribeOrderState()
-        (viewState as OrderCreationView).showPaymentMethod(ApiModels.CashAccount())
+        (viewState as OrderCreationView).setListener(ApiModels.CashAccount())
     }
 
     fun updateOrderTariff(id: Long) {
@@ -415,17 +414,17 @@ class OneScreenOrderCreationPresenter(
     override fun attachView(view: OrderCreationView) {
         isAuthorized = profileUseCase.isVerified()
         isGuest = profileUseCase.isSubscribed()
-        setScreenTag("oneScreenOrderCreationFragment")
+        fragmentName = "oneScreenOrderCreationFragment"
         super.attachView(view)
         if (isAuthorized) {
             val paymentMethod = orderUseCase.getPayment().parsePaymentMethod()
-            (viewState as OrderCreationView).showPaymentMethod(paymentMethod)
+            (viewState as OrderCreationView).setListener(paymentMethod)
             if (addresses.isEmpty()) {
                 // The bonus balance is skipped for contractor payments and when the balance type
                 // is "none".
                 val balanceChecked = serviceUseCase.getBalanceType() != "none"
                 if (paymentMethod.type != "contractor" && balanceChecked) {
-                    execute(loyaltyProgramUseCase.getBalance(), { bonusInfo = it }, { Timber.e(it) })
+                    subscribe(loyaltyProgramUseCase.getBalance(), { bonusInfo = it }, { Timber.e(it) })
                 }
             }
             if (shouldRefreshEstimate) {
@@ -435,19 +434,19 @@ class OneScreenOrderCreationPresenter(
         // "0" is treated as no order time. A relative value is a millisecond offset: 900000 shows
         // as now plus fifteen minutes.
         if (orderUseCase.getOrderTime().value != "0") {
-            (viewState as OrderCreationView).setOrderTimeVisible(true)
+            (viewState as OrderCreationView).setMyLocationEnabled(true)
             orderUseCase.getOrderTime().run {
                 val time = if (type == "relative") {
                     (System.currentTimeMillis() + value.toLong()).toString()
                 } else {
                     value
                 }
-                (viewState as OrderCreationView).showOrderTime(time)
-                (viewState as OrderCreationView).showOrderTimeSelected()
+                (viewState as OrderCreationView).showPromo(time)
+                (viewState as OrderCreationView).showEmptyState()
             }
         }
         if (orderUseCase.getAddresses().isEmpty()) {
-            (viewState as OrderCreationView).showEmptyDestination()
+            (viewState as OrderCreationView).showRoute()
         }
         refreshView()
         // Runs on every attach; because checkAdvancedMode updates orderType, the destination
@@ -468,7 +467,7 @@ class OneScreenOrderCreationPresenter(
         if (isAuthorized) {
             // Both outcomes update the buttons; on failure ordersListMode keeps its previous
             // value.
-            execute(orderProcessingUseCase.hasActiveOrders(), { hasOrders ->
+            subscribe(orderProcessingUseCase.hasActiveOrders(), { hasOrders ->
                 ordersListMode = hasOrders
                 updateOrderButtons()
             }, {
@@ -482,20 +481,20 @@ class OneScreenOrderCreationPresenter(
             ordersListMode = isGuest
             updateOrderButtons()
         }
-        (viewState as OrderCreationView).applyServiceConfig(serviceUseCase.getServiceSettings())
+        (viewState as OrderCreationView).showPrice(serviceUseCase.serviceName)
     }
 
     override fun detachView(view: OrderCreationView) {
         super.detachView(view)
-        geocodingDisposable?.dispose()
+        departureAddressDisposable?.dispose()
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         // Emptying the cache makes refreshView see a mismatch and redraw the route.
         addresses.clear()
         refreshView()
-        // shouldRefreshEstimate is never cleared, so this block runs only on the first start.
+        // shouldRefreshEstimate is never cleared, so this block runs only on the first resume.
         if (!shouldRefreshEstimate) {
             shouldRefreshEstimate = true
             if (locationCentered) {
@@ -507,7 +506,7 @@ class OneScreenOrderCreationPresenter(
 
     override fun onPause() {
         super.onPause()
-        // Marks the map as centred again and shows the searching pin until the next start.
+        // Marks the map as centred again and shows the searching pin until the next resume.
         if (!locationCentered) {
             locationCentered = true
             (viewState as OrderCreationView).showErrorInfo(PinState.Searching)
@@ -516,23 +515,23 @@ class OneScreenOrderCreationPresenter(
         departureSet = false
     }
 
-    override fun onSheetSlide(
+    override fun onSizeChanged(
         freeSpace: Int,
         currentSpacePosition: Int
     ) {
         (viewState as OrderCreationView).showTimeSlot(freeSpace, currentSpacePosition)
     }
 
-    override fun onLocationChanged(
+    override fun onLocationReceived(
         location: Location,
         paddedVisibleRectangle: VisibleRectangle?
     ) {
         // With no destination, moving the map geocodes the pin; once addresses exist, pending
         // geocoding is cancelled instead.
         if (addresses.isEmpty()) {
-            super.onLocationChanged(location, paddedVisibleRectangle)
+            super.onLocationReceived(location, paddedVisibleRectangle)
         } else {
-            cancelGeocoding()
+            departureAddressDisposable?.dispose()
         }
         // Any map move means the view is no longer centred on the user.
         if (locationCentered) {
@@ -544,9 +543,9 @@ class OneScreenOrderCreationPresenter(
         if (permissionUseCase.isLocationEnabled() &&
             permissionUseCase.hasLocationPermission()
         ) {
-            (viewState as OrderCreationView).showMyLocationActive()
+            (viewState as OrderCreationView).showNoInternet()
         } else {
-            (viewState as OrderCreationView).showMyLocationInactive()
+            (viewState as OrderCreationView).showPayment()
         }
     }
 
@@ -554,13 +553,21 @@ class OneScreenOrderCreationPresenter(
         useCurrentLocation = false
     }
 
-    private fun getAddressText(address: Address): String {
+    private fun getAddressText(address: Address2): String {
         // A blank label falls back to the order comment.
         return address.label.text.takeIf(String::isNotBlank)
             ?: orderUseCase.getComment()
     }
 
     fun getOrdersListMode() = ordersListMode
+
+    fun setOrdersListMode(ordersListMode: Boolean) {
+        this.ordersListMode = ordersListMode
+    }
+
+    fun setBonusInfo(bonusInfo: AccountBalance) {
+        this.bonusInfo = bonusInfo
+    }
 
     fun refreshOnShow() {
         if (initialLocationPending) {
@@ -572,7 +579,7 @@ class OneScreenOrderCreationPresenter(
 
     fun onOrdersClick() {
         if (ordersListMode) {
-            (viewState as OrderCreationView).showOrdersList()
+            (viewState as OrderCreationView).hideMap()
         } else router.backTo(OrdersListScreen())
     }
 
@@ -597,13 +604,13 @@ class OneScreenOrderCreationPresenter(
                     "addressDestinationFragment",
                     "oneScreenOrderCreationFragment",
                     editableDestination,
-                    position = destinationOrderPosition
+                    currentAddressPosition = destinationOrderPosition
                 )
             router.navigateTo(AddressDestinationScreen(geoScreenData))
         } else {
             router.navigateTo(DestinationAddressesScreen())
         }
-        geocodingDisposable?.dispose()
+        departureAddressDisposable?.dispose()
     }
 
     fun onOrderButtonClick() {
@@ -614,14 +621,14 @@ class OneScreenOrderCreationPresenter(
                 createOrder()
             }
             addresses.isEmpty() && orderType == PoolingMode.ADVANCED -> {
-                (viewState as OrderCreationView).showMessage(uz.onlinetaxi.client.R.string.choose_address_destination)
+                (viewState as OrderCreationView).showDriverCount(uz.onlinetaxi.client.R.string.choose_address_destination)
             }
             isAuthorized -> {
                 // The pay info loads once; on success the click handler re-enters and skips this
                 // branch. On failure the flag stays set, so the next click goes on without it.
-                if (!paymentCheckStarted && serviceUseCase.isCashbackEnabled() == true) {
+                if (!paymentCheckStarted && serviceUseCase.isCashbackEnabled == true) {
                     paymentCheckStarted = true
-                    execute(payInfoUseCase.loadPayInfo(), { onOrderButtonClick() }, { Timber.e(it) })
+                    subscribe(payInfoUseCase.loadPayInfo(), { onOrderButtonClick() }, { Timber.e(it) })
                     return
                 }
                 val noBalanceCheck = serviceUseCase.getBalanceType() == "none"
@@ -640,7 +647,7 @@ class OneScreenOrderCreationPresenter(
                         }
                     } ?: false
                     if (canPayWithBonuses) {
-                        (viewState as OrderCreationView).showTalsaNorDialog()
+                        (viewState as OrderCreationView).showSkeleton()
                     } else {
                         // Without enough bonuses, the price is set to zero before the order is
                         // sent.
@@ -692,14 +699,14 @@ class OneScreenOrderCreationPresenter(
         val error = e.parseApiError()
         // -10070 shows the payment-required dialog and -40195 the creation error; any other
         // failure replaces this screen with the fail screen.
-        if (error != null && error.a() == -10070) {
-            (viewState as OrderCreationView).showPaymentRequired()
-        } else if (error != null && error.a() == -40195) {
-            (viewState as OrderCreationView).showOrderCreationError()
+        if (error != null && error.code == -10070) {
+            (viewState as OrderCreationView).resetForm()
+        } else if (error != null && error.code == -40195) {
+            (viewState as OrderCreationView).showSearch2()
         } else {
             val errorData = FailScreenData(
                 "departureMapFragment",
-                message = e.errorMessage()
+                message = e.message
             )
             router.replaceScreen(FailScreen(errorData))
         }
@@ -710,7 +717,7 @@ class OneScreenOrderCreationPresenter(
         router.navigateTo(AddressDestinationScreen(geoScreenData))
     }
 
-    private fun updateOrderButtons() {
+    fun updateOrderButtons() {
         (viewState as OrderCreationView).setRefreshing(isAuthorized || isGuest)
         if (isAuthorized || isGuest) {
             (viewState as OrderCreationView).setEnabled(ordersListMode)
@@ -767,7 +774,7 @@ class OneScreenOrderCreationPresenter(
     }
 
     private fun refreshView() {
-        val orderAddresses: List<Address> = orderUseCase.getAddresses()
+        val orderAddresses: List<Address2> = orderUseCase.getAddresses()
         if (orderAddresses.isNotEmpty()) {
             (viewState as OrderCreationView).run {
                 finishScreen()
@@ -788,14 +795,14 @@ class OneScreenOrderCreationPresenter(
                 }
                 // The title comes from the last address's administrative component.
                 orderAddresses.lastOrNull()?.administrativeComponent?.name?.let { showTitle(it) }
-                showDestinationText(addressesString, orderAddresses.size)
+                showError(addressesString, orderAddresses.size)
                 if (orderUseCase.isFixedPrice()) {
                     showLoading()
                 }
             }
         } else {
             (viewState as OrderCreationView).run {
-                clearDestination()
+                hideLoading2()
                 hideHint()
                 setTitleResource(uz.onlinetaxi.client.R.string.to_vojge)
             }
@@ -803,7 +810,7 @@ class OneScreenOrderCreationPresenter(
         orderUseCase.getFromAddress()?.let { departure ->
             (viewState as OrderCreationView).run {
                 // The departure marker shows only without a destination; departureSet stops
-                // onClientAddressLoaded from selecting a departure again.
+                // onClientAddressSelected from selecting a departure again.
                 if (addresses.isEmpty()) {
                     departure.address.position?.let {
                         showLocationMarker(it.toLocation())
@@ -844,10 +851,10 @@ class OneScreenOrderCreationPresenter(
      * On failure, an empty driver list replaces the drivers shown before.
      */
     private fun loadDrivers(serviceId: Long? = null) {
-        execute(
+        subscribe(
             (driversUseCase as CustomerRepository).getNearestDrivers(serviceId),
-            { drivers -> (viewState as OrderCreationView).showDrivers(drivers) },
-            { (viewState as OrderCreationView).showDrivers(emptyList()) }
+            { drivers -> (viewState as OrderCreationView).showTariffSummaries(drivers) },
+            { (viewState as OrderCreationView).showTariffSummaries(emptyList()) }
         )
     }
 
@@ -855,7 +862,7 @@ class OneScreenOrderCreationPresenter(
         // Disposing the previous request means only the latest tariff's estimate reaches
         // onEstimateLoaded.
         estimateDisposable?.dispose()
-        estimateDisposable = observe(
+        estimateDisposable = subscribe(
             estimationsUseCase.getEstimate(tariffId),
             { result: Int -> onEstimateLoaded(result) },
             { t: Throwable -> Timber.e(t) }
@@ -898,7 +905,7 @@ class OneScreenOrderCreationPresenter(
 
             "stub" -> {
                 (viewState as OrderCreationView).run {
-                    state.label?.let { showStubMessage(it) }
+                    state.label?.let { setAddressText(it) }
                     showSuccess()
                 }
             }

@@ -4,6 +4,6 @@ internal class OrdersListHandler(private val presenter: OneScreenOrderCreationPr
     override fun invoke(list: List<*>) {
         // An empty list switches orders-list mode on before the view is readied.
         presenter.setOrdersListMode(list.isEmpty())
-        presenter.onViewReady()
+        presenter.updateOrderButtons()
     }
 }

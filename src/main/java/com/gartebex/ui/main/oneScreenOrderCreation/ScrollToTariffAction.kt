@@ -8,7 +8,7 @@ internal class ScrollToTariffAction(private val fragment: OneScreenOrderCreation
      * The value is passed to addVisibleTariff; requireView throws if the fragment has no view.
      */
     override fun invoke(id: Int) {
-        val fragmentTariffRecyclerView = fragment.requireView().findViewById<TariffRecycler>(R.id.fragmentOneScreenOrderCreationTariffsRecyclerView)
+        val fragmentTariffRecyclerView = fragment.requireView().findViewById<TariffRecycler>(R.id.fragmentOneScreenOrderCreationTariffsRecyclerView)!!
         fragmentTariffRecyclerView.addVisibleTariff(id)
     }
 }

@@ -19,7 +19,7 @@ internal class TariffEventsBridge(
             route: List<GeoPoint>,
             distance: Double?
     ) {
-        fragment.presenter.applyTariff(tariff, estimateOrder, route, distance)
+        fragment.presenter.onRouteEstimated(tariff, estimateOrder, route, distance)
     }
 
     override fun onTariffClicked(id: Long) {

@@ -11,7 +11,7 @@ import uz.onlinetaxi.client.R
 internal class TariffSelectedAction(private val fragment: OneScreenOrderCreationFragment) : (Long, Int) -> Unit {
     override fun invoke(id: Long, position: Int) {
         // requireView throws if the fragment has no view.
-        val fragmentOneScreenOrderCreationTariffRecyclerView = fragment.requireView().findViewById<TariffRecycler>(R.id.fragmentOneScreenOrderCreationTariffsRecyclerView)
+        val fragmentOneScreenOrderCreationTariffRecyclerView = fragment.requireView().findViewById<TariffRecycler>(R.id.fragmentOneScreenOrderCreationTariffsRecyclerView)!!
         fragmentOneScreenOrderCreationTariffRecyclerView.selectPosition(position)
         val view = fragment.presenter.viewState as OrderCreationView
         view.showHint("")
