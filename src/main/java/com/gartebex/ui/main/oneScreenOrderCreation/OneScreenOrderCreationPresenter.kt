@@ -489,12 +489,12 @@ class OneScreenOrderCreationPresenter(
         departureAddressDisposable?.dispose()
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onStart() {
+        super.onStart()
         // Emptying the cache makes refreshView see a mismatch and redraw the route.
         addresses.clear()
         refreshView()
-        // shouldRefreshEstimate is never cleared, so this block runs only on the first resume.
+        // shouldRefreshEstimate is never cleared, so this block runs only on the first start.
         if (!shouldRefreshEstimate) {
             shouldRefreshEstimate = true
             if (locationCentered) {
@@ -506,7 +506,7 @@ class OneScreenOrderCreationPresenter(
 
     override fun onPause() {
         super.onPause()
-        // Marks the map as centred again and shows the searching pin until the next resume.
+        // Marks the map as centred again and shows the searching pin until the next start.
         if (!locationCentered) {
             locationCentered = true
             (viewState as OrderCreationView).showErrorInfo(PinState.Searching)
