@@ -32,7 +32,7 @@ public final class ResultConsumer implements Consumer {
                 return;
             default:
                 Throwable throwable = (Throwable)value;
-                ErrorLogger.instance.error(throwable);
+                ErrorLogger.INSTANCE.error(throwable);
         }
     }
 

@@ -3,7 +3,7 @@ package app.orders.ui2
 import android.animation.ValueAnimator
 import android.widget.ProgressBar
 import androidx.cardview.widget.CardView
-import app.orders.ui2.MyOrdersAdapter.TicketViewHolder
+import app.orders.ui2.TicketListAdapter.TicketViewHolder
 import uz.onlinetaxi.client.R
 
 /**

@@ -83,7 +83,7 @@ class TicketListAdapter(driverTickets: ArrayList<RideRequest>, private val onTic
         fun bind(clientTicket: RideRequest) {
             with(itemView) {
                 findViewById<TextView>(R.id.itemMyOrdersTicketAddressTextView).text = "${clientTicket.origin} - ${clientTicket.destination}"
-                findViewById<TextView>(R.id.itemMyOrdersTicketTimeTextView).text = formatScheduleLabel(clientTicket.desiredDateTime, itemView.context)
+                findViewById<TextView>(R.id.itemMyOrdersTicketTimeTextView).text = clientTicket.desiredDateTime.formatScheduleLabel(itemView.context)
                 findViewById<TextView>(R.id.itemMyOrdersTicketPriceTextView).text =
                         "${formatPrice(clientTicket.cost)}${currencySign}"
                 findViewById<TextView>(R.id.itemMyOrdersTicketCommentTextView).text = clientTicket.note

@@ -14,7 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.map.AnimationUpdateListener
 import app.model2.TripRequest
 import app.ui.extensions.*
-import app.utils.DayNameUtils
+import app.ui.extensions.hideView as hideViewDefault
+import app.util.DayNameUtils
 import uz.onlinetaxi.client.R
 
 class TicketFilterAdapter(
@@ -34,7 +35,7 @@ class TicketFilterAdapter(
      */
     private var currencySign = ""
     // Tickets whose ids are listed here are bound without the show animation
-    private var dayIds = arrayListOf<Long>()
+    var dayIds = arrayListOf<Long>()
 
     /**
      * Position 0 is always the filter header, so tickets are shifted by one: three tickets give
@@ -99,11 +100,11 @@ class TicketFilterAdapter(
 
         fun bind(filterViewState: FilterViewState) {
             itemView.apply {
-                findViewById<View>(R.id.fragmentTelronoFilterOriginView).setOnClickAction { filterViewCallback.onOriginClick() }
-                findViewById<View>(R.id.fragmentTelronoFilterDestinationView).setOnClickAction { filterViewCallback.onDestinationClick() }
-                findViewById<View>(R.id.fragmentTelronoFilterTimeView).setOnClickAction { filterViewCallback.onTimeClick() }
-                findViewById<View>(R.id.fragmentTelronoFilterDayView).setOnClickAction { filterViewCallback.onDayClick() }
-                findViewById<View>(R.id.fragmentTelronoFilterTagsView).setOnClickAction { filterViewCallback.onTagsClick() }
+                findViewById<View>(R.id.fragmentTelronoFilterOriginView)?.setOnClickAction { filterViewCallback.onOriginClick() }
+                findViewById<View>(R.id.fragmentTelronoFilterDestinationView)?.setOnClickAction { filterViewCallback.onDestinationClick() }
+                findViewById<View>(R.id.fragmentTelronoFilterTimeView)?.setOnClickAction { filterViewCallback.onTimeClick() }
+                findViewById<View>(R.id.fragmentTelronoFilterDayView)?.setOnClickAction { filterViewCallback.onDayClick() }
+                findViewById<View>(R.id.fragmentTelronoFilterTagsView)?.setOnClickAction { filterViewCallback.onTagsClick() }
 
                 // The let block returns the TextView from apply, which is never null, so the elvis
                 // branch runs only when the first condition is false. The two conditions are
@@ -114,88 +115,88 @@ class TicketFilterAdapter(
                         // that clears it. An empty field gets placeholder text, gray tint and an
                         // arrow that opens the picker. Both branches set the listener and the
                         // image so that a rebind overwrites the previous state.
-                        findViewById<TextView>(R.id.fragmentTelronoFilterOriginTextView).apply {
+                        findViewById<TextView>(R.id.fragmentTelronoFilterOriginTextView)?.apply {
                             text = filterViewState.origin
                             setStyleColor(R.color.colorGrey)
                             setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterOriginImageView), R.color.colorPrimary)
 
                             itemView.findViewById<ImageView>(R.id.fragmentTelronoFilterOriginInteractImageView)
-                                .setOnClickListener { filterViewCallback.onOriginClear() }
+                                ?.setOnClickListener { filterViewCallback.onOriginClear() }
                             itemView.findViewById<ImageView>(R.id.fragmentTelronoFilterOriginInteractImageView)
-                                .setImageResource(R.drawable.ic_close_gray)
+                                ?.setImageResource(R.drawable.ic_close_gray)
                         }
                     } ?: Unit.takeIf { filterViewState.origin.isEmpty() }
                     ?.let {
-                        findViewById<TextView>(R.id.fragmentTelronoFilterOriginTextView).apply {
+                        findViewById<TextView>(R.id.fragmentTelronoFilterOriginTextView)?.apply {
                             text = context.getString(R.string.origin_telrono)
                             setStyleColor(R.color.colorPrinonoGray)
                             setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterOriginImageView), R.color.colorPrinonoGray)
 
                             itemView.findViewById<ImageView>(R.id.fragmentTelronoFilterOriginInteractImageView)
-                                .setOnClickListener { filterViewCallback.onOriginClick() }
+                                ?.setOnClickListener { filterViewCallback.onOriginClick() }
                             itemView.findViewById<ImageView>(R.id.fragmentTelronoFilterOriginInteractImageView)
-                                .setImageResource(R.drawable.ic_arrow_right)
+                                ?.setImageResource(R.drawable.ic_arrow_right)
                         }
                     }
 
                 Unit.takeIf { filterViewState.destination.isNotEmpty() }
                     ?.let {
-                        findViewById<TextView>(R.id.fragmentTelronoFilterDestinationTextView).apply {
+                        findViewById<TextView>(R.id.fragmentTelronoFilterDestinationTextView)?.apply {
                             text = filterViewState.destination
                             setStyleColor(R.color.colorGrey)
                             setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterDestinationImageView), R.color.colorPrimary)
 
                             itemView.findViewById<ImageView>(R.id.fragmentTelronoFilterDestinationIconImageView)
-                                .setOnClickListener { filterViewCallback.onDestinationClear() }
+                                ?.setOnClickListener { filterViewCallback.onDestinationClear() }
                             itemView.findViewById<ImageView>(R.id.fragmentTelronoFilterDestinationIconImageView)
-                                .setImageResource(R.drawable.ic_close_gray)
+                                ?.setImageResource(R.drawable.ic_close_gray)
                         }
                     } ?: Unit.takeIf { filterViewState.destination.isEmpty() }
                     ?.let {
-                        findViewById<TextView>(R.id.fragmentTelronoFilterDestinationTextView).apply {
+                        findViewById<TextView>(R.id.fragmentTelronoFilterDestinationTextView)?.apply {
                             text = context.getString(R.string.destination_telrono)
                             setStyleColor(R.color.colorPrinonoGray)
                             setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterDestinationImageView), R.color.colorPrinonoGray)
 
                             itemView.findViewById<ImageView>(R.id.fragmentTelronoFilterDestinationIconImageView)
-                                .setOnClickListener { filterViewCallback.onDestinationClick() }
+                                ?.setOnClickListener { filterViewCallback.onDestinationClick() }
                             itemView.findViewById<ImageView>(R.id.fragmentTelronoFilterDestinationIconImageView)
-                                .setImageResource(R.drawable.ic_arrow_right)
+                                ?.setImageResource(R.drawable.ic_arrow_right)
                         }
                     }
 
                 Unit.takeIf { filterViewState.time.isEmpty() }
                     ?.let {
-                        findViewById<TextView>(R.id.fragmentTelronoFilterTimeTextView).apply {
+                        findViewById<TextView>(R.id.fragmentTelronoFilterTimeTextView)?.apply {
                             setStyleColor(R.color.colorPrinonoGray)
                             setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterTimeImageView), R.color.colorPrinonoGray)
 
                             itemView.findViewById<ImageView>(R.id.fragmentTelronoFilterTimeIconImageView)
-                                .apply {
+                                ?.apply {
                                     setOnClickListener { filterViewCallback.onTimeClick() }
                                 }
                             text = context.getString(R.string.time_telrono)
                             itemView.findViewById<ImageView>(R.id.fragmentTelronoFilterTimeIconImageView)
-                                .setImageResource(R.drawable.ic_arrow_right)
+                                ?.setImageResource(R.drawable.ic_arrow_right)
                         }
                     } ?: Unit.takeIf { filterViewState.time.isNotEmpty() }
                     ?.let {
-                        findViewById<TextView>(R.id.fragmentTelronoFilterTimeTextView).apply {
+                        findViewById<TextView>(R.id.fragmentTelronoFilterTimeTextView)?.apply {
                             setStyleColor(R.color.colorGrey)
                             setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterTimeImageView), R.color.colorPrimary)
 
                             findViewById<TextView>(R.id.fragmentTelronoFilterTimeTextView)
-                                .apply { text = filterViewState.time }
+                                ?.apply { text = filterViewState.time }
                             itemView.findViewById<ImageView>(R.id.fragmentTelronoFilterTimeIconImageView)
-                                .setOnClickListener { filterViewCallback.onTimeClear() }
+                                ?.setOnClickListener { filterViewCallback.onTimeClear() }
                             itemView.findViewById<ImageView>(R.id.fragmentTelronoFilterTimeIconImageView)
-                                .setImageResource(R.drawable.ic_close_gray)
+                                ?.setImageResource(R.drawable.ic_close_gray)
                         }
                     }
 
                 // A null or blank tags string shows the placeholder, like the other empty fields.
-                if (filterViewState.tags != null && filterViewState.tags.isNotBlank()) {
-                    findViewById<TextView>(R.id.fragmentTelronoFilterTagsTextView).apply {
+                if (filterViewState.tags != null && filterViewState.tags!!.isNotBlank()) {
+                    findViewById<TextView>(R.id.fragmentTelronoFilterTagsTextView)?.apply {
                         setStyleColor(R.color.colorGrey)
                         setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterTagsImageView), R.color.colorPrimary)
 
@@ -205,31 +206,31 @@ class TicketFilterAdapter(
                         // case. Matching is by substring, so the order of the tags in the string
                         // has no effect.
                         text = buildString {
-                            if (filterViewState.tags.contains("Passenger")) append(context.getString(R.string.passenger))
-                            if (filterViewState.tags.contains("Cargo")) {
+                            if (filterViewState.tags!!.contains("Passenger")) append(context.getString(R.string.passenger))
+                            if (filterViewState.tags!!.contains("Cargo")) {
                                 if (isEmpty()) append(context.getString(R.string.cargo))
                                 else append(", ${context.getString(R.string.cargo).lowercase()}")
                             }
-                            if (filterViewState.tags.contains("Package")) {
+                            if (filterViewState.tags!!.contains("Package")) {
                                 if (isEmpty()) append(context.getString(R.string.parcel))
                                 else append(", ${context.getString(R.string.parcel).lowercase()}")
                             }
                         }
                         itemView.findViewById<ImageView>(R.id.fragmentTelronoFilterTagsIconImageView)
-                            .setOnClickListener { filterViewCallback.onTagsClear() }
+                            ?.setOnClickListener { filterViewCallback.onTagsClear() }
                         itemView.findViewById<ImageView>(R.id.fragmentTelronoFilterTagsIconImageView)
-                            .setImageResource(R.drawable.ic_close_gray)
+                            ?.setImageResource(R.drawable.ic_close_gray)
                     }
                 } else {
-                    findViewById<TextView>(R.id.fragmentTelronoFilterTagsTextView).apply {
+                    findViewById<TextView>(R.id.fragmentTelronoFilterTagsTextView)?.apply {
                         text = context.getString(R.string.tags_telrono)
                         setStyleColor(R.color.colorPrinonoGray)
                         setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterTagsImageView), R.color.colorPrinonoGray)
 
                         itemView.findViewById<ImageView>(R.id.fragmentTelronoFilterTagsIconImageView)
-                            .setOnClickListener { filterViewCallback.onTagsClick() }
+                            ?.setOnClickListener { filterViewCallback.onTagsClick() }
                         itemView.findViewById<ImageView>(R.id.fragmentTelronoFilterTagsIconImageView)
-                            .setImageResource(R.drawable.ic_arrow_right)
+                            ?.setImageResource(R.drawable.ic_arrow_right)
                     }
                 }
 
@@ -240,19 +241,19 @@ class TicketFilterAdapter(
                         Unit.takeIf { pair.first == -1 || pair.second == -1 }
                             ?.let {
                                 findViewById<TextView>(R.id.fragmentTelronoFilterDayTextView)
-                                    .apply {
+                                    ?.apply {
                                         text = context.getString(R.string.day_telrono)
                                         setStyleColor(R.color.colorPrinonoGray)
                                         setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterDayImageView), R.color.colorPrinonoGray)
 
                                         itemView.findViewById<ImageView>(R.id.fragmentTelronoFilterDayIconImageView)
-                                            .setOnClickListener { filterViewCallback.onDayClick() }
+                                            ?.setOnClickListener { filterViewCallback.onDayClick() }
                                         itemView.findViewById<ImageView>(R.id.fragmentTelronoFilterDayIconImageView)
-                                            .setImageResource(R.drawable.ic_arrow_right)
+                                            ?.setImageResource(R.drawable.ic_arrow_right)
                                     }
                             } ?: Unit.takeIf { pair.first != -1 && pair.second != -1 }
                             ?.let {
-                                findViewById<TextView>(R.id.fragmentTelronoFilterDayTextView).apply {
+                                findViewById<TextView>(R.id.fragmentTelronoFilterDayTextView)?.apply {
                                     setStyleColor(R.color.colorGrey)
                                     setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterDayImageView), R.color.colorPrimary)
 
@@ -267,9 +268,9 @@ class TicketFilterAdapter(
                                         )}".lowercase()
 
                                     itemView.findViewById<ImageView>(R.id.fragmentTelronoFilterDayIconImageView)
-                                        .setOnClickListener { filterViewCallback.onDayClear() }
+                                        ?.setOnClickListener { filterViewCallback.onDayClear() }
                                     itemView.findViewById<ImageView>(R.id.fragmentTelronoFilterDayIconImageView)
-                                        .setImageResource(R.drawable.ic_close_gray)
+                                        ?.setImageResource(R.drawable.ic_close_gray)
                                 }
                             }
                     }
@@ -298,26 +299,26 @@ class TicketFilterAdapter(
             itemView.apply {
                 // set origin-destination
                 findViewById<TextView>(R.id.itemDriversTicketAddressTextView)
-                    .text =
+                    ?.text =
                     "${driverShortTicket.origin} - ${driverShortTicket.destination}"
                 // set time
                 findViewById<TextView>(R.id.itemDriversTicketTimeTextView)
-                    .text =
-                    formatScheduleLabel(driverShortTicket.desiredDateTime, context)
+                    ?.text =
+                    driverShortTicket.desiredDateTime.formatScheduleLabel(context)
                 // car model
                 findViewById<TextView>(R.id.itemDriversTicketCarTextView)
-                    .text =
-                    "${driverShortTicket.carInfo.brand} ${driverShortTicket.carInfo.model}"
+                    ?.text =
+                    "${driverShortTicket.carInfo.first} ${driverShortTicket.carInfo.second}"
                 // price
-                findViewById<TextView>(R.id.itemDriversTicketPriceTextView).apply {
+                findViewById<TextView>(R.id.itemDriversTicketPriceTextView)?.apply {
                     // The currency sign is appended straight after the formatted cost, with no
                     // space.
                     text =
-                        "${toLocation(driverShortTicket.cost)}$currencySign"
+                        "${driverShortTicket.cost.formatAmount()}$currencySign"
                 }
 
                 findViewById<ConstraintLayout>(R.id.itemDriversTicketConstraintLayout)
-                    .setOnClickAction {
+                    ?.setOnClickAction {
                         onTicketClicked.invoke(driverShortTicket)
                     }
 
@@ -326,32 +327,32 @@ class TicketFilterAdapter(
                 driverShortTicket.comment?.let {
                     if(it.contains("Cargo")) {
                         findViewById<ImageView>(R.id.itemDriversTicketCargoImageView)
-                            .show()
+                            ?.show()
                     } else {
                         findViewById<ImageView>(R.id.itemDriversTicketCargoImageView)
-                            .hideViewDefault()
+                            ?.hideViewDefault()
                     }
                     if(it.contains("Passenger")) {
                         findViewById<ImageView>(R.id.itemDriversTicketPassengerImageView)
-                            .show()
+                            ?.show()
                     } else {
                         findViewById<ImageView>(R.id.itemDriversTicketPassengerImageView)
-                            .hideViewDefault()
+                            ?.hideViewDefault()
                     }
                     if(it.contains("Package")) {
                         findViewById<ImageView>(R.id.itemDriversTicketPackageImageView)
-                            .show()
+                            ?.show()
                     } else {
                         findViewById<ImageView>(R.id.itemDriversTicketPackageImageView)
-                            .hideViewDefault()
+                            ?.hideViewDefault()
                     }
                 } ?: kotlin.run {
                     findViewById<ImageView>(R.id.itemDriversTicketCargoImageView)
-                        .hideViewDefault()
+                        ?.hideViewDefault()
                     findViewById<ImageView>(R.id.itemDriversTicketPassengerImageView)
-                        .hideViewDefault()
+                        ?.hideViewDefault()
                     findViewById<ImageView>(R.id.itemDriversTicketPackageImageView)
-                        .hideViewDefault()
+                        ?.hideViewDefault()
                 }
             }
 

@@ -68,57 +68,57 @@ class TelronoCreateTicketFragment : BaseFragment(), TelronoCreateTicketView {
         }
     }
 
-    private val timePickerDialog = PaymentDialogFragment()
+    val timePickerDialog = PaymentDialogFragment()
     private lateinit var datePickerDialog: DatePickerDialog
 
     private val dateSetListener = DateSetListenerAdapter(this)
 
     private val priceDialog = PricePickerDialog()
-    private val descriptionDialog = TagsPickerDialog()
+    val descriptionDialog = TagsPickerDialog()
     private val commentDialog = CommentPickerDialog()
 
     // Methods
     override fun getLayoutResId(): Int {
         return layoutId
     }
-    override fun setDestination(addressName: String) {
-        setTextColorFromResource(fragmentTelronoTicketDestinationTextView, context,
+    override fun setDestinationAddressForTicket(addressName: String) {
+        fragmentTelronoTicketDestinationTextView.setTextColorFromResource(context,
                 R.color.colorGrey)
-        tintImage(fragmentTelronoTicketDestinationImageView, R.color.colorPrimary)
+        fragmentTelronoTicketDestinationImageView.tintImage(R.color.colorPrimary)
         fragmentTelronoTicketDestinationTextView.text = addressName
     }
-    override fun setComment(comment: String) {
+    override fun setCommentForTicket(comment: String) {
         // An empty comment puts back the placeholder text and grey colours, and removes the clear
         // action from the icon.
         if (comment.isNotEmpty()) {
             fragmentTelronoTicketCommentInteractionImageView.setImageResource(R.drawable.ic_close_gray)
-            setTextColorFromResource(fragmentTelronoTicketCommentTextView, context,
+            fragmentTelronoTicketCommentTextView.setTextColorFromResource(context,
                     R.color.colorGrey)
-            tintImage(fragmentTelronoTicketCommentImageView, R.color.colorPrimary)
+            fragmentTelronoTicketCommentImageView.tintImage(R.color.colorPrimary)
             fragmentTelronoTicketCommentTextView.text = comment
             // The number passed to ClickListenerAdapter selects which action runs. This one is
             // attached only while a comment is shown.
             fragmentTelronoTicketCommentInteractionImageView.setOnClickListener(ClickListenerAdapter(this, 5))
         } else {
             fragmentTelronoTicketCommentInteractionImageView.setImageResource(R.drawable.ic_arrow_right)
-            setTextColorFromResource(fragmentTelronoTicketCommentTextView, context,
+            fragmentTelronoTicketCommentTextView.setTextColorFromResource(context,
                     R.color.colorPrinonoGray)
-            tintImage(fragmentTelronoTicketCommentImageView, R.color.colorPrinonoGray)
+            fragmentTelronoTicketCommentImageView.tintImage(R.color.colorPrinonoGray)
             fragmentTelronoTicketCommentTextView.setText(R.string.comment_telrono)
             fragmentTelronoTicketCommentInteractionImageView.setOnClickListener(null)
         }
         // Runs for both a set and a cleared comment, so the dialog never stays open afterwards.
         commentDialog.dismiss()
     }
-    override fun setTags(tags: String?) {
+    override fun setTagsForTicket(tags: String?) {
         if (tags.isNullOrBlank()) {
-            setTextColorFromResource(fragmentTelronoTicketTagsTextView, context,
+            fragmentTelronoTicketTagsTextView.setTextColorFromResource(context,
                     R.color.colorPrinonoGray)
-            tintImage(fragmentTelronoTicketTagsImageView, R.color.colorPrinonoGray)
+            fragmentTelronoTicketTagsImageView.tintImage(R.color.colorPrinonoGray)
         } else {
-            setTextColorFromResource(fragmentTelronoTicketTagsTextView, context,
+            fragmentTelronoTicketTagsTextView.setTextColorFromResource(context,
                     R.color.colorGrey)
-            tintImage(fragmentTelronoTicketTagsImageView, R.color.colorPrimary)
+            fragmentTelronoTicketTagsImageView.tintImage(R.color.colorPrimary)
         }
         // Null shows the placeholder. A non-null string with no known tag yields empty text.
         // Example: "Passenger,Package" gives the passenger label, then ", " and the parcel label
@@ -176,7 +176,7 @@ class TelronoCreateTicketFragment : BaseFragment(), TelronoCreateTicketView {
         toolbarTitleTextView.show()
         toolbarTitleTextView.setText(R.string.telrono_ticket_creation)
         originFragment.apply {
-            // The adapter starts empty and is filled page by page through showOriginAddresses.
+            // The adapter starts empty and is filled page by page through insertOriginAddresses.
             bindAdapter(AddressAdapter(ArrayList(), OriginAddressConsumer(this@TelronoCreateTicketFragment,this)), originScrollListener)
             setTextListener(OriginPatternConsumer(this@TelronoCreateTicketFragment))
             setLabelResId(R.string.origin_telrono)
@@ -188,7 +188,7 @@ class TelronoCreateTicketFragment : BaseFragment(), TelronoCreateTicketView {
         }
         timePickerDialog.setOnTimeConfirm(TimeConsumer(this))
 
-        // updateDate needs this to have run, because datePickerDialog is lateinit.
+        // showDayPicker needs this to have run, because datePickerDialog is lateinit.
         activity?.let {
             val calendar = Calendar.getInstance()
             datePickerDialog = DatePickerDialog(it, dateSetListener, calendar.get(Calendar.YEAR),
@@ -213,14 +213,14 @@ class TelronoCreateTicketFragment : BaseFragment(), TelronoCreateTicketView {
                 originFragment.show(childFragmentManager, null)
                 // Old results are cleared first. The empty pattern then asks for the first,
                 // unfiltered page.
-                showOriginLoading()
+                clearOriginAddresses()
                 presenter.setOriginPattern("")
             }
         }
         fragmentTelronoTicketDestinationView.setOnClickAction {
             if (!destinationFragment.isAdded) {
                 destinationFragment.show(childFragmentManager, null)
-                showDestinationLoading()
+                clearDestinationAddresses()
                 presenter.setDestinationPattern("")
             }
         }
@@ -232,48 +232,48 @@ class TelronoCreateTicketFragment : BaseFragment(), TelronoCreateTicketView {
         fragmentTelronoTicketCommentView.setOnClickListener(ClickListenerAdapter(this,3))
         fragmentTelronoTicketTagsView.setOnClickListener(ClickListenerAdapter(this,4))
     }
-    override fun setDay(dayIndex: Int, dayNumber: Int) {
-        setTextColorFromResource(fragmentTelronoTicketDayTextView, context,
+    override fun setDayForTicket(dayIndex: Int, dayNumber: Int) {
+        fragmentTelronoTicketDayTextView.setTextColorFromResource(context,
                 R.color.colorGrey)
-        tintImage(fragmentTelronoTicketDayImageView, R.color.colorPrimary)
+        fragmentTelronoTicketDayImageView.tintImage(R.color.colorPrimary)
         // dayIndex must be a valid index into DayNameUtils.dayNames(). The whole text is
         // lower-cased, e.g. "5 " followed by the day name.
         fragmentTelronoTicketDayTextView.text = "$dayNumber ${getString(DayNameUtils.dayNames()[dayIndex])}".lowercase(java.util.Locale.ROOT)
     }
-    override fun setPrice(price: String) {
-        setTextColorFromResource(fragmentTelronoTicketPriceTextView, context,
+    override fun setPriceForTicket(price: String) {
+        fragmentTelronoTicketPriceTextView.setTextColorFromResource(context,
                 R.color.colorGrey)
-        tintImage(fragmentTelronoTicketPriceImageView, R.color.colorPrimary)
+        fragmentTelronoTicketPriceImageView.tintImage(R.color.colorPrimary)
         priceDialog.dismiss()
         fragmentTelronoTicketPriceTextView.text = price
     }
-    override fun setOrigin(addressName: String) {
-        setTextColorFromResource(fragmentTelronoTicketOriginTextView, context,
+    override fun setOriginAddressForTicket(addressName: String) {
+        fragmentTelronoTicketOriginTextView.setTextColorFromResource(context,
                 R.color.colorGrey)
-        tintImage(fragmentTelronoTicketOriginImageView, R.color.colorPrimary)
+        fragmentTelronoTicketOriginImageView.tintImage(R.color.colorPrimary)
         fragmentTelronoTicketOriginTextView.text = addressName
     }
-    override fun setTime(time: String) {
-        setTextColorFromResource(fragmentTelronoTicketTimeTextView, context,
+    override fun setTimeForTicket(time: String) {
+        fragmentTelronoTicketTimeTextView.setTextColorFromResource(context,
                 R.color.colorGrey)
-        tintImage(fragmentTelronoTicketTimeImageView, R.color.colorPrimary)
+        fragmentTelronoTicketTimeImageView.tintImage(R.color.colorPrimary)
         fragmentTelronoTicketTimeTextView.text = time
     }
-    override fun showOriginAddresses(addressesOrigin: List<NamedItem>) {
+    override fun insertOriginAddresses(addressesOrigin: List<NamedItem>) {
         originFragment.appendAddresses(addressesOrigin)
         // Ends the paging state after every page so the list can request the next one.
         originFragment.endPaging()
     }
-    override fun showDestinationAddresses(addressesDestination: List<NamedItem>) {
+    override fun insertDestinationAddresses(addressesDestination: List<NamedItem>) {
         destinationFragment.appendAddresses(addressesDestination)
         destinationFragment.endPaging()
     }
-    override fun showOriginLoading() {
+    override fun clearOriginAddresses() {
         // Clearing before a new search keeps old results from mixing with the new ones.
         originFragment.clearAddresses()
         originFragment.endPaging()
     }
-    override fun showDestinationLoading() {
+    override fun clearDestinationAddresses() {
         destinationFragment.clearAddresses()
         destinationFragment.endPaging()
     }
@@ -283,10 +283,10 @@ class TelronoCreateTicketFragment : BaseFragment(), TelronoCreateTicketView {
             timePickerDialog.show(childFragmentManager, null)
         }
     }
-    override fun showDescriptionDialog(description: String?) {
+    override fun showTagsDialog(description: String?) {
         if (!descriptionDialog.isAdded) {
             description?.let {
-                descriptionDialog.setTags(it)
+                descriptionDialog.tags = it
             }
             descriptionDialog.show(childFragmentManager, null)
         }
@@ -294,7 +294,7 @@ class TelronoCreateTicketFragment : BaseFragment(), TelronoCreateTicketView {
     override fun showPriceDialog(decimal: BigDecimal?) {
         if (!priceDialog.isAdded) {
             decimal?.let {
-                priceDialog.setPrice(it.toString())
+                priceDialog.price = it.toString()
             }
             priceDialog.show(childFragmentManager, null)
         }
@@ -306,7 +306,7 @@ class TelronoCreateTicketFragment : BaseFragment(), TelronoCreateTicketView {
             commentDialog.show(childFragmentManager, null)
         }
     }
-    override fun updateSaveButtonState() {
+    override fun readyForCreateTicket() {
         // Checks the shown text against the placeholders, so the row labels double as the form
         // state. Once enabled, the button is never disabled here.
         if (fragmentTelronoTicketTimeTextView.text != getString(R.string.time_telrono)
@@ -316,7 +316,7 @@ class TelronoCreateTicketFragment : BaseFragment(), TelronoCreateTicketView {
             fragmentTelronoCreateTicketSaveTicketTextView.setBackgroundResource(R.drawable.bg_dialog_ok)
         }
     }
-    override fun updateDate(year: Int, month: Int, day: Int) {
+    override fun showDayPicker(year: Int, month: Int, day: Int) {
         datePickerDialog.apply {
             // Preselects the given date, then shows the picker.
             updateDate(year, month, day)

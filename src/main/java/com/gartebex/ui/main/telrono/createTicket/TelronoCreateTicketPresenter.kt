@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import java.math.BigDecimal
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
-import mapper.toAccountOrNull
+import app.data.mapper.toAccountOrNull
 import app.model2.Contact
 import app.model2.DateTimeHolder
 import app.model2.LoadPrinonoUiModel
@@ -57,9 +57,9 @@ class TelronoCreateTicketPresenter(
         addressSearchSubject.onNext(LoadPrinonoUiModel(
             page = 0,
             query = addressDestinationPattern,
-            consumer = { items ->
-                viewState.showDestinationLoading()
-                viewState.showDestinationAddresses(items)
+            successAction = { items ->
+                viewState.clearDestinationAddresses()
+                viewState.insertDestinationAddresses(items)
             }
         ))
     }
@@ -79,7 +79,7 @@ class TelronoCreateTicketPresenter(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { (addresses, loadModel) -> loadModel.consumer(addresses) },
+                { (addresses, loadModel) -> loadModel.successAction(addresses) },
                 { Timber.e(it) }
             )
     }
@@ -96,9 +96,9 @@ class TelronoCreateTicketPresenter(
         addressSearchSubject.onNext(LoadPrinonoUiModel(
             page = 0,
             query = addressOriginPattern,
-            consumer = { items ->
-                viewState.showOriginAddresses()
-                viewState.showOriginAddresses(items)
+            successAction = { items ->
+                viewState.clearOriginAddresses()
+                viewState.insertOriginAddresses(items)
             }
         ))
     }
@@ -111,8 +111,8 @@ class TelronoCreateTicketPresenter(
         addressSearchSubject.onNext(LoadPrinonoUiModel(
             page = page,
             query = destinationPattern,
-            consumer = { items ->
-                viewState.showDestinationAddresses(items)
+            successAction = { items ->
+                viewState.insertDestinationAddresses(items)
             }
         ))
     }
@@ -121,7 +121,7 @@ class TelronoCreateTicketPresenter(
         onNext(LoadPrinonoUiModel(
             page = page,
             query = originPattern,
-            consumer = { viewState.showOriginAddresses(it) }
+            successAction = { viewState.insertOriginAddresses(it) }
         ))
     }
 
@@ -130,7 +130,7 @@ class TelronoCreateTicketPresenter(
     }
 
     fun showDate() {
-        viewState.updateDate(
+        viewState.showDayPicker(
             year = ticketsTime.year,
             month = ticketsTime.month,
             day = ticketsTime.day
@@ -142,8 +142,8 @@ class TelronoCreateTicketPresenter(
         val hours = ticketsTime.hour
 
         viewState.showTimePicker(
-            minutes = minutes,
-            hours = hours
+            minute = minutes,
+            hour = hours
         )
     }
 
@@ -156,7 +156,7 @@ class TelronoCreateTicketPresenter(
         // hour and minute.
         ticketFilter.time = ticketsTime.formatDate()
 
-        viewState.setDay(month, day)
+        viewState.setDayForTicket(month, day)
 
         updateCreateButton()
     }
@@ -168,9 +168,9 @@ class TelronoCreateTicketPresenter(
         ticketFilter.time = ticketsTime.formatDate()
 
         // For example, 14:05 becomes 845 minutes before it is formatted.
-        val time = formatMinutesAsTime(hour * 60 + minute)
+        val time = (hour * 60 + minute).toLong().formatMinutesAsTime()
 
-        viewState.setTime(time)
+        viewState.setTimeForTicket(time)
 
         updateCreateButton()
     }
@@ -190,11 +190,11 @@ class TelronoCreateTicketPresenter(
                     },
                     onError = { err ->
                         FailScreenNavigator.showFailScreen(
-                            failScreenData = FailScreenData(
+                            FailScreenData(
                                 previousScreenKey = "TelronoCreateTicket",
                                 isNetworkError = err.isNetworkError()
                             ),
-                            router = router
+                            router
                         )
                     }
                 )
@@ -204,7 +204,7 @@ class TelronoCreateTicketPresenter(
     fun setDescription(description: String?) {
         ticketFilter.description = description
 
-        viewState.setTags(description)
+        viewState.setTagsForTicket(description)
     }
 
     fun showDestinationAddress() {
@@ -215,9 +215,9 @@ class TelronoCreateTicketPresenter(
         destinationName = address.name
         destinationId = address.identifier
 
-        viewState.setDestination(address.name)
+        viewState.setDestinationAddressForTicket(address.name)
 
-        viewState.showDestinationLoading()
+        viewState.clearDestinationAddresses()
 
         updateCreateButton()
     }
@@ -232,20 +232,20 @@ class TelronoCreateTicketPresenter(
             ticketFilter.comment = comment
         }
 
-        viewState.setComment(comment)
+        viewState.setCommentForTicket(comment)
     }
 
     fun showOriginAddress() {
-        viewState.showDescriptionDialog(ticketFilter.description)
+        viewState.showTagsDialog(ticketFilter.description)
     }
 
     fun setOrigin(address: NamedItem) = with(ticketFilter) {
         originName = address.name
         originId = address.identifier
 
-        viewState.setOrigin(address.name)
+        viewState.setOriginAddressForTicket(address.name)
 
-        viewState.showOriginAddresses()
+        viewState.clearOriginAddresses()
 
         updateCreateButton()
     }
@@ -263,7 +263,7 @@ class TelronoCreateTicketPresenter(
         val acc = serviceUseCase.serviceName
         val priceStr = "$price ${acc}"
 
-        viewState.setPrice(priceStr)
+        viewState.setPriceForTicket(priceStr)
 
         updateCreateButton()
     }
@@ -275,7 +275,7 @@ class TelronoCreateTicketPresenter(
         val ticket = ticketFilter.toAccountOrNull()
 
         if (ticket != null) {
-            viewState.updateSaveButtonState()
+            viewState.readyForCreateTicket()
         }
     }
 

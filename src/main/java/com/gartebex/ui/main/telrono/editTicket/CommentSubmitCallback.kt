@@ -6,6 +6,6 @@ package com.gartebex.ui.main.telrono.editTicket
 class CommentSubmitCallback(private val fragment: TelronoEditTicketFragment) : ((String) -> Unit) {
     override fun invoke(comment: String) {
         fragment.presenter.setComment(comment)
-        fragment.commentDialog.dismiss()
+        TelronoEditTicketFragment.getCommentDialog(fragment).dismiss()
     }
 }

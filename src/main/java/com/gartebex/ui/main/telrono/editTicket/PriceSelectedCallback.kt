@@ -8,6 +8,6 @@ import java.math.BigDecimal
 class PriceSelectedCallback(private val fragment: TelronoEditTicketFragment) : ((BigDecimal) -> Unit) {
     override fun invoke(price: BigDecimal) {
         fragment.presenter.setPrice(price)
-        fragment.priceDialog.dismiss()
+        TelronoEditTicketFragment.getPriceDialog(fragment).dismiss()
     }
 }

@@ -23,7 +23,7 @@ import app.ui.extensions.setTextColorFromResource
 import app.ui.extensions.show
 import app.ui.extensions.tintImage
 import com.gartebex.ui.customView.PagingRecyclerView
-import dates.DayNameUtils
+import app.util.DayNameUtils
 import moxy.presenter.InjectPresenter
 import ui.ticket.TicketView
 import ui.ticket.ViewClickListener
@@ -33,7 +33,7 @@ import java.math.BigDecimal
 import java.util.Calendar
 
 /**
- * Edit-ticket screen. Each show* call repaints one row from grey placeholder styling to filled
+ * Edit-ticket screen. Each set*ForTicket call repaints one row from grey placeholder styling to filled
  * styling. Every row tap goes to the presenter or opens one of the reused dialog fields below.
  */
 class TelronoEditTicketFragment : BaseFragment(), TicketView {
@@ -72,7 +72,7 @@ class TelronoEditTicketFragment : BaseFragment(), TicketView {
     }
     private val timePickerDialog = PaymentDialogFragment()
     /**
-     * Assigned in onViewCreated only when activity is non-null. updateDate or onDatePicked before
+     * Assigned in onViewCreated only when activity is non-null. showDayPicker or onDatePicked before
      * that throws UninitializedPropertyAccessException.
      */
     private lateinit var datePickerDialog: DatePickerDialog
@@ -83,16 +83,16 @@ class TelronoEditTicketFragment : BaseFragment(), TicketView {
     private val commentDialog = CommentPickerDialog()
 
     // Looks up a view inside this fragment's inflated layout.
-    private fun <T : View> findViewById(id: Int): T = requireView().findViewById(id)
+    private fun <T : View> findViewById(id: Int): T = requireView().findViewById<T>(id)!!
 
-    override fun showTime(time: String) {
+    override fun setTimeForTicket(time: String) {
         findViewById<TextView>(R.id.fragmentTelronoTicketTimeTextView).apply {
             setTextColorFromResource(this@TelronoEditTicketFragment.context, R.color.colorGrey)
         }
         findViewById<ImageView>(R.id.fragmentTelronoTicketTimeImageView).tintImage(R.color.colorPrimary)
         findViewById<TextView>(R.id.fragmentTelronoTicketTimeTextView).text = time
     }
-    override fun showDestination(destination: String) {
+    override fun setDestinationAddressForTicket(destination: String) {
         findViewById<TextView>(R.id.fragmentTelronoTicketDestinationTextView).apply {
             setTextColorFromResource(this@TelronoEditTicketFragment.context, R.color.colorGrey)
         }
@@ -100,7 +100,7 @@ class TelronoEditTicketFragment : BaseFragment(), TicketView {
         findViewById<TextView>(R.id.fragmentTelronoTicketDestinationTextView).text = destination
     }
 
-    override fun showPrice(price: String) {
+    override fun setPriceForTicket(price: String) {
         findViewById<TextView>(R.id.fragmentTelronoTicketPriceTextView).apply {
             setTextColorFromResource(this@TelronoEditTicketFragment.context, R.color.colorGrey)
         }
@@ -108,7 +108,7 @@ class TelronoEditTicketFragment : BaseFragment(), TicketView {
         findViewById<TextView>(R.id.fragmentTelronoTicketPriceTextView).text = price
     }
 
-    override fun showOrigin(origin: String) {
+    override fun setOriginAddressForTicket(origin: String) {
         findViewById<TextView>(R.id.fragmentTelronoTicketOriginTextView).apply {
             setTextColorFromResource(this@TelronoEditTicketFragment.context, R.color.colorGrey)
         }
@@ -116,7 +116,7 @@ class TelronoEditTicketFragment : BaseFragment(), TicketView {
         findViewById<TextView>(R.id.fragmentTelronoTicketOriginTextView).text = origin
     }
 
-    override fun showComment(comment: String) {
+    override fun setCommentForTicket(comment: String) {
         if(comment.isNotEmpty()) {
             findViewById<TextView>(R.id.fragmentTelronoTicketCommentTextView).apply {
                 setTextColorFromResource(this@TelronoEditTicketFragment.context, R.color.colorGrey)
@@ -138,7 +138,7 @@ class TelronoEditTicketFragment : BaseFragment(), TicketView {
      * Example: "Package,Passenger" gives the passenger string, then ", " and the parcel string
      * lowercased.
      */
-    override fun showTags(tags: String?) {
+    override fun setTagsForTicket(tags: String?) {
         val textView: TextView = findViewById(R.id.fragmentTelronoTicketTagsTextView)
 
         if (tags.isNullOrEmpty()) {
@@ -197,7 +197,7 @@ class TelronoEditTicketFragment : BaseFragment(), TicketView {
      * Results are appended, so pages accumulate. Each call also ends the paging state, letting the
      * next page be requested.
      */
-    override fun showOriginAddresses(addressesOrigin: List<NamedItem>) {
+    override fun insertOriginAddresses(addressesOrigin: List<NamedItem>) {
         originAdapter.appendAddresses(addressesOrigin)
         originAdapter.endPaging()
     }
@@ -215,7 +215,7 @@ class TelronoEditTicketFragment : BaseFragment(), TicketView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        hideKeyboard(view)
+        view.hideKeyboard()
         findViewById<Toolbar>(R.id.toolbar).apply {
             // Click codes: 5 is toolbar navigation, and 0–4 are day, time, price, comment and
             // tags. They must match what ViewClickListener handles.
@@ -229,13 +229,13 @@ class TelronoEditTicketFragment : BaseFragment(), TicketView {
 
         // Rebound on every view creation because the dialog outlives the view.
         originAdapter.apply {
-            bindAdapter(AddressAdapter(mutableListOf(), OriginPickedCallback(this@TelronoEditTicketFragment, originAdapter)), originPagingListener)
+            bindAdapter(AddressAdapter(arrayListOf(), OriginPickedCallback(this@TelronoEditTicketFragment, originAdapter)), originPagingListener)
             setTextListener(OriginQueryCallback(this@TelronoEditTicketFragment))
             setLabelResId(R.string.origin_telrono)
         }
 
         destinationAdapter.apply {
-            bindAdapter(AddressAdapter(mutableListOf(), DestinationPickedCallback(this@TelronoEditTicketFragment, destinationAdapter)), destinationPagingListener)
+            bindAdapter(AddressAdapter(arrayListOf(), DestinationPickedCallback(this@TelronoEditTicketFragment, destinationAdapter)), destinationPagingListener)
             setTextListener(DestinationQueryCallback(this@TelronoEditTicketFragment))
             setLabelResId(R.string.destination_telrono)
         }
@@ -290,34 +290,34 @@ class TelronoEditTicketFragment : BaseFragment(), TicketView {
         findViewById<View>(R.id.fragmentTelronoTicketTagsView).setOnClickListener(ViewClickListener(this, 4))
     }
 
-    override fun openTagsDialog(models: String?) {
+    override fun showTagsDialog(models: String?) {
         if (!tagsDialog.isAdded) {
             // A null value leaves the reused dialog holding its previous tags.
             if (models != null) {
-                tagsDialog.setTags(models)
+                tagsDialog.tags = models
             }
             tagsDialog.show(childFragmentManager, null)
         }
     }
 
-    override fun updateDate(y: Int, M: Int, d: Int) {
+    override fun showDayPicker(y: Int, M: Int, d: Int) {
         // Resets the shared dialog to the presenter's date, zero-based month, before showing.
         datePickerDialog.updateDate(y, M, d)
         datePickerDialog.show()
     }
 
-    override fun openPriceDialog(fare: BigDecimal?) {
+    override fun showPriceDialog(fare: BigDecimal?) {
         if (!priceDialog.isAdded) {
             if (fare != null) {
                 // Plain toString keeps the scale, e.g. 15000.50 becomes "15000.50". A null fare
                 // keeps the dialog's last price.
-                priceDialog.setPrice(fare.toString())
+                priceDialog.price = fare.toString()
             }
             priceDialog.show(childFragmentManager, null)
         }
     }
 
-    override fun openCommentDialog(comment: String?) {
+    override fun showCommentDialog(comment: String?) {
         if (!commentDialog.isAdded) {
             // Unlike price and tags, null is turned into "", so a previous comment is always
             // cleared.
@@ -326,7 +326,7 @@ class TelronoEditTicketFragment : BaseFragment(), TicketView {
         }
     }
 
-    override fun showDay(dayIndex: Int, number: Int) {
+    override fun setDayForTicket(dayIndex: Int, number: Int) {
         findViewById<TextView>(R.id.fragmentTelronoTicketDayTextView).apply {
             setTextColorFromResource(this@TelronoEditTicketFragment.context, R.color.colorGrey)
         }
@@ -341,7 +341,7 @@ class TelronoEditTicketFragment : BaseFragment(), TicketView {
      * Readiness is judged from displayed text against the placeholder strings. Only time and day
      * are checked, and the button is only ever enabled, never disabled here.
      */
-    override fun enableSaveIfFilled() {
+    override fun readyForSaveTicket() {
         if (findViewById<TextView>(R.id.fragmentTelronoTicketTimeTextView).text != getString(R.string.time_telrono)
             && findViewById<TextView>(R.id.fragmentTelronoTicketDayTextView).text != getString(R.string.day_telrono)) {
             findViewById<TextView>(R.id.fragmentTelronoEditTicketSaveTicketTextView).isClickable = true
@@ -356,7 +356,7 @@ class TelronoEditTicketFragment : BaseFragment(), TicketView {
         }
     }
 
-    override fun showDestinationAddresses(addressesDestination: List<NamedItem>) {
+    override fun insertDestinationAddresses(addressesDestination: List<NamedItem>) {
         destinationAdapter.appendAddresses(addressesDestination)
         destinationAdapter.endPaging()
     }

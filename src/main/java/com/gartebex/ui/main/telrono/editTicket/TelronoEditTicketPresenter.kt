@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import java.math.BigDecimal
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
-import mapper.toAccountOrNull
+import app.data.mapper.toAccountOrNull
 import app.model2.DateTimeHolder
 import app.model2.LoadPrinonoUiModel
 import app.model2.NamedItem
@@ -93,7 +93,7 @@ class TelronoEditTicketPresenter(
 
     fun setPrice(price: BigDecimal) {
         ticketModel.cost = price
-        viewState.setPriceForTicket("$price ${(serviceUseCase as PaymentRepositoryImpl).getServiceName()}")
+        viewState.setPriceForTicket("$price ${(serviceUseCase as PaymentRepositoryImpl).serviceName}")
     }
 
     fun setTicketNote(note: String?) {
@@ -109,7 +109,7 @@ class TelronoEditTicketPresenter(
 
         // Example: 14:05 gives 14 * 60 + 5 = 845.
         val minutes = hour * 60 + minute
-        viewState.setTimeForTicket(minutes.formatMinutesAsTime())
+        viewState.setTimeForTicket(minutes.toLong().formatMinutesAsTime())
         viewState.readyForSaveTicket()
     }
 
@@ -141,7 +141,7 @@ class TelronoEditTicketPresenter(
         viewState.setOriginAddressForTicket(ticketModel.origin)
         viewState.setDestinationAddressForTicket(ticketModel.destination)
         // toInt() drops the fraction, so 12.75 shows as 12, while setPrice shows the full value.
-        viewState.setPriceForTicket("${ticketModel.cost.toInt()} ${(serviceUseCase as PaymentRepositoryImpl).getServiceName()}")
+        viewState.setPriceForTicket("${ticketModel.cost.toInt()} ${(serviceUseCase as PaymentRepositoryImpl).serviceName}")
         ticketModel.reference?.let { viewState.setTagsForTicket(it) }
         ticketModel.note?.let { viewState.setCommentForTicket(it) }
 
@@ -161,7 +161,7 @@ class TelronoEditTicketPresenter(
                 .flatMapSingle { searchPrinonoAddresses(it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ (addresses, model) -> model.callback(addresses) }, { Timber.e(it) })
+                .subscribe({ (addresses, model) -> model.successAction(addresses) }, { Timber.e(it) })
         )
     }
 
@@ -251,8 +251,7 @@ class TelronoEditTicketPresenter(
     }
 
     fun showTicketDate() {
-        // The arguments go minute first, then hour.
-        viewState.showTimePicker(ticketsTime.minute, ticketsTime.hour)
+        viewState.showTimePicker(ticketsTime.hour, ticketsTime.minute)
     }
 
     fun setComment(comment: String) {

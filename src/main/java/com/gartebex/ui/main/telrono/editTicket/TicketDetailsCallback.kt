@@ -7,6 +7,6 @@ class TicketDetailsCallback(private val fragment: TelronoEditTicketFragment) : (
 
     override fun invoke(note: String?) {
         fragment.presenter.setTicketNote(note)
-        fragment.tagsDialog.dismiss()
+        TelronoEditTicketFragment.getTagsDialog(fragment).dismiss()
     }
 }

@@ -7,6 +7,6 @@ class TicketTimeSelectedCallback(private val fragment: TelronoEditTicketFragment
 
     override fun invoke(hour: Int, minute: Int) {
         fragment.presenter.setTravelTime(hour, minute)
-        fragment.timePickerDialog.dismiss()
+        TelronoEditTicketFragment.getTimeDialog(fragment).dismiss()
     }
 }

@@ -122,6 +122,7 @@ class TelronoFilterFragment : BaseFragment(), FilterScreenView, FilterViewCallba
 
     override fun setTimeInFilter(filter: FilterViewState) {
         ticketsAdapter.setFilterViewState(filter)
+        if (filter.time.isNotEmpty() && timePicker.isAdded) timePicker.dismiss()
     }
 
     override fun setTagsInFilter(filter: FilterViewState) {

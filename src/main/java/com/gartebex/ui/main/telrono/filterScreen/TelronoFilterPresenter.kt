@@ -105,7 +105,7 @@ class TelronoFilterPresenter(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
-                result.second.callback(result.first)
+                result.second.successAction(result.first)
             }, { Timber.e(it) }))
         viewState.showOriginAddressPicker()
     }
@@ -259,7 +259,7 @@ class TelronoFilterPresenter(
         refreshTickets()
         timeSelected = true
         // The value is minutes since midnight, so 9:05 becomes 545.
-        filterViewState.time = formatMinutesAsTime(hour * 60 + minute)
+        filterViewState.time = (hour * 60 + minute).toLong().formatMinutesAsTime()
         viewState.setTimeInFilter(filterViewState)
     }
 
@@ -271,7 +271,7 @@ class TelronoFilterPresenter(
         addressQueries.onNext(LoadPrinonoUiModel(
             page = 0,
             query = addressDestinationPattern,
-            callback = {
+            successAction = {
                 viewState.clearDestinationAddresses()
                 viewState.insertDestinationAddresses(it)
             }))
@@ -282,7 +282,7 @@ class TelronoFilterPresenter(
         addressQueries.onNext(LoadPrinonoUiModel(
             page = 0,
             query = addressOriginPattern,
-            callback = {
+            successAction = {
                 viewState.clearOriginAddresses()
                 viewState.insertOriginAddresses(it)
             }))
@@ -295,14 +295,14 @@ class TelronoFilterPresenter(
         addressQueries.onNext(LoadPrinonoUiModel(
             page = offset,
             query = destinationPattern,
-            callback = { viewState.insertDestinationAddresses(it) }))
+            successAction = { viewState.insertDestinationAddresses(it) }))
     }
 
     fun loadMoreOriginAddresses(offset: Int) {
         addressQueries.onNext(LoadPrinonoUiModel(
             page = offset,
             query = originPattern,
-            callback = { viewState.insertOriginAddresses(it) }))
+            successAction = { viewState.insertOriginAddresses(it) }))
     }
 
     /**

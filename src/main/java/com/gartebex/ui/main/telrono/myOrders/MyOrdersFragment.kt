@@ -50,7 +50,7 @@ class MyOrdersFragment : BaseFragment(), DriverTicketsView {
     private fun onHistoryDeleteConfirmed(position: Int, ticket: RideRequest?) { // cancel order
         if (ticket != null) {
             historyTicketSheet.dismiss()
-            historyTicketSheet.isCancelled = false
+            historyTicketSheet.setActive(false)
             presenter.deleteOrder(position, ticket)
         }
     }
@@ -61,7 +61,7 @@ class MyOrdersFragment : BaseFragment(), DriverTicketsView {
     private fun onActiveDeleteConfirmed(position: Int, ticket: RideRequest?) { // delete order from history
         if (ticket != null) {
             activeTicketSheet.dismiss()
-            activeTicketSheet.isCancelled = false
+            activeTicketSheet.setCancelled(false)
             presenter.deleteHistoryOrder(position, ticket)
         }
     }
@@ -69,7 +69,7 @@ class MyOrdersFragment : BaseFragment(), DriverTicketsView {
     private fun onHistoryEditClicked(ticket: RideRequest?) { // edit order
         if (ticket != null) {
             historyTicketSheet.dismiss()
-            historyTicketSheet.isCancelled = false
+            historyTicketSheet.setActive(false)
             presenter.openHistoryEditScreen(ticket)
         }
     }
@@ -77,7 +77,7 @@ class MyOrdersFragment : BaseFragment(), DriverTicketsView {
     private fun onActiveEditClicked(ticket: RideRequest?) { // edit order
         if (ticket != null) {
             activeTicketSheet.dismiss()
-            activeTicketSheet.isCancelled = false
+            activeTicketSheet.setCancelled(false)
             presenter.openEditScreen(ticket)
         }
     }
@@ -113,8 +113,8 @@ class MyOrdersFragment : BaseFragment(), DriverTicketsView {
         // isCancelled is set before show and is reset only by the four handlers above. Together
         // with isAdded, this prevents adding the same DialogFragment twice, which would throw
         // IllegalStateException.
-        if (!activeTicketSheet.isAdded && !activeTicketSheet.isVisible && !activeTicketSheet.isCancelled) {
-            activeTicketSheet.isCancelled = true
+        if (!activeTicketSheet.isAdded && !activeTicketSheet.isVisible && !activeTicketSheet.isCancelled()) {
+            activeTicketSheet.setCancelled(true)
             activeTicketSheet.show(childFragmentManager, null)
         }
     }
@@ -171,8 +171,8 @@ class MyOrdersFragment : BaseFragment(), DriverTicketsView {
         }
         historyTicketSheet.setDeleteAction { ticketList -> onHistoryEditClicked(ticketList) }
         // Same one-at-a-time guard as in showTicketDetails.
-        if (!historyTicketSheet.isAdded && !historyTicketSheet.isVisible && !historyTicketSheet.isCancelled) {
-            historyTicketSheet.isCancelled = true
+        if (!historyTicketSheet.isAdded && !historyTicketSheet.isVisible && !historyTicketSheet.isActive()) {
+            historyTicketSheet.setActive(true)
             historyTicketSheet.show(childFragmentManager, null)
         }
 
@@ -182,7 +182,7 @@ class MyOrdersFragment : BaseFragment(), DriverTicketsView {
      * Called once on first attach; the adapter keeps this sign for later rows.
      */
     override fun showError(currencySign: String) {
-        ordersAdapter.setCurrencySign(currencySign)
+        ordersAdapter.currencySign = currencySign
     }
 
     override fun showOrders(tickets: List<RideRequest>) {

@@ -27,7 +27,7 @@ class MyOrdersPresenter(private val router: Router, private val context: Context
     private val titles = HashMap<Int, String>()
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        viewState.showError(serviceUseCase.getServiceName())
+        viewState.showError(serviceUseCase.serviceName)
         loadClientTickets()
     }
 
@@ -129,9 +129,9 @@ class MyOrdersPresenter(private val router: Router, private val context: Context
 
     fun onTicketClicked(position: Int, ticket: app.model2.RideRequest) {
         if (ticket.driverId == null) {
-            viewState.showTicketUpdate(position, ticket, serviceUseCase.getServiceName())
+            viewState.showTicketUpdate(position, ticket, serviceUseCase.serviceName)
         } else {
-            viewState.showTicketDetails(position, ticket, serviceUseCase.getServiceName())
+            viewState.showTicketDetails(position, ticket, serviceUseCase.serviceName)
         }
     }
 
