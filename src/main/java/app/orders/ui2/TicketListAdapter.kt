@@ -82,15 +82,15 @@ class TicketListAdapter(driverTickets: ArrayList<RideRequest>, private val onTic
 
         fun bind(clientTicket: RideRequest) {
             with(itemView) {
-                findViewById<TextView>(R.id.itemMyOrdersTicketAddressTextView).text = "${clientTicket.origin} - ${clientTicket.destination}"
-                findViewById<TextView>(R.id.itemMyOrdersTicketTimeTextView).text = clientTicket.desiredDateTime.formatScheduleLabel(itemView.context)
-                findViewById<TextView>(R.id.itemMyOrdersTicketPriceTextView).text =
+                findViewById<TextView>(R.id.itemMyOrdersTicketAddressTextView)?.text = "${clientTicket.origin} - ${clientTicket.destination}"
+                findViewById<TextView>(R.id.itemMyOrdersTicketTimeTextView)?.text = clientTicket.desiredDateTime.formatScheduleLabel(itemView.context)
+                findViewById<TextView>(R.id.itemMyOrdersTicketPriceTextView)?.text =
                         "${clientTicket.cost.formatAmount()}${currencySign}"
-                findViewById<TextView>(R.id.itemMyOrdersTicketCommentTextView).text = clientTicket.note
+                findViewById<TextView>(R.id.itemMyOrdersTicketCommentTextView)?.text = clientTicket.note
 
                 // The index is looked up at click time, so it follows later list changes. A
                 // missing id triggers nothing, and a repeated id triggers once per match.
-                findViewById<ConstraintLayout>(R.id.itemMyOrdersTicketConstraintLayout).setOnClickAction {
+                findViewById<ConstraintLayout>(R.id.itemMyOrdersTicketConstraintLayout)?.setOnClickAction {
                     for ((index: Int, ticket: RideRequest) in tickets.withIndex())
                         if (ticket.requestId == clientTicket.requestId)
                             onTicketClicked(index, clientTicket)
@@ -100,11 +100,11 @@ class TicketListAdapter(driverTickets: ArrayList<RideRequest>, private val onTic
                 // icons. A null reference shows none.
                 clientTicket.reference?.let {
                     if (it.contains("Cargo"))
-                        findViewById<ImageView>(R.id.itemMyOrdersTicketCargoImageView).show2()
+                        findViewById<ImageView>(R.id.itemMyOrdersTicketCargoImageView)?.show2()
                     if (it.contains("Passenger"))
-                        findViewById<ImageView>(R.id.itemMyOrdersTicketPassengerImageView).show2()
+                        findViewById<ImageView>(R.id.itemMyOrdersTicketPassengerImageView)?.show2()
                     if (it.contains("Package"))
-                        findViewById<ImageView>(R.id.itemMyOrdersTicketPackageImageView).show2()
+                        findViewById<ImageView>(R.id.itemMyOrdersTicketPackageImageView)?.show2()
                 }
 
                 // Only tickets that have not finished their appearance animation play it again.

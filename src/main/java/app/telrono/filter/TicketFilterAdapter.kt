@@ -118,7 +118,7 @@ class TicketFilterAdapter(
                         findViewById<TextView>(R.id.fragmentTelronoFilterOriginTextView)?.apply {
                             text = filterViewState.origin
                             setStyleColor(R.color.colorGrey)
-                            setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterOriginImageView), R.color.colorPrimary)
+                            setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterOriginImageView)!!, R.color.colorPrimary)
 
                             itemView.findViewById<ImageView>(R.id.fragmentTelronoFilterOriginInteractImageView)
                                 ?.setOnClickListener { filterViewCallback.onOriginClear() }
@@ -130,7 +130,7 @@ class TicketFilterAdapter(
                         findViewById<TextView>(R.id.fragmentTelronoFilterOriginTextView)?.apply {
                             text = context.getString(R.string.origin_telrono)
                             setStyleColor(R.color.colorPrinonoGray)
-                            setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterOriginImageView), R.color.colorPrinonoGray)
+                            setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterOriginImageView)!!, R.color.colorPrinonoGray)
 
                             itemView.findViewById<ImageView>(R.id.fragmentTelronoFilterOriginInteractImageView)
                                 ?.setOnClickListener { filterViewCallback.onOriginClick() }
@@ -144,7 +144,7 @@ class TicketFilterAdapter(
                         findViewById<TextView>(R.id.fragmentTelronoFilterDestinationTextView)?.apply {
                             text = filterViewState.destination
                             setStyleColor(R.color.colorGrey)
-                            setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterDestinationImageView), R.color.colorPrimary)
+                            setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterDestinationImageView)!!, R.color.colorPrimary)
 
                             itemView.findViewById<ImageView>(R.id.fragmentTelronoFilterDestinationIconImageView)
                                 ?.setOnClickListener { filterViewCallback.onDestinationClear() }
@@ -156,7 +156,7 @@ class TicketFilterAdapter(
                         findViewById<TextView>(R.id.fragmentTelronoFilterDestinationTextView)?.apply {
                             text = context.getString(R.string.destination_telrono)
                             setStyleColor(R.color.colorPrinonoGray)
-                            setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterDestinationImageView), R.color.colorPrinonoGray)
+                            setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterDestinationImageView)!!, R.color.colorPrinonoGray)
 
                             itemView.findViewById<ImageView>(R.id.fragmentTelronoFilterDestinationIconImageView)
                                 ?.setOnClickListener { filterViewCallback.onDestinationClick() }
@@ -169,7 +169,7 @@ class TicketFilterAdapter(
                     ?.let {
                         findViewById<TextView>(R.id.fragmentTelronoFilterTimeTextView)?.apply {
                             setStyleColor(R.color.colorPrinonoGray)
-                            setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterTimeImageView), R.color.colorPrinonoGray)
+                            setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterTimeImageView)!!, R.color.colorPrinonoGray)
 
                             itemView.findViewById<ImageView>(R.id.fragmentTelronoFilterTimeIconImageView)
                                 ?.apply {
@@ -183,7 +183,7 @@ class TicketFilterAdapter(
                     ?.let {
                         findViewById<TextView>(R.id.fragmentTelronoFilterTimeTextView)?.apply {
                             setStyleColor(R.color.colorGrey)
-                            setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterTimeImageView), R.color.colorPrimary)
+                            setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterTimeImageView)!!, R.color.colorPrimary)
 
                             findViewById<TextView>(R.id.fragmentTelronoFilterTimeTextView)
                                 ?.apply { text = filterViewState.time }
@@ -198,7 +198,7 @@ class TicketFilterAdapter(
                 if (filterViewState.tags != null && filterViewState.tags!!.isNotBlank()) {
                     findViewById<TextView>(R.id.fragmentTelronoFilterTagsTextView)?.apply {
                         setStyleColor(R.color.colorGrey)
-                        setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterTagsImageView), R.color.colorPrimary)
+                        setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterTagsImageView)!!, R.color.colorPrimary)
 
                         // The first matching tag keeps its resource casing, and later ones are
                         // lowercased and comma-prefixed. With "Cargo" and "Package" present, the
@@ -225,7 +225,7 @@ class TicketFilterAdapter(
                     findViewById<TextView>(R.id.fragmentTelronoFilterTagsTextView)?.apply {
                         text = context.getString(R.string.tags_telrono)
                         setStyleColor(R.color.colorPrinonoGray)
-                        setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterTagsImageView), R.color.colorPrinonoGray)
+                        setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterTagsImageView)!!, R.color.colorPrinonoGray)
 
                         itemView.findViewById<ImageView>(R.id.fragmentTelronoFilterTagsIconImageView)
                             ?.setOnClickListener { filterViewCallback.onTagsClick() }
@@ -244,7 +244,7 @@ class TicketFilterAdapter(
                                     ?.apply {
                                         text = context.getString(R.string.day_telrono)
                                         setStyleColor(R.color.colorPrinonoGray)
-                                        setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterDayImageView), R.color.colorPrinonoGray)
+                                        setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterDayImageView)!!, R.color.colorPrinonoGray)
 
                                         itemView.findViewById<ImageView>(R.id.fragmentTelronoFilterDayIconImageView)
                                             ?.setOnClickListener { filterViewCallback.onDayClick() }
@@ -255,7 +255,7 @@ class TicketFilterAdapter(
                             ?.let {
                                 findViewById<TextView>(R.id.fragmentTelronoFilterDayTextView)?.apply {
                                     setStyleColor(R.color.colorGrey)
-                                    setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterDayImageView), R.color.colorPrimary)
+                                    setTintColor(itemView.findViewById(R.id.fragmentTelronoFilterDayImageView)!!, R.color.colorPrimary)
 
                                     // The first value indexes DayNameUtils.dayIds, so it must be a
                                     // valid index into that array. For the pair (0, 15), the label

@@ -87,7 +87,7 @@ class TelronoCreateTicketPresenter(
     // Loads one page of addresses and pairs it with the request that asked for it.
     private fun searchAddresses(loadAction: LoadPrinonoUiModel) =
         Singles.zip(
-            telronoUseCase.getPrinonoAddresses(loadAction.query, (loadAction.page * 10).toLong(), 10),
+            telronoUseCase.searchPrinonoHits(loadAction.query, (loadAction.page * 10).toLong(), 10),
             Single.just(loadAction)
         )
 

@@ -274,7 +274,7 @@ class TelronoEditTicketPresenter(
         // page * 10, so page 2 gives 20, with 10 as the limit.
         val pageSize = model.page * 10
         return Singles.zip(
-            telronoUseCase.loadPrinonoAddresses(model.query, pageSize.toLong(), 10),
+            telronoUseCase.searchPrinonoHits(model.query, pageSize.toLong(), 10),
             Single.just(model)
         )
     }
