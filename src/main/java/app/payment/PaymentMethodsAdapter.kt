@@ -7,8 +7,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.data.mapper.ApiModels.ExternalPaymentMethod
 import app.data.mapper.ApiModels.PaymentMethod
-import app.extensions.hideViewDefault
-import app.extensions.setOnClickAction
+import app.ui.extensions.hideView
+import app.ui.extensions.setOnClickAction
 import kotlinx.android.synthetic.main.item_payment_method_add_row.view.*
 import kotlinx.android.synthetic.main.item_payment_method_default_row.view.*
 import uz.onlinetaxi.client.R
@@ -69,12 +69,13 @@ class PaymentMethodsAdapter(private val paymentMethodList: List<PaymentMethod>,
                 // types only receive the selection colours above.
                 when(paymentMethod) {
                     is ExternalPaymentMethod -> {
-                        rowPaymentMethodIconImageView.setImageResource(paymentMethod.iconRes())
-                        rowPaymentMethodNameTextView.text = "${paymentMethod.title()} ${paymentMethod.subtitle()}"
+                        rowPaymentMethodIconImageView.setImageResource(paymentMethod.iconResId)
+                        rowPaymentMethodNameTextView.text = "${paymentMethod.title} ${paymentMethod.additionalTitle}"
                         // External methods have no balance, so that view is hidden.
-                        rowPaymentMethodBalanceTextView.hideViewDefault()
+                        rowPaymentMethodBalanceTextView.hideView()
                         rowPaymentMethodLinearLayout.setOnClickAction { selectReplenishmentMethodClickListener(paymentMethod) }
                     }
+                    else -> {}
                 }
             }
         }

@@ -6,5 +6,5 @@ import app.model2.AccountBalance
  * Wraps handleBalance as a function value for passing as a success callback.
  */
 class SuccessHandler(private val presenter: TalsaNorPresenter) : (AccountBalance) -> Unit {
-    override fun invoke(balance: AccountBalance) = presenter.handleBalance(balance)
+    override fun invoke(balance: AccountBalance) = presenter.onBonusLoaded(balance)
 }

@@ -9,13 +9,13 @@ import android.text.InputFilter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import extensions.*
+import app.ui.extensions.*
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
-import di.HasChildFragmentInjector
-import injection.FragmentInjector
+import dagger.android.HasAndroidInjector
+import dagger.android.support.AndroidSupportInjection
 import kotlinx.android.synthetic.main.fragment_bonus_payment.*
 import uz.onlinetaxi.client.R
 import java.math.BigDecimal
@@ -23,7 +23,7 @@ import java.math.BigDecimal
 /**
  * Bonus payment sheet; user actions go to presenter, which answers through TalsaNorView.
  */
-class TalsaNorFragment : BottomSheetDialogFragment(), TalsaNorView, HasChildFragmentInjector {
+class TalsaNorFragment : BottomSheetDialogFragment(), TalsaNorView, HasAndroidInjector {
     private val bottomSheetCallback: BottomSheetBehavior.BottomSheetCallback = BottomSheetListener()
     lateinit var childFragmentInjector: DispatchingAndroidInjector<Any>
     lateinit var presenter: TalsaNorPresenter
@@ -40,7 +40,7 @@ class TalsaNorFragment : BottomSheetDialogFragment(), TalsaNorView, HasChildFrag
     override fun onAttach(context: Context) {
         // presenter is lateinit and filled only by injection, so this must run before attachView
         // below.
-        FragmentInjector.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
         presenter.attachView(this)
     }
@@ -111,7 +111,7 @@ class TalsaNorFragment : BottomSheetDialogFragment(), TalsaNorView, HasChildFrag
             if (designBottomSheet != null) {
                 designBottomSheet.hideKeyboard()
             }
-            val from = BottomSheetBehavior.from<View>(designBottomSheet)
+            val from = BottomSheetBehavior.from<View>(designBottomSheet!!)
             from.setState(3)
             // With skipCollapsed and a zero peek height, a downward drag from expanded does not
             // stop at a visible collapsed state.
@@ -121,7 +121,7 @@ class TalsaNorFragment : BottomSheetDialogFragment(), TalsaNorView, HasChildFrag
         }
     }
 
-    override fun childFragmentInjector(): AndroidInjector<Any> = childFragmentInjector
+    override fun androidInjector(): AndroidInjector<Any> = childFragmentInjector
 
     override fun hideLoading() {
         // Ending the loading state closes the whole sheet.
@@ -129,11 +129,11 @@ class TalsaNorFragment : BottomSheetDialogFragment(), TalsaNorView, HasChildFrag
     }
 
     override fun setMaxBonus(value: BigDecimal) {
-        talsaNorSetMaxBonusTextView.text = value.tryFormatAmount()
+        talsaNorSetMaxBonusTextView.text = value.formatAmount()
     }
 
     override fun setMinBonus(value: BigDecimal) {
-        talsaNorSetMinBonusTextView.text = value.tryFormatAmount()
+        talsaNorSetMinBonusTextView.text = value.formatAmount()
     }
 
     override fun showError(messageRes: Int) {
@@ -141,7 +141,7 @@ class TalsaNorFragment : BottomSheetDialogFragment(), TalsaNorView, HasChildFrag
     }
 
     override fun setBalance(value: BigDecimal) {
-        talsaNorIntPartOfBalanceTextView.text = value.tryFormatAmount()
+        talsaNorIntPartOfBalanceTextView.text = value.formatAmount()
     }
 
     override fun clearInput() {
@@ -152,7 +152,7 @@ class TalsaNorFragment : BottomSheetDialogFragment(), TalsaNorView, HasChildFrag
         talsaNorBonusForPayEditText.run {
             // setText also runs the input filters, so the formatted amount must pass
             // DecimalInputFilter; the caret then goes to the end.
-            setText(value.tryFormatAmount())
+            setText(value.formatAmount())
             setSelection(talsaNorBonusForPayEditText.text.length)
         }
     }
@@ -173,12 +173,12 @@ class TalsaNorFragment : BottomSheetDialogFragment(), TalsaNorView, HasChildFrag
     }
 
     override fun showVoluntaryMode() {
-        talsaNorEraseBonusOptionalImageView.hideViewDefault()
-        talsaNorMinusBonusImageView.hideViewDefault()
-        talsaNorPlusBonusImageView.hideViewDefault()
-        talsaNorDivideView.show2()
-        talsaNorEraseBonusVoluntaryImageView.show2()
-        talsaNorBonusForPayView.show2()
+        talsaNorEraseBonusOptionalImageView.hideView()
+        talsaNorMinusBonusImageView.hideView()
+        talsaNorPlusBonusImageView.hideView()
+        talsaNorDivideView.show()
+        talsaNorEraseBonusVoluntaryImageView.show()
+        talsaNorBonusForPayView.show()
         talsaNorEraseBonusVoluntaryImageView.setOnClickAction {
             // In voluntary mode erase clears the typed text rather than resetting the presenter's
             // selection.

@@ -36,7 +36,7 @@ class TalsaNorPresenter(
     private val router: Router
 ) {
 
-    private var view: TalsaNorView? = null
+    internal var view: TalsaNorView? = null
     private var orderInProgress = false
     private val disposables = CompositeDisposable()
 
@@ -50,7 +50,7 @@ class TalsaNorPresenter(
         this.view = talsaNorView
 
         // With no profile, nothing loads and bonusData stays EMPTY_BONUS.
-        loyaltyProgramUseCase.profile?.let {
+        loyaltyProgramUseCase.getProfile()?.let {
             val subscribeOn = it.subscribeOn(Schedulers.io())
             val observeOn = subscribeOn.observeOn(AndroidSchedulers.mainThread())
             val consumerPair = observeOn.subscribe(
@@ -78,7 +78,7 @@ class TalsaNorPresenter(
                 BigDecimal(parseText(inputBonuses.toString(), "."))
             }
         } catch (nfe: NumberFormatException) {
-            ErrorLogger.logger.log(nfe)
+            ErrorLogger.log(nfe)
             return false
         }
         return input <= overdraft
@@ -186,7 +186,7 @@ class TalsaNorPresenter(
         // on success, error or disposal, so clearing disposables also frees it.
         if (!orderInProgress) {
             orderInProgress = true
-            orderUseCase.createOrder().run {
+            orderUseCase.observeOrderId().run {
                 val doOnSubscribe = subscribeOn(Schedulers.io())
                 val observeOn = doOnSubscribe.observeOn(AndroidSchedulers.mainThread())
                 val doFinally = observeOn.doFinally({
@@ -219,23 +219,23 @@ class TalsaNorPresenter(
             rxBusCommon.send(PaymentRequiredEvent())
             view?.hideLoading()
         } else {
-            ErrorLogger.logger.log(error)
+            ErrorLogger.log(error)
             FailScreenNavigator.showFailScreen(
                 FailScreenData(
                     "departureMapFragment",
-                    isNetwork = error.isNetworkError()
+                    isNetworkError = error.isNetworkError()
                 ), router
             )
             view?.hideLoading()
         }
     }
 
-    private fun onLoadError(error: Throwable) {
-        ErrorLogger.logger.log(error)
+    internal fun onLoadError(error: Throwable) {
+        ErrorLogger.log(error)
         view?.hideLoading()
     }
 
-    private fun onBonusLoaded(data: AccountBalance) {
+    internal fun onBonusLoaded(data: AccountBalance) {
         bonusData = data
 
         if (bonusData.type == CapabilityType.VOLUNTARY) {

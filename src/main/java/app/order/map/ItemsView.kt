@@ -62,7 +62,7 @@ interface ItemsView : MapScreenView, MvpView {
     @StateStrategyType(SkipStrategy::class)
     fun showRetry()
 
-    fun showToast(message: String?)
+    fun showToast(message: String)
 
     @StateStrategyType(SkipStrategy::class)
     fun hideRetry()
@@ -73,7 +73,7 @@ interface ItemsView : MapScreenView, MvpView {
     @StateStrategyType(SkipStrategy::class)
     fun hideRefresh()
 
-    fun showSnack(message: String)
+    fun showSnack(message: String?)
 
     fun showPopup(paymentMethod: ApiModels.PaymentMethod)
 

@@ -8,6 +8,6 @@ import app.model2.Section
 internal class LocationHandler(private val presenter: OrderCreationMapPresenter) : Function1<Section, Unit> {
 
     override fun invoke(it: Section) {
-        OrderCreationMapPresenter.onServiceEvent(presenter, it)
+        presenter.onServiceClick(it)
     }
 }

@@ -18,11 +18,11 @@ import app.model2.Polyline
 import app.model2.Tariff
 import app.myaddresses.ViewFactory
 import app.order.map.ItemsView
-import app.payment.PaymentMethods.CardMethod
-import app.payment.PaymentMethods.CashAccount
-import app.payment.PaymentMethods.ExternalPaymentMethod
-import app.payment.PaymentMethods.PaymentMethod
-import app.payment.PaymentMethods.PersonalAccount
+import app.data.mapper.ApiModels.CardMethod
+import app.data.mapper.ApiModels.CashAccount
+import app.data.mapper.ApiModels.ExternalPaymentMethod
+import app.data.mapper.ApiModels.PaymentMethod
+import app.data.mapper.ApiModels.PersonalAccount
 import app.ui.extensions.*
 import app.ui.order.TariffRecyclerScrollAction
 import app.ui.order.TariffUpdateRunnable
@@ -56,7 +56,7 @@ class OrderCreationMapFragment : BaseMapFragment<ItemsView, OrderCreationMapPres
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(toolbar, onClick = {
+        setupToolbar(toolbar, navigationOnClickListener = {
             presenter.goBack()
         })
         fragmentOrderCreationAddDestinationAddressImageView.setOnClickAction { presenter.openDestinationAddress() }
@@ -68,7 +68,7 @@ class OrderCreationMapFragment : BaseMapFragment<ItemsView, OrderCreationMapPres
         // bringToFront puts the entrance label above its siblings in the parent.
         fragmentOrderCreationEntranceTextView.bringToFront()
         fragmentOrderCreationEntranceTextView.setOnClickAction { presenter.openAddressDetails() }
-        fragmentOrderCreationPaymentMethodLinearLayout.setOnClickAction { presenter.openPaymentOrAgreement() }
+        fragmentOrderCreationPaymentMethodLinearLayout.setOnClickAction { presenter.openPaymentSelection() }
         fragmentOrderCreationTimeOrderImageView.setOnClickAction { presenter.openTimePicker() }
         fragmentOrderCreationTimerCloseImageView.bringToFront()
         fragmentOrderCreationTimerCloseImageView.setOnClickAction { presenter.clearRoute() }
@@ -77,19 +77,17 @@ class OrderCreationMapFragment : BaseMapFragment<ItemsView, OrderCreationMapPres
             setPresenter(tariffPresenter)
             // The recycler and the description view both report selection through
             // presenter.selectTariff.
-            setSelectionListener { position ->
-                presenter.selectTariff(position)
-            }
+            setSelectionListener(TariffSelectionBridge(this@OrderCreationMapFragment))
             setPositionListener { position ->
-                presenter.selectPosition(position)
+                presenter.showTariffList(position)
             }
         }
         with(fragmentOrderCreationTariffDescriptionView) {
             setOnTariffSelectedListener { position ->
                 presenter.selectTariff(position)
             }
-            setOnTariffScrolledListener {
-                presenter.setTariffScrolled()
+            setOnTariffScrolledListener { position ->
+                fragmentOrderCreationTariffsRecyclerView.addVisibleTariff(position)
             }
         }
     }
@@ -119,8 +117,8 @@ class OrderCreationMapFragment : BaseMapFragment<ItemsView, OrderCreationMapPres
     override fun handleBackPressed(): Boolean {
         // Back always counts as handled. An open tariff description is collapsed first, and only
         // otherwise does the presenter go back.
-        if (fragmentOrderCreationTariffDescriptionView.isViewVisible()) {
-            fragmentOrderCreationTariffDescriptionView.collapse()
+        if (fragmentOrderCreationTariffDescriptionView.isVisible()) {
+            fragmentOrderCreationTariffDescriptionView.close()
         } else {
             presenter.goBack()
         }
@@ -200,8 +198,8 @@ class OrderCreationMapFragment : BaseMapFragment<ItemsView, OrderCreationMapPres
     override fun showGroups(route: List<GeoPoint>, addressPositionList: List<GeoPoint>) {
         // Without a context the route is drawn black. Line width is 4 dp converted to pixels.
         val polylineColor = context?.let { ContextCompat.getColor(it, R.color.colorGrey) } ?: Color.BLACK
-        val polyStyle = Polyline(polylineColor, dpToPx(resources, 4f).toFloat(), route)
-        presenter.updateRoutePreview(polyStyle, addressPositionList)
+        val polyStyle = Polyline(polylineColor, resources.dpToPx(4f).toFloat(), route)
+        presenter.showRoute(polyStyle, addressPositionList)
     }
 
     override fun showPopup(typePaymentMethod: PaymentMethod) {
@@ -209,7 +207,7 @@ class OrderCreationMapFragment : BaseMapFragment<ItemsView, OrderCreationMapPres
             is ExternalPaymentMethod -> {
                 val title = typePaymentMethod.title
                 fragmentOrderCreationPaymentMethodNameTextView.text = title
-                fragmentOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.logoRes)
+                fragmentOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.iconResId)
             }
 
             is CashAccount -> {
@@ -240,19 +238,19 @@ class OrderCreationMapFragment : BaseMapFragment<ItemsView, OrderCreationMapPres
     }
 
     override fun updateItem(clientAddress: ClientAddress, showName: Boolean) {
-        val name = clientAddress.address.nameParts.first
-        val subtitle = clientAddress.address.nameParts.second
+        val name = clientAddress.address.getDisplayPair().first
+        val subtitle = clientAddress.address.getDisplayPair().second
         fragmentOrderCreationCityDepartureAddressTextView.apply {
             // With showName the subtitle is shown. Otherwise the city name is shown, or nothing
             // when city is null.
-            text = if (showName) subtitle else if (clientAddress.address.city == null) null else clientAddress.address.cityName
+            text = if (showName) subtitle else if (clientAddress.address.administrativeComponent == null) null else clientAddress.address.administrativeComponent?.name
             // The second line is only shown when it has text and differs from the name. The name
             // then gets 1 line without a city and 2 lines with one.
             if (subtitle.isNotEmpty() && subtitle != name) {
                 show()
                 fragmentOrderCreationAddressNameTextView.setSingleLine(false)
                 fragmentOrderCreationAddressNameTextView.ellipsize = TextUtils.TruncateAt.END
-                if (clientAddress.address.city == null) {
+                if (clientAddress.address.administrativeComponent == null) {
                     fragmentOrderCreationAddressNameTextView.maxLines = 1
                 } else {
                     fragmentOrderCreationAddressNameTextView.maxLines = 2
@@ -325,16 +323,16 @@ class OrderCreationMapFragment : BaseMapFragment<ItemsView, OrderCreationMapPres
     override fun showHint(timestamp: String) {
         fragmentOrderCreationTimerConstraintLayout.showIfHidden()
         fragmentOrderCreationTimeOrderImageView.hideIfVisible()
-        fragmentOrderCreationTimerTimeTextView.text = formatTimeMillis(timestamp)
+        fragmentOrderCreationTimerTimeTextView.text = timestamp.formatTimeMillis()
         val dateNow = System.currentTimeMillis()
         // One day is 1000 * 60 * 60 * 24 = 86,400,000 ms, and twice that is 172,800,000, which
         // still fits in Int. Adding it to the Long dateNow gives a Long, turned into a string for
         // formatDateMillis.
         val tomorrow = (dateNow + (1000 * 60 * 60 * 24)).toString()
         val afterTomorrow = (dateNow + 2 * (1000 * 60 * 60 * 24)).toString()
-        val orderDate = formatDateMillis(timestamp)
+        val orderDate = timestamp.formatDateMillis()
         // Relative day label for today, tomorrow and the day after, else the plain date
-        fragmentOrderCreationTimerDayTextView.text = if (formatDateMillis(dateNow.toString()).contains(orderDate)) getString(R.string.today) else if (formatDateMillis(tomorrow).contains(orderDate)) getString(R.string.time_picker_tomorrow) else if (formatDateMillis(afterTomorrow).contains(orderDate)) getString(R.string.after_tomorrow) else formatDateMillis(timestamp)
+        fragmentOrderCreationTimerDayTextView.text = if (dateNow.toString().formatDateMillis().contains(orderDate)) getString(R.string.today) else if (tomorrow.formatDateMillis().contains(orderDate)) getString(R.string.time_picker_tomorrow) else if (afterTomorrow.formatDateMillis().contains(orderDate)) getString(R.string.after_tomorrow) else timestamp.formatDateMillis()
         measureLayoutHeight()
     }
 
@@ -431,7 +429,7 @@ class OrderCreationMapFragment : BaseMapFragment<ItemsView, OrderCreationMapPres
         })
     }
 
-    override fun showNotEnoughMoney() {
+    override fun resetState() {
         val ctx = context ?: return
         // Any previous not-enough-money dialog is dismissed first. OK goes back to initOrder.
         notEnoughMoneyDialog?.dismiss()
@@ -469,7 +467,7 @@ class OrderCreationMapFragment : BaseMapFragment<ItemsView, OrderCreationMapPres
                     // and openSettings can call this freely.
                     if (lastLayoutHeight != height) {
                         lastLayoutHeight = height
-                        presenter.setMapZoom(pxToDp(resources, height) + 8f)
+                        presenter.setMapZoom(resources.pxToDp(height) + 8f)
                         presenter.refreshRoute()
                     }
                 }

@@ -18,19 +18,19 @@ import com.gartebex.ui.navigation.RangeOptionsScreen
 import com.gartebex.ui.navigation.ReplenishmentSelectionScreen
 import com.gartebex.ui.navigation.Screens
 import com.gartebex.ui.navigation.TimePickerScreen
-import errors.isNetworkError
-import errors.parseApiError
-import geolocation.LocationEvent
+import app.ui.extensions.isNetworkError
+import app.ui.extensions.parseApiError
+import app.location.LocationFix
 import app.mapping.AddressRepository
 import app.mapping.CustomerRepository
-import interactor.ServiceUseCaseImpl
+import app.mapping.PaymentRepositoryImpl
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
-import mapper.PaymentMethodUi
-import mapper.parsePaymentMethod
-import mapper.toLocation
-import mapper.toPaymentRecord
+import app.data.mapper.ApiModels
+import app.data.mapper.parsePaymentMethod
+import app.data.mapper.toLocation
+import app.data.mapper.toSavedLabel
 import app.model2.AccountBalance
 import app.model2.Address2
 import app.model2.EstimationOrder
@@ -156,7 +156,7 @@ class OrderCreationMapPresenter(
         route: List<GeoPoint>,
         currentRoutePrice: Double?
     ) {
-        orderUse.note = estimateOrder.estimationToken
+        orderUse.setNote(estimateOrder.estimationToken)
         // The TTL is converted with toInt(), and the timer is set one less than that, e.g. 300
         // gives 299. When it fires, initOrder resets the payment method and reloads the service.
         estimateOrder.tokenTTLSeconds?.let { ttl ->
@@ -165,7 +165,7 @@ class OrderCreationMapPresenter(
             if (TimerRegistry.TimerBuilder(6).getTimer() != null) TimerRegistry.TimerBuilder(6).cancel()
             // Any running timer 6 is cancelled first, so only one expiry callback can be pending.
             TimerRegistry.TimerBuilder(6).apply {
-                onFinish = { initOrder() }
+                setOnFinish { initOrder() }
                 setDuration(duration - 1)
             }.start()
         }
@@ -203,7 +203,7 @@ class OrderCreationMapPresenter(
         // and the error handler clear the flag.
         if (isOrderInProgress) return
         isOrderInProgress = true
-        val subscription = orderUse.createOrder()
+        val subscription = orderUse.observeOrderId()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ id: Long ->
@@ -211,7 +211,7 @@ class OrderCreationMapPresenter(
             }, {
                     t -> onOrderError(t)
             })
-        disposables().add(subscription)
+        disposables.add(subscription)
     }
 
     private fun onOrderCreated(id: Long) {
@@ -227,17 +227,17 @@ class OrderCreationMapPresenter(
 
     private fun onOrderError(throwable: Throwable) {
         isOrderInProgress = false
-        val apiError = parseApiError(throwable)
+        val apiError = throwable.parseApiError()
         // Only these two API codes stay on this screen. Every other error, including one that
         // cannot be parsed, opens the fail screen.
         if (apiError != null && apiError.code == -10070) {
-            viewState.showPaymentRequired()
+            viewState.showRetry()
         } else if (apiError != null && apiError.code == -40195) {
-            viewState.showInsufficientFunds()
+            viewState.resetState()
         } else {
             val failData = FailScreenData(
-                returnScreen = "departureMapFragment",
-                isNetworkError = isNetworkError(throwable)
+                previousScreenKey = "departureMapFragment",
+                isNetworkError = throwable.isNetworkError()
             )
             router.replaceScreen(FailScreen(failData))
         }
@@ -245,7 +245,7 @@ class OrderCreationMapPresenter(
 
     private fun updateOrderInfo() {
         // True only when the promo code has non-blank text.
-        viewState.setRefreshing(!orderUse.promoCode.isNullOrBlank())
+        viewState.setRefreshing(!orderUse.getPromoCode().isNullOrBlank())
         // When serviceIds is null the view is left untouched. A count of zero is passed as an
         // empty string.
         orderUse.serviceIds?.size?.let { size ->
@@ -257,7 +257,7 @@ class OrderCreationMapPresenter(
      * Falls back to orderUse.comment when the display text is null or blank.
      */
     private fun getAddressText(address: Address2): String =
-        address.displayPair.first.takeIf { !it.isNullOrBlank() } ?: orderUse.comment
+        address.getDisplayPair().first.takeIf { !it.isNullOrBlank() } ?: orderUse.comment
 
     private fun updateAddressesUi() {
         val addresses = orderUse.tariffs
@@ -282,8 +282,8 @@ class OrderCreationMapPresenter(
                 viewState.showError(it)
             }
             viewState.showMessageWithCode(addressText, addresses.size)
-            if (orderUse.isFixedPrice) {
-                viewState.showProgress4()
+            if (orderUse.isFixedPrice()) {
+                viewState.hideProgress4()
             }
         } else {
             viewState.showLoading()
@@ -291,9 +291,9 @@ class OrderCreationMapPresenter(
             viewState.showTitleRes(R.string.to_vojge)
         }
         orderUse.fromAddress?.let { current ->
-            viewState.updateItem(current, orderUse.isFixedPrice)
-            if (orderUse.isFixedPrice) {
-                viewState.showProgress4()
+            viewState.updateItem(current, orderUse.isFixedPrice())
+            if (orderUse.isFixedPrice()) {
+                viewState.hideProgress4()
             }
         }
         updateOrderInfo()
@@ -337,26 +337,26 @@ class OrderCreationMapPresenter(
      * effect. They are set before anything else here reads them.
      */
     override fun attachView(view: ItemsView?) {
-        isAuthorized = profileUseCase.isVerified
-        isGuest = profileUseCase.isSubscribed
+        isAuthorized = profileUseCase.isVerified()
+        isGuest = profileUseCase.isSubscribed()
 
         super.attachView(view)
-        val cashAccount = orderUse.costRange.parsePaymentMethod()
+        val cashAccount = orderUse.getCostRange().parsePaymentMethod()
         viewState.showPopup(cashAccount)
-        // The injected ServiceUseCase must be a ServiceUseCaseImpl. Any other implementation
+        // The injected ServiceUseCase must be a PaymentRepositoryImpl. Any other implementation
         // throws ClassCastException here and at every similar cast.
-        val hasProvider = (servicesUseCase as ServiceUseCaseImpl).serviceProvider != "none"
+        val hasProvider = (servicesUseCase as PaymentRepositoryImpl).getBalanceType() != "none"
         if (cashAccount.type != "contractor" && hasProvider && !isGuest) {
             // Errors are ignored, so priceLimits stays null and the later balance check does not
             // pass.
-            subscribe(loyaltyUseCase.getAccountBalance(), {
+            subscribe(loyaltyUseCase.getProfile(), {
                 priceLimits = it
             }, {})
         }
         // "0" means no requested time. A relative value is added to the current epoch millis, e.g.
         // "600000" gives now plus ten minutes. A non-numeric value makes toLong throw.
-        if (orderUse.orderRequest.value != "0") {
-            val request = orderUse.orderRequest
+        if (orderUse.getOrderRequest()!!.value != "0") {
+            val request = orderUse.getOrderRequest()!!
             val hintValue =
                 if (request.type == "relative") {
                     val ms = System.currentTimeMillis() + request.value.toLong()
@@ -376,23 +376,23 @@ class OrderCreationMapPresenter(
             .subscribe({ isNeedToOpenDestinationScreen ->
                 if (isNeedToOpenDestinationScreen) {
                     val data = GeocodingScreenData(
-                        returnKey = "addressDestinationFragment",
-                        returnScreen = "departureMapFragment",
-                        hasIntermediate = true
+                        screenKey = "addressDestinationFragment",
+                        previousScreenKey = "departureMapFragment",
+                        isDestinationAddressRequired = true
                     )
                     router.navigateTo(AddressDestinationScreen(data))
                 }
             }, {})
-        disposables().add(subscription)
+        disposables.add(subscription)
     }
 
-    override fun onAddressesCleared() {
+    fun onAddressesCleared() {
         selectedAddresses.clear()
         updateAddressesUi()
     }
 
     fun updatePaymentAvailability() {
-        if (permissionUse.isDemoMode && permissionUse.isOnlineMode) {
+        if (permissionUse.isDemoMode() && permissionUse.isOnlineMode()) {
             viewState.hideBanner()
         } else {
             viewState.hideRefresh()
@@ -404,9 +404,9 @@ class OrderCreationMapPresenter(
     }
 
     fun showAvailableTariffs() {
-        val tariffList = (servicesUseCase as ServiceUseCaseImpl).addressList ?: return
-        if (orderUse.paymentMethod != null) {
-            viewState.showItems(tariffList, orderUse.passengers)
+        val tariffList = (servicesUseCase as PaymentRepositoryImpl).getAddressList() ?: return
+        if (orderUse.getPaymentMethod() != null) {
+            viewState.showItems(tariffList, orderUse.getPassengers())
         }
     }
 
@@ -415,7 +415,7 @@ class OrderCreationMapPresenter(
         orderUse.startOrder()
 
         val subscription = locationUse.getLocationStream()
-            .ofType(LocationEvent.LocationUpdateEvent::class.java)
+            .ofType(LocationFix.LocationUpdateEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Only the first location update after checkPaymentPermissions sets
@@ -427,19 +427,19 @@ class OrderCreationMapPresenter(
                     isWaitingLocation = false
                 }
             }
-        disposables().add(subscription)
+        disposables.add(subscription)
 
-        subscribeToEvent(rxBus, PaymentRequiredEvent::class.java) { viewState.showPaymentRequired() }
+        subscribeToEvent(rxBus, PaymentRequiredEvent::class.java) { viewState.showRetry() }
 
-        initScreen("orderCreationScreenFragment")
+        fragmentName = "orderCreationScreenFragment"
         // Records the mode at first attach, which previousOrderModeCheck compares against.
-        previousOrderMode = (servicesUseCase as ServiceUseCaseImpl).serviceType
-        viewState.showServiceName((servicesUseCase as ServiceUseCaseImpl).serviceName)
+        previousOrderMode = (servicesUseCase as PaymentRepositoryImpl).getServiceType()
+        viewState.showToast((servicesUseCase as PaymentRepositoryImpl).serviceName)
     }
 
     private var isOrderInProgress = false
     private var isPaymentRequested = false
-    private var priceLimits: AccountBalance? = null
+    internal var priceLimits: AccountBalance? = null
     private var previousOrderMode: PoolingMode? = null
 
     fun goBack() {
@@ -447,7 +447,7 @@ class OrderCreationMapPresenter(
         orderUse.clearRoute()
         // In SIMPLE mode, every return except the one to history goes to the departure map. The
         // change persists in returnScreen.
-        if ((servicesUseCase as ServiceUseCaseImpl).serviceType == PoolingMode.SIMPLE &&
+        if ((servicesUseCase as PaymentRepositoryImpl).getServiceType() == PoolingMode.SIMPLE &&
             returnScreen != "historyItemDetailsFragment"
         ) {
             returnScreen = "departureMapFragment"
@@ -457,8 +457,8 @@ class OrderCreationMapPresenter(
 
     fun openDestinationAddress() {
         val data = GeocodingScreenData(
-            returnKey = "addressDestinationFragment",
-            returnScreen = "orderCreationScreenFragment"
+            screenKey = "addressDestinationFragment",
+            previousScreenKey = "orderCreationScreenFragment"
         )
         router.navigateTo(AddressDestinationScreen(data))
     }
@@ -482,12 +482,12 @@ class OrderCreationMapPresenter(
             // payInfo is requested only once. On success this method runs again with the flag set
             // and goes on to create the order. On failure nothing happens until the next tap,
             // which skips the request.
-            if (!isPaymentRequested && (servicesUseCase as ServiceUseCaseImpl).isCashbackEnabled == true) {
+            if (!isPaymentRequested && (servicesUseCase as PaymentRepositoryImpl).isCashbackEnabled == true) {
                 isPaymentRequested = true
-                subscribe(paymentUseCase.payInfo, { onOrderButtonClicked() }, {})
+                subscribe(paymentUseCase.loadPayInfo(), { onOrderButtonClicked() }, {})
             } else {
-                val isFromContractor = orderUse.costRange.type == "contractor"
-                val isServiceProvider = (servicesUseCase as ServiceUseCaseImpl).serviceProvider == "none"
+                val isFromContractor = orderUse.getCostRange().type == "contractor"
+                val isServiceProvider = (servicesUseCase as PaymentRepositoryImpl).getBalanceType() == "none"
 
                 // Contractor payment and a provider of "none" skip the balance check entirely.
                 if (!isFromContractor && !isServiceProvider) {
@@ -514,7 +514,7 @@ class OrderCreationMapPresenter(
                     // When the balance covers the amount, the dialog is shown instead of creating
                     // the order. Otherwise the price is set to zero before creating.
                     if (canCreateOrder) {
-                        viewState.showBalanceDialog()
+                        viewState.hideSheet()
                     } else {
                         val zero = BigDecimal.ZERO
                         orderUse.setPrice(zero)
@@ -535,12 +535,12 @@ class OrderCreationMapPresenter(
         // screen instead.
         val lastIndex = orderUse.tariffs.size - 1
         if (orderUse.tariffs.size <= 1) {
-            val containsIntermediate = (servicesUseCase as ServiceUseCaseImpl).serviceType == PoolingMode.ADVANCED
+            val containsIntermediate = (servicesUseCase as PaymentRepositoryImpl).getServiceType() == PoolingMode.ADVANCED
             val data = GeocodingScreenData(
-                returnKey = "addressDestinationFragment",
-                returnScreen = "orderCreationScreenFragment",
-                hasIntermediate = containsIntermediate,
-                addressIndex = lastIndex
+                screenKey = "addressDestinationFragment",
+                previousScreenKey = "orderCreationScreenFragment",
+                isDestinationAddressRequired = containsIntermediate,
+                currentAddressPosition = lastIndex
             )
             router.navigateTo(AddressDestinationScreen(data))
         } else {
@@ -550,7 +550,7 @@ class OrderCreationMapPresenter(
 
     fun openAddressDetails() {
         orderUse.fromAddress?.let { address ->
-            router.navigateTo(AddressDetailsEditScreen(address = address))
+            router.navigateTo(AddressDetailsEditScreen(clientAddress = address))
         } ?: router.navigateTo(AddressDetailsEditScreen())
     }
 
@@ -567,14 +567,14 @@ class OrderCreationMapPresenter(
     fun clearRoute() {
         orderUse.clearAddresses()
         viewState.clearList()
-        viewState.hideSheet()
+        viewState.openSettings()
     }
 
     fun selectPayment(amount: Long) {
         // The shown count is cleared before the new value is stored, and updateOrderInfo then
         // redraws it.
         viewState.openLink("")
-        orderUse.setDurationValue(amount)
+        orderUse.setOrderDuration(amount)
         updateOrderInfo()
     }
 
@@ -582,8 +582,8 @@ class OrderCreationMapPresenter(
         router.navigateTo(
             AddressDepartureScreen(
                 GeocodingScreenData(
-                    returnKey = "addressDepartureFragment",
-                    addressIndex = 0,
+                    screenKey = "addressDepartureFragment",
+                    currentAddressPosition = 0,
                     selectedAddress = selectedAddress
                 )
             )
@@ -593,16 +593,16 @@ class OrderCreationMapPresenter(
     fun checkPaymentPermissions() {
         // Unless the mode is both online and demo, chat is enabled and the next location update is
         // awaited.
-        if (!permissionUse.isOnlineMode || !permissionUse.isDemoMode) {
+        if (!permissionUse.isOnlineMode() || !permissionUse.isDemoMode()) {
             permissionUse.setChatEnabled(true)
             isWaitingLocation = true
         }
         // The banner appears only when online and not in demo mode. The permission request appears
         // whenever offline.
-        if (!permissionUse.isDemoMode && permissionUse.isOnlineMode) {
+        if (!permissionUse.isDemoMode() && permissionUse.isOnlineMode()) {
             viewState.showBanner()
-        } else if (!permissionUse.isOnlineMode) {
-            viewState.showPermissionRequest()
+        } else if (!permissionUse.isOnlineMode()) {
+            viewState.hideRetry()
         }
     }
 
@@ -612,13 +612,13 @@ class OrderCreationMapPresenter(
      */
     private val previousOrderModeCheck: Boolean
         get() {
-            val needToOpenDestination = ((servicesUseCase as ServiceUseCaseImpl).serviceType == PoolingMode.ADVANCED
+            val needToOpenDestination = ((servicesUseCase as PaymentRepositoryImpl).getServiceType() == PoolingMode.ADVANCED
                     && orderUse.tariffs.isEmpty()
                     && (previousOrderMode == PoolingMode.SIMPLE
                     || previousOrderMode == PoolingMode.SIMPLE_ADVANCED
                     || previousOrderMode == PoolingMode.ADVANCED_SIMPLE)
                     )
-            previousOrderMode = (servicesUseCase as ServiceUseCaseImpl).serviceType
+            previousOrderMode = (servicesUseCase as PaymentRepositoryImpl).getServiceType()
             return needToOpenDestination
         }
 
@@ -643,24 +643,24 @@ class OrderCreationMapPresenter(
     fun initOrder() {
         // Resets the payment method to the default, clears the route for every bus listener and
         // drops the saved service before loading it again.
-        orderUse.setCostRange(PaymentMethodUi.Default().toPaymentRecord())
+        orderUse.setCostRange(ApiModels.CashAccount().toSavedLabel())
         rxBus.send(ClearRouteEvent())
-        (servicesUseCase as ServiceUseCaseImpl).clearSavedService()
-        subscribe((servicesUseCase as ServiceUseCaseImpl).payInfo, {
+        (servicesUseCase as PaymentRepositoryImpl).clearSavedService()
+        subscribe((servicesUseCase as PaymentRepositoryImpl).getPayInfo(), {
             onServiceClick(it)
         }, {
             router.exit()
         })
-        viewState.showPopup(PaymentMethodUi.Default())
+        viewState.showPopup(ApiModels.CashAccount())
     }
 
     fun showTariffList(formula: Int) {
-        val tariffList = (servicesUseCase as ServiceUseCaseImpl).addressList ?: return
-        viewState.showTariffs(tariffList, formula)
+        val tariffList = (servicesUseCase as PaymentRepositoryImpl).getAddressList() ?: return
+        viewState.appendItems(tariffList, formula)
     }
 
     fun selectTariff(tariff: Long) {
-        orderUse.setDurationValue(tariff)
+        orderUse.setOrderDuration(tariff)
         updateOrderInfo()
     }
 
@@ -668,11 +668,11 @@ class OrderCreationMapPresenter(
      * Only the kinds "service" and "stub" are handled. The first item is auto-selected only while
      * no payment method is chosen.
      */
-    private fun onServiceClick(service: Section) {
+    internal fun onServiceClick(service: Section) {
         if (service.kind == "service") {
             showAvailableTariffs()
             val services = service.items
-            if (!services.isNullOrEmpty() && orderUse.paymentMethod == null) {
+            if (!services.isNullOrEmpty() && orderUse.getPaymentMethod() == null) {
                 selectTariff(services.first().id)
             }
         } else if (service.kind == "stub") {

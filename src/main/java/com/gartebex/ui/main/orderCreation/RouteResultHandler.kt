@@ -8,6 +8,6 @@ import app.model2.AccountBalance
 internal class RouteResultHandler(private val presenter: OrderCreationMapPresenter) : Function1<AccountBalance, Unit> {
 
     override fun invoke(it: AccountBalance) {
-        OrderCreationMapPresenter.setPriceLimits(presenter, it)
+        presenter.priceLimits = it
     }
 }

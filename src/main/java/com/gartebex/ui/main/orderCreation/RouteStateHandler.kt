@@ -6,7 +6,7 @@ internal class RouteStateHandler(private val presenter: OrderCreationMapPresente
 
     override fun invoke(it: PersonalAccount) {
         // A negative balance shows retry instead of placing the order. A zero balance proceeds.
-        if (it.balance() < 0.0f) {
+        if (it.balance.toFloat() < 0.0f) {
             presenter.viewState.showRetry()
         } else {
             presenter.onOrderButtonClicked()

@@ -1,5 +1,6 @@
 package com.gartebex.ui.main.orderCreation
 
+import android.view.View
 import com.gartebex.ui.customView.tariffsRecycler.TariffRecycler
 import uz.onlinetaxi.client.R
 
@@ -9,6 +10,6 @@ internal class TariffScrollHandler(private val fragment: OrderCreationMapFragmen
      * Marks the scrolled-to position as visible. The cast throws if the recycler is not cached.
      */
     override fun invoke(position: Int) {
-        (fragment.findCachedViewById(R.id.fragmentOrderCreationTariffsRecyclerView) as TariffRecycler).addVisibleTariff(position)
+        (fragment.view?.findViewById<View>(R.id.fragmentOrderCreationTariffsRecyclerView) as TariffRecycler).addVisibleTariff(position)
     }
 }

@@ -1,5 +1,6 @@
 package com.gartebex.ui.main.orderCreation
 
+import android.view.View
 import com.gartebex.ui.customView.tariffDescription.TariffDescriptionView
 import app.model2.EstimationOrder
 import app.model2.GeoPoint
@@ -13,10 +14,10 @@ import uz.onlinetaxi.client.R
 class TariffSelectionBridge internal constructor(private val fragment: OrderCreationMapFragment) : TariffListCallback {
 
     override fun onTariffSelected(tariff: Tariff, estimateOrder: EstimationOrder, route: List<GeoPoint>, zonePrice: Double?) {
-        fragment.presenter.onTariffEstimateSelected(tariff, estimateOrder, route, zonePrice)
+        fragment.presenter.onTariffSelected(tariff, estimateOrder, route, zonePrice)
     }
 
-    override fun onPaymentSelected(id: Long) {
+    override fun onTariffClicked(id: Long) {
         fragment.presenter.selectPayment(id)
     }
 
@@ -25,6 +26,6 @@ class TariffSelectionBridge internal constructor(private val fragment: OrderCrea
      * ClassCastException.
      */
     override fun onEstimatesUpdated(tariffIdToEstimate: Map<Long, EstimationOrder>) {
-        (fragment.findCachedViewById(R.id.fragmentOrderCreationTariffDescriptionView) as TariffDescriptionView?)?.updateEstimates(tariffIdToEstimate)
+        (fragment.view?.findViewById<View>(R.id.fragmentOrderCreationTariffDescriptionView) as TariffDescriptionView?)?.setEstimates(tariffIdToEstimate)
     }
 }

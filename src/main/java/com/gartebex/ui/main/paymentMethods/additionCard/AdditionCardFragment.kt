@@ -44,13 +44,13 @@ class AdditionCardFragment : BaseFragment(), ToastView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)!!
         setupToolbar(toolbar, navigationOnClickListener = ActionClickListener(this, view))
 
 
-        val progressBar = requireView().findViewById<ProgressBar>(R.id.additionalCardProgressBar)
+        val progressBar = requireView().findViewById<ProgressBar>(R.id.additionalCardProgressBar)!!
 
-        val webView = requireView().findViewById<WebView>(R.id.additionalCardWebView).apply {
+        val webView = requireView().findViewById<WebView>(R.id.additionalCardWebView)!!.apply {
             settings.javaScriptEnabled = true
             settings.useWideViewPort = true
             settings.defaultTextEncodingName = "utf-8"
@@ -80,6 +80,6 @@ class AdditionCardFragment : BaseFragment(), ToastView {
      * shown as text.
      */
     override fun showText(redirectUrl: String) {
-        requireView().findViewById<WebView>(R.id.additionalCardWebView).loadUrl(redirectUrl)
+        requireView().findViewById<WebView>(R.id.additionalCardWebView)!!.loadUrl(redirectUrl)
     }
 }

@@ -3,7 +3,7 @@ package com.gartebex.ui.main.paymentMethods.additionCard
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
-import extensions.hideViewDefault
+import app.ui.extensions.hideView
 
 class AdditionWebViewClient(val progressBar: ProgressBar) :
     WebViewClient() {
@@ -12,6 +12,6 @@ class AdditionWebViewClient(val progressBar: ProgressBar) :
      */
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
-        progressBar.hideViewDefault()
+        progressBar.hideView()
     }
 }

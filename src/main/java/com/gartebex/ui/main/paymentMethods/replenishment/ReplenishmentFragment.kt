@@ -11,9 +11,9 @@ import app.data.mapper.ApiModels
 import app.ui.extensions.ActionClickListener
 import app.ui.extensions.addAfterTextChangedListener
 import app.ui.extensions.focusEditText
-import extensions.hideViewDefault
+import app.ui.extensions.hideView
 import app.ui.extensions.setOnClickAction
-import extensions.showView
+import app.ui.extensions.show
 import replenishment.ReplenishmentView
 import moxy.presenter.InjectPresenter
 import uz.onlinetaxi.client.R
@@ -40,47 +40,47 @@ class ReplenishmentFragment : BaseFragment(), ReplenishmentView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)!!
         setupToolbar(toolbar, navigationOnClickListener = ActionClickListener(this, view))
 
         // Clearing the text fires the after-text listener with an empty value, which hides the
         // added-to-sum label.
-        requireView().findViewById<ImageView>(R.id.replenishmentSumEraseImageView).setOnClickAction {
-            requireView().findViewById<EditText>(R.id.replenishmentSumEditText).text.clear()
+        requireView().findViewById<ImageView>(R.id.replenishmentSumEraseImageView)!!.setOnClickAction {
+            requireView().findViewById<EditText>(R.id.replenishmentSumEditText)!!.text.clear()
         }
 
-        requireView().findViewById<TextView>(R.id.replenishmentTopUpAccountTextView).setOnClickAction {
+        requireView().findViewById<TextView>(R.id.replenishmentTopUpAccountTextView)!!.setOnClickAction {
             // No top-up action is performed; only the presenter is accessed
             presenter
         }
 
         // Brought to the front so this view takes the taps over the sum field, then passes focus
         // to it.
-        requireView().findViewById<View>(R.id.replenishmentSumView).apply {
+        requireView().findViewById<View>(R.id.replenishmentSumView)!!.apply {
             bringToFront()
             setOnClickAction {
-                requireView().findViewById<EditText>(R.id.replenishmentSumEditText).apply {
-                    focusEditText(this)
+                requireView().findViewById<EditText>(R.id.replenishmentSumEditText)!!.apply {
+                    focusEditText()
                 }
             }
         }
 
-        requireView().findViewById<EditText>(R.id.replenishmentSumEditText).apply {
+        requireView().findViewById<EditText>(R.id.replenishmentSumEditText)!!.apply {
             addAfterTextChangedListener {
                 // The label is visible only while the sum field holds at least one character.
                 if (it.isNotEmpty()) {
-                    requireView().findViewById<TextView>(R.id.replenishmentAddedToSumTextView).showView()
+                    requireView().findViewById<TextView>(R.id.replenishmentAddedToSumTextView)!!.show()
                 } else {
-                    requireView().findViewById<TextView>(R.id.replenishmentAddedToSumTextView).hideViewDefault()
+                    requireView().findViewById<TextView>(R.id.replenishmentAddedToSumTextView)!!.hideView()
                 }
             }
             // Focused on open so the user can type the sum at once.
-            focusEditText(this)
+            focusEditText()
         }
     }
 
     override fun showPaymentMethodName(namePaymentMethod: String) {
-        requireView().findViewById<TextView>(R.id.replenishmentNameMethodTextView).text = namePaymentMethod
+        requireView().findViewById<TextView>(R.id.replenishmentNameMethodTextView)!!.text = namePaymentMethod
     }
 
 }

@@ -12,7 +12,7 @@ import app.data.mapper.ApiModels.ReplenishmentMethod
 import app.orders.ui.ClickHandler
 import app.payments.selection.PaymentSelectionAdapter
 import app.payments.selection.PaymentSelectionView
-import app.ui.extensions.hideViewDefault
+import app.ui.extensions.hideView
 import app.ui.extensions.setOnClickAction
 import app.ui.extensions.showToastRes
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -66,7 +66,7 @@ class PaymentSelectionFragment : BaseFragment(), PaymentSelectionView{
         }
 
         // Pull-to-refresh reloads the list; the spinner stays until hideRefreshing is called.
-        paymentSelectionSwipeLayout.setOnRefreshListener { presenter.loadPaymentMethods() }
+        paymentSelectionSwipeLayout.setOnRefreshListener { presenter.reloadPaymentMethods() }
     }
 
     override fun showPaymentMethods(paymentMethodList: List<PaymentMethod>) {
@@ -173,8 +173,8 @@ class PaymentSelectionFragment : BaseFragment(), PaymentSelectionView{
     }
 
     override fun hideAddButton() {
-        paymentSelectionDivideAddView.hideViewDefault()
-        paymentSelectionAddImageView.hideViewDefault()
-        paymentSelectionAddTextView.hideViewDefault()
+        paymentSelectionDivideAddView.hideView()
+        paymentSelectionAddImageView.hideView()
+        paymentSelectionAddTextView.hideView()
     }
 }

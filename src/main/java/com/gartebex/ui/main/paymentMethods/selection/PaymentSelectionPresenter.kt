@@ -8,21 +8,21 @@ import com.gartebex.ui.navigation.ReplenishmentSelectionScreen
 import bus.ClearRouteEvent
 import bus.OrderChangedEvent
 import bus.RxBus
-import config.DefaultCoordinates
+import app.config.DefaultCoordinates
 import app.model2.CardAddition
 import app.model2.Order
-import app.ui.extensions.parseApiError
+import app.ui.extensions.isNetworkError
 import app.address.FailScreenNavigator
 import app.logging.ErrorLogger
 import moxy.InjectViewState
 import app.data.mapper.ApiModels
-import paymentmodels.parsePaymentMethod
-import paymentmodels.toPaymentRecord
+import app.data.mapper.parsePaymentMethod
+import app.data.mapper.toSavedLabel
 import app.mapping.CustomerRepository
-import app.booking.model.Feedback
+import app.booking.model.EditPaymentMethodRequest
 import app.booking.model.PaymentMethodDto
 import ru.terrakok.cicerone.Router
-import selectionview.PaymentSelectionView
+import app.payments.selection.PaymentSelectionView
 import app.mapsupport.TimerRegistry
 import app.api.OrderApi
 import app.api.OrderDraft
@@ -60,7 +60,7 @@ class PaymentSelectionPresenter(
         super.attachView(view)
         loadPaymentMethods()
         // Timer 2 re-requests the order; only subscribe directly when it has nothing pending
-        if (TimerRegistry.Timer(2).activeTask() == null && orderId != null) {
+        if (TimerRegistry.TimerBuilder(2).getTimer() == null && orderId != null) {
             subscribeToOrderUpdates(orderId!!)
         }
     }
@@ -68,16 +68,16 @@ class PaymentSelectionPresenter(
     override fun detachView(view: PaymentSelectionView) {
         super.detachView(view)
         // Stops order polling while no view is attached; attachView restarts it if needed.
-        TimerRegistry.Timer(2).cancel()
+        TimerRegistry.TimerBuilder(2).cancel()
     }
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         val event = "\u041a\u043b\u0438\u0435\u043d\u0442 \u0437\u0430\u0448\u0451\u043b \u0432 \u0441\u043f\u043e\u0441\u043e\u0431\u044b \u043e\u043f\u043b\u0430\u0442\u044b"
-        val defaultValue = DefaultCoordinates.value
-        // With cashback enabled no spinner is shown here.
+        val defaultValue = DefaultCoordinates.defaultValue
+        // Without cashback the add-card button is hidden.
         if (serviceUseCase.isCashbackEnabled != true) {
-            viewState.showLoading()
+            viewState.hideAddButton()
         }
         // Polling runs only for an existing order: OrderChangedEvent triggers an immediate reload,
         // and timer 2 schedules the first delayed one.
@@ -85,8 +85,8 @@ class PaymentSelectionPresenter(
             subscribeToEvent(rxBusCommon, OrderChangedEvent::class.java) {
                 subscribeToOrderUpdates(id)
             }
-            val timer = TimerRegistry.Timer(2)
-            timer.afterFinishing {
+            val timer = TimerRegistry.TimerBuilder(2)
+            timer.setOnFinish {
                 subscribeToOrderUpdates(id)
             }
             timer.start()
@@ -95,7 +95,7 @@ class PaymentSelectionPresenter(
 
     private fun loadPaymentMethods() {
         subscribeSingle(
-            payInfoUseCase.tariffs,
+            payInfoUseCase.getTariffs(),
             { list -> onPaymentMethodsLoaded(list) },
             { error -> onPaymentMethodsLoadFailed(error) }
         )
@@ -107,7 +107,7 @@ class PaymentSelectionPresenter(
         // the loaded list is still rendered.
         if (serviceUseCase.isCashbackEnabled == true) {
             subscribeSingle(
-                payInfoUseCase.activeOrder,
+                payInfoUseCase.getActiveOrder(),
                 { account -> onBalanceChanged(account) },
                 { error ->
                     ErrorLogger.logError(error)
@@ -122,7 +122,7 @@ class PaymentSelectionPresenter(
     private fun onBalanceChanged(account: ApiModels.PersonalAccount) {
         // Balance below zero makes tapping the personal account open top-up and tapping an
         // external method show a dialog.
-        hasNegativeBalance = account.balance < 0f
+        hasNegativeBalance = account.balance.toFloat() < 0f
         val methods = paymentMethods
         if (methods != null) {
             if (orderId != null) {
@@ -140,25 +140,25 @@ class PaymentSelectionPresenter(
     }
 
     private fun onPaymentMethodsLoadFailed(error: Throwable) {
-        viewState.hideLoading()
+        viewState.hideRefreshing()
         ErrorLogger.logError(error)
         FailScreenNavigator.showFailScreen(
-            FailScreenData("paymentSelectionFragment", orderId, error = error.parseApiError()),
+            FailScreenData("paymentSelectionFragment", orderId, isNetworkError = error.isNetworkError()),
             router
         )
     }
 
     private fun renderPaymentMethods() {
-        viewState.hideLoading()
+        viewState.hideRefreshing()
         // Selection starts from costRange; for an existing order costEstimate overrides it.
-        selectedMethod = orderUseCase.costRange.parsePaymentMethod()
+        selectedMethod = orderUseCase.getCostRange().parsePaymentMethod()
         if (orderId != null) {
             selectedMethod = orderUseCase.costEstimate.parsePaymentMethod()
             // A contractor payment is shown as the only choice at index 0, so it cannot be
             // switched here.
             if (selectedMethod!!.type == "contractor") {
                 viewState.showPaymentMethods(listOf(selectedMethod!!))
-                viewState.setSelectedIndex(0)
+                viewState.updateItem(0)
                 return
             }
         }
@@ -168,10 +168,10 @@ class PaymentSelectionPresenter(
         val index = methods.indexOfFirst { it.name == name }.coerceAtLeast(0)
         if (orderId != null) {
             viewState.showPaymentMethods(methods.filterNot { it.type == "contractor" })
-            viewState.setSelectedIndex(methods.indexOfFirst { it.name == name })
+            viewState.updateItem(methods.indexOfFirst { it.name == name })
         } else {
             viewState.showPaymentMethods(methods)
-            viewState.setSelectedIndex(index)
+            viewState.updateItem(index)
         }
     }
 
@@ -183,8 +183,8 @@ class PaymentSelectionPresenter(
                 else selectPaymentMethod(method)
             }
             is ApiModels.ExternalPaymentMethod -> {
-                if (hasNegativeBalance) viewState.showExternalPaymentDialog(method)
-                else viewState.showExternalPaymentInfo(method)
+                if (hasNegativeBalance) viewState.showDebtPaymentOptions(method)
+                else viewState.showPaymentMethodOptions(method)
             }
             is ApiModels.CardMethod -> selectPaymentMethod(method)
         }
@@ -193,10 +193,10 @@ class PaymentSelectionPresenter(
     fun selectPaymentMethod(method: ApiModels.PaymentMethod) {
         orderId?.let { id ->
             serviceUseCase.clearSavedService()
-            val feedback = Feedback(
-                PaymentMethodDto(method.type, method.id, method.name, method.details)
+            val feedback = EditPaymentMethodRequest(
+                PaymentMethodDto(method.type, method.id, method.name, method.flag)
             )
-            val currentName = orderUseCase.costEstimate?.paymentName
+            val currentName = orderUseCase.costEstimate?.text
             // Feedback is sent only when the name differs from the current one; the same name just
             // returns to the order screen.
             if (method.name != currentName) {
@@ -204,8 +204,8 @@ class PaymentSelectionPresenter(
                     orderProcessingUseCase.submitFeedback(id, feedback),
                     {
                         // Both stored records change only after the server accepts the feedback.
-                        orderUseCase.costEstimate = method.toPaymentRecord()
-                        orderUseCase.costRange = method.toPaymentRecord()
+                        orderUseCase.costEstimate = method.toSavedLabel()
+                        orderUseCase.setCostRange(method.toSavedLabel())
                         rxBusCommon.post(ClearRouteEvent())
                         navigateAfterPayment()
                     },
@@ -216,11 +216,11 @@ class PaymentSelectionPresenter(
             }
         } ?: run {
             // Without an order only the local costRange changes and no request is made.
-            orderUseCase.costRange = method.toPaymentRecord()
+            orderUseCase.setCostRange(method.toSavedLabel())
             rxBusCommon.post(ClearRouteEvent())
         }
         // If the list is not loaded yet the index is left unchanged.
-        viewState.setSelectedIndex(paymentMethods?.indexOf(method) ?: return)
+        viewState.updateItem(paymentMethods?.indexOf(method) ?: return)
     }
 
     fun onAddCardClick() {
@@ -240,7 +240,7 @@ class PaymentSelectionPresenter(
     private fun onAddCardFailed(error: Throwable) {
         ErrorLogger.logError(error)
         FailScreenNavigator.showFailScreen(
-            FailScreenData("paymentSelectionFragment", orderId, error = error.parseApiError()),
+            FailScreenData("paymentSelectionFragment", orderId, isNetworkError = error.isNetworkError()),
             router
         )
     }
@@ -262,8 +262,8 @@ class PaymentSelectionPresenter(
         if (order.stateId == 5) {
             router.replaceScreen(OrderProcessingScreen(id))
         } else {
-            val timer = TimerRegistry.Timer(2)
-            timer.afterFinishing {
+            val timer = TimerRegistry.TimerBuilder(2)
+            timer.setOnFinish {
                 subscribeToOrderUpdates(id)
             }
             timer.start()
@@ -276,7 +276,7 @@ class PaymentSelectionPresenter(
         ErrorLogger.logError(error)
         orderId?.let { id ->
             FailScreenNavigator.showFailScreen(
-                FailScreenData("paymentSelectionFragment", id, error = error.parseApiError()),
+                FailScreenData("paymentSelectionFragment", id, isNetworkError = error.isNetworkError()),
                 router
             )
         }
@@ -288,7 +288,7 @@ class PaymentSelectionPresenter(
             subscribeCompletable(
                 payInfoUseCase.deleteOrder(orderId),
                 { loadPaymentMethods() },
-                { viewState.showError() }
+                { viewState.showNetworkError() }
             )
         }
     }
@@ -313,7 +313,7 @@ class PaymentSelectionPresenter(
             // Without an order, leaving waits for payInfo; on failure the error is logged and the
             // screen stays.
             subscribeSingle(
-                serviceUseCase.payInfo,
+                serviceUseCase.getPayInfo(),
                 { router.exit() },
                 { ErrorLogger.logError(it) }
             )

@@ -3,7 +3,7 @@ package com.gartebex.ui.main.paymentMethods.selection
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
-import selectionview.PaymentSelectionViewState
+import app.payments.selection.PaymentSelectionViewState
 
 /**
  * Moxy finds this provider by the presenter name plus this suffix; keep both names matching.

@@ -5,9 +5,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import app.mapsupport.DefaultDialogBuilder
-import extensions.hideViewDefault
+import app.ui.extensions.hideView
 import app.ui.extensions.setOnClickAction
-import extensions.show2
+import app.ui.extensions.show
 import app.orders.ui.ClickHandler
 import kotlinx.android.synthetic.main.fragment_replenishment_selection.*
 import app.data.mapper.ApiModels.ExternalPaymentMethod
@@ -66,11 +66,11 @@ class ReplenishmentSelectionFragment : BaseFragment(), PaymentView {
     }
 
     override fun showLoading() {
-        replenishmentSelectionGoToPayTextView.show2()
+        replenishmentSelectionGoToPayTextView.show()
     }
 
     override fun showAddMethod() {
-        replenishmentSelectionGoToPayTextView.hideViewDefault()
+        replenishmentSelectionGoToPayTextView.hideView()
     }
 
     /**
@@ -80,8 +80,8 @@ class ReplenishmentSelectionFragment : BaseFragment(), PaymentView {
         val dialogBuilder = DefaultDialogBuilder(requireContext())
         dialogBuilder.setTitle(getString(R.string.successful_debt_pay_dialog_title))
         dialogBuilder.setMessage(getString(R.string.successful_debt_pay))
-        dialogBuilder.setPositiveButtonText(getString(R.string.successful_debt_pay_dialog_ok_text))
-        dialogBuilder.setOnPositiveClick { presenter.onSuccessDialogClosed() }
+        dialogBuilder.setYesText(getString(R.string.successful_debt_pay_dialog_ok_text))
+        dialogBuilder.setYesAction { presenter.onSuccessDialogClosed() }
         dialogBuilder.build().show()
     }
 

@@ -1,6 +1,6 @@
 package com.gartebex.ui.main.paymentMethods.replenishment.selection
 
-import app.booking.model.CardFormData
+import app.model2.CardAddition
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.AdditionCardScreen
 import com.gartebex.ui.navigation.FailScreenData
@@ -12,9 +12,9 @@ import app.data.mapper.ApiModels.PaymentMethod
 import app.data.mapper.ApiModels.PersonalAccount
 import app.data.mapper.ApiModels.ReplenishmentMethod
 import moxy.InjectViewState
-import reactive.zipToPair
+import app.rx.zipToPair
 import ru.terrakok.cicerone.Router
-import selection.ActionRunnable
+import app.payment.PaymentListMapper
 import app.payment.PaymentView
 import app.mapping.CustomerRepository
 
@@ -25,7 +25,7 @@ class ReplenishmentSelectionPresenter(
 ) :
     BasePresenter<PaymentView>() {
 
-    private var selectedMethod: ReplenishmentMethod? = null
+    private var selectedMethod: ExternalPaymentMethod? = null
     private lateinit var replenishmentMethodList: List<PaymentMethod>
 
     /**
@@ -37,9 +37,9 @@ class ReplenishmentSelectionPresenter(
     }
 
     fun addCard() {
-        // billing_id and linkageId from the current user are needed to open the card form.
+        // The redirect URL and vendor from the current user are needed to open the card form.
         subscribe(payInfoUseCase.observeUser(), {
-            val card = CardFormData(it.billing_id, it.linkageId)
+            val card = CardAddition(it.redirectUrl, it.vendor)
             router.navigateTo(AdditionCardScreen(card))
         }, {
             ErrorLogger.logError(it)
@@ -80,19 +80,19 @@ class ReplenishmentSelectionPresenter(
         }
     }
 
-    fun setReplenishmentMethod(replenishmentMethod: ReplenishmentMethod) {
+    fun setReplenishmentMethod(replenishmentMethod: ExternalPaymentMethod) {
         selectedMethod = replenishmentMethod
     }
 
     private fun loadPaymentMethods() {
-        (payInfoUseCase.getTariffs() zipToPair payInfoUseCase.getActiveOrder())
-                .map(ActionRunnable)
+        zipToPair(payInfoUseCase.getTariffs(), payInfoUseCase.getActiveOrder())
+                .map(PaymentListMapper)
                 .run {
                     subscribe(this, {
                         // The loaded data must contain a PersonalAccount. A null from firstOrNull
                         // fails the non-null cast.
                         with(it.firstOrNull { it is PersonalAccount } as PersonalAccount) {
-                            viewState.showBalance(balance)
+                            viewState.showBalance(balance.toFloat())
                         }
                         replenishmentMethodList = it.filterIsInstance<ReplenishmentMethod>()
                         viewState.showPaymentMethods(replenishmentMethodList)
