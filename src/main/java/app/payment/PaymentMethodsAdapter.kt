@@ -69,8 +69,8 @@ class PaymentMethodsAdapter(private val paymentMethodList: List<PaymentMethod>,
                 // types only receive the selection colours above.
                 when(paymentMethod) {
                     is ExternalPaymentMethod -> {
-                        rowPaymentMethodIconImageView.setImageResource(paymentMethod.iconResId)
-                        rowPaymentMethodNameTextView.text = "${paymentMethod.title} ${paymentMethod.additionalTitle}"
+                        rowPaymentMethodIconImageView.setImageResource(paymentMethod.iconRes)
+                        rowPaymentMethodNameTextView.text = "${paymentMethod.title} ${paymentMethod.subtitle}"
                         // External methods have no balance, so that view is hidden.
                         rowPaymentMethodBalanceTextView.hideView()
                         rowPaymentMethodLinearLayout.setOnClickAction { selectReplenishmentMethodClickListener(paymentMethod) }

@@ -19,15 +19,15 @@ public final class TimePickerValueListener implements android.widget.NumberPicke
     public final void onValueChange(final android.widget.NumberPicker numberPicker, final int oldVal, final int newVal) {
         switch (this.pickerId) {
             case 0: {
-                TimePickerFragment.onMinuteChanged(this.fragment, numberPicker, oldVal, newVal);
+                TimePickerFragment.onMinuteChanged(this.fragment).onValueChange(numberPicker, oldVal, newVal);
                 break;
             }
             case 1: {
-                TimePickerFragment.onDayChanged(this.fragment, numberPicker, oldVal, newVal);
+                TimePickerFragment.onDayChanged(this.fragment).onValueChange(numberPicker, oldVal, newVal);
                 break;
             }
             default: {
-                TimePickerFragment.onHourChanged(this.fragment, numberPicker, oldVal, newVal);
+                TimePickerFragment.onHourChanged(this.fragment).onValueChange(numberPicker, oldVal, newVal);
                 break;
             }
         }

@@ -53,12 +53,12 @@ class PaymentSelectionAdapter(
             when (paymentMethod) {
                 is CashAccount -> {
                     rowPaymentMethodIconImageView.setImageResource(R.drawable.ic_coins_36dp)
-                    rowPaymentMethodNameTextView.setText(R.string.payment_method_cash)
+                    rowPaymentMethodNameTextView.setText(R.string.payment_selection_cash)
                     rowPaymentMethodBalanceTextView.hideView()
                 }
                 is PersonalAccount -> {
                     rowPaymentMethodIconImageView.setImageResource(R.drawable.ic_coins_36dp)
-                    rowPaymentMethodNameTextView.setText(R.string.payment_method_personal_account)
+                    rowPaymentMethodNameTextView.setText(R.string.payment_selection_personal_account)
                     rowPaymentMethodBalanceTextView.text = paymentMethod.balance.formatAmount()
                     rowPaymentMethodBalanceTextView.show()
                 }

@@ -207,11 +207,11 @@ class OrderCreationMapFragment : BaseMapFragment<ItemsView, OrderCreationMapPres
             is ExternalPaymentMethod -> {
                 val title = typePaymentMethod.title
                 fragmentOrderCreationPaymentMethodNameTextView.text = title
-                fragmentOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.iconResId)
+                fragmentOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.iconRes)
             }
 
             is CashAccount -> {
-                fragmentOrderCreationPaymentMethodNameTextView.setText(typePaymentMethod.title)
+                fragmentOrderCreationPaymentMethodNameTextView.setText(typePaymentMethod.titleRes)
                 fragmentOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.iconRes)
             }
             is CardMethod -> {
@@ -221,7 +221,7 @@ class OrderCreationMapFragment : BaseMapFragment<ItemsView, OrderCreationMapPres
                 fragmentOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.iconRes)
             }
             is PersonalAccount -> {
-                fragmentOrderCreationPaymentMethodNameTextView.setText(typePaymentMethod.description)
+                fragmentOrderCreationPaymentMethodNameTextView.setText(typePaymentMethod.titleRes)
                 fragmentOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.iconRes)
             }
         }

@@ -31,6 +31,7 @@ import app.data.mapper.ApiModels
 import app.data.mapper.parsePaymentMethod
 import app.data.mapper.toLocation
 import app.data.mapper.toSavedLabel
+import app.data.mapper.toBusinessProfile
 import app.model2.AccountBalance
 import app.model2.Address2
 import app.model2.EstimationOrder
@@ -486,7 +487,7 @@ class OrderCreationMapPresenter(
                 isPaymentRequested = true
                 subscribe(paymentUseCase.loadPayInfo(), { onOrderButtonClicked() }, {})
             } else {
-                val isFromContractor = orderUse.getCostRange().type == "contractor"
+                val isFromContractor = orderUse.getCostRange().label == "contractor"
                 val isServiceProvider = (servicesUseCase as PaymentRepositoryImpl).getBalanceType() == "none"
 
                 // Contractor payment and a provider of "none" skip the balance check entirely.
@@ -647,7 +648,7 @@ class OrderCreationMapPresenter(
         rxBus.send(ClearRouteEvent())
         (servicesUseCase as PaymentRepositoryImpl).clearSavedService()
         subscribe((servicesUseCase as PaymentRepositoryImpl).getPayInfo(), {
-            onServiceClick(it)
+            onServiceClick(it.toBusinessProfile())
         }, {
             router.exit()
         })

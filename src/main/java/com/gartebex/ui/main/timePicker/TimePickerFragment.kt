@@ -47,17 +47,20 @@ class TimePickerFragment : BaseFragment(),
          * Each picker change only refreshes the text, so the listener parameters are unused.
          */
         @Suppress("UNUSED_PARAMETER")
-        private fun TimePickerFragment.onDayChanged() = NumberPicker.OnValueChangeListener { picker, oldVal, newVal ->
+        @JvmStatic
+        fun TimePickerFragment.onDayChanged() = NumberPicker.OnValueChangeListener { picker, oldVal, newVal ->
             updateOrderTimeText()
         }
 
         @Suppress("UNUSED_PARAMETER")
-        private fun TimePickerFragment.onHourChanged() = NumberPicker.OnValueChangeListener { picker, oldVal, newVal ->
+        @JvmStatic
+        fun TimePickerFragment.onHourChanged() = NumberPicker.OnValueChangeListener { picker, oldVal, newVal ->
             updateOrderTimeText()
         }
 
         @Suppress("UNUSED_PARAMETER")
-        private fun TimePickerFragment.onMinuteChanged() = NumberPicker.OnValueChangeListener { picker, oldVal, newVal ->
+        @JvmStatic
+        fun TimePickerFragment.onMinuteChanged() = NumberPicker.OnValueChangeListener { picker, oldVal, newVal ->
             updateOrderTimeText()
         }
     }

@@ -112,8 +112,8 @@ class PaymentSelectionFragment : BaseFragment(), PaymentSelectionView{
         // Other method types keep the title, subtitle and icon defined in the layout.
         if (paymentMethod is ExternalPaymentMethod) {
             view.paymentOptionTypeTitleTextView.text = paymentMethod.title
-            view.paymentOptionTypeAdditionalTitleTextView.text = paymentMethod.additionalTitle
-            view.paymentOptionTypeIconImageView.setImageResource(paymentMethod.iconResId)
+            view.paymentOptionTypeAdditionalTitleTextView.text = paymentMethod.subtitle
+            view.paymentOptionTypeIconImageView.setImageResource(paymentMethod.iconRes)
         }
 
         // Must run before the background change below, since the inflated view only gets a parent
@@ -156,8 +156,8 @@ class PaymentSelectionFragment : BaseFragment(), PaymentSelectionView{
 
         if (paymentMethod is ExternalPaymentMethod) {
             view.payForDebtTitleTextView.text = paymentMethod.title
-            view.payForDebtAdditionalTitleTextView.text = paymentMethod.additionalTitle
-            view.payForDebtIconImageView.setImageResource(paymentMethod.iconResId)
+            view.payForDebtAdditionalTitleTextView.text = paymentMethod.subtitle
+            view.payForDebtIconImageView.setImageResource(paymentMethod.iconRes)
         }
 
         dialog.setContentView(view)
