@@ -20,17 +20,18 @@ import com.gartebex.ui.navigation.Screens
 import com.gartebex.ui.navigation.TimePickerScreen
 import app.ui.extensions.isNetworkError
 import app.ui.extensions.parseApiError
-import geolocation.LocationEvent
+import app.location.LocationFix
 import app.mapping.AddressRepository
 import app.mapping.CustomerRepository
-import app.mapping.PaymentRepositoryImpl as ServiceUseCaseImpl
+import app.mapping.PaymentRepositoryImpl
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
-import app.data.mapper.ApiModels as PaymentMethodUi
+import app.data.mapper.ApiModels
 import app.data.mapper.parsePaymentMethod
 import app.data.mapper.toLocation
-import app.data.mapper.toSavedLabel as toPaymentRecord
+import app.data.mapper.toSavedLabel
+import app.data.mapper.toBusinessProfile
 import app.model2.AccountBalance
 import app.model2.Address2
 import app.model2.EstimationOrder
@@ -165,7 +166,7 @@ class OrderCreationMapPresenter(
             if (TimerRegistry.TimerBuilder(6).getTimer() != null) TimerRegistry.TimerBuilder(6).cancel()
             // Any running timer 6 is cancelled first, so only one expiry callback can be pending.
             TimerRegistry.TimerBuilder(6).apply {
-                onFinish = { initOrder() }
+                setOnFinish { initOrder() }
                 setDuration(duration - 1)
             }.start()
         }
@@ -203,7 +204,7 @@ class OrderCreationMapPresenter(
         // and the error handler clear the flag.
         if (isOrderInProgress) return
         isOrderInProgress = true
-        val subscription = orderUse.createOrder()
+        val subscription = orderUse.observeOrderId()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ id: Long ->
@@ -211,7 +212,7 @@ class OrderCreationMapPresenter(
             }, {
                     t -> onOrderError(t)
             })
-        disposables().add(subscription)
+        disposables.add(subscription)
     }
 
     private fun onOrderCreated(id: Long) {
@@ -227,17 +228,17 @@ class OrderCreationMapPresenter(
 
     private fun onOrderError(throwable: Throwable) {
         isOrderInProgress = false
-        val apiError = parseApiError(throwable)
+        val apiError = throwable.parseApiError()
         // Only these two API codes stay on this screen. Every other error, including one that
         // cannot be parsed, opens the fail screen.
         if (apiError != null && apiError.code == -10070) {
-            viewState.showPaymentRequired()
+            viewState.showRetry()
         } else if (apiError != null && apiError.code == -40195) {
-            viewState.showInsufficientFunds()
+            viewState.resetState()
         } else {
             val failData = FailScreenData(
-                returnScreen = "departureMapFragment",
-                isNetworkError = isNetworkError(throwable)
+                previousScreenKey = "departureMapFragment",
+                isNetworkError = throwable.isNetworkError()
             )
             router.replaceScreen(FailScreen(failData))
         }
@@ -257,7 +258,7 @@ class OrderCreationMapPresenter(
      * Falls back to orderUse.comment when the display text is null or blank.
      */
     private fun getAddressText(address: Address2): String =
-        address.displayPair.first.takeIf { !it.isNullOrBlank() } ?: orderUse.comment
+        address.getDisplayPair().first.takeIf { !it.isNullOrBlank() } ?: orderUse.comment
 
     private fun updateAddressesUi() {
         val addresses = orderUse.tariffs
@@ -282,8 +283,8 @@ class OrderCreationMapPresenter(
                 viewState.showError(it)
             }
             viewState.showMessageWithCode(addressText, addresses.size)
-            if (orderUse.isFixedPrice) {
-                viewState.showProgress4()
+            if (orderUse.isFixedPrice()) {
+                viewState.hideProgress4()
             }
         } else {
             viewState.showLoading()
@@ -291,9 +292,9 @@ class OrderCreationMapPresenter(
             viewState.showTitleRes(R.string.to_vojge)
         }
         orderUse.fromAddress?.let { current ->
-            viewState.updateItem(current, orderUse.isFixedPrice)
-            if (orderUse.isFixedPrice) {
-                viewState.showProgress4()
+            viewState.updateItem(current, orderUse.isFixedPrice())
+            if (orderUse.isFixedPrice()) {
+                viewState.hideProgress4()
             }
         }
         updateOrderInfo()
@@ -337,15 +338,15 @@ class OrderCreationMapPresenter(
      * effect. They are set before anything else here reads them.
      */
     override fun attachView(view: ItemsView?) {
-        isAuthorized = profileUseCase.isVerified
-        isGuest = profileUseCase.isSubscribed
+        isAuthorized = profileUseCase.isVerified()
+        isGuest = profileUseCase.isSubscribed()
 
         super.attachView(view)
         val cashAccount = orderUse.getCostRange().parsePaymentMethod()
         viewState.showPopup(cashAccount)
-        // The injected ServiceUseCase must be a ServiceUseCaseImpl. Any other implementation
+        // The injected ServiceUseCase must be a PaymentRepositoryImpl. Any other implementation
         // throws ClassCastException here and at every similar cast.
-        val hasProvider = (servicesUseCase as ServiceUseCaseImpl).getBalanceType() != "none"
+        val hasProvider = (servicesUseCase as PaymentRepositoryImpl).getBalanceType() != "none"
         if (cashAccount.type != "contractor" && hasProvider && !isGuest) {
             // Errors are ignored, so priceLimits stays null and the later balance check does not
             // pass.
@@ -376,23 +377,23 @@ class OrderCreationMapPresenter(
             .subscribe({ isNeedToOpenDestinationScreen ->
                 if (isNeedToOpenDestinationScreen) {
                     val data = GeocodingScreenData(
-                        returnKey = "addressDestinationFragment",
-                        returnScreen = "departureMapFragment",
-                        hasIntermediate = true
+                        screenKey = "addressDestinationFragment",
+                        previousScreenKey = "departureMapFragment",
+                        isDestinationAddressRequired = true
                     )
                     router.navigateTo(AddressDestinationScreen(data))
                 }
             }, {})
-        disposables().add(subscription)
+        disposables.add(subscription)
     }
 
-    override fun onAddressesCleared() {
+    fun onAddressesCleared() {
         selectedAddresses.clear()
         updateAddressesUi()
     }
 
     fun updatePaymentAvailability() {
-        if (permissionUse.isDemoMode && permissionUse.isOnlineMode) {
+        if (permissionUse.isDemoMode() && permissionUse.isOnlineMode()) {
             viewState.hideBanner()
         } else {
             viewState.hideRefresh()
@@ -404,7 +405,7 @@ class OrderCreationMapPresenter(
     }
 
     fun showAvailableTariffs() {
-        val tariffList = (servicesUseCase as ServiceUseCaseImpl).getAddressList() ?: return
+        val tariffList = (servicesUseCase as PaymentRepositoryImpl).getAddressList() ?: return
         if (orderUse.getPaymentMethod() != null) {
             viewState.showItems(tariffList, orderUse.getPassengers())
         }
@@ -415,7 +416,7 @@ class OrderCreationMapPresenter(
         orderUse.startOrder()
 
         val subscription = locationUse.getLocationStream()
-            .ofType(LocationEvent.LocationUpdateEvent::class.java)
+            .ofType(LocationFix.LocationUpdateEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Only the first location update after checkPaymentPermissions sets
@@ -427,19 +428,19 @@ class OrderCreationMapPresenter(
                     isWaitingLocation = false
                 }
             }
-        disposables().add(subscription)
+        disposables.add(subscription)
 
-        subscribeToEvent(rxBus, PaymentRequiredEvent::class.java) { viewState.showPaymentRequired() }
+        subscribeToEvent(rxBus, PaymentRequiredEvent::class.java) { viewState.showRetry() }
 
-        initScreen("orderCreationScreenFragment")
+        fragmentName = "orderCreationScreenFragment"
         // Records the mode at first attach, which previousOrderModeCheck compares against.
-        previousOrderMode = (servicesUseCase as ServiceUseCaseImpl).getServiceType()
-        viewState.showServiceName((servicesUseCase as ServiceUseCaseImpl).serviceName)
+        previousOrderMode = (servicesUseCase as PaymentRepositoryImpl).getServiceType()
+        viewState.showToast((servicesUseCase as PaymentRepositoryImpl).serviceName)
     }
 
     private var isOrderInProgress = false
     private var isPaymentRequested = false
-    private var priceLimits: AccountBalance? = null
+    internal var priceLimits: AccountBalance? = null
     private var previousOrderMode: PoolingMode? = null
 
     fun goBack() {
@@ -447,7 +448,7 @@ class OrderCreationMapPresenter(
         orderUse.clearRoute()
         // In SIMPLE mode, every return except the one to history goes to the departure map. The
         // change persists in returnScreen.
-        if ((servicesUseCase as ServiceUseCaseImpl).getServiceType() == PoolingMode.SIMPLE &&
+        if ((servicesUseCase as PaymentRepositoryImpl).getServiceType() == PoolingMode.SIMPLE &&
             returnScreen != "historyItemDetailsFragment"
         ) {
             returnScreen = "departureMapFragment"
@@ -457,8 +458,8 @@ class OrderCreationMapPresenter(
 
     fun openDestinationAddress() {
         val data = GeocodingScreenData(
-            returnKey = "addressDestinationFragment",
-            returnScreen = "orderCreationScreenFragment"
+            screenKey = "addressDestinationFragment",
+            previousScreenKey = "orderCreationScreenFragment"
         )
         router.navigateTo(AddressDestinationScreen(data))
     }
@@ -482,12 +483,12 @@ class OrderCreationMapPresenter(
             // payInfo is requested only once. On success this method runs again with the flag set
             // and goes on to create the order. On failure nothing happens until the next tap,
             // which skips the request.
-            if (!isPaymentRequested && (servicesUseCase as ServiceUseCaseImpl).isCashbackEnabled == true) {
+            if (!isPaymentRequested && (servicesUseCase as PaymentRepositoryImpl).isCashbackEnabled == true) {
                 isPaymentRequested = true
-                subscribe(paymentUseCase.getActiveOrder(), { onOrderButtonClicked() }, {})
+                subscribe(paymentUseCase.loadPayInfo(), { onOrderButtonClicked() }, {})
             } else {
-                val isFromContractor = orderUse.getCostRange().type == "contractor"
-                val isServiceProvider = (servicesUseCase as ServiceUseCaseImpl).getBalanceType() == "none"
+                val isFromContractor = orderUse.getCostRange().label == "contractor"
+                val isServiceProvider = (servicesUseCase as PaymentRepositoryImpl).getBalanceType() == "none"
 
                 // Contractor payment and a provider of "none" skip the balance check entirely.
                 if (!isFromContractor && !isServiceProvider) {
@@ -514,7 +515,7 @@ class OrderCreationMapPresenter(
                     // When the balance covers the amount, the dialog is shown instead of creating
                     // the order. Otherwise the price is set to zero before creating.
                     if (canCreateOrder) {
-                        viewState.showBalanceDialog()
+                        viewState.hideSheet()
                     } else {
                         val zero = BigDecimal.ZERO
                         orderUse.setPrice(zero)
@@ -535,12 +536,12 @@ class OrderCreationMapPresenter(
         // screen instead.
         val lastIndex = orderUse.tariffs.size - 1
         if (orderUse.tariffs.size <= 1) {
-            val containsIntermediate = (servicesUseCase as ServiceUseCaseImpl).getServiceType() == PoolingMode.ADVANCED
+            val containsIntermediate = (servicesUseCase as PaymentRepositoryImpl).getServiceType() == PoolingMode.ADVANCED
             val data = GeocodingScreenData(
-                returnKey = "addressDestinationFragment",
-                returnScreen = "orderCreationScreenFragment",
-                hasIntermediate = containsIntermediate,
-                addressIndex = lastIndex
+                screenKey = "addressDestinationFragment",
+                previousScreenKey = "orderCreationScreenFragment",
+                isDestinationAddressRequired = containsIntermediate,
+                currentAddressPosition = lastIndex
             )
             router.navigateTo(AddressDestinationScreen(data))
         } else {
@@ -550,7 +551,7 @@ class OrderCreationMapPresenter(
 
     fun openAddressDetails() {
         orderUse.fromAddress?.let { address ->
-            router.navigateTo(AddressDetailsEditScreen(address = address))
+            router.navigateTo(AddressDetailsEditScreen(clientAddress = address))
         } ?: router.navigateTo(AddressDetailsEditScreen())
     }
 
@@ -567,7 +568,7 @@ class OrderCreationMapPresenter(
     fun clearRoute() {
         orderUse.clearAddresses()
         viewState.clearList()
-        viewState.hideSheet()
+        viewState.openSettings()
     }
 
     fun selectPayment(amount: Long) {
@@ -582,8 +583,8 @@ class OrderCreationMapPresenter(
         router.navigateTo(
             AddressDepartureScreen(
                 GeocodingScreenData(
-                    returnKey = "addressDepartureFragment",
-                    addressIndex = 0,
+                    screenKey = "addressDepartureFragment",
+                    currentAddressPosition = 0,
                     selectedAddress = selectedAddress
                 )
             )
@@ -593,16 +594,16 @@ class OrderCreationMapPresenter(
     fun checkPaymentPermissions() {
         // Unless the mode is both online and demo, chat is enabled and the next location update is
         // awaited.
-        if (!permissionUse.isOnlineMode || !permissionUse.isDemoMode) {
+        if (!permissionUse.isOnlineMode() || !permissionUse.isDemoMode()) {
             permissionUse.setChatEnabled(true)
             isWaitingLocation = true
         }
         // The banner appears only when online and not in demo mode. The permission request appears
         // whenever offline.
-        if (!permissionUse.isDemoMode && permissionUse.isOnlineMode) {
+        if (!permissionUse.isDemoMode() && permissionUse.isOnlineMode()) {
             viewState.showBanner()
-        } else if (!permissionUse.isOnlineMode) {
-            viewState.showPermissionRequest()
+        } else if (!permissionUse.isOnlineMode()) {
+            viewState.hideRetry()
         }
     }
 
@@ -612,13 +613,13 @@ class OrderCreationMapPresenter(
      */
     private val previousOrderModeCheck: Boolean
         get() {
-            val needToOpenDestination = ((servicesUseCase as ServiceUseCaseImpl).getServiceType() == PoolingMode.ADVANCED
+            val needToOpenDestination = ((servicesUseCase as PaymentRepositoryImpl).getServiceType() == PoolingMode.ADVANCED
                     && orderUse.tariffs.isEmpty()
                     && (previousOrderMode == PoolingMode.SIMPLE
                     || previousOrderMode == PoolingMode.SIMPLE_ADVANCED
                     || previousOrderMode == PoolingMode.ADVANCED_SIMPLE)
                     )
-            previousOrderMode = (servicesUseCase as ServiceUseCaseImpl).getServiceType()
+            previousOrderMode = (servicesUseCase as PaymentRepositoryImpl).getServiceType()
             return needToOpenDestination
         }
 
@@ -643,20 +644,20 @@ class OrderCreationMapPresenter(
     fun initOrder() {
         // Resets the payment method to the default, clears the route for every bus listener and
         // drops the saved service before loading it again.
-        orderUse.setCostRange(PaymentMethodUi.CashAccount().toPaymentRecord())
+        orderUse.setCostRange(ApiModels.CashAccount().toSavedLabel())
         rxBus.send(ClearRouteEvent())
-        (servicesUseCase as ServiceUseCaseImpl).clearSavedService()
-        subscribe((servicesUseCase as ServiceUseCaseImpl).getPayInfo(), {
-            onServiceClick(it)
+        (servicesUseCase as PaymentRepositoryImpl).clearSavedService()
+        subscribe((servicesUseCase as PaymentRepositoryImpl).getPayInfo(), {
+            onServiceClick(it.toBusinessProfile())
         }, {
             router.exit()
         })
-        viewState.showPopup(PaymentMethodUi.CashAccount())
+        viewState.showPopup(ApiModels.CashAccount())
     }
 
     fun showTariffList(formula: Int) {
-        val tariffList = (servicesUseCase as ServiceUseCaseImpl).getAddressList() ?: return
-        viewState.showTariffs(tariffList, formula)
+        val tariffList = (servicesUseCase as PaymentRepositoryImpl).getAddressList() ?: return
+        viewState.appendItems(tariffList, formula)
     }
 
     fun selectTariff(tariff: Long) {
@@ -668,7 +669,7 @@ class OrderCreationMapPresenter(
      * Only the kinds "service" and "stub" are handled. The first item is auto-selected only while
      * no payment method is chosen.
      */
-    private fun onServiceClick(service: Section) {
+    internal fun onServiceClick(service: Section) {
         if (service.kind == "service") {
             showAvailableTariffs()
             val services = service.items
