@@ -125,6 +125,7 @@ import com.gartebex.ui.main.telrono.myOrders.MyOrdersFragment
 import com.gartebex.ui.main.telrono.myOrders.MyOrdersPresenter
 import com.gartebex.ui.main.geocodingScreen.GeocodingFragment
 import com.gartebex.ui.main.geocodingScreen.GeocodingPresenter
+import geocoding.GeocodingTabFragment
 import com.gartebex.ui.main.bonuses.typeVip.BonusesTypeVipFragment
 import com.gartebex.ui.main.bonuses.typeVip.BonusesTypeVipPresenter
 import com.gartebex.ui.main.timePicker.TimePickerFragment
@@ -278,6 +279,10 @@ class AppComponentImpl private constructor(private val application: Application)
         register<TelronoEditTicketFragment> { it.presenter = TelronoEditTicketPresenter(router, prinono, payments) }
         register<TelronoFilterFragment> { it.presenter = TelronoFilterPresenter(router, prinono, payments) }
         register<GeocodingFragment> { it.presenter = GeocodingPresenter(router, payments, profile, customer, orderDraft, orders, rxBus, addresses, addressSearch) }
+        register<GeocodingTabFragment> {
+            it.historyUseCase = history
+            it.myAddressesUseCase = favorites
+        }
         register<TimePickerFragment> { it.presenter = TimePickerPresenter(orderDraft, router) }
         register<BonusesTypeVipFragment> { it.presenter = BonusesTypeVipPresenter(loyalty, router) }
         register<HistoryDetailsFragment> { it.presenter = HistoryDetailsPresenter(router, rxBus, payments, orderDraft, history, addresses, orders, customer, customer) }

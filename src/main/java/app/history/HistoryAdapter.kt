@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.ShortOrderInfo
 import app.ui.extensions.getDateTimeLabels
-import app.ui.extensions.hide
+import app.ui.extensions.hideView
 import app.ui.extensions.isInFuture
 import app.ui.extensions.setOnClickAction
 import app.ui.extensions.show
@@ -66,7 +66,7 @@ class HistoryAdapter(
             itemView.setOnClickAction { onItemClick(order) }
 
             with(OrderState.of(order.state)) {
-                itemView.findViewById<ImageView>(R.id.itemOrderIconImageView).apply {
+                itemView.findViewById<ImageView>(R.id.itemOrderIconImageView)!!.apply {
                     setImageResource(
                         if (order.time?.isInFuture() == true) {
                             R.drawable.ic_status_time_black48
@@ -80,23 +80,23 @@ class HistoryAdapter(
                 // State text appears only for orders without a time whose state has text.
                 // Otherwise it is hidden again, because a recycled view may still show it.
                 if (order.time == null && stateText != null) {
-                    itemView.findViewById<TextView>(R.id.itemOrderStateTextView).apply {
+                    itemView.findViewById<TextView>(R.id.itemOrderStateTextView)!!.apply {
                         show()
                         text = context.getString(stateText!!)
                     }
                 } else {
-                    itemView.findViewById<TextView>(R.id.itemOrderStateTextView).hide()
+                    itemView.findViewById<TextView>(R.id.itemOrderStateTextView)!!.hideView()
                 }
             }
 
             if (order.assignee != null) {
                 order.assignee.car?.let { car ->
-                    itemView.findViewById<LinearLayout>(R.id.itemCarContLinearLayout).apply {
+                    itemView.findViewById<LinearLayout>(R.id.itemCarContLinearLayout)!!.apply {
                         show()
                     }
 
                     // Разбиваем госномер на группы букв и цифр
-                    itemView.findViewById<TextView>(R.id.itemRegNumTextView).text =
+                    itemView.findViewById<TextView>(R.id.itemRegNumTextView)!!.text =
                         car.regNum.toCharArray().let { chars ->
                             var prev = if (chars[0].isDigit()) 1 else -1
                             // chars[0] requires a non-empty regNum. An empty one throws here.
@@ -117,21 +117,21 @@ class HistoryAdapter(
 
                     // The identifier takes priority. Only without one is the text built from brand
                     // and model.
-                    itemView.findViewById<TextView>(R.id.itemBrandTextView).text = car.identifier ?: "${car.brand} ${car.model}"
+                    itemView.findViewById<TextView>(R.id.itemBrandTextView)!!.text = car.identifier ?: "${car.brand} ${car.model}"
 
-                    itemView.findViewById<TextView>(R.id.itemColorTextView).text = car.color
+                    itemView.findViewById<TextView>(R.id.itemColorTextView)!!.text = car.color
                 }
             }
 
             // Дочерние адреса
-            itemView.findViewById<LinearLayout>(R.id.itemOrderContLinearLayout).apply {
+            itemView.findViewById<LinearLayout>(R.id.itemOrderContLinearLayout)!!.apply {
                 // Clears the address rows left by the previous binding of this recycled view.
                 removeAllViews()
                 order.route.size.let { size ->
                     for (i in 1 until size) {
                         LayoutInflater.from(context)
                             .inflate(R.layout.item_orders_addresses, this, false).apply {
-                                findViewById<TextView>(R.id.addressListTextView).apply {
+                                findViewById<TextView>(R.id.addressListTextView)!!.apply {
                                     // displayString is used when points differ in administrative
                                     // component name. Blank text falls back to point_to_maps.
                                     text = (if (order.hasDifferentDrivers) {
@@ -148,7 +148,7 @@ class HistoryAdapter(
 
             // Главный адрес
             if (order.route.isNotEmpty()) {
-                itemView.findViewById<TextView>(R.id.itemOrdersOneAddressTextView).text = (
+                itemView.findViewById<TextView>(R.id.itemOrdersOneAddressTextView)!!.text = (
                         if (order.hasDifferentDrivers) {
                             order.route.first().displayString
                         } else {
@@ -160,7 +160,7 @@ class HistoryAdapter(
             order.time?.let { time ->
                 with(time.getDateTimeLabels(itemView.context)) {
                     ("$first\n$second").also { label ->
-                        itemView.findViewById<TextView>(R.id.itemTimeTextView).apply {
+                        itemView.findViewById<TextView>(R.id.itemTimeTextView)!!.apply {
                             View.VISIBLE.also {
                                 this@apply.setVisibility(it)
                                 text = label.removePrefix("0")
@@ -169,7 +169,7 @@ class HistoryAdapter(
                     }
                 }
             }
-                ?: itemView.findViewById<TextView>(R.id.itemTimeTextView).apply {
+                ?: itemView.findViewById<TextView>(R.id.itemTimeTextView)!!.apply {
                     // Orders without a time hide the time view.
                     visibility = View.GONE
                 }

@@ -46,8 +46,8 @@ class AddressPickerDialog : BottomSheetDialogFragment(), TextWatcher {
 			di: DialogInterface
 		) {
 			val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
-			bottomSheet?.let { hideKeyboard(it) }
-			val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(bottomSheet)
+			bottomSheet?.let { it.hideKeyboard() }
+			val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(bottomSheet!!)
 			// Opens fully expanded. skipCollapsed with a peek height of 0 means a swipe down hides
 			// the sheet instead of stopping at a collapsed state.
 			behavior.state = BottomSheetBehavior.STATE_EXPANDED
@@ -101,13 +101,13 @@ class AddressPickerDialog : BottomSheetDialogFragment(), TextWatcher {
 		// bound here.
 		adapter?.also { bindAdapter(it, pagingListener) }
 		
-		focusEditText(requireView().findViewById(R.id.fragmentAddressPickerEditText))
+		requireView().findViewById<EditText>(R.id.fragmentAddressPickerEditText)!!.focusEditText()
 		
-		requireView().findViewById<PagingRecyclerView>(R.id.fragmentAddressPickerRecyclerView)
-			.setOnTouchListener(ActionTouchListener.keyboardDismissListener)
+		requireView().findViewById<PagingRecyclerView>(R.id.fragmentAddressPickerRecyclerView)!!
+			.setOnTouchListener(ActionTouchListener.KeyboardDismiss)
 		
 		labelResId?.also {
-			requireView().findViewById<TextView>(R.id.fragmentAddressPickerLabelTextView)
+			requireView().findViewById<TextView>(R.id.fragmentAddressPickerLabelTextView)!!
 				.setText(it)
 		}
 	}
@@ -128,8 +128,8 @@ class AddressPickerDialog : BottomSheetDialogFragment(), TextWatcher {
 	 */
 	fun appendAddresses(addresses: List<NamedItem>) {
 		adapter?.run {
-			this.addresses.addAll(addresses)
-			notifyItemRangeInserted(this.addresses.size + 1, addresses.size)
+			getAddresses().addAll(addresses)
+			notifyItemRangeInserted(getAddresses().size + 1, addresses.size)
 		}
 		
 		if (addresses.isEmpty())
@@ -140,7 +140,7 @@ class AddressPickerDialog : BottomSheetDialogFragment(), TextWatcher {
 	 * With no view, only the adapter list is cleared and the paging reset is skipped.
 	 */
 	fun clearAddresses() {
-		adapter?.run { this.addresses?.clear() }
+		adapter?.run { getAddresses()?.clear() }
 		adapter?.notifyDataSetChanged()
 		
 		view?.findViewById<PagingRecyclerView>(R.id.fragmentAddressPickerRecyclerView)?.reset()
@@ -185,7 +185,7 @@ class AddressPickerDialog : BottomSheetDialogFragment(), TextWatcher {
 	class AddressPickerSheetCallback : BottomSheetBehavior.BottomSheetCallback() {
 		
 		override fun onSlide(bottomSheet: View, slideOffset: Float) {
-			if (slideOffset <= 0) hideKeyboard(bottomSheet)
+			if (slideOffset <= 0) bottomSheet.hideKeyboard()
 		}
 		
 		override fun onStateChanged(bottomSheet: View, newState: Int) {}

@@ -43,7 +43,7 @@ class CommentPickerDialog : BottomSheetDialogFragment() {
 		) {
 			// The sheet view must exist. A null result fails this non-null cast.
 			val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
-			hideKeyboard(bottomSheet)
+			bottomSheet.hideKeyboard()
 			val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(bottomSheet)
 			behavior.state = BottomSheetBehavior.STATE_EXPANDED
 			behavior.skipCollapsed = true
@@ -55,10 +55,10 @@ class CommentPickerDialog : BottomSheetDialogFragment() {
 		fun onSubmitClick(dialog: CommentPickerDialog, view: View) {
 			// Reads the field at click time. requireView throws if the view is gone.
 			val comment = dialog.requireView()
-				.findViewById<EditText>(R.id.fragmentPrinonoCommentPickerEditText)
+				.findViewById<EditText>(R.id.fragmentPrinonoCommentPickerEditText)!!
 				.text.toString()
 			// The keyboard closes before the listener runs.
-			hideKeyboard(view)
+			view.hideKeyboard()
 			
 			dialog.submitListener?.invoke(comment)
 		}
@@ -67,7 +67,7 @@ class CommentPickerDialog : BottomSheetDialogFragment() {
 	override fun onCancel(dialog: DialogInterface) {
 		super.onCancel(dialog)
 		// Hides the keyboard only while a view exists.
-		view?.run { hideKeyboard(this) }
+		view?.run { hideKeyboard() }
 	}
 	
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -98,12 +98,12 @@ class CommentPickerDialog : BottomSheetDialogFragment() {
 		
 		// Replacing the text on each resume shows the latest setComment value and drops edits that
 		// were never submitted.
-		requireView().findViewById<EditText>(R.id.fragmentPrinonoCommentPickerEditText).run {
+		requireView().findViewById<EditText>(R.id.fragmentPrinonoCommentPickerEditText)!!.run {
 			text.clear()
 			append(comment)
 		}
 		
-		focusEditText(requireView().findViewById(R.id.fragmentPrinonoCommentPickerEditText))
+		requireView().findViewById<EditText>(R.id.fragmentPrinonoCommentPickerEditText)!!.focusEditText()
 	}
 	
 	@SuppressLint("ClickableViewAccessibility")
@@ -115,8 +115,8 @@ class CommentPickerDialog : BottomSheetDialogFragment() {
 		// Attaches the stored submit action to the new OK view.
 		submitListener?.run { setSubmitListener(this) }
 		
-		requireView().findViewById<EditText>(R.id.fragmentPrinonoCommentPickerEditText)
-			.setOnTouchListener(ActionTouchListener.parentInterceptListener)
+		requireView().findViewById<EditText>(R.id.fragmentPrinonoCommentPickerEditText)!!
+			.setOnTouchListener(ActionTouchListener.ParentIntercept)
 	}
 	
 	/**
@@ -141,7 +141,7 @@ class CommentPickerDialog : BottomSheetDialogFragment() {
 	class CommentPickerSheetCallback : BottomSheetBehavior.BottomSheetCallback() {
 		
 		override fun onSlide(bottomSheet: View, slideOffset: Float) {
-			if (slideOffset <= 0) hideKeyboard(bottomSheet)
+			if (slideOffset <= 0) bottomSheet.hideKeyboard()
 		}
 		
 		override fun onStateChanged(bottomSheet: View, newState: Int) {}

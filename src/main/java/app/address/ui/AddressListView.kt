@@ -25,7 +25,7 @@ interface AddressListView : MapScreenView, MvpView {
    * the call is made.
    */
   @StateStrategyType(SkipStrategy::class)
-  fun showMyAddresses(addresses: List<SavedAddress>)
+  fun showMyAddresses(addresses: List<SavedAddress>?)
 
   @StateStrategyType(AddToEndSingleStrategy::class)
   fun showLoading()

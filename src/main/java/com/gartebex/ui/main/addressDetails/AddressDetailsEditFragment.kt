@@ -52,11 +52,11 @@ class AddressDetailsEditFragment : BaseFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)!!
         setupToolbar(toolbar, R.drawable.ic_arrow_back_white_24dp, ActionClickListener(view, this))
 
 
-        requireView().findViewById<TextView>(R.id.addressDetailsEditDoneTextView).bringToFront()
+        requireView().findViewById<TextView>(R.id.addressDetailsEditDoneTextView)!!.bringToFront()
 
         addressDetailsEditDoneTextView.setOnClickAction {
             // Details are read from the edit fields at click time. Empty fields give empty
@@ -81,7 +81,7 @@ class AddressDetailsEditFragment : BaseFragment(),
     }
 
     override fun showLoader() {
-        showToastRes(this, R.string.address_saved_to_my_address)
+        showToastRes(R.string.address_saved_to_my_address)
     }
 
     override fun hideLoader() {
@@ -107,7 +107,7 @@ class AddressDetailsEditFragment : BaseFragment(),
         super.onDestroyView()
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
     }
 
 }
@@ -125,19 +125,19 @@ fun AddressDetailsEditFragment.collectAddressDetails(fragment: AddressDetailsEdi
  * before onViewCreated or after onDestroyView.
  */
 val AddressDetailsEditFragment.addressDetailsFlatNumberEditText: AppCompatEditText
-    get() = requireView().findViewById(R.id.addressDetailsFlatNumberEditText)
+    get() = requireView().findViewById(R.id.addressDetailsFlatNumberEditText)!!
 
 val AddressDetailsEditFragment.addressDetailsEditAddToMyAddressTextView: TextView
-    get() = requireView().findViewById(R.id.addressDetailsEditAddToMyAddressTextView)
+    get() = requireView().findViewById(R.id.addressDetailsEditAddToMyAddressTextView)!!
 
 val AddressDetailsEditFragment.addressDetailsEditDoneTextView: TextView
-    get() = requireView().findViewById(R.id.addressDetailsEditDoneTextView)
+    get() = requireView().findViewById(R.id.addressDetailsEditDoneTextView)!!
 
 val AddressDetailsEditFragment.addressDetailsFrontDoorNumberEditText: AppCompatEditText
-    get() = requireView().findViewById(R.id.addressDetailsFrontDoorNumberEditText)
+    get() = requireView().findViewById(R.id.addressDetailsFrontDoorNumberEditText)!!
 
 val AddressDetailsEditFragment.addressDetailsCommentEditText: AppCompatEditText
-    get() = requireView().findViewById(R.id.addressDetailsCommentEditText)
+    get() = requireView().findViewById(R.id.addressDetailsCommentEditText)!!
 
 val AddressDetailsEditFragment.addressDetailsEditAddressTextView: TextView
-    get() = requireView().findViewById(R.id.addressDetailsEditAddressTextView)
+    get() = requireView().findViewById(R.id.addressDetailsEditAddressTextView)!!

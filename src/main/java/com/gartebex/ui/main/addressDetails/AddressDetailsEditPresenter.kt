@@ -46,7 +46,7 @@ class AddressDetailsEditPresenter(
 
         loading = true
 
-        disposableSingle(orderProcessingUseCase.loadOrderInfo(orderId),
+        subscribe(orderProcessingUseCase.loadOrderInfo(orderId),
             {
                 this.orderId?.let { orderId ->
 
@@ -56,7 +56,7 @@ class AddressDetailsEditPresenter(
                             // Timer 2 schedules the next poll. attachView and detachView use the
                             // same id, so they see and cancel this poll.
                             with(TimerRegistry.TimerBuilder(2)) {
-                                onFinish { loadOrder(orderId) }
+                                setOnFinish { loadOrder(orderId) }
                                 start()
                             }
                             // Address and details are filled only from the first response, so
@@ -83,14 +83,14 @@ class AddressDetailsEditPresenter(
             },
             {
                 ErrorLogger.log(it)
-                FailScreenNavigator.showFailScreen(FailScreenData("addressDetailsEditFragment", this.orderId, isNet = it.isNetworkError), router)
+                FailScreenNavigator.showFailScreen(FailScreenData("addressDetailsEditFragment", this.orderId, isNetworkError = it.isNetworkError()), router)
             })
     }
 
     override fun attachView(view: OrderStatusView?) {
         super.attachView(view)
         // Reloads only when no timer 2 is pending, so reattaching doesn't issue a second request.
-        if (TimerRegistry.TimerBuilder(2).timer == null)
+        if (TimerRegistry.TimerBuilder(2).getTimer() == null)
             orderId?.let { loadOrder(it) }
     }
 
@@ -109,10 +109,10 @@ class AddressDetailsEditPresenter(
         // arrives.
         orderId?.run {
             with(TimerRegistry.TimerBuilder(2)) {
-                onFinish { loadOrder(this@run) }
+                setOnFinish { loadOrder(this@run) }
                 start()
             }
-            operateEvent(rxBusCommon, OrderChangedEvent::class.java) {
+            subscribeToEvent(rxBusCommon, OrderChangedEvent::class.java) {
                 loadOrder(this@run)
             }
         }
@@ -133,7 +133,7 @@ class AddressDetailsEditPresenter(
         // With an order, the details go to the server and navigation waits for success. Without
         // one, they are stored in the draft and navigation happens at once.
         orderId?.run {
-            disposableSingle(orderProcessingUseCase.updateAddress(this, addressDetails),
+            subscribe(orderProcessingUseCase.updateAddress(this, addressDetails),
                 { proceedToOrder() },
                 {
                     ErrorLogger.log(it)
@@ -152,7 +152,7 @@ class AddressDetailsEditPresenter(
         // details.
         clientAddress?.apply {
             details = addressDetails
-            disposableCompletable(myAddressesUseCase.saveAddress(SavedAddress(id = 0L,
+            subscribe(myAddressesUseCase.saveAddress(SavedAddress(id = 0L,
                 address = address.toAddressDto(),
                 entrance = details.entrance,
                 apartment = details.flat,

@@ -215,7 +215,7 @@ class DepartureMapFragment :
     override fun hideProgress3() {
         toolbar2?.isClickable = false
         // Blocks the toolbar and hides the accept button; hideRetry reverses both.
-        departureMapFragmentAcceptImageView.hide(false)
+        departureMapFragmentAcceptImageView.hideView(false)
     }
 
     override fun showRetry() {
@@ -315,6 +315,32 @@ class DepartureMapFragment :
 
     override fun clearSearch() {
         animateLocateMeAlpha(1.0f)
+    }
+
+    override fun hideKeyboard() {
+        view?.hideKeyboard()
+    }
+
+    override fun disableMyLocationButton() {
+        viewLocateMe.isEnabled = false
+    }
+
+    override fun lockAcceptAndNavigationButtons() {
+        departureMapFragmentAcceptImageView.isClickable = false
+        toolbar2?.isClickable = false
+    }
+
+    override fun unlockAcceptAndNavigationButtons() {
+        departureMapFragmentAcceptImageView.isClickable = true
+        toolbar2?.isClickable = true
+    }
+
+    override fun requestGeocodingPermission() {
+        (activity as MainActivity).requestLocationPermission(true)
+    }
+
+    override fun requestGpsPermission() {
+        (activity as MainActivity).requestLocationSettings()
     }
 
     private fun animateFooterTranslation(targetTranslation: Float) {

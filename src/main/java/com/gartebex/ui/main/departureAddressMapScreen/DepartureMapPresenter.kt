@@ -11,7 +11,7 @@ import com.gartebex.ui.navigation.GeocodingScreenData
 import com.gartebex.ui.navigation.OrderCreationScreen
 import com.gartebex.ui.navigation.OrdersListScreen
 import io.reactivex.rxjava3.internal.functions.Functions
-import geo.LocationFix
+import app.location.LocationFix
 import app.mapping.AddressRepository
 import app.mapping.CustomerRepository
 import app.logging.ErrorLogger
@@ -19,6 +19,7 @@ import app.data.mapper.toLocation
 import app.address.ui.AddressListView
 import app.map.MapScreenView
 import app.model2.Address2
+import app.model2.AddressLevelItem
 import app.model2.ClientAddress
 import app.model2.GeoPoint
 import app.model2.PoolingMode
@@ -57,10 +58,10 @@ class DepartureMapPresenter(
     private val orderProcessingUseCase: OrderApi,
     private val myAddressesUseCase: FavoritesApi,
 ) : MapPresenter<AddressListView>(
-    favoritesUseCase = myAddressesUseCase,
+    myAddressesUseCase = myAddressesUseCase,
     serviceUseCase = serviceUseCase,
     locationUseCase = locationUseCase,
-    rxBus = rxBusCommon,
+    rxBusCommon = rxBusCommon,
     router = router
 ) {
 
@@ -93,7 +94,7 @@ class DepartureMapPresenter(
             longitude = userCurrentLocation.longitude
         )
 
-        val orderDestinationLocation = orderUseCase.getFromAddress()
+        val orderDestinationLocation = orderUseCase.fromAddress
             ?.address
             ?.position
             ?.toLocation()
@@ -106,8 +107,8 @@ class DepartureMapPresenter(
         }
 
         val address: Address2 = addressToSet.address
-        val streetData: Section? = address.street
-        val houseData: Section? = address.houseNumber
+        val streetData: AddressLevelItem? = address.street
+        val houseData: AddressLevelItem? = address.houseNumber
 
         // Label priority is street plus house, then alias name, then the formatted address. For
         // example, street "Main" and house "5" give "Main, 5".
@@ -327,7 +328,7 @@ class DepartureMapPresenter(
     override fun detachView(view: AddressListView) {
         super.detachView(view)
 
-        disposable?.dispose()
+        departureAddressDisposable?.dispose()
     }
 
     override fun onStart() {
@@ -438,7 +439,7 @@ class DepartureMapPresenter(
                 val data = GeocodingScreenData(
                     "addressDestinationFragment",
                     "departureMapFragment",
-                    isDestinationSelected = poolingMode == PoolingMode.ADVANCED
+                    isDestinationAddressRequired = poolingMode == PoolingMode.ADVANCED
                 )
                 router.navigateTo(AddressDestinationScreen(data))
             }
@@ -472,9 +473,9 @@ class DepartureMapPresenter(
                 Functions.ERROR_CONSUMER,
                 Functions.EMPTY_ACTION
             )
-            .addTo(compositeDisposable)
+            .addTo(disposables)
 
-        subscribeToBus(rxBusCommon, AddressSelectedEvent::class.java) { event ->
+        subscribeToEvent(rxBusCommon, AddressSelectedEvent::class.java) { event ->
             val address = event.clientAddress
 
             // This is stored for the next onClientAddressSelected call. The marker moves only if
@@ -493,7 +494,7 @@ class DepartureMapPresenter(
         val data = GeocodingScreenData(
             "addressDepartureFragment",
             "departureMapFragment",
-            isEditing = false,
+            isNeedSearchOnMap = false,
             selectedAddress = selectedAddress
         )
         router.navigateTo(AddressDepartureScreen(data))
@@ -503,7 +504,7 @@ class DepartureMapPresenter(
         val data = GeocodingScreenData(
             "addressDestinationFragment",
             "departureMapFragment",
-            isDestinationSelected = true
+            isDestinationAddressRequired = true
         )
         router.navigateTo(AddressDestinationScreen(data))
     }
@@ -534,7 +535,7 @@ class DepartureMapPresenter(
         if (serviceUseCase.getServiceCode() != "stub") {
             // Falls back to the first nearby address, which throws if there is no from address and
             // the nearby list is empty.
-            val baseAddress = orderUseCase.getFromAddress()?.address
+            val baseAddress = orderUseCase.fromAddress?.address
                 ?: locationUseCase.getNearbyAddresses().first()
 
             val toAddress = ClientAddress(baseAddress)
@@ -545,7 +546,7 @@ class DepartureMapPresenter(
             val data = GeocodingScreenData(
                 "addressDepartureFragment",
                 "myAddressFragment",
-                isDestinationSelected = false
+                isDestinationAddressRequired = false
             )
             AddressDepartureScreen(data)
         } else {
@@ -593,7 +594,7 @@ class DepartureMapPresenter(
             presenter: DepartureMapPresenter,
             event: LocationFix.LocationUpdateEvent
         ) {
-            if (event.isMissing()) {
+            if (event.isFirst) {
                 presenter.showCurrentLocation()
             } else {
                 val location = event.location

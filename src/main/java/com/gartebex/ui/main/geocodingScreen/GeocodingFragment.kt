@@ -66,11 +66,11 @@ class GeocodingFragment : BaseFragment(), GeocodingView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(toolbar, toolbarMode(), ClickListener(this))
+        setupToolbar(toolbar, navigationIconRes, ClickListener(this))
 
         // A null screenKey leaves the title view untouched; an unlisted key still shows it, with
         // an empty title.
-        presenter.screenKey?.let {
+        presenter.getScreenKey()?.let {
             val title = when (it) {
                 "addressDepartureFragment" -> getString(R.string.departure_address_title)
                 "processingAddressDestinationFragment" -> getString(R.string.destination_address_title)
@@ -87,9 +87,9 @@ class GeocodingFragment : BaseFragment(), GeocodingView {
         }
 
         presenter.let {
-            val screenKey = it.screenKey
-            val stubMode = it.isStubMode
-            val needSearchOnMap = it.isNeedSearchOnMap
+            val screenKey = it.getScreenKey()
+            val stubMode = it.isStubMode()
+            val needSearchOnMap = it.isNeedSearchOnMap()
 
             geocodingAdapter = GeocodingAdapter(needSearchOnMap, { presenter.openSearchOnMap() }) {
                 presenter.onAddressSelected(it)
@@ -108,10 +108,10 @@ class GeocodingFragment : BaseFragment(), GeocodingView {
 
             geocodingTabLayout.setupWithViewPager(geocodingViewPager)
 
-            addAfterTextChangedListener(geocodingAddressEditText) { query -> presenter.onQueryChanged(query) }
+            geocodingAddressEditText.addAfterTextChangedListener { query -> presenter.onQueryChanged(query) }
 
-            setOnClickAction(fragmentGeocodingDeleteTextView) { presenter.onCancel() }
-            setOnClickAction(geocodingEraseImageView) { geocodingAddressEditText.text.clear() }
+            fragmentGeocodingDeleteTextView.setOnClickAction { presenter.onCancel() }
+            geocodingEraseImageView.setOnClickAction { geocodingAddressEditText.text.clear() }
         }
     }
 
@@ -134,13 +134,13 @@ class GeocodingFragment : BaseFragment(), GeocodingView {
     override fun showSkipButton() {
         fragmentGeocodingChooseTextView.hideIfVisible()
         fragmentGeocodingSkipTextView.show()
-        setOnClickAction(fragmentGeocodingSkipTextView) { presenter.openOrderCreation() }
+        fragmentGeocodingSkipTextView.setOnClickAction { presenter.openOrderCreation() }
     }
 
     override fun showChooseButton() {
         fragmentGeocodingSkipTextView.hideIfVisible()
         fragmentGeocodingChooseTextView.show()
-        setOnClickAction(fragmentGeocodingChooseTextView) { presenter.proceedWithSelectedAddress() }
+        fragmentGeocodingChooseTextView.setOnClickAction { presenter.proceedWithSelectedAddress() }
     }
 
     override fun showDeleteButton() {
@@ -154,14 +154,14 @@ class GeocodingFragment : BaseFragment(), GeocodingView {
      */
     override fun setAddress(address: String, requestNeeded: Boolean) {
         if (requestNeeded) {
-            addAfterTextChangedListener(geocodingAddressEditText) {}
+            geocodingAddressEditText.addAfterTextChangedListener {}
         }
         geocodingAddressEditText.setText(address)
         // Puts the cursor after the last character of the new address.
         geocodingAddressEditText.setSelection(address.length)
-        focusEditText(geocodingAddressEditText)
+        geocodingAddressEditText.focusEditText()
         if (requestNeeded) {
-            addAfterTextChangedListener(geocodingAddressEditText) { presenter.onQueryChanged(it) }
+            geocodingAddressEditText.addAfterTextChangedListener { presenter.onQueryChanged(it) }
         }
     }
 
@@ -197,7 +197,7 @@ class GeocodingFragment : BaseFragment(), GeocodingView {
     }
 
     override fun hideKeyboard() {
-        view?.let { hideKeyboard(it) }
+        view?.let { it.hideKeyboard() }
     }
 
 }

@@ -14,10 +14,10 @@ import com.gartebex.ui.navigation.Screens
 import com.gartebex.ui.navigation.SearchOnMapScreen
 import com.gartebex.ui.navigation.SearchOnMapScreenData
 import app.model2.ClientAddress
-import app.model2.InterfaceMode
+import app.model2.PoolingMode
 import app.model2.SavedAddress
 import app.model2.Section
-import i6.GeocodingView
+import geocoding.GeocodingView
 import moxy.InjectViewState
 import ru.terrakok.cicerone.Router
 import ru.terrakok.cicerone.android.support.SupportAppScreen
@@ -25,7 +25,7 @@ import bus.AddressChosenEvent
 import bus.AddressSelectedEvent
 import bus.RxBus
 import timber.log.Timber
-import app.api.AddressSearchRepository
+import app.mapping.AddressSearchRepository
 import app.api.OrderApi
 import app.api.OrderDraft
 import app.api.ProfileStore
@@ -76,32 +76,32 @@ class GeocodingPresenter constructor(
         super.onFirstViewAttach()
 
         if (profileUseCase.isVerified()) {
-            viewState.showVerifyBanner()
+            viewState.showTabs()
         }
 
         val screenKey = screenData?.screenKey
-        screenData?.let {
+        screenData?.also {
             when (screenKey) {
                 "addressDestinationFragment" -> {
                     val position = it.currentAddressPosition
                     if (position != null) {
                         val tariff = orderUseCase.getTariffAt(position)
                         if (tariff.streetAndHouse.isNotEmpty()) {
-                            viewState.setQuery(tariff.streetAndHouse, false)
+                            viewState.setAddress(tariff.streetAndHouse, false)
                         } else {
-                            viewState.setQuery(tariff.formattedAddress, false)
+                            viewState.setAddress(tariff.formattedAddress, false)
                         }
                     } else {
-                        viewState.setQuery("", false)
+                        viewState.setAddress("", false)
                     }
                     // The single-address hint takes precedence over hiding the destination field.
-                    if (orderUseCase.tariffs.size == 1 && serviceUseCase.getServiceType() != InterfaceMode.ADVANCED) {
-                        viewState.showSingleAddressHint()
-                    } else if (!it.isDestinationAddressRequired) viewState.hideDestinationField()
+                    if (orderUseCase.tariffs.size == 1 && serviceUseCase.getServiceType() != PoolingMode.ADVANCED) {
+                        viewState.showSkipButton()
+                    } else if (!it.isDestinationAddressRequired) viewState.showDeleteButton()
                 }
 
                 "addressDepartureFragment" -> {
-                    it.selectedAddress?.let { viewState.setQuery(it, false) }
+                    it.selectedAddress?.let { viewState.setAddress(it, false) }
                 }
 
                 else -> {}
@@ -109,14 +109,14 @@ class GeocodingPresenter constructor(
         }
 
         location = locationUseCase.getCurrentLocation()
-        viewState.setHintVisible(profileUseCase.isVerified())
+        viewState.showPlaceholder(profileUseCase.isVerified())
 
         // Results stream to the view until geocodingUseCase is disposed in onDestroy.
         geocodingUseCase.search(
-            onResult = { result -> viewState.showAddresses(result) },
+            onNewResult = { result -> viewState.showAddresses(result) },
             onError = {
                 Timber.e(it)
-                viewState.showLoadError()
+                viewState.showInternetErrorMessage()
             }
         )
     }
@@ -181,7 +181,7 @@ class GeocodingPresenter constructor(
         } else {
             // When there is no usable street or house, the formatted address goes back into the
             // query and the search runs again with formattedName, so the user can refine it.
-            viewState.setQuery(myAddressBase.formattedAddress, true)
+            viewState.setAddress(myAddressBase.formattedAddress, true)
             onQueryChanged(myAddressBase.formattedName)
             // Here the names are empty or missing. If position, alias and house objects all exist
             // it proceeds anyway; with only a position it asks for a destination instead.
@@ -191,7 +191,7 @@ class GeocodingPresenter constructor(
             if (specificAddressSelected) {
                 proceedWithSelectedAddress()
             } else if (myAddressBase.position != null) {
-                viewState.showDestinationRequired()
+                viewState.showChooseButton()
             }
         }
     }
@@ -209,7 +209,7 @@ class GeocodingPresenter constructor(
             } else {
                 orderUseCase.addAddress(address)
             }
-            viewState.close()
+            viewState.hideKeyboard()
             router.navigateTo(DestinationAddressesScreen())
         } else {
             if (position != null) {
@@ -220,18 +220,18 @@ class GeocodingPresenter constructor(
 
             if (savedScreenData.previousScreenKey == "orderCreationScreenFragment") {
                 router.runAndNavigateTo(OrderCreationScreen()) {
-                    viewState.close()
+                    viewState.hideKeyboard()
                 }
             } else if (savedScreenData.previousScreenKey == "oneScreenOrderCreationFragment") {
                 router.runAndNavigateTo(OneScreenOrderCreation()) {
-                    viewState.close()
+                    viewState.hideKeyboard()
                 }
             } else {
                 // The "myAddressFragment" marker is passed on only in SIMPLE mode.
                 val myOrderWay = savedScreenData.previousScreenKey == "myAddressFragment" &&
-                        serviceUseCase.getServiceType() == InterfaceMode.SIMPLE
+                        serviceUseCase.getServiceType() == PoolingMode.SIMPLE
                 router.runAndReplace(OrderCreationScreen(if (myOrderWay) "myAddressFragment" else null)) {
-                    viewState.close()
+                    viewState.hideKeyboard()
                 }
             }
         }
@@ -243,14 +243,14 @@ class GeocodingPresenter constructor(
 
         if (previousScreenKey == "myAddressFragment") {
             val savedAddress = SavedAddress(0L, "", address)
-            viewState.close()
+            viewState.hideKeyboard()
             router.replaceScreen(MyAddressDetailsScreen(savedAddress))
         } else {
             // The existing saved address is updated in place. Without one, nothing happens and the
             // screen stays.
             screenData?.myAddress?.let { myAddress ->
                 myAddress.clientAddress = address
-                router.runAndNavigateTo(MyAddressDetailsScreen(myAddress)) { viewState.close() }
+                router.runAndNavigateTo(MyAddressDetailsScreen(myAddress)) { viewState.hideKeyboard() }
             }
         }
     }
@@ -268,20 +268,20 @@ class GeocodingPresenter constructor(
             if (serviceUseCase.getServiceCode() == "stub") {
                 subscribe(
                     serviceUseCase.getPayInfo(),
-                    onSuccess = { router.runAndGoBack { viewState.close() } },
+                    onSuccess = { router.runAndGoBack { viewState.hideKeyboard() } },
                     onError = { Timber.e(it) }
                 )
-            } else router.runAndGoBack { viewState.close() }
+            } else router.runAndGoBack { viewState.hideKeyboard() }
         } else if (screenData?.screenKey == "processingAddressDestinationFragment") {
             router.exit()
         } else if (screenData?.screenKey == "myAddressGeocodingFragment") {
-            router.runAndGoBack { viewState.close() }
+            router.runAndGoBack { viewState.hideKeyboard() }
         } else if (screenData?.currentAddressPosition != null) {
-            router.runAndGoBack { viewState.close() }
+            router.runAndGoBack { viewState.hideKeyboard() }
         } else if (screenData?.previousScreenKey != null) {
             val destScreen = Screens.createFrom(screenData?.previousScreenKey!!)
             destScreen?.let {
-                router.runAndNavigateTo(it) { viewState.close() }
+                router.runAndNavigateTo(it) { viewState.hideKeyboard() }
             }
         }
     }
@@ -298,7 +298,7 @@ class GeocodingPresenter constructor(
     }
 
     fun onCancel() {
-        viewState.close()
+        viewState.hideKeyboard()
         // Cancelling discards the whole order draft, not just this address.
         orderUseCase.clearDraft()
         router.exit()
@@ -308,7 +308,7 @@ class GeocodingPresenter constructor(
         // Trimmed so that a whitespace-only query counts as empty and shows the hint.
         val clearedQuery = query.trim()
         if (profileUseCase.isVerified()) {
-            viewState.setHintVisible(clearedQuery.isEmpty())
+            viewState.showPlaceholder(clearedQuery.isEmpty())
         }
         geocodingUseCase.onQueryChanged(clearedQuery)
     }
@@ -321,11 +321,11 @@ class GeocodingPresenter constructor(
             savedScreenData.myAddress,
             savedScreenData.currentAddressPosition
         )
-        router.runAndReplace(SearchOnMapScreen(screenDataPackage)) { viewState.close() }
+        router.runAndReplace(SearchOnMapScreen(screenDataPackage)) { viewState.hideKeyboard() }
     }
 
     fun openOrderCreation() {
-        viewState.close()
+        viewState.hideKeyboard()
         if (screenData?.previousScreenKey == "oneScreenOrderCreationFragment")
             router.replaceScreen(OneScreenOrderCreation())
         else router.replaceScreen(OrderCreationScreen())
@@ -360,7 +360,7 @@ class GeocodingPresenter constructor(
 
                 // If no destination is required this is always true. Otherwise it is true only
                 // when the owner's main interface is SIMPLE, and a null owner gives false.
-                val orderWay = if (it.isDestinationAddressRequired) section.owner?.mainInterface == InterfaceMode.SIMPLE else true
+                val orderWay = if (it.isDestinationAddressRequired) section.owner?.mainInterface == PoolingMode.SIMPLE else true
                 val backFromMap = it.previousScreenKey == "departureMapFragment"
                 val destScreen: SupportAppScreen =
                     if (appSettingsUseCase.isBonusEnabled()) OneScreenOrderCreation() else OrderCreationScreen()
@@ -368,12 +368,12 @@ class GeocodingPresenter constructor(
                 // Checked in priority order: return to ordering, then back to the map, then
                 // orderWay. If none holds, the screen stays open.
                 if (isReturnToOrdering) {
-                    router.runAndNavigateTo(destScreen) { viewState.close() }
+                    router.runAndNavigateTo(destScreen) { viewState.hideKeyboard() }
                 } else if (backFromMap) {
                     rxBusCommon.send(AddressChosenEvent(address))
-                    router.runAndGoBack { viewState.close() }
+                    router.runAndGoBack { viewState.hideKeyboard() }
                 } else if (orderWay) {
-                    router.runAndReplace(destScreen) { viewState.goBack() }
+                    router.runAndReplace(destScreen) { viewState.hideKeyboard() }
                 }
             }
         }
@@ -384,7 +384,7 @@ class GeocodingPresenter constructor(
         // Without a screen key the error is only logged, and the screen stays.
         screenData?.screenKey?.let { screenKey ->
             val data = FailScreenData(screenKey, isNetworkError = e.isNetworkError())
-            viewState.close()
+            viewState.hideKeyboard()
             router.replaceScreen(FailScreen(data))
         }
     }

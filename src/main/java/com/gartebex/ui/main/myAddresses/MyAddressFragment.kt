@@ -7,7 +7,7 @@ import app.base.BaseFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.mapsupport.DialogWrapper
 import app.ui.extensions.ActionClickListener
-import extensions.hide
+import app.ui.extensions.hideView
 import app.ui.extensions.setOnClickAction
 import app.ui.extensions.show
 import app.ui.extensions.showToast
@@ -72,7 +72,7 @@ class MyAddressFragment : BaseFragment(), MyAddressView {
                     layout.dialogMyAddressSubtitleTextView.text = dialogSubtitle
                     layout.dialogMyAddressSubtitleTextView.show()
                 } else
-                    layout.dialogMyAddressSubtitleTextView.hide(true)
+                    layout.dialogMyAddressSubtitleTextView.hideView(true)
                 layout.dialogMyAddressCloseImageView.setOnClickAction {
                     showEmptyState()
                 }
@@ -89,7 +89,7 @@ class MyAddressFragment : BaseFragment(), MyAddressView {
                     showDeleteDialog()
                 }
                 setContentView(layout)
-                setOnShowListener(BottomSheetShowListener.instance)
+                setOnShowListener(BottomSheetShowListener)
                 show()
             }
 

@@ -14,7 +14,7 @@ import app.ui.extensions.runAndReplace
 import app.mapping.AddressRepository
 import app.logging.ErrorLogger
 import mapper.toBusinessDto
-import mapper.toLocation
+import app.data.mapper.toLocation
 import app.model2.PoolingMode
 import app.model2.SavedAddress
 import app.model2.Section
@@ -74,7 +74,7 @@ class MyAddressPresenter(
                         )
                     )
             }
-            runAndReplace(router, screen) {
+            router.runAndReplace(screen) {
                 viewState.showEmptyState()
             }
         }
@@ -174,7 +174,7 @@ class MyAddressPresenter(
             AddressDepartureScreen(GeocodingScreenData("addressDepartureFragment", "myAddressFragment", false))
         }
 
-        runAndReplace(router, screen) {
+        router.runAndReplace(screen) {
             viewState.showEmptyState()
         }
     }

@@ -68,7 +68,7 @@ class HistoryDetailsFragment : BaseFragment(), HistoryDetailsView {
     lateinit var presenter: HistoryDetailsPresenter
 
     override fun showMapFrameAfterLayout() {
-        requireView().findViewById<FrameLayout>(R.id.historyDetailsMapsFrameLayout).let {
+        requireView().findViewById<FrameLayout>(R.id.historyDetailsMapsFrameLayout)!!.let {
             // The runnable built from the frame runs 200 ms later on the frame's message queue,
             // not right away.
             it.postDelayed({ it.visibility = View.VISIBLE }, 200)
@@ -76,7 +76,7 @@ class HistoryDetailsFragment : BaseFragment(), HistoryDetailsView {
     }
 
     override fun hideMapFrame() {
-        requireView().findViewById<FrameLayout>(R.id.historyDetailsMapsFrameLayout).visibility =
+        requireView().findViewById<FrameLayout>(R.id.historyDetailsMapsFrameLayout)!!.visibility =
             View.INVISIBLE
     }
 
@@ -96,7 +96,7 @@ class HistoryDetailsFragment : BaseFragment(), HistoryDetailsView {
      * in 5-6, day in 8-9, time in 11-15. A shorter string makes removeRange throw.
      */
     override fun setOrderDateTime(dateAndTime: String) {
-        requireView().findViewById<TextView>(R.id.historyDetailsTimeAndDateTextView).also {
+        requireView().findViewById<TextView>(R.id.historyDetailsTimeAndDateTextView)!!.also {
             it.show()
             it.text = with(it.context) {
 
@@ -122,12 +122,12 @@ class HistoryDetailsFragment : BaseFragment(), HistoryDetailsView {
 
     override fun showAddresses(addressesList: ArrayList<ClientAddress>) {
 
-        requireView().findViewById<TextView>(R.id.historyDetailsRepeatRouteTextView).show()
+        requireView().findViewById<TextView>(R.id.historyDetailsRepeatRouteTextView)!!.show()
 
         // Reverse route is offered for any count other than exactly one address. Repeat route is
         // always shown.
         if (addressesList.size != 1)
-            requireView().findViewById<TextView>(R.id.historyDetailsReversRouteTextView).show()
+            requireView().findViewById<TextView>(R.id.historyDetailsReversRouteTextView)!!.show()
 
         childFragmentManager.beginTransaction()
             .replace(
@@ -147,18 +147,18 @@ class HistoryDetailsFragment : BaseFragment(), HistoryDetailsView {
         secondValue: String?,
         toPay: String
     ) {
-        requireView().findViewById<ConstraintLayout>(R.id.historyDetailsToPayConstraintLayout)
+        requireView().findViewById<ConstraintLayout>(R.id.historyDetailsToPayConstraintLayout)!!
             .show()
 
-        requireView().findViewById<TextView>(R.id.historyDetailsUsedToPayTextView)
+        requireView().findViewById<TextView>(R.id.historyDetailsUsedToPayTextView)!!
             .text = toPay
     }
 
     override fun showOrderComment(comment: String) {
 
-        requireView().findViewById<View>(R.id.historyDetailsSeparatorOrderComment).show()
-        requireView().findViewById<TextView>(R.id.historyDetailsOrderComment).text = comment
-        requireView().findViewById<TextView>(R.id.historyDetailsOrderComment).show()
+        requireView().findViewById<View>(R.id.historyDetailsSeparatorOrderComment)!!.show()
+        requireView().findViewById<TextView>(R.id.historyDetailsOrderComment)!!.text = comment
+        requireView().findViewById<TextView>(R.id.historyDetailsOrderComment)!!.show()
     }
 
     override fun showOrderCheck(
@@ -207,8 +207,8 @@ class HistoryDetailsFragment : BaseFragment(), HistoryDetailsView {
 
         setupCheck(checkList)
 
-        requireView().findViewById<View>(R.id.historyDetailsSeparatorCheckTop).show()
-        requireView().findViewById<View>(R.id.historyDetailsSeparatorCheckBottom).show()
+        requireView().findViewById<View>(R.id.historyDetailsSeparatorCheckTop)!!.show()
+        requireView().findViewById<View>(R.id.historyDetailsSeparatorCheckBottom)!!.show()
     }
 
     override fun showMessage(message: String) {
@@ -241,21 +241,21 @@ class HistoryDetailsFragment : BaseFragment(), HistoryDetailsView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<TextView>(R.id.historyDetailsDeleteOrderTextView).setOnClickAction {
+        requireView().findViewById<TextView>(R.id.historyDetailsDeleteOrderTextView)!!.setOnClickAction {
             showDeleteDialog(this)
         }
-        requireView().findViewById<TextView>(R.id.historyDetailsReversRouteTextView).setOnClickAction {
+        requireView().findViewById<TextView>(R.id.historyDetailsReversRouteTextView)!!.setOnClickAction {
             presenter.startSearchFromLast()
         }
 
-        requireView().findViewById<TextView>(R.id.historyDetailsRepeatRouteTextView)
+        requireView().findViewById<TextView>(R.id.historyDetailsRepeatRouteTextView)!!
             .setOnClickAction {
 
                 presenter.startSearchFromFirst()
             }
 
         setupToolbar(
-            requireView().findViewById<Toolbar>(R.id.toolbar),
+            requireView().findViewById<Toolbar>(R.id.toolbar)!!,
             navigationOnClickListener = ClickListener(
                 this
             )

@@ -12,10 +12,10 @@ import bus.RxBus
 import app.ui.extensions.formatCents
 import app.ui.extensions.isNetworkError
 import app.logging.ErrorLogger
-import mapper.toLocation
+import app.data.mapper.toLocation
 import app.model2.GeoPoint
 import app.model2.OrderReceipt
-import model.ServiceEvent
+import app.model2.Section
 import app.model2.ShortOrderInfo
 import moxy.InjectViewState
 import moxy.MvpView
@@ -28,7 +28,7 @@ import app.api.OrderApi
 import app.api.OrderDraft
 import app.api.OrderHistoryApi
 import app.api.ServiceUseCase
-import view.HistoryDetailsView
+import views.HistoryDetailsView
 
 /**
  * Presenter for one history order. The order details and line info are both loaded by the id of
@@ -45,7 +45,7 @@ class HistoryDetailsPresenter(
     private val orderProcessingUseCase: OrderApi,
     private val mapUseCase: CustomerRepository,
     private val appSettingsUseCase: CustomerRepository
-) : BasePresenter() {
+) : BasePresenter<MvpView>() {
 
     /**
      * Set through setShortOrderInfo. While null, attaching and requestOrderInfo load nothing.
@@ -115,7 +115,7 @@ class HistoryDetailsPresenter(
         )
     }
 
-    fun handleOrderStatus(event: ServiceEvent, inverse: Boolean = false) {
+    fun handleOrderStatus(event: Section, inverse: Boolean = false) {
         // A "stub" event only shows its label, if any. It changes no draft and navigates nowhere.
         if (event.kind == "stub") {
             event.label?.let {
@@ -160,14 +160,14 @@ class HistoryDetailsPresenter(
         // With bonus enabled, an advanced service without tariffs edits the destination. Otherwise
         // the orders list decides the route. With bonus off, the same condition leads to order
         // creation instead.
-        if (appSettingsUseCase.isBonusEnabled) {
-            if (!serviceUseCase.isNotAdvanced && !orderHasTariff) openAddressDestination()
+        if (appSettingsUseCase.isBonusEnabled()) {
+            if (!serviceUseCase.isNotAdvanced() && !orderHasTariff) openAddressDestination()
             else subscribe(
-                orderProcessingUseCase.orders,
+                orderProcessingUseCase.getOrders(),
                 OrdersListListener(this),
                 LogErrorListener
             )
-        } else if (serviceUseCase.isNotAdvanced || orderHasTariff)
+        } else if (serviceUseCase.isNotAdvanced() || orderHasTariff)
             router.navigateTo(OrderCreationScreen("historyItemDetailsFragment"))
         else openAddressDestination()
     }
@@ -226,10 +226,10 @@ class HistoryDetailsPresenter(
             // Zero bonus or zero total becomes null. The amount to pay is always passed, even when
             // zero.
             val bonus = if (orderInfo.usedBonuses.toFloat() == 0f) null
-            else "${formatCents(orderInfo.usedBonuses)} $service"
+            else "${orderInfo.usedBonuses.formatCents()} $service"
             val owe = if (orderInfo.total.toFloat() == 0f) null
-            else "${formatCents(orderInfo.total)} $service"
-            val payed = "${formatCents(orderInfo.toPay)} $service"
+            else "${orderInfo.total.formatCents()} $service"
+            val payed = "${orderInfo.toPay.formatCents()} $service"
             (viewState as HistoryDetailsView).showPayment(bonus, owe, payed)
         }
     }
@@ -275,10 +275,10 @@ class HistoryDetailsPresenter(
         val location = firstAddress?.position?.toLocation()
         // Does nothing when the first stop has no position.
         location?.let {
-            orderUseCase.selectTariff(firstAddress)
+            orderUseCase.selectTariff(firstAddress!!)
             locationUseCase.setCurrentLocation(it)
             subscribe(
-                serviceUseCase.payInfo,
+                serviceUseCase.getPayInfo(),
                 { handleOrderStatus(it) },
                 { showHistoryError(it) })
         }
@@ -288,12 +288,12 @@ class HistoryDetailsPresenter(
         val lastAddress = orderDetails?.route?.lastOrNull()?.address
         val location = lastAddress?.position?.toLocation()
         location?.let {
-            orderUseCase.selectTariff(lastAddress)
+            orderUseCase.selectTariff(lastAddress!!)
             // Only the search from the last stop resets the draft before loading pay info.
             orderUseCase.resetDraft()
             locationUseCase.setCurrentLocation(it)
             subscribe(
-                serviceUseCase.payInfo,
+                serviceUseCase.getPayInfo(),
                 { handleOrderStatus(it, inverse = true) },
                 { showHistoryError(it) })
         }

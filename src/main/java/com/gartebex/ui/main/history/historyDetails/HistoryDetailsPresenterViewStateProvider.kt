@@ -3,7 +3,7 @@ package com.gartebex.ui.main.history.historyDetails
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
-import view.HistoryDetailsViewState
+import views.HistoryDetailsViewState
 
 class `HistoryDetailsPresenter$$ViewStateProvider` : ViewStateProvider() {
     /**

@@ -43,8 +43,7 @@ class MyAddressDetailsPresenter(
                 // to the API here.
                 favorite.name = favorite.clientAddress.address.title
             }
-            runAndGoBack(
-                router,
+            router.runAndGoBack(
                 action = {
                     viewState.hideKeyboard()
                 }
@@ -64,11 +63,11 @@ class MyAddressDetailsPresenter(
             subscribe(
                 myAddressesUseCase.updateFavorite(favorite),
                 {
-                    runAndNavigateTo(router, MyAddressScreen(), SuccessCloseViewAction(this))
+                    router.runAndNavigateTo(MyAddressScreen(), SuccessCloseViewAction(this))
                 },
                 {
                     ErrorLogger.log(it)
-                    runAndNavigateTo(router, MyAddressScreen(), ErrorCloseViewAction(this))
+                    router.runAndNavigateTo(MyAddressScreen(), ErrorCloseViewAction(this))
                 }
             )
         }
@@ -84,8 +83,8 @@ class MyAddressDetailsPresenter(
             "myAddressDetailsFragment",
             myAddress = myAddress,
         )
-        runAndReplace(
-            router, MyAddressGeocodingScreen(data),
+        router.runAndReplace(
+            MyAddressGeocodingScreen(data),
             action = {
                 viewState.hideKeyboard()
             }
