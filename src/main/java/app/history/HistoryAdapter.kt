@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.ShortOrderInfo
 import app.ui.extensions.getDateTimeLabels
-import app.ui.extensions.hideView
+import app.ui.extensions.hideView as hide
 import app.ui.extensions.isInFuture
 import app.ui.extensions.setOnClickAction
 import app.ui.extensions.show
@@ -85,7 +85,7 @@ class HistoryAdapter(
                         text = context.getString(stateText!!)
                     }
                 } else {
-                    itemView.findViewById<TextView>(R.id.itemOrderStateTextView)!!.hideView()
+                    itemView.findViewById<TextView>(R.id.itemOrderStateTextView)!!.hide()
                 }
             }
 
