@@ -16,7 +16,6 @@ import androidx.appcompat.widget.Toolbar
 import app.map.BaseMapFragment
 import com.gartebex.ui.main.MainActivity
 import app.ui.extensions.*
-import app.ui.extensions.hideView as hide
 import kotlinx.android.synthetic.main.fragment_map_over_departure.*
 import app.chat.ui.ClickListener
 import app.model2.Driver
@@ -216,7 +215,7 @@ class DepartureMapFragment :
     override fun hideProgress3() {
         toolbar2?.isClickable = false
         // Blocks the toolbar and hides the accept button; hideRetry reverses both.
-        departureMapFragmentAcceptImageView.hide(false)
+        departureMapFragmentAcceptImageView.hideView(false)
     }
 
     override fun showRetry() {
