@@ -89,7 +89,7 @@ class MyAddressFragment : BaseFragment(), MyAddressView {
                     showDeleteDialog()
                 }
                 setContentView(layout)
-                setOnShowListener(BottomSheetShowListener.instance)
+                setOnShowListener(BottomSheetShowListener)
                 show()
             }
 
