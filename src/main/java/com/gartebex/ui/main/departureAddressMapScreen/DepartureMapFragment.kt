@@ -319,6 +319,32 @@ class DepartureMapFragment :
         animateLocateMeAlpha(1.0f)
     }
 
+    override fun hideKeyboard() {
+        view?.hideKeyboard()
+    }
+
+    override fun disableMyLocationButton() {
+        viewLocateMe.isEnabled = false
+    }
+
+    override fun lockAcceptAndNavigationButtons() {
+        departureMapFragmentAcceptImageView.isClickable = false
+        toolbar2?.isClickable = false
+    }
+
+    override fun unlockAcceptAndNavigationButtons() {
+        departureMapFragmentAcceptImageView.isClickable = true
+        toolbar2?.isClickable = true
+    }
+
+    override fun requestGeocodingPermission() {
+        (activity as MainActivity).requestLocationPermission(true)
+    }
+
+    override fun requestGpsPermission() {
+        (activity as MainActivity).requestLocationSettings()
+    }
+
     private fun animateFooterTranslation(targetTranslation: Float) {
         departureMapFragmentFooterConstraintLayout.apply {
             // Cancelling first lets the new target take over from a running animation instead of

@@ -74,7 +74,7 @@ class MyAddressPresenter(
                         )
                     )
             }
-            runAndReplace(router, screen) {
+            router.runAndReplace(screen) {
                 viewState.showEmptyState()
             }
         }
@@ -174,7 +174,7 @@ class MyAddressPresenter(
             AddressDepartureScreen(GeocodingScreenData("addressDepartureFragment", "myAddressFragment", false))
         }
 
-        runAndReplace(router, screen) {
+        router.runAndReplace(screen) {
             viewState.showEmptyState()
         }
     }

@@ -28,7 +28,7 @@ import app.api.OrderApi
 import app.api.OrderDraft
 import app.api.OrderHistoryApi
 import app.api.ServiceUseCase
-import view.HistoryDetailsView
+import views.HistoryDetailsView
 
 /**
  * Presenter for one history order. The order details and line info are both loaded by the id of
@@ -45,7 +45,7 @@ class HistoryDetailsPresenter(
     private val orderProcessingUseCase: OrderApi,
     private val mapUseCase: CustomerRepository,
     private val appSettingsUseCase: CustomerRepository
-) : BasePresenter() {
+) : BasePresenter<MvpView>() {
 
     /**
      * Set through setShortOrderInfo. While null, attaching and requestOrderInfo load nothing.
@@ -226,10 +226,10 @@ class HistoryDetailsPresenter(
             // Zero bonus or zero total becomes null. The amount to pay is always passed, even when
             // zero.
             val bonus = if (orderInfo.usedBonuses.toFloat() == 0f) null
-            else "${formatCents(orderInfo.usedBonuses)} $service"
+            else "${orderInfo.usedBonuses.formatCents()} $service"
             val owe = if (orderInfo.total.toFloat() == 0f) null
-            else "${formatCents(orderInfo.total)} $service"
-            val payed = "${formatCents(orderInfo.toPay)} $service"
+            else "${orderInfo.total.formatCents()} $service"
+            val payed = "${orderInfo.toPay.formatCents()} $service"
             (viewState as HistoryDetailsView).showPayment(bonus, owe, payed)
         }
     }
@@ -275,7 +275,7 @@ class HistoryDetailsPresenter(
         val location = firstAddress?.position?.toLocation()
         // Does nothing when the first stop has no position.
         location?.let {
-            orderUseCase.selectTariff(firstAddress)
+            orderUseCase.selectTariff(firstAddress!!)
             locationUseCase.setCurrentLocation(it)
             subscribe(
                 serviceUseCase.getPayInfo(),
@@ -288,7 +288,7 @@ class HistoryDetailsPresenter(
         val lastAddress = orderDetails?.route?.lastOrNull()?.address
         val location = lastAddress?.position?.toLocation()
         location?.let {
-            orderUseCase.selectTariff(lastAddress)
+            orderUseCase.selectTariff(lastAddress!!)
             // Only the search from the last stop resets the draft before loading pay info.
             orderUseCase.resetDraft()
             locationUseCase.setCurrentLocation(it)

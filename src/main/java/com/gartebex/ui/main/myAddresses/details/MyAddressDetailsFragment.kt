@@ -54,26 +54,26 @@ class MyAddressDetailsFragment : BaseFragment(), MyAddressDetailsView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val toolbar: Toolbar = requireView().findViewById(R.id.toolbar)
+        val toolbar: Toolbar = requireView().findViewById(R.id.toolbar)!!
         setupToolbar(
             toolbar,
             R.drawable.ic_arrow_back_white_24dp,
             ActionClickListener(view, this)
         )
 
-        requireView().findViewById<ImageView>(R.id.myAddressDetailsSearchImageView).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.myAddressDetailsSearchImageView)!!.setOnClickAction {
             presenter.openAddressSearch()
         }
 
         // Raises Done above overlapping siblings so it stays visible and receives taps.
-        requireView().findViewById<TextView>(R.id.myAddressDetailsDoneTextView).bringToFront()
-        requireView().findViewById<TextView>(R.id.myAddressDetailsDoneTextView).setOnClickAction {
+        requireView().findViewById<TextView>(R.id.myAddressDetailsDoneTextView)!!.bringToFront()
+        requireView().findViewById<TextView>(R.id.myAddressDetailsDoneTextView)!!.setOnClickAction {
             // The fields are read at tap time. Empty fields are sent as empty strings, never null.
             presenter.saveAddress(
-                myAddressName = requireView().findViewById<AppCompatEditText>(R.id.myAddressDetailsAddressNameEditText).text.toString(),
-                flat = requireView().findViewById<AppCompatEditText>(R.id.myAddressDetailsFlatNumberEditText).text.toString(),
-                entrance = requireView().findViewById<AppCompatEditText>(R.id.myAddressDetailsFrontDoorNumberEditText).text.toString(),
-                comment = requireView().findViewById<AppCompatEditText>(R.id.myAddressDetailsCommentEditText).text.toString()
+                myAddressName = requireView().findViewById<AppCompatEditText>(R.id.myAddressDetailsAddressNameEditText)!!.text.toString(),
+                flat = requireView().findViewById<AppCompatEditText>(R.id.myAddressDetailsFlatNumberEditText)!!.text.toString(),
+                entrance = requireView().findViewById<AppCompatEditText>(R.id.myAddressDetailsFrontDoorNumberEditText)!!.text.toString(),
+                comment = requireView().findViewById<AppCompatEditText>(R.id.myAddressDetailsCommentEditText)!!.text.toString()
             )
         }
 
@@ -87,23 +87,23 @@ class MyAddressDetailsFragment : BaseFragment(), MyAddressDetailsView {
             // The subtitle is shown only when addressLevelItem is present. Otherwise it is hidden,
             // so an old subtitle never lingers.
             if (address.addressLevelItem != null) {
-                show(requireView().findViewById<TextView>(R.id.myAddressDetailsAddressSubtitleTextView))
-                requireView().findViewById<TextView>(R.id.myAddressDetailsAddressSubtitleTextView).text = address.subtitle
+                requireView().findViewById<TextView>(R.id.myAddressDetailsAddressSubtitleTextView)!!.show()
+                requireView().findViewById<TextView>(R.id.myAddressDetailsAddressSubtitleTextView)!!.text = address.subtitle
             } else {
-                hideView(requireView().findViewById<TextView>(R.id.myAddressDetailsAddressSubtitleTextView), true)
+                requireView().findViewById<TextView>(R.id.myAddressDetailsAddressSubtitleTextView)!!.hideView(true)
             }
             // An empty title falls back to the point_to_maps prompt.
-            requireView().findViewById<TextView>(R.id.myAddressDetailsAddressTitleTextView).text = address.title.ifEmpty {
+            requireView().findViewById<TextView>(R.id.myAddressDetailsAddressTitleTextView)!!.text = address.title.ifEmpty {
                 getString(
                     R.string.point_to_maps
                 )
             }
-            requireView().findViewById<AppCompatEditText>(R.id.myAddressDetailsAddressNameEditText).setText(myAddress.name)
+            requireView().findViewById<AppCompatEditText>(R.id.myAddressDetailsAddressNameEditText)!!.setText(myAddress.name)
             // Null details appear as empty text, which saveAddress later stores as empty strings.
-            requireView().findViewById<AppCompatEditText>(R.id.myAddressDetailsFlatNumberEditText).setText(details.flat ?: "")
-            requireView().findViewById<AppCompatEditText>(R.id.myAddressDetailsFrontDoorNumberEditText)
+            requireView().findViewById<AppCompatEditText>(R.id.myAddressDetailsFlatNumberEditText)!!.setText(details.flat ?: "")
+            requireView().findViewById<AppCompatEditText>(R.id.myAddressDetailsFrontDoorNumberEditText)!!
                 .setText(details.entrance ?: "")
-            requireView().findViewById<AppCompatEditText>(R.id.myAddressDetailsCommentEditText).setText(details.comment ?: "")
+            requireView().findViewById<AppCompatEditText>(R.id.myAddressDetailsCommentEditText)!!.setText(details.comment ?: "")
         }
     }
 
