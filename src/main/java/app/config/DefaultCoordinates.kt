@@ -22,6 +22,20 @@ object DefaultCoordinates {
     const val TILE_YANDEX_MIN_ZOOM_LEVEL = 1
     const val TILE_YANDEX_MAX_ZOOM_LEVEL = 19
 
+    /**
+     * The map zoom above which pickup point markers and their price cards are shown (Google
+     * zoom and the OSM zoom the app uses).
+     */
+    const val GOOGLE_MARKER_ZOOM_LIMIT = 15f
+    const val MARKER_ZOOM_LIMIT = 15f
+
+    /** The map zoom above which the service's zone is looked up for the map centre. */
+    const val GOOGLE_SERVICE_ZOOM_LIMIT = 10f
+    const val SERVICE_ZOOM_LIMIT = 10f
+
+    /** Pickup points within this many metres of the client count as nearby. */
+    const val NEAREST_PICKUP_DISTANCE = 150
+
     /** The fewest minutes ahead that an order may be scheduled for. */
     val minOrderDelay = 30
 

@@ -135,9 +135,9 @@ class HistoryAdapter(
                                     // displayString is used when points differ in administrative
                                     // component name. Blank text falls back to point_to_maps.
                                     text = (if (order.hasDifferentDrivers) {
-                                        order.route[i].displayString
+                                        order.route[i].fullAddress
                                     } else {
-                                        order.route[i].formattedAddress
+                                        order.route[i].getFormattedAddress()
                                     }).takeIf { it.isNotBlank() } ?: context.getString(R.string.point_to_maps)
                                 }
                                 addView(this)
@@ -150,9 +150,9 @@ class HistoryAdapter(
             if (order.route.isNotEmpty()) {
                 itemView.findViewById<TextView>(R.id.itemOrdersOneAddressTextView).text = (
                         if (order.hasDifferentDrivers) {
-                            order.route.first().displayString
+                            order.route.first().fullAddress
                         } else {
-                            order.route.first().formattedAddress
+                            order.route.first().getFormattedAddress()
                         }).takeIf { it.isNotBlank() } ?: itemView.context.getString(R.string.point_to_maps)
             }
 

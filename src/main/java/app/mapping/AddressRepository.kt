@@ -101,11 +101,7 @@ class AddressRepository(
     }
 
     /** The location chosen on the map; null drops it, so getCurrentLocation falls back again. */
-    var currentLocation: Location?
-        @JvmName("currentLocation") get() = generalDataSource.getLocationRef().get()
-        @JvmName("currentLocation") set(value) { generalDataSource.getLocationRef().set(value) }
-
-    fun setCurrentLocation(location: Location) {
+    fun setCurrentLocation(location: Location?) {
         generalDataSource.getLocationRef().set(location)
     }
 

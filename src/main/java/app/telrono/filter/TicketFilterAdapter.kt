@@ -308,7 +308,7 @@ class TicketFilterAdapter(
                 // car model
                 findViewById<TextView>(R.id.itemDriversTicketCarTextView)
                     .text =
-                    "${driverShortTicket.carInfo.brand} ${driverShortTicket.carInfo.model}"
+                    "${driverShortTicket.carInfo.first} ${driverShortTicket.carInfo.second}"
                 // price
                 findViewById<TextView>(R.id.itemDriversTicketPriceTextView).apply {
                     // The currency sign is appended straight after the formatted cost, with no

@@ -8,7 +8,7 @@ import app.api.OrderDraft
 import app.api.ProfileStore
 import bus.OrderChangedEvent
 import bus.RxBus
-import app.data.dto.SavedAddress
+import app.entity.SavedAddress
 import app.data.mapper.toAddressDto
 import app.logging.ErrorLogger
 import app.mapping.toClientAddress
@@ -67,7 +67,7 @@ class AddressDetailsEditPresenter(
                                     with(it) {
                                         viewState.showOrder(details)
                                         // An empty name falls back to the full address.
-                                        viewState.showMessage(with(address.name) { if (isEmpty()) address.fullAddress else this })
+                                        viewState.showMessage(with(address.formattedName) { if (isEmpty()) address.fullAddress else this })
                                     }
                                 }
                             }
@@ -155,10 +155,10 @@ class AddressDetailsEditPresenter(
             disposableCompletable(myAddressesUseCase.saveAddress(SavedAddress(id = 0L,
                 address = address.toAddressDto(),
                 entrance = details.entrance,
-                apartment = details.flat,
-                courier_message = details.comment,
-                name = "",
-                pickup_point_id = pickupPointId)),
+                flat = details.flat,
+                comment = details.comment,
+                alias = "",
+                pickupPointId = pickupPointId)),
                 onComplete = { viewState.showLoader() },
                 onError = { ErrorLogger.log(it) })
         }
@@ -170,7 +170,7 @@ class AddressDetailsEditPresenter(
         this.clientAddress = clientAddress
         with(clientAddress) {
             viewState.showOrder(details)
-            viewState.showMessage(with(address.name) { if (isEmpty()) address.fullAddress else this })
+            viewState.showMessage(with(address.formattedName) { if (isEmpty()) address.fullAddress else this })
         }
 
         // For an unverified profile the add-to-my-addresses option is hidden.

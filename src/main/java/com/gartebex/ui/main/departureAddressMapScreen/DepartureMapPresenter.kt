@@ -24,6 +24,7 @@ import app.model2.GeoPoint
 import app.model2.PoolingMode
 import app.model2.SavedAddress
 import app.model2.Section
+import app.model2.AddressLevelItem
 import app.model2.Tariff
 import app.model2.VisibleRectangle
 import moxy.InjectViewState
@@ -106,8 +107,8 @@ class DepartureMapPresenter(
         }
 
         val address: Address2 = addressToSet.address
-        val streetData: Section? = address.street
-        val houseData: Section? = address.houseNumber
+        val streetData: AddressLevelItem? = address.street
+        val houseData: AddressLevelItem? = address.houseNumber
 
         // Label priority is street plus house, then alias name, then the formatted address. For
         // example, street "Main" and house "5" give "Main, 5".
@@ -130,7 +131,7 @@ class DepartureMapPresenter(
                     }
                 }
             } else {
-                address.formattedAddress
+                address.getFormattedAddress()
             }
 
         viewState.showMessage3(formattedAddress)
@@ -218,7 +219,7 @@ class DepartureMapPresenter(
         // A "contractor" cost range wins over any ticket count. Otherwise -1 selects the
         // Contractor pin, and any other count is passed to Waiting; for example, 3 gives
         // Waiting(3).
-        if (orderUseCase.getCostRange().kind == "contractor") {
+        if (orderUseCase.getCostRange().label == "contractor") {
             viewState.showAddressDetails(PinState.Sad)
         } else if (errorCode == -1) {
             viewState.showAddressDetails(PinState.Contractor)

@@ -14,7 +14,7 @@ import com.gartebex.ui.navigation.Screens
 import com.gartebex.ui.navigation.SearchOnMapScreen
 import com.gartebex.ui.navigation.SearchOnMapScreenData
 import app.model2.ClientAddress
-import app.model2.InterfaceMode
+import app.model2.PoolingMode as InterfaceMode
 import app.model2.SavedAddress
 import app.model2.Section
 import i6.GeocodingView
@@ -25,7 +25,7 @@ import bus.AddressChosenEvent
 import bus.AddressSelectedEvent
 import bus.RxBus
 import timber.log.Timber
-import app.api.AddressSearchRepository
+import app.mapping.AddressSearchRepository
 import app.api.OrderApi
 import app.api.OrderDraft
 import app.api.ProfileStore
@@ -89,7 +89,7 @@ class GeocodingPresenter constructor(
                         if (tariff.streetAndHouse.isNotEmpty()) {
                             viewState.setQuery(tariff.streetAndHouse, false)
                         } else {
-                            viewState.setQuery(tariff.formattedAddress, false)
+                            viewState.setQuery(tariff.getFormattedAddress(), false)
                         }
                     } else {
                         viewState.setQuery("", false)
@@ -181,7 +181,7 @@ class GeocodingPresenter constructor(
         } else {
             // When there is no usable street or house, the formatted address goes back into the
             // query and the search runs again with formattedName, so the user can refine it.
-            viewState.setQuery(myAddressBase.formattedAddress, true)
+            viewState.setQuery(myAddressBase.getFormattedAddress(), true)
             onQueryChanged(myAddressBase.formattedName)
             // Here the names are empty or missing. If position, alias and house objects all exist
             // it proceeds anyway; with only a position it asks for a destination instead.

@@ -118,12 +118,12 @@ class MyAddressPresenter(
 
         // A blank custom name falls back to the address title.
         val name =
-            if (address.name.isBlank()) address.clientAddress.address.getTitle()
+            if (address.name.isBlank()) address.clientAddress.address.getDisplayPair().first
             else address.name
 
         // The subtitle is shown only for an address with a note or a custom name
-        if (address.clientAddress.address.note != null || !address.name.isBlank())
-            viewState.showRouteSummary(name, address.clientAddress.address.getSubtitle())
+        if (address.clientAddress.address.alias != null || !address.name.isBlank())
+            viewState.showRouteSummary(name, address.clientAddress.address.getDisplayPair().second)
         else
             viewState.showRouteSummary(name, "")
     }
@@ -146,8 +146,8 @@ class MyAddressPresenter(
      */
     fun useAsDestination() {
         val point = selectedAddress?.clientAddress ?: return
-        if (point.address.point != null)
-            locationUseCase.setCurrentLocation(point.address.point!!.toLocation())
+        if (point.address.position != null)
+            locationUseCase.setCurrentLocation(point.address.position!!.toLocation())
         orderUseCase.clearDraft()
         orderUseCase.setToAddress(point)
         subscribe(

@@ -515,13 +515,13 @@ class OneScreenOrderCreationFragment :
     }
 
     override fun showAddress(clientAddress: ClientAddress, editing: Boolean) {
-        val shortAddress = clientAddress.address.texts.shortText
-        val city = clientAddress.address.texts.fullText
+        val shortAddress = clientAddress.address.getDisplayPair().first
+        val city = clientAddress.address.getDisplayPair().second
 
         // While editing, the second line shows the full text. Otherwise it shows displayText only
         // for a pickup point, and is empty in every other case.
         fragmentOneScreenOrderCreationCityDepartureAddressTextView.text =
-            if (editing) city else if (clientAddress.address.pickupPoint == null) null else clientAddress.address.displayText
+            if (editing) city else if (clientAddress.pickupPointId == null) null else clientAddress.address.formattedName
 
         // The full-text line appears only when it is non-empty and differs from the short text.
         // The name then gets two lines for a pickup point and one otherwise.
@@ -529,7 +529,7 @@ class OneScreenOrderCreationFragment :
             fragmentOneScreenOrderCreationCityDepartureAddressTextView.show()
             fragmentOneScreenOrderCreationAddressNameTextView.isSingleLine = false
             fragmentOneScreenOrderCreationAddressNameTextView.ellipsize = TextUtils.TruncateAt.END
-            if (clientAddress.address.pickupPoint != null) {
+            if (clientAddress.pickupPointId != null) {
                 fragmentOneScreenOrderCreationAddressNameTextView.maxLines = 2
             } else {
                 fragmentOneScreenOrderCreationAddressNameTextView.maxLines = 1

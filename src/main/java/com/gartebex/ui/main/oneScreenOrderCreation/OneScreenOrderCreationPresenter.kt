@@ -189,7 +189,7 @@ class OneScreenOrderCreationPresenter(
     }
 
     private fun onLocationUpdate(locationUpdate: LocationFix.LocationUpdateEvent) {
-        if (locationUpdate.statusChanged) {
+        if (locationUpdate.isFirst) {
             updateButtonsVisibility()
             updateLocationViews()
         }
@@ -389,7 +389,7 @@ class OneScreenOrderCreationPresenter(
             pendingAddress = null
             // Tests the argument's addressId, while the current location is written into whichever
             // address was chosen above.
-            if (selectedAddress.addressId == null) {
+            if (selectedAddress.pickupPointId == null) {
                 val currentLocation = locationUseCase.getCurrentLocation()
                 it.address.position = GeoPoint(currentLocation.latitude, currentLocation.longitude)
             }
@@ -556,7 +556,7 @@ class OneScreenOrderCreationPresenter(
 
     private fun getAddressText(address: Address): String {
         // A blank label falls back to the order comment.
-        return address.label.text.takeIf(String::isNotBlank)
+        return address.getDisplayPair().first.takeIf(String::isNotBlank)
             ?: orderUseCase.comment
     }
 
@@ -912,7 +912,7 @@ class OneScreenOrderCreationPresenter(
     private fun onEstimateLoaded(result: Int) {
         // Contractor payments always get the Sad pin whatever the result; otherwise -1 gives the
         // Contractor pin and any other value a waiting pin with that value.
-        if (orderUseCase.getCostRange().type == "contractor") {
+        if (orderUseCase.getCostRange().label == "contractor") {
             (viewState as OrderCreationView).showErrorInfo(PinState.Sad)
         } else if (result == -1) {
             (viewState as OrderCreationView).showErrorInfo(PinState.Contractor)

@@ -84,7 +84,7 @@ class OrderCompletionPresenter(
 
         disposables.add(disposable)
 
-        orderUseCase.clear()
+        orderUseCase.clearDraft()
     }
 
     fun proceed() {

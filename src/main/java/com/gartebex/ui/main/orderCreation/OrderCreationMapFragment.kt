@@ -240,19 +240,19 @@ class OrderCreationMapFragment : BaseMapFragment<ItemsView, OrderCreationMapPres
     }
 
     override fun updateItem(clientAddress: ClientAddress, showName: Boolean) {
-        val name = clientAddress.address.nameParts.first
-        val subtitle = clientAddress.address.nameParts.second
+        val name = clientAddress.address.getDisplayPair().first
+        val subtitle = clientAddress.address.getDisplayPair().second
         fragmentOrderCreationCityDepartureAddressTextView.apply {
             // With showName the subtitle is shown. Otherwise the city name is shown, or nothing
             // when city is null.
-            text = if (showName) subtitle else if (clientAddress.address.city == null) null else clientAddress.address.cityName
+            text = if (showName) subtitle else if (clientAddress.address.administrativeComponent == null) null else clientAddress.address.administrativeComponent?.name
             // The second line is only shown when it has text and differs from the name. The name
             // then gets 1 line without a city and 2 lines with one.
             if (subtitle.isNotEmpty() && subtitle != name) {
                 show()
                 fragmentOrderCreationAddressNameTextView.setSingleLine(false)
                 fragmentOrderCreationAddressNameTextView.ellipsize = TextUtils.TruncateAt.END
-                if (clientAddress.address.city == null) {
+                if (clientAddress.address.administrativeComponent == null) {
                     fragmentOrderCreationAddressNameTextView.maxLines = 1
                 } else {
                     fragmentOrderCreationAddressNameTextView.maxLines = 2

@@ -257,7 +257,7 @@ class OrderCreationMapPresenter(
      * Falls back to orderUse.comment when the display text is null or blank.
      */
     private fun getAddressText(address: Address2): String =
-        address.displayPair.first.takeIf { !it.isNullOrBlank() } ?: orderUse.comment
+        address.getDisplayPair().first.takeIf { !it.isNullOrBlank() } ?: orderUse.comment
 
     private fun updateAddressesUi() {
         val addresses = orderUse.tariffs
@@ -282,7 +282,7 @@ class OrderCreationMapPresenter(
                 viewState.showError(it)
             }
             viewState.showMessageWithCode(addressText, addresses.size)
-            if (orderUse.isFixedPrice) {
+            if (orderUse.isFixedPrice()) {
                 viewState.showProgress4()
             }
         } else {
@@ -291,8 +291,8 @@ class OrderCreationMapPresenter(
             viewState.showTitleRes(R.string.to_vojge)
         }
         orderUse.fromAddress?.let { current ->
-            viewState.updateItem(current, orderUse.isFixedPrice)
-            if (orderUse.isFixedPrice) {
+            viewState.updateItem(current, orderUse.isFixedPrice())
+            if (orderUse.isFixedPrice()) {
                 viewState.showProgress4()
             }
         }
@@ -337,8 +337,8 @@ class OrderCreationMapPresenter(
      * effect. They are set before anything else here reads them.
      */
     override fun attachView(view: ItemsView?) {
-        isAuthorized = profileUseCase.isVerified
-        isGuest = profileUseCase.isSubscribed
+        isAuthorized = profileUseCase.isVerified()
+        isGuest = profileUseCase.isSubscribed()
 
         super.attachView(view)
         val cashAccount = orderUse.getCostRange().parsePaymentMethod()
@@ -392,7 +392,7 @@ class OrderCreationMapPresenter(
     }
 
     fun updatePaymentAvailability() {
-        if (permissionUse.isDemoMode && permissionUse.isOnlineMode) {
+        if (permissionUse.isDemoMode() && permissionUse.isOnlineMode()) {
             viewState.hideBanner()
         } else {
             viewState.hideRefresh()
@@ -486,7 +486,7 @@ class OrderCreationMapPresenter(
                 isPaymentRequested = true
                 subscribe(paymentUseCase.getActiveOrder(), { onOrderButtonClicked() }, {})
             } else {
-                val isFromContractor = orderUse.getCostRange().type == "contractor"
+                val isFromContractor = orderUse.getCostRange().label == "contractor"
                 val isServiceProvider = (servicesUseCase as ServiceUseCaseImpl).getBalanceType() == "none"
 
                 // Contractor payment and a provider of "none" skip the balance check entirely.
@@ -593,15 +593,15 @@ class OrderCreationMapPresenter(
     fun checkPaymentPermissions() {
         // Unless the mode is both online and demo, chat is enabled and the next location update is
         // awaited.
-        if (!permissionUse.isOnlineMode || !permissionUse.isDemoMode) {
+        if (!permissionUse.isOnlineMode() || !permissionUse.isDemoMode()) {
             permissionUse.setChatEnabled(true)
             isWaitingLocation = true
         }
         // The banner appears only when online and not in demo mode. The permission request appears
         // whenever offline.
-        if (!permissionUse.isDemoMode && permissionUse.isOnlineMode) {
+        if (!permissionUse.isDemoMode() && permissionUse.isOnlineMode()) {
             viewState.showBanner()
-        } else if (!permissionUse.isOnlineMode) {
+        } else if (!permissionUse.isOnlineMode()) {
             viewState.showPermissionRequest()
         }
     }

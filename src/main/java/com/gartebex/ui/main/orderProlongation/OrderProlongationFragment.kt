@@ -32,8 +32,8 @@ class OrderProlongationFragment : BaseFragment(), OrderProlongationView {
      */
     private fun buildAddressText(address: Address2, fullAddress: Boolean): String {
         val text = StringBuilder()
-        if (fullAddress) text.append(address.getDisplayString())
-        else text.append(address.getStreetAndHouse())
+        if (fullAddress) text.append(address.fullAddress)
+        else text.append(address.streetAndHouse)
         val alias = address.alias?.name
         // The alias is added only after non-blank address text, so it never stands alone.
         if (!text.isBlank() && alias != null && !alias.isBlank()) text.append(" ($alias)")

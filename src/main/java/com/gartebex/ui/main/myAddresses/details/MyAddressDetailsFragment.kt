@@ -86,14 +86,14 @@ class MyAddressDetailsFragment : BaseFragment(), MyAddressDetailsView {
             val details = it.details
             // The subtitle is shown only when addressLevelItem is present. Otherwise it is hidden,
             // so an old subtitle never lingers.
-            if (address.addressLevelItem != null) {
+            if (address.administrativeComponent != null) {
                 show(requireView().findViewById<TextView>(R.id.myAddressDetailsAddressSubtitleTextView))
-                requireView().findViewById<TextView>(R.id.myAddressDetailsAddressSubtitleTextView).text = address.subtitle
+                requireView().findViewById<TextView>(R.id.myAddressDetailsAddressSubtitleTextView).text = address.getDisplayPair().second
             } else {
                 hideView(requireView().findViewById<TextView>(R.id.myAddressDetailsAddressSubtitleTextView), true)
             }
             // An empty title falls back to the point_to_maps prompt.
-            requireView().findViewById<TextView>(R.id.myAddressDetailsAddressTitleTextView).text = address.title.ifEmpty {
+            requireView().findViewById<TextView>(R.id.myAddressDetailsAddressTitleTextView).text = address.getDisplayPair().first.ifEmpty {
                 getString(
                     R.string.point_to_maps
                 )

@@ -41,7 +41,7 @@ class MyAddressDetailsPresenter(
             if (favorite.name.isEmpty()) {
                 // Fills an empty name from the title only on the in-memory object. It is not sent
                 // to the API here.
-                favorite.name = favorite.clientAddress.address.title
+                favorite.name = favorite.clientAddress.address.getDisplayPair().first
             }
             runAndGoBack(
                 router,

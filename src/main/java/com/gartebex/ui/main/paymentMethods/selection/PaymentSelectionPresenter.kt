@@ -16,8 +16,8 @@ import app.address.FailScreenNavigator
 import app.logging.ErrorLogger
 import moxy.InjectViewState
 import app.data.mapper.ApiModels
-import paymentmodels.parsePaymentMethod
-import paymentmodels.toPaymentRecord
+import app.data.mapper.parsePaymentMethod
+import app.data.mapper.toSavedLabel as toPaymentRecord
 import app.mapping.CustomerRepository
 import app.booking.model.EditPaymentMethodRequest as Feedback
 import app.booking.model.PaymentMethodDto
@@ -122,7 +122,7 @@ class PaymentSelectionPresenter(
     private fun onBalanceChanged(account: ApiModels.PersonalAccount) {
         // Balance below zero makes tapping the personal account open top-up and tapping an
         // external method show a dialog.
-        hasNegativeBalance = account.balance < 0f
+        hasNegativeBalance = account.balance.signum() < 0
         val methods = paymentMethods
         if (methods != null) {
             if (orderId != null) {

@@ -99,7 +99,7 @@ class TelronoFilterPresenter(
                 // limit 10. The response is paired with its request so the request's own callback
                 // receives it.
                 Singles.zip(
-                    telronoUseCase.getPrinonoAddresses(it.query, (it.page * 10).toLong(), 10),
+                    telronoUseCase.searchPrinonoHits(it.query, (it.page * 10).toLong(), 10),
                     Single.just(it))
             }
             .subscribeOn(Schedulers.io())
@@ -137,7 +137,7 @@ class TelronoFilterPresenter(
         subscribe(telronoUseCase.getDriversTickets(ticketsParams),
             { list ->
                 if (list.isNotEmpty()) {
-                    ticketsParams.offset = list.first().id
+                    ticketsParams.offset = list.first().requestId
                 }
                 // NO_TICKETS applies only when no filter is active, the page is empty and no
                 // tickets have been shown yet.
@@ -181,9 +181,9 @@ class TelronoFilterPresenter(
 
     fun onDriverTicketSelected(driverShortTicket: TripRequest) {
         subscribe(telronoUseCase
-            .getDriverTicket(driverShortTicket.id, driverShortTicket.ownerId),
+            .getDriverTicket(driverShortTicket.requestId, driverShortTicket.userId),
             { driverTicket ->
-                driverPhone = driverTicket.execOrder.phone
+                driverPhone = driverTicket.driver.phone
                 viewState.showDriverTicket(driverTicket, serviceUseCase.serviceName)
             },
             { Timber.e(it) })

@@ -46,9 +46,9 @@ class MyOrdersPresenter(private val router: Router, private val context: Context
     private fun onClientTicketsLoaded(list: List<RideOrder2>) {
         val clientTickets = ArrayList<app.model2.RideRequest>(list.size)
         for (ticket in list) {
-            clientTickets.add(RideRequest(ticket.requestId, null, ticket.originLocation, ticket.origin,
-                    ticket.destinationLocation, ticket.destination, ticket.desiredDateTime, ticket.cost,
-                    ticket.note, ticket.reference))
+            clientTickets.add(RideRequest(ticket.id, null, ticket.clientId, ticket.origin,
+                    ticket.routeId, ticket.destination, ticket.desiredDateTime, ticket.cost,
+                    ticket.comment, ticket.promoCode))
         }
         // Cleared first so a refresh does not append duplicates.
         titles.clear()
@@ -76,9 +76,9 @@ class MyOrdersPresenter(private val router: Router, private val context: Context
     private fun onHistoryTicketsLoaded(list: List<RideOrderDetails>) {
         val clientTickets = ArrayList<app.model2.RideRequest>(list.size)
         for (ticket in list) {
-            clientTickets.add(RideRequest(ticket.requestId, ticket.historyId, ticket.originLocation, ticket.origin,
-                    ticket.destinationLocation, ticket.destination, ticket.desiredDateTime, ticket.cost,
-                    ticket.note, ticket.reference))
+            clientTickets.add(RideRequest(ticket.id, ticket.clientId, ticket.routeId, ticket.origin,
+                    ticket.distance, ticket.destination, ticket.desiredDateTime, ticket.cost,
+                    ticket.comment, ticket.promoCode))
         }
         tickets.addAll(clientTickets)
         viewState.showOrders(clientTickets)
