@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.data.mapper.ApiModels.ExternalPaymentMethod
 import app.data.mapper.ApiModels.PaymentMethod
-import app.ui.extensions.hideView as hideViewDefault
+import app.ui.extensions.hideView
 import app.ui.extensions.setOnClickAction
 import kotlinx.android.synthetic.main.item_payment_method_add_row.view.*
 import kotlinx.android.synthetic.main.item_payment_method_default_row.view.*
@@ -72,9 +72,10 @@ class PaymentMethodsAdapter(private val paymentMethodList: List<PaymentMethod>,
                         rowPaymentMethodIconImageView.setImageResource(paymentMethod.iconRes)
                         rowPaymentMethodNameTextView.text = "${paymentMethod.title} ${paymentMethod.subtitle}"
                         // External methods have no balance, so that view is hidden.
-                        rowPaymentMethodBalanceTextView.hideViewDefault()
+                        rowPaymentMethodBalanceTextView.hideView()
                         rowPaymentMethodLinearLayout.setOnClickAction { selectReplenishmentMethodClickListener(paymentMethod) }
                     }
+                    else -> {}
                 }
             }
         }

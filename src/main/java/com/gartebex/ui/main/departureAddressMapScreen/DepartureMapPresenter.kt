@@ -19,6 +19,7 @@ import app.data.mapper.toLocation
 import app.address.ui.AddressListView
 import app.map.MapScreenView
 import app.model2.Address2
+import app.model2.AddressLevelItem
 import app.model2.ClientAddress
 import app.model2.GeoPoint
 import app.model2.PoolingMode
@@ -58,10 +59,10 @@ class DepartureMapPresenter(
     private val orderProcessingUseCase: OrderApi,
     private val myAddressesUseCase: FavoritesApi,
 ) : MapPresenter<AddressListView>(
-    favoritesUseCase = myAddressesUseCase,
+    myAddressesUseCase = myAddressesUseCase,
     serviceUseCase = serviceUseCase,
     locationUseCase = locationUseCase,
-    rxBus = rxBusCommon,
+    rxBusCommon = rxBusCommon,
     router = router
 ) {
 
@@ -328,7 +329,7 @@ class DepartureMapPresenter(
     override fun detachView(view: AddressListView) {
         super.detachView(view)
 
-        disposable?.dispose()
+        departureAddressDisposable?.dispose()
     }
 
     override fun onStart() {
@@ -439,7 +440,7 @@ class DepartureMapPresenter(
                 val data = GeocodingScreenData(
                     "addressDestinationFragment",
                     "departureMapFragment",
-                    isDestinationSelected = poolingMode == PoolingMode.ADVANCED
+                    isDestinationAddressRequired = poolingMode == PoolingMode.ADVANCED
                 )
                 router.navigateTo(AddressDestinationScreen(data))
             }
@@ -473,9 +474,9 @@ class DepartureMapPresenter(
                 Functions.ERROR_CONSUMER,
                 Functions.EMPTY_ACTION
             )
-            .addTo(compositeDisposable)
+            .addTo(disposables)
 
-        subscribeToBus(rxBusCommon, AddressSelectedEvent::class.java) { event ->
+        subscribeToEvent(rxBusCommon, AddressSelectedEvent::class.java) { event ->
             val address = event.clientAddress
 
             // This is stored for the next onClientAddressSelected call. The marker moves only if
@@ -494,7 +495,7 @@ class DepartureMapPresenter(
         val data = GeocodingScreenData(
             "addressDepartureFragment",
             "departureMapFragment",
-            isEditing = false,
+            isNeedSearchOnMap = false,
             selectedAddress = selectedAddress
         )
         router.navigateTo(AddressDepartureScreen(data))
@@ -504,7 +505,7 @@ class DepartureMapPresenter(
         val data = GeocodingScreenData(
             "addressDestinationFragment",
             "departureMapFragment",
-            isDestinationSelected = true
+            isDestinationAddressRequired = true
         )
         router.navigateTo(AddressDestinationScreen(data))
     }
@@ -546,7 +547,7 @@ class DepartureMapPresenter(
             val data = GeocodingScreenData(
                 "addressDepartureFragment",
                 "myAddressFragment",
-                isDestinationSelected = false
+                isDestinationAddressRequired = false
             )
             AddressDepartureScreen(data)
         } else {
@@ -594,7 +595,7 @@ class DepartureMapPresenter(
             presenter: DepartureMapPresenter,
             event: LocationFix.LocationUpdateEvent
         ) {
-            if (event.isMissing()) {
+            if (event.isFirst) {
                 presenter.showCurrentLocation()
             } else {
                 val location = event.location
