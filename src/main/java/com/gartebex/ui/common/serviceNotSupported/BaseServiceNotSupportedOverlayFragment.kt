@@ -3,6 +3,7 @@ package com.gartebex.ui.common.serviceNotSupported
 import android.os.Bundle
 import android.view.View
 import app.base.BaseFragment
+import app.chat.ui.ClickListener
 import moxy.presenter.InjectPresenter
 import uz.onlinetaxi.client.R
 
@@ -19,6 +20,6 @@ abstract class BaseServiceNotSupportedOverlayFragment : BaseFragment(), ServiceN
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.serviceNotSupportedBackImageView)!!.setOnClickListener { presenter.onClickBack() }
+        view.findViewById<View>(R.id.serviceNotSupportedBackImageView)!!.setOnClickListener(ClickListener(this))
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import app.chat.ui.ClickListener
 import app.model2.DayStat
@@ -294,21 +293,5 @@ class BonusHistoryFragment: BaseFragment(), TransactionHistoryView, OnChartValue
          */
         var isLoading: Boolean = false
         const val DEFAULT_VALUE = 0
-    }
-}
-
-/**
- * Asks for the next page of transactions when a downward scroll shows the last row, unless
- * BonusHistoryFragment.isLoading says a page is already on its way.
- */
-class LoadMoreScrollListener(private val fragment: BonusHistoryFragment) : RecyclerView.OnScrollListener() {
-
-    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-        if (dy > 0 && !BonusHistoryFragment.isLoading &&
-            layoutManager.findLastVisibleItemPosition() == layoutManager.itemCount - 1
-        ) {
-            fragment.presenter.loadMoreTransactions()
-        }
     }
 }
