@@ -52,10 +52,20 @@ class PaymentRepositoryImpl(
 
     override fun getOrderingMode(): PoolingMode = getServiceType()
 
-    override fun getPayInfo(): Single<ServiceInfo> {
+    override fun getPayInfo(): Single<Section> {
         val location = generalDataSource.getLastLocation() ?: generalDataSource.getDefaultLocation()
         return generalDataSource.getPriceQuote(PaymentInfoRequest(location.latitude, location.longitude))
-            .doOnSuccess { generalDataSource.getSelectedAddress().set(it) }
+            .map { info ->
+                val previousId = service.serviceId
+                generalDataSource.getSelectedAddress().set(info)
+                info.toBusinessProfile(
+                    when {
+                        info.kind == "stub" -> "stub"
+                        previousId != null && previousId == info.serviceId -> "same"
+                        else -> "service"
+                    }
+                )
+            }
     }
 
     override fun clearSavedService() = generalDataSource.getSelectedAddress().set(ServiceInfo())
@@ -95,4 +105,7 @@ class PaymentRepositoryImpl(
         Observable.fromCallable { service.toBusinessProfile() }
 
     override fun getServiceSettings(): DispatchConfig? = service.settings?.toSettings()
+
+    /** The server's message about the service for the current location, null without one. */
+    fun getServiceMessageText(): String? = service.message
 }

@@ -137,7 +137,7 @@ class OrderProcessingPresenter(
      */
     private fun navigateToOrderCreation() {
         orderUseCase.clearNote()
-        orderUseCase.resetPending()
+        orderUseCase.clearRoute()
         (serviceUseCase as PaymentRepositoryImpl).clearSavedService()
         if (appSettingsUseCase.isBonusEnabled()) {
             router.newRootScreen(OneScreenOrderCreation())
@@ -206,7 +206,7 @@ class OrderProcessingPresenter(
         val customize = state.defaultMapCustomizingOrderState
         if (customize?.isFavorite != null && customize.isFavorite == true) {
             subscribe(
-                driversUseCase.loadDrivers(),
+                driversUseCase.getNearestDrivers(null),
                 { drivers -> rxBusCommon.post(drivers) },
                 { Logger.error(it) },
             )

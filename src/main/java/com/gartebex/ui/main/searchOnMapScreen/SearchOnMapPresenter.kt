@@ -198,7 +198,7 @@ class SearchOnMapPresenter(
             // and shows Done. Errors are only logged.
             subscribe((serviceUseCase as PaymentRepositoryImpl).getPayInfo(), {
                 if (it.kind == "stub") {
-                    it.message?.let { message ->
+                    it.label?.let { message ->
                         viewState.showWarning(message)
                     }
                     viewState.showRefreshing()
@@ -268,7 +268,7 @@ class SearchOnMapPresenter(
             if (screenData?.previousScreenKey == "addressDepartureFragment") {
                 subscribe((serviceUseCase as PaymentRepositoryImpl).getPayInfo(), {
                     if (it.kind == "stub") {
-                        it.message?.let { message ->
+                        it.label?.let { message ->
                             viewState.showWarning(message)
                         }
                         viewState.showRefreshing()

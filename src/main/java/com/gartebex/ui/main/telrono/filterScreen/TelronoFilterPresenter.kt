@@ -99,13 +99,13 @@ class TelronoFilterPresenter(
                 // limit 10. The response is paired with its request so the request's own callback
                 // receives it.
                 Singles.zip(
-                    telronoUseCase.getPrinonoAddresses(it.query, (it.page * 10).toLong(), 10),
+                    telronoUseCase.searchPrinonoHits(it.query, (it.page * 10).toLong(), 10),
                     Single.just(it))
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
-                result.second.callback(result.first)
+                result.second.successAction(result.first)
             }, { Timber.e(it) }))
         viewState.showOriginAddressPicker()
     }
@@ -137,7 +137,7 @@ class TelronoFilterPresenter(
         subscribe(telronoUseCase.getDriversTickets(ticketsParams),
             { list ->
                 if (list.isNotEmpty()) {
-                    ticketsParams.offset = list.first().id
+                    ticketsParams.offset = list.first().requestId
                 }
                 // NO_TICKETS applies only when no filter is active, the page is empty and no
                 // tickets have been shown yet.
@@ -181,9 +181,9 @@ class TelronoFilterPresenter(
 
     fun onDriverTicketSelected(driverShortTicket: TripRequest) {
         subscribe(telronoUseCase
-            .getDriverTicket(driverShortTicket.id, driverShortTicket.ownerId),
+            .getDriverTicket(driverShortTicket.requestId, driverShortTicket.userId),
             { driverTicket ->
-                driverPhone = driverTicket.execOrder.phone
+                driverPhone = driverTicket.driver.phone
                 viewState.showDriverTicket(driverTicket, serviceUseCase.serviceName)
             },
             { Timber.e(it) })
@@ -259,7 +259,7 @@ class TelronoFilterPresenter(
         refreshTickets()
         timeSelected = true
         // The value is minutes since midnight, so 9:05 becomes 545.
-        filterViewState.time = formatMinutesAsTime(hour * 60 + minute)
+        filterViewState.time = (hour * 60 + minute).toLong().formatMinutesAsTime()
         viewState.setTimeInFilter(filterViewState)
     }
 
@@ -271,7 +271,7 @@ class TelronoFilterPresenter(
         addressQueries.onNext(LoadPrinonoUiModel(
             page = 0,
             query = addressDestinationPattern,
-            callback = {
+            successAction = {
                 viewState.clearDestinationAddresses()
                 viewState.insertDestinationAddresses(it)
             }))
@@ -282,7 +282,7 @@ class TelronoFilterPresenter(
         addressQueries.onNext(LoadPrinonoUiModel(
             page = 0,
             query = addressOriginPattern,
-            callback = {
+            successAction = {
                 viewState.clearOriginAddresses()
                 viewState.insertOriginAddresses(it)
             }))
@@ -295,14 +295,14 @@ class TelronoFilterPresenter(
         addressQueries.onNext(LoadPrinonoUiModel(
             page = offset,
             query = destinationPattern,
-            callback = { viewState.insertDestinationAddresses(it) }))
+            successAction = { viewState.insertDestinationAddresses(it) }))
     }
 
     fun loadMoreOriginAddresses(offset: Int) {
         addressQueries.onNext(LoadPrinonoUiModel(
             page = offset,
             query = originPattern,
-            callback = { viewState.insertOriginAddresses(it) }))
+            successAction = { viewState.insertOriginAddresses(it) }))
     }
 
     /**
