@@ -32,24 +32,24 @@ class ClickHandler private constructor(val type: Int, val target: Any) : View.On
                 val activity = (target as OrdersListFragment).activity
                 // activity is null once the fragment is detached, and the click is then dropped.
                 if (activity != null) {
-                    (activity as MainActivity).onOrdersListNavigationClick()
+                    (activity as MainActivity).openDrawer2()
                 }
             }
-            1 -> (target as ReplenishmentSelectionFragment).presenter.onAddCardClick()
+            1 -> (target as ReplenishmentSelectionFragment).presenter.onBackClicked()
             2 -> (target as PaymentSelectionFragment).presenter.onAddCardClick()
-            3 -> (target as ProfileFragment).presenter.openEmail()
+            3 -> (target as ProfileFragment).presenter.goBack()
             4 -> (target as EditProfileEmailFragment).presenter.onCloseClick()
             5 -> (target as EditProfileNameFragment).presenter.onCloseClick()
             6 -> (target as PromoCodeFragment).presenter.onCloseClick()
             // Only the lambda constructor sets code 7, so this cast matches it.
             7 -> (target as () -> Unit).invoke()
             8 -> CommentDialog.onDialogClick(target as CommentDialog, view)
-            9 -> (target as SearchOnMapFragment).presenter.onCloseClick()
-            10 -> (target as SettingsFragment).presenter.onCloseClick()
+            9 -> (target as SearchOnMapFragment).presenter.navigateBack()
+            10 -> (target as SettingsFragment).presenter.saveSettings()
             // requireContext throws if the fragment is not attached. Freshchat gets the
             // application context, not the fragment's.
             11 -> Freshchat.showConversations((target as SlidingMenuFragment).requireContext().applicationContext)
-            12 -> TestMapFragment.onMoveCameraButtonClick(target as TestMapFragment, view)
+            12 -> (target as TestMapFragment).onMoveCameraButtonClick().onClick(view)
             13 -> (target as TimePickerFragment).presenter.onCloseClick()
             else -> ScanQrCodeActivity.onScanClick(target as ScanQrCodeActivity, view)
         }

@@ -4,6 +4,7 @@ package com.gartebex.ui.scanQrCode
 
 import android.app.Activity
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 
 class ScanQrCodeActivity : AppCompatActivity() {
@@ -11,5 +12,11 @@ class ScanQrCodeActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setResult(Activity.RESULT_CANCELED)
         finish()
+    }
+
+    companion object {
+        /** The toolbar's back arrow closes the scanner. */
+        @JvmStatic
+        fun onScanClick(activity: ScanQrCodeActivity, view: View?) = activity.finish()
     }
 }

@@ -116,7 +116,7 @@ class TestMapFragment : BaseFragment(), MessageView, MapController {
             mapFragment.hideMarkerInfo(id)
         }
 
-    private fun onMoveCameraButtonClick() = View.OnClickListener {
+    fun onMoveCameraButtonClick() = View.OnClickListener {
         mapFragment.animateTo(GeoPoint(54.977779, 73.381165))
     }
 
