@@ -25,6 +25,7 @@ import app.model2.GeoPoint
 import app.model2.PoolingMode
 import app.model2.SavedAddress
 import app.model2.Section
+import app.model2.AddressLevelItem
 import app.model2.Tariff
 import app.model2.VisibleRectangle
 import moxy.InjectViewState
@@ -131,7 +132,7 @@ class DepartureMapPresenter(
                     }
                 }
             } else {
-                address.formattedAddress
+                address.getFormattedAddress()
             }
 
         viewState.showMessage3(formattedAddress)
@@ -219,7 +220,7 @@ class DepartureMapPresenter(
         // A "contractor" cost range wins over any ticket count. Otherwise -1 selects the
         // Contractor pin, and any other count is passed to Waiting; for example, 3 gives
         // Waiting(3).
-        if (orderUseCase.getCostRange().kind == "contractor") {
+        if (orderUseCase.getCostRange().label == "contractor") {
             viewState.showAddressDetails(PinState.Sad)
         } else if (errorCode == -1) {
             viewState.showAddressDetails(PinState.Contractor)

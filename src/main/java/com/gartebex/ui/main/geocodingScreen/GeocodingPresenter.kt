@@ -89,7 +89,7 @@ class GeocodingPresenter constructor(
                         if (tariff.streetAndHouse.isNotEmpty()) {
                             viewState.setAddress(tariff.streetAndHouse, false)
                         } else {
-                            viewState.setAddress(tariff.formattedAddress, false)
+                            viewState.setAddress(tariff.getFormattedAddress(), false)
                         }
                     } else {
                         viewState.setAddress("", false)
@@ -181,7 +181,7 @@ class GeocodingPresenter constructor(
         } else {
             // When there is no usable street or house, the formatted address goes back into the
             // query and the search runs again with formattedName, so the user can refine it.
-            viewState.setAddress(myAddressBase.formattedAddress, true)
+            viewState.setAddress(myAddressBase.getFormattedAddress(), true)
             onQueryChanged(myAddressBase.formattedName)
             // Here the names are empty or missing. If position, alias and house objects all exist
             // it proceeds anyway; with only a position it asks for a destination instead.

@@ -86,14 +86,14 @@ class MyAddressDetailsFragment : BaseFragment(), MyAddressDetailsView {
             val details = it.details
             // The subtitle is shown only when addressLevelItem is present. Otherwise it is hidden,
             // so an old subtitle never lingers.
-            if (address.addressLevelItem != null) {
+            if (address.administrativeComponent != null) {
                 requireView().findViewById<TextView>(R.id.myAddressDetailsAddressSubtitleTextView)!!.show()
-                requireView().findViewById<TextView>(R.id.myAddressDetailsAddressSubtitleTextView)!!.text = address.subtitle
+                requireView().findViewById<TextView>(R.id.myAddressDetailsAddressSubtitleTextView)!!.text = address.getDisplayPair().second
             } else {
                 requireView().findViewById<TextView>(R.id.myAddressDetailsAddressSubtitleTextView)!!.hideView(true)
             }
             // An empty title falls back to the point_to_maps prompt.
-            requireView().findViewById<TextView>(R.id.myAddressDetailsAddressTitleTextView)!!.text = address.title.ifEmpty {
+            requireView().findViewById<TextView>(R.id.myAddressDetailsAddressTitleTextView)!!.text = address.getDisplayPair().first.ifEmpty {
                 getString(
                     R.string.point_to_maps
                 )
