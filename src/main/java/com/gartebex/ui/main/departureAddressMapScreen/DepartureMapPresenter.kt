@@ -19,7 +19,6 @@ import app.data.mapper.toLocation
 import app.address.ui.AddressListView
 import app.map.MapScreenView
 import app.model2.Address2
-import app.model2.AddressLevelItem
 import app.model2.ClientAddress
 import app.model2.GeoPoint
 import app.model2.PoolingMode
@@ -77,7 +76,7 @@ class DepartureMapPresenter(
     private val centerPinVisible = true
     private val zoomControlsVisible = true
 
-    override fun showsCenterPin(): Boolean {
+    override fun shouldTrackLocation(): Boolean {
         return centerPinVisible
     }
 
@@ -137,7 +136,7 @@ class DepartureMapPresenter(
 
         viewState.showMessage3(formattedAddress)
 
-        // The loading indicator is shown only between onStart (or a location change) and onStop.
+        // The loading indicator is shown only between onStart (or a location change) and onPause.
         if (!isInactive) {
             viewState.showLoading()
         }
@@ -238,7 +237,7 @@ class DepartureMapPresenter(
     }
 
     private fun updateLocation(location: Location) {
-        moveToLocation(location)
+        showLocationOnMap(location)
     }
 
     private fun setPendingClientAddress(address: ClientAddress) {
@@ -277,7 +276,7 @@ class DepartureMapPresenter(
         )
     }
 
-    override fun showsZoomControls(): Boolean {
+    override fun shouldResetLocation(): Boolean {
         return zoomControlsVisible
     }
 
@@ -335,7 +334,7 @@ class DepartureMapPresenter(
     override fun onStart() {
         super.onStart()
 
-        // onStop never resets isStarted, so a later onStart returns here.
+        // onPause never resets isStarted, so a later onStart returns here.
         if (isStarted) {
             return
         }
@@ -358,10 +357,10 @@ class DepartureMapPresenter(
         }
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onPause() {
+        super.onPause()
 
-        // The guard makes the teardown run once per active period, even if onStop is called
+        // The guard makes the teardown run once per active period, even if onPause is called
         // repeatedly.
         if (!isInactive) {
             isInactive = true
@@ -382,12 +381,12 @@ class DepartureMapPresenter(
         }
     }
 
-    override fun onMapPositionChanged(heading: Int, pitch: Int) {
+    override fun onSizeChanged(heading: Int, pitch: Int) {
         viewState.showMapPosition(heading, pitch)
     }
 
-    override fun onLocationChanged(location: Location, mapVisibleRegion: VisibleRectangle?) {
-        super.onLocationChanged(location, mapVisibleRegion)
+    override fun onLocationReceived(location: Location, mapVisibleRegion: VisibleRectangle?) {
+        super.onLocationReceived(location, mapVisibleRegion)
 
         // A location fix activates the screen without the loading and search reset that onStart
         // performs.
@@ -424,7 +423,7 @@ class DepartureMapPresenter(
 
             orderUseCase.setOrderDuration(cab)
 
-            val currentClientAddress = getCurrentClientAddress()
+            val currentClientAddress = findClientAddressForPickup()
 
             if (currentClientAddress != null) {
                 orderUseCase.setToAddress(currentClientAddress)
