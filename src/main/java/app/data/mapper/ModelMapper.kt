@@ -15,7 +15,7 @@ import app.booking.model.OrderInfo
 import app.booking.model.OrderStatus
 import app.booking.model.PaymentMethodDto
 import app.booking.model.PriceBreakdown
-import app.booking.model.ScheduleInfo
+import app.booking.model.NewOrderRequest
 import app.booking.model.ServiceInfo
 import app.booking.model.ServiceOption
 import app.booking.model.TariffInfo
@@ -376,23 +376,23 @@ fun ServiceOption.toAttribute(): OptionItem {
 
 
 /**
- * Any missing required field makes this return null instead of throwing. brand and sku may stay
+ * Any missing required field makes this return null instead of throwing. comment and tags may stay
  * null.
  */
-fun Product.toAccountOrNull(): ScheduleInfo? {
+fun Product.toAccountOrNull(): NewOrderRequest? {
     return try {
-        ScheduleInfo(
-            id = id ?: throw IllegalArgumentException(),
-            name = name.notNull(),
-            productId = productId ?: throw IllegalArgumentException(),
-            imageUrl = imageUrl.notNull(),
-            description = description.notNull(),
-            price = price ?: throw IllegalArgumentException(),
-            brand = brand,
-            sku = sku
+        NewOrderRequest(
+            originId = id ?: throw IllegalArgumentException(),
+            origin = name.notNull(),
+            destinationId = productId ?: throw IllegalArgumentException(),
+            destination = imageUrl.notNull(),
+            desiredDateTime = description.notNull(),
+            cost = price ?: throw IllegalArgumentException(),
+            comment = brand,
+            tags = sku
         )
     } catch (e: Exception) {
-        // Every exception from building ScheduleInfo is swallowed here, not only the missing-field
+        // Every exception from building the request is swallowed here, not only the missing-field
         // ones.
         null
     }

@@ -325,7 +325,7 @@ class OneScreenOrderCreationPresenter(
         if (addresses.isNotEmpty()) {
             for (address in clientAddresses) {
                 val uid = pickupPointMarker.id
-                val addressGuid = address.addressId
+                val addressGuid = address.pickupPointId
                 if (addressGuid == null || uid != addressGuid) {
                     continue
                 }
@@ -632,7 +632,7 @@ class OneScreenOrderCreationPresenter(
                     return
                 }
                 val noBalanceCheck = serviceUseCase.getBalanceType() == "none"
-                if (orderUseCase.getCostRange().type != "contractor" && !noBalanceCheck) {
+                if (orderUseCase.getCostRange().label != "contractor" && !noBalanceCheck) {
                     // Bonuses cover the order when the voluntary amount, or else the first listed
                     // amount, is at most the balance. Missing bonus data counts as false.
                     val canPayWithBonuses = bonusInfo?.run {
@@ -769,7 +769,7 @@ class OneScreenOrderCreationPresenter(
             if (selectedTariff != null) {
                 loadDrivers(selectedTariff.id)
             }
-            (viewState as OrderCreationView).showServices(tariffs, orderUseCase.getClientId())
+            (viewState as OrderCreationView).showServices(tariffs, orderUseCase.getPassengers())
         }
     }
 

@@ -485,7 +485,7 @@ class OrderCreationMapPresenter(
             // which skips the request.
             if (!isPaymentRequested && (servicesUseCase as PaymentRepositoryImpl).isCashbackEnabled == true) {
                 isPaymentRequested = true
-                subscribe(paymentUseCase.loadPayInfo(), { onOrderButtonClicked() }, {})
+                subscribe(paymentUseCase.getActiveOrder(), { onOrderButtonClicked() }, {})
             } else {
                 val isFromContractor = orderUse.getCostRange().label == "contractor"
                 val isServiceProvider = (servicesUseCase as PaymentRepositoryImpl).getBalanceType() == "none"
@@ -648,7 +648,7 @@ class OrderCreationMapPresenter(
         rxBus.send(ClearRouteEvent())
         (servicesUseCase as PaymentRepositoryImpl).clearSavedService()
         subscribe((servicesUseCase as PaymentRepositoryImpl).getPayInfo(), {
-            onServiceClick(it.toBusinessProfile())
+            onServiceClick(it)
         }, {
             router.exit()
         })

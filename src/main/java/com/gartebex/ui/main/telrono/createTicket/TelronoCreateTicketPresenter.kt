@@ -154,7 +154,7 @@ class TelronoCreateTicketPresenter(
 
         // The time field is rebuilt from the whole holder, so changing the date keeps the chosen
         // hour and minute.
-        ticketFilter.time = ticketsTime.formatDate()
+        ticketFilter.description = ticketsTime.formatDate()
 
         viewState.setDayForTicket(month, day)
 
@@ -165,7 +165,7 @@ class TelronoCreateTicketPresenter(
         ticketsTime.hour = hour
         ticketsTime.minute = minute
 
-        ticketFilter.time = ticketsTime.formatDate()
+        ticketFilter.description = ticketsTime.formatDate()
 
         // For example, 14:05 becomes 845 minutes before it is formatted.
         val time = (hour * 60 + minute).toLong().formatMinutesAsTime()
@@ -202,18 +202,18 @@ class TelronoCreateTicketPresenter(
     }
 
     fun setDescription(description: String?) {
-        ticketFilter.description = description
+        ticketFilter.sku = description
 
         viewState.setTagsForTicket(description)
     }
 
     fun showDestinationAddress() {
-        viewState.showCommentDialog(ticketFilter.comment)
+        viewState.showCommentDialog(ticketFilter.brand)
     }
 
     fun setDestination(address: NamedItem) = with(ticketFilter) {
-        destinationName = address.name
-        destinationId = address.identifier
+        imageUrl = address.name
+        productId = address.identifier
 
         viewState.setDestinationAddressForTicket(address.name)
 
@@ -227,21 +227,21 @@ class TelronoCreateTicketPresenter(
      */
     fun setComment(comment: String) {
         if (comment.isEmpty()) {
-            ticketFilter.comment = null
+            ticketFilter.brand = null
         } else {
-            ticketFilter.comment = comment
+            ticketFilter.brand = comment
         }
 
         viewState.setCommentForTicket(comment)
     }
 
     fun showOriginAddress() {
-        viewState.showTagsDialog(ticketFilter.description)
+        viewState.showTagsDialog(ticketFilter.sku)
     }
 
     fun setOrigin(address: NamedItem) = with(ticketFilter) {
-        originName = address.name
-        originId = address.identifier
+        name = address.name
+        id = address.identifier
 
         viewState.setOriginAddressForTicket(address.name)
 
@@ -317,7 +317,7 @@ class TelronoCreateTicketPresenter(
 
             ticketsTime.parseDate(timestampStr)
 
-            // Calling the setters again updates ticketFilter.time, the view and the create button
+            // Calling the setters again updates the ticket time, the view and the create button
             // from the parsed value.
             setDate(
                 year = ticketsTime.year,

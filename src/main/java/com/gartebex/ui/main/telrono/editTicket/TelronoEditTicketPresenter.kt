@@ -205,14 +205,14 @@ class TelronoEditTicketPresenter(
     fun saveTicket() {
         // The date comes from ticketsTime, not from ticketModel.desiredDateTime.
         val product = Product(
-            passengerId = ticketModel.passengerId,
-            origin = ticketModel.origin,
-            vehicleId = ticketModel.vehicleId,
-            destination = ticketModel.destination,
-            desiredDateTime = ticketsTime.formatDate(),
-            cost = ticketModel.cost,
-            note = ticketModel.note,
-            reference = ticketModel.reference
+            id = ticketModel.passengerId,
+            name = ticketModel.origin,
+            productId = ticketModel.vehicleId,
+            imageUrl = ticketModel.destination,
+            description = ticketsTime.formatDate(),
+            price = ticketModel.cost,
+            brand = ticketModel.note,
+            sku = ticketModel.reference
         )
 
         val observable: Completable
