@@ -25,7 +25,6 @@ import app.model2.GeoPoint
 import app.model2.PoolingMode
 import app.model2.SavedAddress
 import app.model2.Section
-import app.model2.AddressLevelItem
 import app.model2.Tariff
 import app.model2.VisibleRectangle
 import moxy.InjectViewState

@@ -774,7 +774,7 @@ class OneScreenOrderCreationPresenter(
     }
 
     private fun refreshView() {
-        val orderAddresses: List<Address> = orderUseCase.tariffs
+        val orderAddresses: List<Address2> = orderUseCase.tariffs
         if (orderAddresses.isNotEmpty()) {
             (viewState as OrderCreationView).run {
                 finishScreen()
@@ -863,7 +863,7 @@ class OneScreenOrderCreationPresenter(
         // onEstimateLoaded.
         estimateDisposable?.dispose()
         estimateDisposable = observe(
-            estimationsUseCase.getTicket(tariffId),
+            estimationsUseCase.getTicketCount(tariffId).toObservable(),
             { result: Int -> onEstimateLoaded(result) },
             { t: Throwable -> Timber.e(t) }
         )
