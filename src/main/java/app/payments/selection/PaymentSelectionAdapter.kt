@@ -5,8 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.data.mapper.ApiModels.CardMethod
-import app.data.mapper.ApiModels.CashAccount
 import app.data.mapper.ApiModels.PaymentMethod
 import app.data.mapper.ApiModels.PersonalAccount
 import app.ui.extensions.formatAmount
@@ -50,28 +48,14 @@ class PaymentSelectionAdapter(
             val color = ContextCompat.getColor(context, if (selected) R.color.colorPrimary else R.color.colorTextDark)
             rowPaymentMethodNameTextView.setTextColor(color)
             rowPaymentMethodBalanceTextView.setTextColor(color)
-            when (paymentMethod) {
-                is CashAccount -> {
-                    rowPaymentMethodIconImageView.setImageResource(R.drawable.ic_coins_36dp)
-                    rowPaymentMethodNameTextView.setText(R.string.payment_selection_cash)
-                    rowPaymentMethodBalanceTextView.hideView()
-                }
-                is PersonalAccount -> {
-                    rowPaymentMethodIconImageView.setImageResource(R.drawable.ic_coins_36dp)
-                    rowPaymentMethodNameTextView.setText(R.string.payment_selection_personal_account)
-                    rowPaymentMethodBalanceTextView.text = paymentMethod.balance.formatAmount()
-                    rowPaymentMethodBalanceTextView.show()
-                }
-                is CardMethod -> {
-                    rowPaymentMethodIconImageView.setImageResource(R.drawable.ic_credit_card_36dp)
-                    rowPaymentMethodNameTextView.text = paymentMethod.name ?: paymentMethod.type
-                    rowPaymentMethodBalanceTextView.hideView()
-                }
-                else -> {
-                    rowPaymentMethodIconImageView.setImageResource(R.drawable.ic_credit_card_36dp)
-                    rowPaymentMethodNameTextView.text = paymentMethod.name ?: paymentMethod.type
-                    rowPaymentMethodBalanceTextView.hideView()
-                }
+            rowPaymentMethodIconImageView.setImageResource(paymentMethod.iconRes)
+            // A card or an account with a name shows that name; the others show their kind.
+            rowPaymentMethodNameTextView.text = paymentMethod.name ?: context.getString(paymentMethod.titleRes)
+            if (paymentMethod is PersonalAccount) {
+                rowPaymentMethodBalanceTextView.text = paymentMethod.balance.formatAmount()
+                rowPaymentMethodBalanceTextView.show()
+            } else {
+                rowPaymentMethodBalanceTextView.hideView()
             }
             rowPaymentMethodLinearLayout.setOnClickListener { onPaymentMethodClick(paymentMethod) }
         }

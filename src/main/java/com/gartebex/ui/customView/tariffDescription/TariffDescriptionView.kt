@@ -27,7 +27,7 @@ class TariffDescriptionView(context: Context, set: AttributeSet?) : FrameLayout(
     private val adapter = TariffAdapter { id, _ -> onTariffChosen(id) }
     private var selectedIndex = 0
     private var onTariffSelected: ((Long) -> Unit)? = null
-    private var onTariffScrolled: (() -> Unit)? = null
+    private var onTariffScrolled: ((Int) -> Unit)? = null
     private var scrollAction: Action? = null
     private var selectedAction: Action? = null
 
@@ -35,11 +35,12 @@ class TariffDescriptionView(context: Context, set: AttributeSet?) : FrameLayout(
         recycler.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         recycler.adapter = adapter
         PagerSnapHelper().attachToRecyclerView(recycler)
-        // A page that settles after a swipe counts as a scroll through the tariffs.
+        // A page that settles after a swipe counts as a scroll through the tariffs; the listener
+        // gets the settled page.
         recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    onTariffScrolled?.invoke()
+                    onTariffScrolled?.invoke((recycler.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
                     scrollAction?.invoke()
                 }
             }
@@ -52,7 +53,7 @@ class TariffDescriptionView(context: Context, set: AttributeSet?) : FrameLayout(
         onTariffSelected = listener
     }
 
-    fun setOnTariffScrolledListener(listener: () -> Unit) {
+    fun setOnTariffScrolledListener(listener: (Int) -> Unit) {
         onTariffScrolled = listener
     }
 

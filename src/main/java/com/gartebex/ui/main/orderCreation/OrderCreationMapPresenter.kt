@@ -485,7 +485,7 @@ class OrderCreationMapPresenter(
             // which skips the request.
             if (!isPaymentRequested && (servicesUseCase as PaymentRepositoryImpl).isCashbackEnabled == true) {
                 isPaymentRequested = true
-                subscribe(paymentUseCase.loadPayInfo(), { onOrderButtonClicked() }, {})
+                subscribe(paymentUseCase.getActiveOrder(), { onOrderButtonClicked() }, {})
             } else {
                 val isFromContractor = orderUse.getCostRange().label == "contractor"
                 val isServiceProvider = (servicesUseCase as PaymentRepositoryImpl).getBalanceType() == "none"
