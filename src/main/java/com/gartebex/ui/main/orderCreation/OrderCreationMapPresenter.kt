@@ -31,7 +31,6 @@ import app.data.mapper.ApiModels
 import app.data.mapper.parsePaymentMethod
 import app.data.mapper.toLocation
 import app.data.mapper.toSavedLabel
-import app.data.mapper.toBusinessProfile
 import app.model2.AccountBalance
 import app.model2.Address2
 import app.model2.EstimationOrder
@@ -648,7 +647,7 @@ class OrderCreationMapPresenter(
         rxBus.send(ClearRouteEvent())
         (servicesUseCase as PaymentRepositoryImpl).clearSavedService()
         subscribe((servicesUseCase as PaymentRepositoryImpl).getPayInfo(), {
-            onServiceClick(it.toBusinessProfile())
+            onServiceClick(it)
         }, {
             router.exit()
         })
