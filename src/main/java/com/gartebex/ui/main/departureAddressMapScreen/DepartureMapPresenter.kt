@@ -19,11 +19,13 @@ import app.data.mapper.toLocation
 import app.address.ui.AddressListView
 import app.map.MapScreenView
 import app.model2.Address2
+import app.model2.AddressLevelItem
 import app.model2.ClientAddress
 import app.model2.GeoPoint
 import app.model2.PoolingMode
 import app.model2.SavedAddress
 import app.model2.Section
+import app.model2.AddressLevelItem
 import app.model2.Tariff
 import app.model2.VisibleRectangle
 import moxy.InjectViewState
@@ -57,10 +59,10 @@ class DepartureMapPresenter(
     private val orderProcessingUseCase: OrderApi,
     private val myAddressesUseCase: FavoritesApi,
 ) : MapPresenter<AddressListView>(
-    favoritesUseCase = myAddressesUseCase,
+    myAddressesUseCase = myAddressesUseCase,
     serviceUseCase = serviceUseCase,
     locationUseCase = locationUseCase,
-    rxBus = rxBusCommon,
+    rxBusCommon = rxBusCommon,
     router = router
 ) {
 
@@ -106,8 +108,8 @@ class DepartureMapPresenter(
         }
 
         val address: Address2 = addressToSet.address
-        val streetData: Section? = address.street
-        val houseData: Section? = address.houseNumber
+        val streetData: AddressLevelItem? = address.street
+        val houseData: AddressLevelItem? = address.houseNumber
 
         // Label priority is street plus house, then alias name, then the formatted address. For
         // example, street "Main" and house "5" give "Main, 5".
@@ -130,7 +132,7 @@ class DepartureMapPresenter(
                     }
                 }
             } else {
-                address.formattedAddress
+                address.getFormattedAddress()
             }
 
         viewState.showMessage3(formattedAddress)
@@ -218,7 +220,7 @@ class DepartureMapPresenter(
         // A "contractor" cost range wins over any ticket count. Otherwise -1 selects the
         // Contractor pin, and any other count is passed to Waiting; for example, 3 gives
         // Waiting(3).
-        if (orderUseCase.getCostRange().kind == "contractor") {
+        if (orderUseCase.getCostRange().label == "contractor") {
             viewState.showAddressDetails(PinState.Sad)
         } else if (errorCode == -1) {
             viewState.showAddressDetails(PinState.Contractor)
@@ -327,7 +329,7 @@ class DepartureMapPresenter(
     override fun detachView(view: AddressListView) {
         super.detachView(view)
 
-        disposable?.dispose()
+        departureAddressDisposable?.dispose()
     }
 
     override fun onStart() {
@@ -438,7 +440,7 @@ class DepartureMapPresenter(
                 val data = GeocodingScreenData(
                     "addressDestinationFragment",
                     "departureMapFragment",
-                    isDestinationSelected = poolingMode == PoolingMode.ADVANCED
+                    isDestinationAddressRequired = poolingMode == PoolingMode.ADVANCED
                 )
                 router.navigateTo(AddressDestinationScreen(data))
             }
@@ -472,9 +474,9 @@ class DepartureMapPresenter(
                 Functions.ERROR_CONSUMER,
                 Functions.EMPTY_ACTION
             )
-            .addTo(compositeDisposable)
+            .addTo(disposables)
 
-        subscribeToBus(rxBusCommon, AddressSelectedEvent::class.java) { event ->
+        subscribeToEvent(rxBusCommon, AddressSelectedEvent::class.java) { event ->
             val address = event.clientAddress
 
             // This is stored for the next onClientAddressSelected call. The marker moves only if
@@ -493,7 +495,7 @@ class DepartureMapPresenter(
         val data = GeocodingScreenData(
             "addressDepartureFragment",
             "departureMapFragment",
-            isEditing = false,
+            isNeedSearchOnMap = false,
             selectedAddress = selectedAddress
         )
         router.navigateTo(AddressDepartureScreen(data))
@@ -503,7 +505,7 @@ class DepartureMapPresenter(
         val data = GeocodingScreenData(
             "addressDestinationFragment",
             "departureMapFragment",
-            isDestinationSelected = true
+            isDestinationAddressRequired = true
         )
         router.navigateTo(AddressDestinationScreen(data))
     }
@@ -545,7 +547,7 @@ class DepartureMapPresenter(
             val data = GeocodingScreenData(
                 "addressDepartureFragment",
                 "myAddressFragment",
-                isDestinationSelected = false
+                isDestinationAddressRequired = false
             )
             AddressDepartureScreen(data)
         } else {
@@ -593,7 +595,7 @@ class DepartureMapPresenter(
             presenter: DepartureMapPresenter,
             event: LocationFix.LocationUpdateEvent
         ) {
-            if (event.isMissing()) {
+            if (event.isFirst) {
                 presenter.showCurrentLocation()
             } else {
                 val location = event.location
