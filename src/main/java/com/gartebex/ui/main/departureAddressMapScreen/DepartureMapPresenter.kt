@@ -19,6 +19,7 @@ import app.data.mapper.toLocation
 import app.address.ui.AddressListView
 import app.map.MapScreenView
 import app.model2.Address2
+import app.model2.AddressLevelItem
 import app.model2.ClientAddress
 import app.model2.GeoPoint
 import app.model2.PoolingMode

@@ -251,7 +251,7 @@ class OneScreenOrderCreationPresenter(
      */
     override fun onClientAddressSelected(clientAddress: ClientAddress) {
         if (addresses.isNotEmpty()) {
-            setRouteMode(true)
+            nearestSearchDisabled = true
             (viewState as OrderCreationView).showEmpty()
             val departure = orderUseCase.fromAddress
             if (departure != null) {
@@ -424,7 +424,7 @@ class OneScreenOrderCreationPresenter(
                 // is "none".
                 val balanceChecked = serviceUseCase.getBalanceType() != "none"
                 if (paymentMethod.type != "contractor" && balanceChecked) {
-                    execute(loyaltyProgramUseCase.getProfile(), { bonusInfo = it }, { Timber.e(it) })
+                    subscribe(loyaltyProgramUseCase.getProfile(), { bonusInfo = it }, { Timber.e(it) })
                 }
             }
             if (shouldRefreshEstimate) {
@@ -628,7 +628,7 @@ class OneScreenOrderCreationPresenter(
                 // branch. On failure the flag stays set, so the next click goes on without it.
                 if (!paymentCheckStarted && serviceUseCase.isCashbackEnabled == true) {
                     paymentCheckStarted = true
-                    execute(payInfoUseCase.getActiveOrder(), { onOrderButtonClick() }, { Timber.e(it) })
+                    subscribe(payInfoUseCase.getActiveOrder(), { onOrderButtonClick() }, { Timber.e(it) })
                     return
                 }
                 val noBalanceCheck = serviceUseCase.getBalanceType() == "none"
@@ -669,7 +669,7 @@ class OneScreenOrderCreationPresenter(
         // Blocks repeat taps; both result handlers clear the flag.
         if (!orderInProgress) {
             orderInProgress = true
-            orderUseCase.createOrder()
+            orderUseCase.observeOrderId()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

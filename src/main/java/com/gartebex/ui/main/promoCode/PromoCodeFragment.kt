@@ -1,5 +1,6 @@
 package com.gartebex.ui.main.promoCode
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -189,5 +190,14 @@ class PromoCodeFragment : BaseFragment(), PromoCodeView {
      */
     override fun hideKeyboard() {
         this.view?.hideKeyboard()
+    }
+
+    companion object {
+        /** PromoCodeDismissListener's two kinds: either dialog's dismissal resets the input. */
+        @JvmStatic
+        fun onMessageDialogDismissed(fragment: PromoCodeFragment, dialog: DialogInterface) = fragment.resetPromoInput()
+
+        @JvmStatic
+        fun onInvalidPromoDialogDismissed(fragment: PromoCodeFragment, dialog: DialogInterface) = fragment.resetPromoInput()
     }
 }
