@@ -38,6 +38,8 @@ import com.gartebex.data.network.ApiClient
 import com.gartebex.services.GarteBexFirebaseMessagingService
 import app.servicezone.NoServiceZoneFragment
 import app.servicezone.ServiceNotSupportedFragment
+import com.gartebex.ui.common.map.mapImplementation.MapImplementationFragment
+import com.gartebex.ui.common.map.mapImplementation.MapImplementationPresenter
 import com.gartebex.ui.common.serviceNotSupported.ServiceNotSupportedOverlayPresenter
 import com.gartebex.ui.common.widgetOrderCheck.WidgetOrderCheckFragment
 import com.gartebex.ui.common.widgetOrderCheck.WidgetOrderCheckPresenter
@@ -130,6 +132,7 @@ import com.gartebex.ui.main.telrono.filterScreen.TelronoFilterPresenter
 import com.gartebex.ui.main.telrono.myOrders.MyOrdersFragment
 import com.gartebex.ui.main.telrono.myOrders.MyOrdersPresenter
 import com.gartebex.ui.main.testMap.TestMapFragment
+import com.gartebex.ui.main.testMap.TestMapPresenter
 import com.gartebex.ui.main.geocodingScreen.GeocodingFragment
 import com.gartebex.ui.main.geocodingScreen.GeocodingPresenter
 import geocoding.GeocodingTabFragment
@@ -150,6 +153,7 @@ import dagger.android.DispatchingAndroidInjector_Factory
 import javax.inject.Provider
 import mapconfig.MapConfig
 import ru.terrakok.cicerone.Cicerone
+import ui.tariff.TariffsPresenter
 
 /**
  * The composition root, in the place of the implementation that Dagger would generate for
@@ -254,8 +258,15 @@ class AppComponentImpl private constructor(private val application: Application)
         register<EditProfileEmailFragment> { it.presenter = EditProfileEmailPresenter(router, rxBus, profile) }
         register<PromoCodeFragment> { it.presenter = PromoCodePresenter(promoCodes, loyalty, customer, router) }
         register<DepartureMapFragment> { it.presenter = DepartureMapPresenter(addresses, payments, customer, router, rxBus, estimates, profile, orderDraft, customer, orders, favorites) }
-        register<OneScreenOrderCreationFragment> { it.presenter = OneScreenOrderCreationPresenter(rxBus, orderDraft, customer, profile, loyalty, customer, router, payments, addresses, estimates, orders, customer, favorites) }
-        register<OrderCreationMapFragment> { it.presenter = OrderCreationMapPresenter(rxBus, orderDraft, customer, profile, loyalty, customer, router, payments, addresses, favorites) }
+        register<OneScreenOrderCreationFragment> {
+            it.presenter = OneScreenOrderCreationPresenter(rxBus, orderDraft, customer, profile, loyalty, customer, router, payments, addresses, estimates, orders, customer, favorites)
+            it.tariffPresenter = TariffsPresenter(estimates)
+        }
+        register<OrderCreationMapFragment> {
+            it.presenter = OrderCreationMapPresenter(rxBus, orderDraft, customer, profile, loyalty, customer, router, payments, addresses, favorites)
+            it.tariffPresenter = TariffsPresenter(estimates)
+        }
+        register<MapImplementationFragment> { it.presenter = MapImplementationPresenter(favorites, payments, addresses, rxBus, router) }
         register<DestinationAddressesFragment> { it.presenter = DestinationAddressesPresenter(orderDraft, payments, router) }
         register<AddressDetailsEditFragment> { it.presenter = AddressDetailsEditPresenter(router, rxBus, profile, orderDraft, favorites, orders) }
         register<SearchOnMapFragment> { it.presenter = SearchOnMapPresenter(router, payments, addresses, orderDraft, orders, rxBus, favorites) }
@@ -296,7 +307,7 @@ class AppComponentImpl private constructor(private val application: Application)
         register<HistoryFragment> { it.presenter = HistoryPresenter(router, history) }
         register<BonusInfoFragment> { it.presenter = BonusInfoPresenter(router) }
         register<MyOrdersFragment> { it.presenter = MyOrdersPresenter(router, context, prinono, payments) }
-        register<TestMapFragment> { }
+        register<TestMapFragment> { it.presenter = TestMapPresenter() }
         register<NoServiceZoneFragment> { it.presenter = ServiceNotSupportedOverlayPresenter(router) }
         register<ServiceNotSupportedFragment> { it.presenter = ServiceNotSupportedOverlayPresenter(router) }
     }
