@@ -308,6 +308,11 @@ abstract class BaseMapFragment<V: MapScreenView, T: MapPresenter<V>> : BaseFragm
         this.presenter.setDefaultAddressName(getString(R.string.point_to_maps))
     }
 
+    override fun onStart() {
+        super.onStart()
+        presenter.onStart()
+    }
+
     /**
      * The root is inflated only once and returned again after onDestroyView, so attached map
      * fragments and overlay content survive. The local contentView is only set on that first pass.
