@@ -600,7 +600,7 @@ abstract class MapPresenter<T : MapScreenView>(
                 rxBusCommon.post(AddressSelectedEvent(address, 0))
             }
         } else {
-            setOverlayFragment("serviceNotSupportedOverlayFragment")
+            setOverlayFragment("noServiceZoneOverlayFragment")
         }
     }
 
