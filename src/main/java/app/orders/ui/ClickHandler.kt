@@ -36,7 +36,7 @@ class ClickHandler private constructor(val type: Int, val target: Any) : View.On
                 }
             }
             1 -> (target as ReplenishmentSelectionFragment).presenter.onBackClicked()
-            2 -> (target as PaymentSelectionFragment).presenter.onAddCardClick()
+            2 -> (target as PaymentSelectionFragment).presenter.onBackPressed()
             3 -> (target as ProfileFragment).presenter.goBack()
             4 -> (target as EditProfileEmailFragment).presenter.onCloseClick()
             5 -> (target as EditProfileNameFragment).presenter.onCloseClick()
