@@ -24,6 +24,7 @@ import app.data.mapper.ApiModels
 import app.map.BaseMapFragment
 import app.model2.ClientAddress
 import app.model2.Driver
+import app.model2.EstimationOrder
 import app.model2.GeoPoint
 import app.model2.MapMarker2
 import app.model2.Polyline
@@ -51,6 +52,8 @@ import com.gartebex.ui.main.MainActivity
 import kotlinx.android.synthetic.main.fragment_one_screen_order_creation.*
 import moxy.presenter.InjectPresenter
 import ui.pin.PinState
+import ui.tariff.TariffListCallback
+import ui.tariff.TariffSelectionListener
 import ui.tariff.TariffsPresenter
 import uz.onlinetaxi.client.R
 
@@ -214,6 +217,30 @@ class OneScreenOrderCreationFragment :
 
     override fun showEmptyState() {
         fragmentOneScreenOrderCreationButtonToOrderTextView.setText(R.string.to_book)
+    }
+
+    private class TariffIndexBridge(val fragment: OneScreenOrderCreationFragment) : TariffSelectionListener {
+        override fun onPositionChanged(position: Int) {
+            fragment.presenter.showTariffs(position)
+        }
+    }
+
+    private class TariffEventsBridge(val fragment: OneScreenOrderCreationFragment) : TariffListCallback {
+        override fun onTariffClicked(tariffId: Long) {
+            fragment.presenter.selectTariff(tariffId)
+        }
+
+        override fun onEstimatesUpdated(estimates: Map<Long, EstimationOrder>) {
+            fragment.fragmentOneScreenOrderCreationTariffDescriptionView?.setEstimates(estimates)
+        }
+
+        fun unavailableSelection() {
+            // Unavailable tariffs are not handled on this screen
+        }
+
+        override fun onTariffSelected(tariff: Tariff, estimation: EstimationOrder, route: List<GeoPoint>, distance: Double?) {
+            fragment.presenter.onRouteEstimated(tariff, estimation, route, distance)
+        }
     }
 
     private class ScrollToTariffAction(val fragment: OneScreenOrderCreationFragment) : TariffDescriptionView.Action {
