@@ -122,8 +122,8 @@ class OneScreenOrderCreationPresenter(
                     first.position?.let { geoPoints.add(this.routePoints.first()) }
 
                     // Drops every address equal to the last one, not only the final element, so
-                    // the first address is also added here, after the route start point.
-                    val middlePoints = orderAddresses.filter { it != orderAddresses.last() }
+                    // stops equal to it vanish too; the route start point stands in for the first.
+                    val middlePoints = orderAddresses.drop(1).filter { it != orderAddresses.last() }
                     for (point in middlePoints) {
                         point.position?.let { geoPoints.add(it) }
                     }

@@ -131,7 +131,7 @@ class OrderCreationMapPresenter(
         // The route's end points stand in for the first and last address, intermediate stops use their own positions
         val cameraPoints = buildList {
             if (tariffs.first().position != null) add(routePointList.first())
-            tariffs.filter { it != tariffs.last() }
+            tariffs.drop(1).filter { it != tariffs.last() }
                 .mapNotNull { it.position }
                 .forEach { add(it) }
             if (tariffs.last().position != null) add(routePointList.last())
