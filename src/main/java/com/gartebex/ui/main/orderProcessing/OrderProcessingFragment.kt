@@ -522,14 +522,14 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
 
         // These lookups go through the shared scene root, so they find the price views only while
         // the dialog scene is the one in it.
-        fixPriceDialogScene.sceneRoot.orderStatusPlusPriceTextView.text = priceStepString
-        fixPriceDialogScene.sceneRoot.orderStatusMinusPriceTextView.text = priceStepString
+        fixPriceDialogScene.sceneRoot.orderStatusPlusPriceTextView?.text = priceStepString
+        fixPriceDialogScene.sceneRoot.orderStatusMinusPriceTextView?.text = priceStepString
 
         // A fixed price, when set, is shown in place of the calculated amount.
         val price = value.fixed ?: value.amount
 
         val priceString = "${price.formatCents()} $currencySign"
-        fixPriceDialogScene.sceneRoot.orderStatusPriceTextView.text = priceString
+        fixPriceDialogScene.sceneRoot.orderStatusPriceTextView?.text = priceString
     }
 
     override fun showCost(fixedCost: BigDecimal, currencySign: String) {
