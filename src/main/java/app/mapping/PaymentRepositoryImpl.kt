@@ -101,8 +101,9 @@ class PaymentRepositoryImpl(
         generalDataSource.setLastSyncTime(time.millis)
     }
 
+    /** The loaded city service, under the kinds the screens tell apart ("stub" or "service"). */
     override fun observeServiceState(): Observable<Section> =
-        Observable.fromCallable { service.toBusinessProfile() }
+        Observable.fromCallable { service.toBusinessProfile(if (service.kind == "stub") "stub" else "service") }
 
     override fun getServiceSettings(): DispatchConfig? = service.settings?.toSettings()
 
