@@ -213,7 +213,7 @@ class AppComponentImpl private constructor(private val application: Application)
     private val payments = PaymentRepositoryImpl(dataRepository)
     private val addresses = app.mapping.AddressRepository(dataRepository)
     private val addressSearch = AddressSearchRepository(dataRepository)
-    private val customer get() = CustomerRepository(dataRepository, 0)
+    private val customer = CustomerRepository(dataRepository, 0)
 
     private val injectors = HashMap<Class<*>, (Any) -> Unit>()
 
