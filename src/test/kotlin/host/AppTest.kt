@@ -1,0 +1,138 @@
+package host
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import app.booking.model.TariffInfo
+import app.dao.AppDatabase
+import app.dao.ChatNotificationsDao
+import app.dao.MyAddressDao
+import app.dao.TimeStartWorkStatusInfoDao
+import app.data.AddressRepository
+import app.data.ChatUserSession
+import app.data.ClientPreferences
+import app.data.ConfigDataSource
+import app.data.DataRepositoryImpl
+import app.data.LocationProvider
+import app.data.TaxiRepository
+import app.mapping.OrderInteractor
+import app.model2.Address2
+import app.model2.ClientAddress
+import app.model2.GeoPoint
+import com.gartebex.ui.main.slidingMenu.SlidingMenuFragment
+import com.gartebex.data.network.ApiClient
+import com.gartebex.ui.main.MainActivity
+import com.gartebex.ui.main.splash.SplashFragment
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import taxiserver.TaxiServer
+import uz.onlinetaxi.client.R
+import java.math.BigDecimal
+import java.time.Duration
+
+/** What the job tests share: the stand-in server, a signed-in client, the app's start and a person's tap. */
+abstract class AppTest {
+
+    companion object {
+        lateinit var server: TaxiServer
+
+        /** Before the app is created: the app reads the server's address at its start. */
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = TaxiServer.start(0)
+            System.setProperty(ApiClient.BASE_URL_PROPERTY, server.url())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+            server.stop()
+        }
+    }
+
+    val app get() = RuntimeEnvironment.getApplication()
+    val prefs get() = ClientPreferences(app)
+
+    /** Signs the phone in on the server and keeps the session as the sign-in screens do. */
+    fun signIn(phone: String): TaxiRepository {
+        val repository = TaxiRepository(app, ApiClient.create("https://unused.example") { prefs.regKeyClient })
+        val clientId = repository.submitRegistrationPhone(phone, "sms", null).blockingGet().siteId
+        prefs.regKeyClient = repository.confirmRegistration(clientId, server.confirmationCode(phone)).blockingGet().key!!
+        prefs.setRegPhoneClient(phone)
+        return repository
+    }
+
+    /** Creates an order from a draft, as order creation does. */
+    fun placeOrder(taxi: TaxiRepository): Long {
+        val db = AppDatabase(app, null)
+        val data = DataRepositoryImpl(
+            prefs, ChatUserSession(app),
+            AddressRepository(MyAddressDao(db), TimeStartWorkStatusInfoDao(db), ChatNotificationsDao(db)),
+            ConfigDataSource(), taxi, LocationProvider(app)
+        )
+        val draft = OrderInteractor(data)
+        draft.selectTariff(Address2("Start", null, null, GeoPoint(41.31, 69.24)))
+        draft.addAddress(ClientAddress(Address2("Finish", null, null, GeoPoint(41.35, 69.29))))
+        draft.setPaymentMethod(TariffInfo(1, "Economy", null, null, emptyList(), BigDecimal(7000), true, null, null, true))
+        return draft.observeOrderId().blockingGet()
+    }
+
+    fun <T : Any> waitFor(what: String, seconds: Long = 20, value: () -> T?): T {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            value()?.let { return it }
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    fun MainActivity.screen(): Fragment? = supportFragmentManager.findFragmentById(R.id.main_container)
+
+    fun MainActivity.firstScreen(): Fragment = waitFor("the first screen") { screen()?.takeIf { it !is SplashFragment } }
+
+    inline fun <reified T : Fragment> MainActivity.waitForScreen(): T = waitFor(T::class.java.simpleName) { screen() as? T }
+
+    fun MainActivity.menuView(id: Int): View =
+        supportFragmentManager.fragments.first { it is SlidingMenuFragment }.requireView().findViewById(id)!!
+
+    /** Opens the side menu as a person swipes it in from the edge. */
+    fun MainActivity.openMenu() {
+        findViewById<DrawerLayout>(R.id.activityMainDrawerLayout)!!.openDrawer(GravityCompat.START, false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** The visible texts under a view. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    /** Taps the view as a person could: shown, with a size, inside its window; after the app's tap debounce. */
+    fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val window = view.rootView
+        assertTrue("$view is not shown", view.isShown)
+        assertTrue("$view has no size", view.width > 0 && view.height > 0)
+        assertTrue("$view lies outside its window", at[0] >= 0 && at[1] >= 0 &&
+            at[0] + view.width <= window.width && at[1] + view.height <= window.height)
+        Thread.sleep(210)
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
