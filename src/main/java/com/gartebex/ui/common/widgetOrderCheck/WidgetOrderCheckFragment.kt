@@ -3,6 +3,7 @@ package com.gartebex.ui.common.widgetOrderCheck
 import android.graphics.Typeface
 import android.os.Bundle
 import app.base.BaseFragment
+import app.ui.extensions.formatAmount
 import app.ui.extensions.formatCents
 import app.ui.extensions.show
 import kotlinx.android.synthetic.main.item_check_row.view.*
@@ -54,7 +55,7 @@ class WidgetOrderCheckFragment : BaseFragment(), WidgetOrderCheckView {
                 checkResultCheckItemsLinearLayout,
                 false
             )
-            val value = "${item.cost.formatCents()} $sign"
+            val value = "${item.cost.formatAmount()} $sign"
             view.itemCheckRowNameTextView.text = item.title
             view.itemCheckRowValueTextView.text = value
             checkResultCheckItemsLinearLayout.addView(view)
@@ -70,7 +71,7 @@ class WidgetOrderCheckFragment : BaseFragment(), WidgetOrderCheckView {
                     checkAdditionalResultLinearLayout,
                     false
                 )
-                val value = "${item.cost.formatCents()} $sign"
+                val value = "${item.cost.formatAmount()} $sign"
                 view.itemCheckRowNameTextView.text = item.title
                 view.itemCheckRowValueTextView.text = value
 

@@ -35,6 +35,7 @@ import app.mapsupport.DialogWrapper
 import app.myaddresses.ViewFactory
 import app.ui.extensions.ActionClickListener
 import app.ui.extensions.dpToPx
+import app.ui.extensions.formatAmount
 import app.ui.extensions.formatCents
 import app.ui.extensions.hideView
 import app.ui.extensions.hideView as hideViewDefault
@@ -518,7 +519,7 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
 
     override fun showPrice(value: Cost, priceStep: BigDecimal, currencySign: String) {
         // The same step text is shown beside both plus and minus.
-        val priceStepString = "${priceStep.formatCents()} $currencySign"
+        val priceStepString = "${priceStep.formatAmount()} $currencySign"
 
         // These lookups go through the shared scene root, so they find the price views only while
         // the dialog scene is the one in it.
@@ -528,12 +529,12 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
         // A fixed price, when set, is shown in place of the calculated amount.
         val price = value.fixed ?: value.amount
 
-        val priceString = "${price.formatCents()} $currencySign"
+        val priceString = "${price.formatAmount()} $currencySign"
         fixPriceDialogScene.sceneRoot.orderStatusPriceTextView?.text = priceString
     }
 
     override fun showCost(fixedCost: BigDecimal, currencySign: String) {
-        val priceString = "${fixedCost.formatCents()} $currencySign"
+        val priceString = "${fixedCost.formatAmount()} $currencySign"
         fixPriceDialogScene.sceneRoot.orderStatusPriceTextView.text = priceString
     }
 

@@ -9,6 +9,7 @@ import com.gartebex.ui.navigation.OrderCreationScreen
 import bus.DetailsViewState
 import bus.OrderStatusEvent
 import bus.RxBus
+import app.ui.extensions.formatAmount
 import app.ui.extensions.formatCents
 import app.ui.extensions.isNetworkError
 import app.logging.ErrorLogger
@@ -226,10 +227,10 @@ class HistoryDetailsPresenter(
             // Zero bonus or zero total becomes null. The amount to pay is always passed, even when
             // zero.
             val bonus = if (orderInfo.usedBonuses.toFloat() == 0f) null
-            else "${orderInfo.usedBonuses.formatCents()} $service"
+            else "${orderInfo.usedBonuses.formatAmount()} $service"
             val owe = if (orderInfo.total.toFloat() == 0f) null
-            else "${orderInfo.total.formatCents()} $service"
-            val payed = "${orderInfo.toPay.formatCents()} $service"
+            else "${orderInfo.total.formatAmount()} $service"
+            val payed = "${orderInfo.toPay.formatAmount()} $service"
             (viewState as HistoryDetailsView).showPayment(bonus, owe, payed)
         }
     }
