@@ -42,6 +42,8 @@ class MessagingViewModel : ViewModel(), WebSocketClient.Listener {
     private var historyLoaded = false
 
     override fun onOpen(webSocket: WebSocket, response: Response) {
+        // The socket that opened: connect() may not have stored it yet when it opens at once.
+        this.webSocket = webSocket
         messages.value?.forEachIndexed { index: Int, message: MessageUiModel ->
             if (message.status == "Processing" || message.status == "Failed") {
                 resendMessageAt(index)
