@@ -4,6 +4,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.chat.core.ChatSession
+import chatserver.ChatServer
 import com.gartebex.data.network.ApiClient
 import com.gartebex.ui.main.MainActivity
 import com.gartebex.ui.main.splash.SplashFragment
@@ -28,6 +30,7 @@ class AppLauncher {
 
     companion object {
         private var server: TaxiServer? = null
+        private var chat: ChatServer? = null
 
         /** Before the app is created: the app reads the server's address once, at its start. */
         @BeforeClass
@@ -36,12 +39,16 @@ class AppLauncher {
             if (System.getProperty(ApiClient.BASE_URL_PROPERTY) == null) {
                 server = TaxiServer.start(0).also { System.setProperty(ApiClient.BASE_URL_PROPERTY, it.url()) }
             }
+            if (System.getProperty(ChatSession.CHAT_URL_PROPERTY) == null) {
+                chat = ChatServer.start(0).also { System.setProperty(ChatSession.CHAT_URL_PROPERTY, it.url()) }
+            }
         }
 
         @AfterClass
         @JvmStatic
         fun stopServer() {
             server?.stop()
+            chat?.stop()
         }
     }
 
