@@ -35,17 +35,17 @@ class ClickHandler private constructor(val type: Int, val target: Any) : View.On
                     (activity as MainActivity).openDrawer2()
                 }
             }
-            1 -> (target as ReplenishmentSelectionFragment).presenter.onBackClicked()
-            2 -> (target as PaymentSelectionFragment).presenter.onBackPressed()
-            3 -> (target as ProfileFragment).presenter.goBack()
+            1 -> (target as ReplenishmentSelectionFragment).presenter.onAddCardClick()
+            2 -> (target as PaymentSelectionFragment).presenter.onAddCardClick()
+            3 -> (target as ProfileFragment).presenter.openEmail()
             4 -> (target as EditProfileEmailFragment).presenter.onCloseClick()
             5 -> (target as EditProfileNameFragment).presenter.onCloseClick()
             6 -> (target as PromoCodeFragment).presenter.onCloseClick()
             // Only the lambda constructor sets code 7, so this cast matches it.
             7 -> (target as () -> Unit).invoke()
             8 -> CommentDialog.onDialogClick(target as CommentDialog, view)
-            9 -> (target as SearchOnMapFragment).presenter.navigateBack()
-            10 -> (target as SettingsFragment).presenter.saveSettings()
+            9 -> (target as SearchOnMapFragment).presenter.onCloseClick()
+            10 -> (target as SettingsFragment).presenter.onCloseClick()
             // requireContext throws if the fragment is not attached. Freshchat gets the
             // application context, not the fragment's.
             11 -> Freshchat.showConversations((target as SlidingMenuFragment).requireContext().applicationContext)

@@ -177,12 +177,14 @@ class ProfileFragment : BaseFragment(), ProfileView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
-        setupToolbar(toolbar!!, R.drawable.ic_arrow_back_white_24dp, ClickHandler(this))
+        setupToolbar(toolbar!!, R.drawable.ic_arrow_back_white_24dp, ClickHandler { presenter.goBack() })
 
         val nameTextView = view.findViewById<TextView>(R.id.profileNameTextView)
         nameTextView!!.setOnClickAction {
             presenter.openEditName()
         }
+
+        view.findViewById<TextView>(R.id.profileEmailTextView)!!.setOnClickListener(ClickHandler(this))
 
         val tvPhone = view.findViewById<TextView>(R.id.profilePhoneTextView)
         tvPhone!!.setOnClickAction {

@@ -7,6 +7,7 @@ import app.api.ProfileStore
 import app.api.ServiceUseCase
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.DepartureMapScreen
+import com.gartebex.ui.navigation.EditProfileEmailScreen
 import com.gartebex.ui.navigation.EditProfileNameScreen
 import com.gartebex.ui.navigation.LoginScreen
 import com.gartebex.ui.navigation.OneScreenOrderCreation
@@ -125,6 +126,10 @@ class ProfilePresenter(
 
     fun openEditName() {
         router.navigateTo(EditProfileNameScreen())
+    }
+
+    fun openEmail() {
+        router.navigateTo(EditProfileEmailScreen())
     }
 
 

@@ -89,6 +89,8 @@ class SearchOnMapPresenter(
 
     fun navigateBack() = router.exit()
 
+    fun onCloseClick() = router.exit()
+
     override fun detachView(view: ClientOrdersView?) {
         super.detachView(view)
         disposables.clear()

@@ -43,6 +43,10 @@ class SettingsPresenter(
         router.exit()
     }
 
+    fun onCloseClick() {
+        router.exit()
+    }
+
     fun toggleVoice() {
         voiceDisabled = !voiceDisabled
         viewState.setListVisible(voiceDisabled)

@@ -57,7 +57,7 @@ class PaymentSelectionFragment : BaseFragment(), PaymentSelectionView{
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setupToolbar(toolbar, navigationOnClickListener = ClickHandler(this))
+        setupToolbar(toolbar, navigationOnClickListener = ClickHandler { presenter.onBackPressed() })
 
         paymentRecyclerView = paymentSelectionRecyclerView
 

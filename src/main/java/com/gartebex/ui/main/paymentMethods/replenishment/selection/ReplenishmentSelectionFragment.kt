@@ -87,7 +87,7 @@ class ReplenishmentSelectionFragment : BaseFragment(), PaymentView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(toolbar, navigationOnClickListener = ClickHandler(this))
+        setupToolbar(toolbar, navigationOnClickListener = ClickHandler { presenter.onBackClicked() })
 
         // Must be assigned here, before the presenter pushes the list. A lateinit read before
         // assignment throws.

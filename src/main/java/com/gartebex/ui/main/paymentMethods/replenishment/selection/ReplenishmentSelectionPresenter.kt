@@ -51,6 +51,8 @@ class ReplenishmentSelectionPresenter(
         router.exit()
     }
 
+    fun onAddCardClick() = addCard()
+
     /**
      * Does nothing while no method is selected or its id is null.
      */
