@@ -107,8 +107,8 @@ class DefaultDialogBuilder(private val context: Context) {
                 }
             }
         } ?: dialogView.findViewById<TextView>(R.id.dialogDefaultBuilderNo)?.hideView()
-        // contentView is always null here, even when a custom layout was inflated.
-        return DialogWrapper(dialogAlert, null)
+        // contentView is the dialog's view, with the custom layout when one was inflated.
+        return DialogWrapper(dialogAlert, dialogView)
     }
 
     private fun onYesClick(dialogAlert: AlertDialog) {

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 
 /**
- * contentView may be null; DefaultDialogBuilder always passes null.
+ * contentView may be null; DefaultDialogBuilder passes the dialog's view.
  */
 class DialogWrapper(private val dialog: AlertDialog, private val contentView: View?) {
 
