@@ -98,7 +98,7 @@ class CustomerRepository(private val generalDataSource: DataRepositoryImpl, vari
     }
 
     override fun isTariffLoaded(): Boolean {
-        return generalDataSource.isNavigationEnabled()
+        return generalDataSource.isOnboardingDone()
     }
 
     override fun getNearestDrivers(businessId: Long?): Single<List<Driver>> {
