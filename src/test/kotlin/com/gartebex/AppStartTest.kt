@@ -1,5 +1,6 @@
 package com.gartebex
 
+import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import app.model2.ClientInfo
@@ -51,12 +52,16 @@ class AppStartTest : AppTest() {
     @Test
     fun theDispatcherCallBackReachesTheServerAndIsConfirmed() {
         signIn("+998901616161")
+        server.setStubService("+998901616161")
         val activity = start()
         activity.firstScreen()
 
-        activity.menuView(R.id.slidingMenuCallDispatcherTextView).performClick()
+        activity.openMenu()
+        val row = activity.menuView(R.id.slidingMenuCallDispatcherTextView)
+        row.requestRectangleOnScreen(Rect(0, 0, row.width, row.height), true)
+        tap(row)
         val dialog = waitFor("the call-back dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        dialog.findViewById<View>(R.id.dialogDefaultBuilderYes)!!.performClick()
+        tap(dialog.findViewById<View>(R.id.dialogDefaultBuilderYes)!!)
 
         waitFor("the call-back request") { server.dispatcherCalls().takeIf { "+998901616161" in it } }
         val success = app.getString(R.string.sliding_menu_call_dispatcher_request_success)
