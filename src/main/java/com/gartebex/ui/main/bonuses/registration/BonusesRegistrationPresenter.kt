@@ -3,6 +3,8 @@ package com.gartebex.ui.main.bonuses.registration
 import app.api.LoyaltyApi
 import bonusesregistration.BonusesRegistrationView
 import com.gartebex.ui.common.base.BasePresenter
+import com.gartebex.LoyaltyProgramType
+import com.gartebex.ui.navigation.BonusesTypeBasicScreen
 import com.gartebex.ui.navigation.BonusesTypeVipScreen
 import com.gartebex.ui.navigation.FailScreen
 import com.gartebex.ui.navigation.FailScreenData
@@ -30,7 +32,10 @@ class BonusesRegistrationPresenter(
         }
 
         fun BonusesRegistrationPresenter.navigateToVipScreen() {
-            router.replaceScreen(BonusesTypeVipScreen())
+            // The program type the server gives after registration picks the screen, as on the promo code screen.
+            loyaltyProgramUseCase.getLoyaltyProgram().subscribeSingle(
+                    onSuccess = { router.replaceScreen(if (it.note == LoyaltyProgramType.VIP.lpType) BonusesTypeVipScreen() else BonusesTypeBasicScreen()) },
+                    onError = { handleError(it) })
         }
     }
 
@@ -45,8 +50,8 @@ class BonusesRegistrationPresenter(
     }
 
     /**
-     * The code is sent as given. Success moves to the VIP bonus screen and any error goes through
-     * handleError.
+     * The code is sent as given. Success moves to the screen of the program type and any error goes
+     * through handleError.
      */
     fun submitReferralCode(referralCode: String) {
         loyaltyProgramUseCase.applyPromoCode(referralCode)
