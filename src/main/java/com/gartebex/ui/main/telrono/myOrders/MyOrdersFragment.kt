@@ -163,13 +163,13 @@ class MyOrdersFragment : BaseFragment(), DriverTicketsView {
         }
         historyTicketSheet.setClientTicket(ticket)
         historyTicketSheet.setDate(ticket.desiredDateTime.formatScheduleLabel(context))
-        historyTicketSheet.setCallAction { ticketList ->
+        historyTicketSheet.setDeleteAction { ticketList ->
             (fragmentMyOrdersPagingRecyclerView
                 .findViewHolderForAdapterPosition(position) as TicketListAdapter.TicketViewHolder?)?.
             playPulse()
             onHistoryDeleteConfirmed(position, ticketList)
         }
-        historyTicketSheet.setDeleteAction { ticketList -> onHistoryEditClicked(ticketList) }
+        historyTicketSheet.setCallAction { ticketList -> onHistoryEditClicked(ticketList) }
         // Same one-at-a-time guard as in showTicketDetails.
         if (!historyTicketSheet.isAdded && !historyTicketSheet.isVisible && !historyTicketSheet.isActive()) {
             historyTicketSheet.setActive(true)
