@@ -15,7 +15,8 @@ class FilterViewState {
      */
     var datePair: Pair<Int?, Int?> = Pair(-1, -1)
 
+    /** The origin is not a filter: tickets load only once it is chosen. */
     fun hasActiveFilter(): Boolean =
-        origin.isNotEmpty() || destination.isNotEmpty() || !tags.isNullOrEmpty() || time.isNotEmpty() ||
+        destination.isNotEmpty() || !tags.isNullOrEmpty() || time.isNotEmpty() ||
             (datePair.first != -1 && datePair.second != -1)
 }
