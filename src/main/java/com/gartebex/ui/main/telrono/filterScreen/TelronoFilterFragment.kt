@@ -183,7 +183,6 @@ class TelronoFilterFragment : BaseFragment(), FilterScreenView, FilterViewCallba
     override fun clearDriversTickets() {
         ticketsAdapter.tickets.clear()
         ticketsAdapter.notifyDataSetChanged()
-        fragmentTelronoFilterRecyclerView?.reset()
     }
 
     override fun showDriverTicket(ticket: RideOrder, serviceName: String) {
