@@ -129,16 +129,21 @@ class BonusesAndTicketsJobsTest : AppTest() {
         assertEquals(90000, ticket.get("cost").asInt)
 
         tap(ticketRow(orders))
-        tap(sheet(orders).at(R.id.fragmentPrinonoActiveCallTextView))
+        val editButton = sheet(orders).at(R.id.fragmentPrinonoActiveCallTextView) as TextView
+        assertEquals(app.getString(R.string.ticket_edit), editButton.text.toString())
+        tap(editButton)
         val edit = activity.reach<TelronoEditTicketFragment>()
         setPrice(edit, "95000")
         tap(scrolledTo(edit.at(R.id.fragmentTelronoEditTicketSaveTicketTextView)))
         orders = waitFor("my tickets again") { (activity.screen() as? MyOrdersFragment)?.takeIf { it !== orders } }
         waitFor("the new price on the server") { server.clientTickets("+998916000005").singleOrNull()?.takeIf { it.get("cost").asInt == 95000 } }
+        waitFor("the new price in my tickets") { texts(ticketRow(orders)).takeIf { rows -> rows.any { it.startsWith("95000") } } }
 
         tap(ticketRow(orders))
         val sheet = sheet(orders)
-        tap(sheet.at(R.id.fragmentPrinonoActiveDeleteTextView))
+        val deleteButton = sheet.at(R.id.fragmentPrinonoActiveDeleteTextView) as TextView
+        assertEquals(app.getString(R.string.ticket_delete), deleteButton.text.toString())
+        tap(deleteButton)
         waitFor("the ticket deleted on the server") { server.clientTickets("+998916000005").takeIf { it.isEmpty() } }
         waitFor("the sheet closed") { sheet.takeIf { !it.isAdded } }
     }
