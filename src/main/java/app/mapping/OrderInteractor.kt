@@ -279,17 +279,14 @@ class OrderInteractor(
         clearAddresses()
     }
 
-    /**
-     * Read once when the interactor is built; later changes to the default comment are not seen
-     * here.
-     */
-    override val comment: String = generalDataSource.getDefaultComment()
+    /** The order comment kept in the session (setOrderComment), else "". */
+    override val comment: String get() = generalDataSource.getDefaultComment()
 
-    /** Ids of the enabled options of the selected tariff. */
+    /** Ids of the ticked options of the selected tariff. */
     override val serviceIds: List<Long>?
         get() = generalDataSource.getTimeSlots()[getClientId()]?.filter {
             // Null when no options are stored for the selected tariff id.
-            descriptor -> descriptor.isEnabled
+            descriptor -> descriptor.isSelected
         }?.map(
             OptionItem::id
         )

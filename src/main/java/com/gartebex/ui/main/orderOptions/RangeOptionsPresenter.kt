@@ -42,7 +42,7 @@ class RangeOptionsPresenter(
 
     fun onCommentChanged(textComment: String) {
         // Stored on every change, not only when leaving.
-        orderUseCase.setPromoCode(textComment)
+        orderUseCase.setOrderComment(textComment)
         if (textComment.isNotEmpty()) {
             viewState.showClearButton()
         } else {
@@ -66,7 +66,7 @@ class RangeOptionsPresenter(
             viewState.showOptions(it, serviceUseCase.serviceName)
         }
 
-        viewState.setComment(orderUseCase.getPromoCode() ?: "")
+        viewState.setComment(orderUseCase.comment)
     }
 
     fun onBackPressed() {
