@@ -212,7 +212,6 @@ class AppComponentImpl private constructor(private val application: Application)
     private val auth: AuthRepositoryImpl = repository(10)
     private val payments = PaymentRepositoryImpl(dataRepository)
     private val addresses = app.mapping.AddressRepository(dataRepository)
-    private val addressSearch = AddressSearchRepository(dataRepository)
     private val customer = CustomerRepository(dataRepository, 0)
 
     private val injectors = HashMap<Class<*>, (Any) -> Unit>()
@@ -296,7 +295,7 @@ class AppComponentImpl private constructor(private val application: Application)
         register<TelronoCreateTicketFragment> { it.presenter = TelronoCreateTicketPresenter(router, prinono, payments) }
         register<TelronoEditTicketFragment> { it.presenter = TelronoEditTicketPresenter(router, prinono, payments) }
         register<TelronoFilterFragment> { it.presenter = TelronoFilterPresenter(router, prinono, payments) }
-        register<GeocodingFragment> { it.presenter = GeocodingPresenter(router, payments, profile, customer, orderDraft, orders, rxBus, addresses, addressSearch) }
+        register<GeocodingFragment> { it.presenter = GeocodingPresenter(router, payments, profile, customer, orderDraft, orders, rxBus, addresses, AddressSearchRepository(dataRepository)) } // a search pipeline per screen: the presenter disposes it with the screen
         register<GeocodingTabFragment> {
             it.historyUseCase = history
             it.myAddressesUseCase = favorites
