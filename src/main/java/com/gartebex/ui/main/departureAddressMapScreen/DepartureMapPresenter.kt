@@ -157,6 +157,7 @@ class DepartureMapPresenter(
         when (event.kind) {
             "same" -> {
                 viewState.showAddressDetails(PinState.Hidden)
+                loadAddresses()
                 // This clears the flag that showCurrentLocation set.
                 if (isLocationPending) {
                     isLocationPending = false
