@@ -90,6 +90,8 @@ class TalsaNorFragment : BottomSheetDialogFragment(), TalsaNorView, HasAndroidIn
         }
         talsaNorBonusForPayEditText.run {
             addAfterTextChangedListener {
+                // The listener ends with the sheet's view.
+                if (view == null) return@addAfterTextChangedListener
                 // An empty field or a lone zero means no bonuses are paid, so the button offers
                 // ordering without bonus payment.
                 if(it == "0" || it.isEmpty()) {
