@@ -534,13 +534,14 @@ class DataRepositoryImpl(
     fun getRouteState(): Address2? = appStateDataSourceImpl.currentAddress?.address
 
     /**
-     * Whether the server lets the client get order notifications (from the service flag read at
-     * start); kept for the session only.
+     * Whether the server lets the client get order notifications (from the first-screen flag read
+     * at start, which also sets the online flag that picks the first screen); kept for the session
+     * only.
      */
     @Volatile
     var isNotificationsEnabled: Boolean = true
 
-    fun setNotificationsSupporting(isEnabled: Boolean) { isNotificationsEnabled = isEnabled }
+    fun setNotificationsSupporting(isEnabled: Boolean) { isNotificationsEnabled = isEnabled; setOnline(isEnabled) }
 
     /** Passes the registered phone on to the support chat user again. */
     fun refreshSession() {
