@@ -354,14 +354,14 @@ class OrderCreationMapPresenter(
             }, {})
         }
         // "0" means no requested time. A relative value is added to the current epoch millis, e.g.
-        // "600000" gives now plus ten minutes; an absolute one is a local ISO time, as epoch millis.
+        // "600000" gives now plus ten minutes. A non-numeric value makes toLong throw.
         if (orderUse.getOrderRequest()!!.value != "0") {
             val request = orderUse.getOrderRequest()!!
             val hintValue =
                 if (request.type == "relative") {
                     val ms = System.currentTimeMillis() + request.value.toLong()
                     ms.toString()
-                } else org.joda.time.LocalDateTime.parse(request.value).toDate().time.toString()
+                } else request.value
             viewState.showHint(hintValue)
             viewState.hideKeyboard()
         }
