@@ -22,7 +22,7 @@ class TimePickerPresenter(
         super.onFirstViewAttach()
         val orderTime = orderUseCase.getOrderRequest()
         viewState.showDateTime(
-            if (orderTime?.type == "absolute") LocalDateTime.parse(orderTime.value)
+            if (orderTime?.type == "absolute") LocalDateTime(orderTime.value.toLong())
             else LocalDateTime.now().plusMinutes(DefaultCoordinates.minOrderDelay)
         )
     }
@@ -38,7 +38,8 @@ class TimePickerPresenter(
             viewState.showTimePicker()
             return
         }
-        orderUseCase.setOrderTime(orderTime.toString())
+        // An absolute time is kept as epoch milliseconds, as order creation shows and sends it.
+        orderUseCase.setOrderTime(orderTime.toDate().time.toString())
         viewState.showError()
         router.exit()
     }
