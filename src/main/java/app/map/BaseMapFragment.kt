@@ -69,6 +69,9 @@ abstract class BaseMapFragment<V: MapScreenView, T: MapPresenter<V>> : BaseFragm
      * Kept so that showing a marker can move it back to the last recorded position.
      */
     private var lastLocation: Location? = null
+
+    /** The position last recorded by moveMarkerTo (the map centres on it when it first appears), or null. */
+    internal fun recordedLocation(): Location? = lastLocation
     /**
      * tilt and zoom are cached so they can be reapplied later. Zoom starts at 8.
      */

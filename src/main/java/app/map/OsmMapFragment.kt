@@ -48,6 +48,8 @@ open class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapScreenView {
             setMultiTouchControls(true)
             controller.setZoom(ZOOM)
             addOnFirstLayoutListener { _, _, _, _, _ ->
+                // The camera starts on the position the screen recorded before the map appeared.
+                (parentFragment as? BaseMapFragment<*, *>)?.recordedLocation()?.let { controller.setCenter(it.toOsm()) }
                 mapPresenter?.onResume()
                 reportCamera()
             }
@@ -80,13 +82,15 @@ open class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapScreenView {
 
     /**
      * Reports the camera's centre (the pin's place), the visible area and the centre pixel. A stop
-     * at the centre already reported is not reported again.
+     * at the centre already reported is not reported again, unless a move (a zoom) started there:
+     * the presenter heard the start (onPause) and waits for the stop.
      */
     private fun reportCamera(): Boolean {
         val map = mapView ?: return true
+        val moved = moving
         moving = false
         val center = map.mapCenter
-        if (center.latitude == reportedCenter?.latitude && center.longitude == reportedCenter?.longitude) {
+        if (!moved && center.latitude == reportedCenter?.latitude && center.longitude == reportedCenter?.longitude) {
             return true
         }
         reportedCenter = org.osmdroid.util.GeoPoint(center.latitude, center.longitude)
