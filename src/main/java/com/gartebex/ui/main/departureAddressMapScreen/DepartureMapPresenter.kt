@@ -157,6 +157,12 @@ class DepartureMapPresenter(
         when (event.kind) {
             "same" -> {
                 viewState.showAddressDetails(PinState.Hidden)
+                // The footer and the accept button come back after a camera move, as for a new service.
+                if (!isInactive) {
+                    viewState.showSearchResults()
+                    viewState.hideRetry()
+                    viewState.showContent()
+                }
                 loadAddresses()
                 // This clears the flag that showCurrentLocation set.
                 if (isLocationPending) {
