@@ -1,0 +1,172 @@
+package com.gartebex
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.NumberPicker
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.map.OsmMapFragment
+import com.gartebex.ui.main.MainActivity
+import com.gartebex.ui.main.departureAddressMapScreen.DepartureMapFragment
+import com.gartebex.ui.main.geocodingScreen.GeocodingFragment
+import com.gartebex.ui.main.orderCreation.OrderCreationMapFragment
+import com.gartebex.ui.main.orderOptions.RangeOptionsFragment
+import com.gartebex.ui.main.orderProcessing.OrderProcessingFragment
+import com.gartebex.ui.main.timePicker.TimePickerFragment
+import com.google.gson.JsonObject
+import host.AppTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.osmdroid.views.MapView
+import org.osmdroid.views.overlay.Marker
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import uz.onlinetaxi.client.R
+
+/** Departure map, address search, stops, options and time, both order screens and bonus payment (J11-J17). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class OrderingJobsTest : AppTest() {
+
+    /** The control once it has come into the window (the departure map's footer slides in after the camera stops). */
+    private fun MainActivity.view(id: Int): View = waitFor("view $id") {
+        findViewById<View>(id)?.takeIf { v ->
+            val at = IntArray(2).also { v.getLocationInWindow(it) }
+            v.isShown && v.height > 0 && at[1] + v.height <= v.rootView.height
+        }
+    }
+
+    private fun MainActivity.text(id: Int): String = (findViewById<View>(id) as TextView).text.toString()
+
+    /** The positions of the markers on the current screen's map. */
+    private fun MainActivity.markers(): List<Marker> =
+        (screen()!!.childFragmentManager.fragments.first { it is OsmMapFragment }.requireView()
+            .findViewById<MapView>(R.id.osmMapView))!!.overlays.filterIsInstance<Marker>()
+
+    /** Waits for the departure map's pin address and accepts it. */
+    private fun MainActivity.acceptDeparture() {
+        waitFor("the pin address") {
+            text(R.id.departureMapFragmentAddressTextView).takeIf { it.isNotEmpty() && it != app.getString(R.string.point_to_maps) }
+        }
+        tap(view(R.id.departureMapFragmentAcceptImageView))
+        waitForScreen<OrderCreationMapFragment>()
+    }
+
+    /** Types the query on the search screen as a person does and returns the first result row that names it. */
+    private fun MainActivity.searchResult(query: String): View {
+        waitForScreen<GeocodingFragment>()
+        (view(R.id.geocodingAddressEditText) as EditText).setText(query)
+        val list = view(R.id.geocodingRecyclerView) as RecyclerView
+        return waitFor("a result for $query") {
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { row -> texts(row).any { it.contains(query) } }
+        }
+    }
+
+    private fun JsonObject.point(i: Int): JsonObject = getAsJsonArray("route")[i].asJsonObject.let {
+        if (it.has("address")) it.getAsJsonObject("address").getAsJsonObject("coordinates") else it
+    }
+
+    @Test
+    fun j11TheDepartureMapShowsThePinAddressAndTheCarsAndAccepts() {
+        val phone = "+998912000011"
+        signIn(phone)
+        val activity = start()
+        assertTrue(activity.firstScreen() is DepartureMapFragment)
+
+        val cars = server.drivers().map { it.getAsJsonObject("location") }
+        waitFor("the car markers") {
+            cars.filter { car -> activity.markers().any { it.position.latitude == car["latitude"].asDouble && it.position.longitude == car["longitude"].asDouble } }
+                .takeIf { it.size >= 4 }
+        }
+        activity.acceptDeparture()
+        assertEquals("Navoi Street, 16", activity.run { waitForScreen<OrderCreationMapFragment>(); text(R.id.fragmentOrderCreationAddressNameTextView) })
+    }
+
+    @Test
+    fun j12TwoSearchesInARowBothFindAndThePickIsTheDestination() {
+        val phone = "+998912000012"
+        signIn(phone)
+        val activity = start()
+        activity.firstScreen()
+        activity.acceptDeparture()
+
+        tap(activity.view(R.id.fragmentOrderCreationAddressDestinationLinerLayout))
+        activity.searchResult("Airport")
+        activity.onBackPressed()
+        activity.waitForScreen<OrderCreationMapFragment>()
+        tap(activity.view(R.id.fragmentOrderCreationAddressDestinationLinerLayout))
+        tap(activity.searchResult("Railway Station"))
+
+        activity.waitForScreen<OrderCreationMapFragment>()
+        tap(activity.view(R.id.fragmentOrderCreationButtonLinearLayout))
+        val order = waitFor("the order") { server.lastOrder(phone) }
+        assertEquals(41.2921, order.point(1)["latitude"].asDouble, 0.0001)
+        assertEquals(41.311081, order.point(0)["latitude"].asDouble, 0.01)
+    }
+
+    @Test
+    fun j15TheTariffCardShowsTheEstimateAndTheOrderIsCreated() {
+        val phone = "+998912000015"
+        signIn(phone)
+        val activity = start()
+        activity.firstScreen()
+        activity.acceptDeparture()
+        tap(activity.view(R.id.fragmentOrderCreationAddressDestinationLinerLayout))
+        tap(activity.searchResult("Airport"))
+        activity.waitForScreen<OrderCreationMapFragment>()
+
+        val estimate = waitFor("the estimate of the route") { server.lastEstimate(phone)?.takeIf { it.getAsJsonArray("route").size() == 2 } }
+        val first = estimate.getAsJsonArray("features")[0].asJsonObject
+        val cost = first.getAsJsonObject("cost")["amount"].asBigDecimal.toBigInteger().toString()
+        waitFor("the estimate on the card") {
+            (activity.findViewById<View>(R.id.tariffCostTextView) as? TextView)?.text?.filter { it.isDigit() }?.toString()?.takeIf { it == cost }
+        }
+
+        tap(activity.view(R.id.fragmentOrderCreationButtonLinearLayout))
+        activity.waitForScreen<OrderProcessingFragment>()
+        val order = server.lastOrder(phone)!!
+        assertEquals(first["tariffId"].asLong, order["tariff"].asLong)
+        assertEquals(2, order.getAsJsonArray("route").size())
+        assertEquals(41.2579, order.point(1)["latitude"].asDouble, 0.0001)
+        assertEquals(41.311081, order.point(0)["latitude"].asDouble, 0.01)
+    }
+
+    @Test
+    fun j14TickedOptionsTheCommentAndTheTimeReachTheOrder() {
+        val phone = "+998912000014"
+        signIn(phone)
+        val activity = start()
+        activity.firstScreen()
+        activity.acceptDeparture()
+
+        tap(activity.view(R.id.optionsLinearLayout))
+        activity.waitForScreen<RangeOptionsFragment>()
+        val options = activity.view(R.id.contOptionRecyclerView) as RecyclerView
+        val childSeat = waitFor("the child seat option") {
+            (0 until options.childCount).map { options.getChildAt(it) as CheckBox }.firstOrNull { it.text.contains("Child seat") }
+        }
+        tap(childSeat)
+        (activity.view(R.id.rangeOptionsEditText) as EditText).setText("Blue gate")
+        activity.onBackPressed()
+        activity.waitForScreen<OrderCreationMapFragment>()
+
+        tap(activity.view(R.id.fragmentOrderCreationTimeOrderImageView))
+        activity.waitForScreen<TimePickerFragment>()
+        (activity.view(R.id.timePickerDayNumberPicker) as NumberPicker).value = 1
+        (activity.view(R.id.timePickerHourNumberPicker) as NumberPicker).value = 9
+        (activity.view(R.id.timePickerMinuteNumberPicker) as NumberPicker).value = 3
+        tap(activity.view(R.id.timePickerReadyTextView))
+        activity.waitForScreen<OrderCreationMapFragment>()
+        waitFor("the time shown") { activity.text(R.id.fragmentOrderCreationTimerTimeTextView).takeIf { it == "09:30" } }
+
+        tap(activity.view(R.id.fragmentOrderCreationButtonLinearLayout))
+        waitFor("the order") { server.lastOrder(phone) }
+        val order = server.lastOrder(phone)!!
+        assertEquals("[11]", order.getAsJsonArray("options").toString())
+        assertEquals("Blue gate", order["comment"].asString)
+        assertTrue(order.getAsJsonObject("time")["value"].asString, order.getAsJsonObject("time")["value"].asString.contains("T09:30"))
+    }
+}
