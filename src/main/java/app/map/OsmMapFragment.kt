@@ -119,7 +119,8 @@ open class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapScreenView {
     }
 
     override fun onDestroyView() {
-        mapView?.onDetach()
+        // The map detaches itself (tiles, overlays) when its view leaves the window; a second detach here
+        // unregistered the tile receiver twice.
         mapView = null
         super.onDestroyView()
     }

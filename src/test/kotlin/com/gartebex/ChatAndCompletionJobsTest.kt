@@ -155,8 +155,9 @@ class ChatAndCompletionJobsTest : AppTest() {
             val at = shown.indexOf(item["title"].asString)
             assertTrue("$item in $shown", shown[at + 1].startsWith("${item["cost"].asLong} "))
         }
-        assertEquals(cost["amount"].asLong.toString(),
-            activity.findViewById<TextView>(R.id.orderCompletionIntPartOfPriceTextView)!!.text.toString())
+        val price = activity.findViewById<TextView>(R.id.orderCompletionIntPartOfPriceTextView)!!
+        waitFor("the price") { price.text.toString().takeIf { it.isNotEmpty() } }
+        assertEquals(cost["amount"].asLong.toString(), price.text.toString())
 
         touchAt(activity.findViewById<View>(R.id.orderCompletionRatingBar)!!, 0.8f)
         activity.waitForScreen<RatingFragment>()
