@@ -46,6 +46,8 @@ open class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapScreenView {
         super.onViewCreated(view, savedInstanceState)
         mapView = view.findViewById<MapView>(R.id.osmMapView)?.apply {
             setMultiTouchControls(true)
+            // The map screens' reused root leaves and rejoins the window; onDestroyView detaches the map once.
+            setDestroyMode(false)
             controller.setZoom(ZOOM)
             addOnFirstLayoutListener { _, _, _, _, _ ->
                 // The camera starts on the position the screen recorded before the map appeared.
@@ -119,8 +121,7 @@ open class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapScreenView {
     }
 
     override fun onDestroyView() {
-        // The map detaches itself (tiles, overlays) when its view leaves the window; a second detach here
-        // unregistered the tile receiver twice.
+        mapView?.onDetach()
         mapView = null
         super.onDestroyView()
     }
