@@ -350,7 +350,7 @@ class DataRepositoryImpl(
 
     override fun getOrderDetails(params: EstimationParams): Single<Estimation> = remoteDataSourceImpl.getEstimations(params)
 
-    override fun deleteCartItem(id: Long): Completable = remoteDataSourceImpl.cancelOrder(id)
+    override fun deleteCartItem(id: Long): Completable = remoteDataSourceImpl.payForDebt(id)
 
     override fun getStartTimeMillis(): Long = appStateDataSourceImpl.startTimeMillis
 
@@ -471,6 +471,8 @@ class DataRepositoryImpl(
     override fun setOrderId(orderId: Long) { preferencesDataSourceImpl.orderId = orderId }
 
     override fun deleteCard(id: Long): Completable = remoteDataSourceImpl.deleteCard(id)
+
+    fun replenishAccount(methodId: Long?, amount: BigDecimal): Completable = remoteDataSourceImpl.replenishAccount(methodId, amount)
 
     override fun getOrderReceipt(id: Long): Single<OrderReceipt> = remoteDataSourceImpl.getOrderInfoFinished(id)
 

@@ -21,6 +21,7 @@ import app.booking.model.OptionIdsRequest
 import app.booking.model.Order
 import app.booking.model.PaymentInfoRequest
 import app.booking.model.PromoCodeRequest
+import app.booking.model.ReplenishmentRequest
 import app.booking.model.ProlongationRequest
 import app.booking.model.RouteUpdate
 import app.data.mapper.toAddress
@@ -100,6 +101,7 @@ class TaxiRepository(context: Context, private val api: GarteBexApi) {
      */
     fun isOkStatusWait(orderId: Long) = api.isOkStatusWait(orderId).toSingle { true }
     fun payForDebt(orderId: Long) = api.payForDebt(orderId)
+    fun replenishAccount(methodId: Long?, amount: BigDecimal) = api.replenishAccount(ReplenishmentRequest(methodId, amount))
     fun confirmRecaptcha(orderId: Long, token: String, type: String) =
         api.recapthaValidate(CaptchaValidation(orderId, token, type))
 

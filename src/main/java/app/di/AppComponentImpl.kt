@@ -287,8 +287,11 @@ class AppComponentImpl private constructor(private val application: Application)
         register<MyAddressDetailsFragment> { it.presenter = MyAddressDetailsPresenter(router, favorites) }
         register<PaymentSelectionFragment> { it.presenter = PaymentSelectionPresenter(router, rxBus, payments, orderDraft, customer, orders) }
         register<AdditionCardFragment> { it.presenter = AdditionCardPresenter(router) }
-        register<ReplenishmentSelectionFragment> { it.presenter = ReplenishmentSelectionPresenter(router, customer) }
-        register<ReplenishmentFragment> { it.presenter = ReplenishmentPresenter(router) }
+        register<ReplenishmentSelectionFragment> {
+            it.presenter = ReplenishmentSelectionPresenter(router, customer)
+            it.serviceUseCase = payments
+        }
+        register<ReplenishmentFragment> { it.presenter = ReplenishmentPresenter(router, dataRepository) }
         register<BonusesRegistrationFragment> { it.presenter = BonusesRegistrationPresenter(router, loyalty) }
         register<BonusesTypeBasicFragment> { it.presenter = BonusesTypeBasicPresenter(router, loyalty) }
         register<BonusHistoryFragment> { it.presenter = BonusHistoryPresenter(loyalty, router) }

@@ -23,10 +23,12 @@ import app.data.mapper.ApiModels.BankCard
 import app.data.mapper.ApiModels.CardMethod
 import app.data.mapper.ApiModels.CashAccount
 import app.data.mapper.ApiModels.CreditCard
+import app.data.mapper.ApiModels.ExternalPaymentMethod
 import app.data.mapper.ApiModels.LoanAccount
 import app.data.mapper.ApiModels.PaymentMethod
 import app.data.mapper.ApiModels.PersonalAccount
 import app.data.mapper.ApiModels.PrepaidCard
+import app.data.mapper.ApiModels.ReplenishmentMethod
 import app.model.SavedLabel
 import app.model2.Address2
 import app.model2.AddressLevel
@@ -203,6 +205,8 @@ fun PaymentMethodDto.toPaymentMethod(): PaymentMethod {
     return when (type) {
         "cash" -> CashAccount()
         "personalAccount" -> PersonalAccount(priority = 1)
+        "external" -> ExternalPaymentMethod(type, timestamp, number)
+        "replenishment" -> ReplenishmentMethod(type, timestamp, number)
         "contractor" -> CardMethod(
             flag = flag,
             id = timestamp,
@@ -250,6 +254,8 @@ fun SavedLabel.parsePaymentMethod(): PaymentMethod {
     return when (label) {
         "cash" -> CashAccount()
         "personalAccount" -> PersonalAccount(priority = 1)
+        "external" -> ExternalPaymentMethod("external", timestamp, text)
+        "replenishment" -> ReplenishmentMethod("replenishment", timestamp, text)
         "contractor" -> CardMethod(
             flag = flag,
             id = timestamp,

@@ -43,6 +43,7 @@ import app.booking.model.PaymentMethodDto
 import app.booking.model.PickupPoint
 import app.booking.model.ProlongationRequest
 import app.booking.model.PromoCodeRequest
+import app.booking.model.ReplenishmentRequest
 import app.booking.model.RouteUpdate
 import app.booking.model.ServiceInfo
 import app.booking.model.SettingsEntity
@@ -182,7 +183,8 @@ interface GarteBexApi {
     @POST("orders/{id}/driver-call")
     fun requestDriverCall(@Path("id") orderId: Long): Completable
 
-    @POST("orders/{id}/pay-debt")
+    // The id is the payment method (a card added through the gateway) that pays the debt.
+    @POST("payment-methods/{id}/pay-debt")
     fun payForDebt(@Path("id") orderId: Long): Completable
 
     @GET("feedback/suggestions")
@@ -201,6 +203,9 @@ interface GarteBexApi {
 
     @GET("personal-account")
     fun getPersonalAccount(): Single<SettingsEntity>
+
+    @POST("personal-account/replenishment")
+    fun replenishAccount(@Body request: ReplenishmentRequest): Completable
 
     @POST("cards")
     fun addCreditCard(@Body request: CreditCardRequest): Single<CardAddition>

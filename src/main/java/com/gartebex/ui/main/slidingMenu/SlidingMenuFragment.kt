@@ -91,7 +91,7 @@ class SlidingMenuFragment : BaseFragment(), SlidingMenuView {
     override fun showOrderStatus(typePaymentMethod: ApiModels.PaymentMethod) {
         activity?.runOnUiThread {
             view?.findViewById<TextView>(R.id.slidingMenuClientPayPreferDefaultTextView)?.text =
-                typePaymentMethod.toString()
+                typePaymentMethod.name ?: getString(typePaymentMethod.titleRes)
         }
     }
 

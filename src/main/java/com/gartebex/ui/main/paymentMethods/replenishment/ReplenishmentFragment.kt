@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.base.BaseFragment
+import app.text.parseDecimal
 import app.data.mapper.ApiModels
 import app.ui.extensions.ActionClickListener
 import app.ui.extensions.addAfterTextChangedListener
@@ -50,8 +51,9 @@ class ReplenishmentFragment : BaseFragment(), ReplenishmentView {
         }
 
         requireView().findViewById<TextView>(R.id.replenishmentTopUpAccountTextView)!!.setOnClickAction {
-            // No top-up action is performed; only the presenter is accessed
-            presenter
+            // An empty or unreadable sum is no amount, so nothing is sent
+            val sum = parseDecimal(requireView().findViewById<EditText>(R.id.replenishmentSumEditText)!!.text.toString())
+            sum?.let { presenter.topUp(arguments?.getParcelable<ApiModels.ExternalPaymentMethod>("replenishmentMethod")?.id, it) }
         }
 
         // Brought to the front so this view takes the taps over the sum field, then passes focus

@@ -4,6 +4,7 @@ import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.AdditionCardScreen
 import com.gartebex.ui.navigation.FailScreenData
 import com.gartebex.ui.navigation.OrderProcessingScreen
+import com.gartebex.ui.navigation.ReplenishmentScreen
 import com.gartebex.ui.navigation.ReplenishmentSelectionScreen
 import bus.ClearRouteEvent
 import bus.OrderChangedEvent
@@ -302,7 +303,7 @@ class PaymentSelectionPresenter(
     }
 
     fun openReplenishment(method: ApiModels.ReplenishmentMethod) {
-        router.navigateTo(ReplenishmentSelectionScreen(method))
+        router.navigateTo(ReplenishmentScreen(method))
     }
 
     fun onBackPressed() {

@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
+import app.api.ServiceUseCase
 import app.mapsupport.DefaultDialogBuilder
+import app.ui.extensions.formatAmount
 import app.ui.extensions.hideView
 import app.ui.extensions.setOnClickAction
 import app.ui.extensions.show
@@ -25,6 +27,9 @@ class ReplenishmentSelectionFragment : BaseFragment(), PaymentView {
 
     @InjectPresenter
     lateinit var presenter: ReplenishmentSelectionPresenter
+
+    /** The service whose currency the balance is shown in. */
+    lateinit var serviceUseCase: ServiceUseCase
 
     private lateinit var paymentRecyclerView: RecyclerView
 
@@ -61,8 +66,8 @@ class ReplenishmentSelectionFragment : BaseFragment(), PaymentView {
     }
 
     override fun showBalance(balance: Float) {
-        // Uses Float's default text form, so a balance of 150 shows as "150.0₽".
-        replenishmentSelectionBalanceTextView.text = "$balance₽"
+        // The whole amount in the service's currency, as the other amounts show
+        replenishmentSelectionBalanceTextView.text = "${balance.toBigDecimal().formatAmount()} ${serviceUseCase.serviceName}"
     }
 
     override fun showLoading() {
