@@ -1,12 +1,15 @@
 package com.gartebex
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.gartebex.ui.main.MainActivity
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.dao.AppDatabase
 import app.dao.MyAddressDao
 import com.gartebex.ui.main.geocodingScreen.GeocodingFragment
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import uz.onlinetaxi.client.R
 import java.math.BigDecimal
 import java.net.URL
+import java.time.Duration
 
 /** History (J24), my addresses (J25) and payment methods with debt and top-up (J26), from the app's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +44,7 @@ class AccountAroundJobsTest : AppTest() {
     /** The shown view under root whose text is the text. */
     private fun find(root: View, text: String): View? = when {
         !root.isShown -> null
-        root is TextView && root.text.toString() == text -> root
+        root is TextView && (root.text.toString() == text || root.text.startsWith("$text ")) -> root
         root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
         else -> null
     }
@@ -87,7 +91,10 @@ class AccountAroundJobsTest : AppTest() {
         val check = texts(details.findViewById(R.id.historyDetailsContainerShowCheckFrameLayout)!!)
         for (cost in server.orderCheck(orderId)) assertTrue(check.toString(), "${cost.toPlainString()} sum" in check)
 
-        tap(details.findViewById(R.id.historyDetailsDeleteOrderTextView)!!)
+        val delete = details.findViewById<View>(R.id.historyDetailsDeleteOrderTextView)!!
+        // A person scrolls the details down to the button.
+        details.findViewById<ScrollView>(R.id.historyDetailsScrollView)!!.scrollTo(0, delete.top)
+        tap(delete)
         tap(dialogView(R.id.dialogDefaultBuilderYes))
         waitFor("the order deleted on the server") { server.orderDeleted(orderId).takeIf { it } }
         activity.waitForScreen<HistoryFragment>()
@@ -191,8 +198,8 @@ class AccountAroundJobsTest : AppTest() {
         tap(dialogView(R.id.paymentOptionDeletePaymentMethodView))
 
         waitFor("the card deleted on the server") { server.cards(phone).isEmpty().takeIf { it } }
+        waitFor("the card gone from the list") { (find(activity.screen()!!.requireView(), card) == null).takeIf { it } }
         activity.methodRow(app.getString(R.string.payment_method_cash))
-        assertTrue(find(activity.screen()!!.requireView(), card) == null)
     }
 
     @Test
@@ -253,6 +260,10 @@ class AccountAroundJobsTest : AppTest() {
         val list = activity.waitForScreen<OrdersListFragment>().requireView().findViewById<RecyclerView>(R.id.ordersListRecyclerView)!!
         tap(waitFor("the order's row") { list.getChildAt(0) })
         val processing = activity.waitForScreen<OrderProcessingFragment>().requireView()
+        // A person drags the order's sheet up to its buttons.
+        val sheet = processing.findViewById<View>(R.id.orderStatusBottomSheetLinearLayout)!!
+        BottomSheetBehavior.from(sheet).state = BottomSheetBehavior.STATE_EXPANDED
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         tap(waitFor("the change button") { processing.findViewById<View>(R.id.orderStatusButtonChangeOrderTextView)!!.takeIf { it.isShown } })
         tap(dialogView(R.id.dialogChangeOrderParamsChangePaymentMethodTextView))
         activity.waitForScreen<PaymentSelectionFragment>()
