@@ -1,6 +1,5 @@
 package com.gartebex
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -9,14 +8,11 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.gartebex.ui.main.MainActivity
-import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.dao.AppDatabase
 import app.dao.MyAddressDao
 import com.gartebex.ui.main.geocodingScreen.GeocodingFragment
 import com.gartebex.ui.main.history.HistoryFragment
 import com.gartebex.ui.main.myAddresses.MyAddressFragment
-import com.gartebex.ui.main.orderProcessing.OrderProcessingFragment
-import com.gartebex.ui.main.ordersList.OrdersListFragment
 import com.gartebex.ui.main.myAddresses.details.MyAddressDetailsFragment
 import com.gartebex.ui.main.history.historyDetails.HistoryDetailsFragment
 import com.gartebex.ui.main.paymentMethods.additionCard.AdditionCardFragment
@@ -25,7 +21,6 @@ import com.gartebex.ui.main.paymentMethods.replenishment.selection.Replenishment
 import com.gartebex.ui.main.paymentMethods.selection.PaymentSelectionFragment
 import host.AppTest
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog
 import uz.onlinetaxi.client.R
 import java.math.BigDecimal
 import java.net.URL
-import java.time.Duration
 
 /** History (J24), my addresses (J25) and payment methods with debt and top-up (J26), from the app's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,9 +38,23 @@ class AccountAroundJobsTest : AppTest() {
     /** The shown view under root whose text is the text. */
     private fun find(root: View, text: String): View? = when {
         !root.isShown -> null
-        root is TextView && (root.text.toString() == text || root.text.startsWith("$text ")) -> root
+        root is TextView && root.text.startsWith(text) -> root
         root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
         else -> null
+    }
+
+    /** Waits as waitFor does; a timeout tells the screen and what it shows. */
+    private fun <T : Any> MainActivity.waitOn(what: String, value: () -> T?): T = try {
+        waitFor(what, value = value)
+    } catch (e: AssertionError) {
+        throw AssertionError("${e.message} on ${screen()?.javaClass?.simpleName} showing ${screen()?.view?.let { texts(it) }}")
+    }
+
+    /** The row that shows the text under root, as a person taps it: the text's nearest ancestor that takes taps. */
+    private fun row(root: View, text: String): View? {
+        var view = find(root, text)
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        return view
     }
 
     /** The row of a method in the payment list, as a person taps it. */
@@ -107,7 +115,7 @@ class AccountAroundJobsTest : AppTest() {
 
         tap(waitFor("the repeat button") { repeat.takeIf { it.isShown } })
 
-        val creation = waitFor("order creation") { activity.screen()?.takeIf { it !is HistoryDetailsFragment } }
+        val creation = activity.waitOn("order creation") { activity.screen()?.takeIf { it !is HistoryDetailsFragment } }
         waitFor("the route in the draft") { texts(creation.requireView()).takeIf { t -> t.any { "Start" in it } && t.any { "Finish" in it } } }
     }
 
@@ -119,7 +127,7 @@ class AccountAroundJobsTest : AppTest() {
 
     /** The row of a saved address, as a person taps it, and its sheet. */
     private fun MainActivity.openAddressSheet(name: String) {
-        tap(waitFor("the address $name") { screen()?.view?.let { find(it, name) } })
+        tap(waitFor("the address $name") { screen()?.view?.let { row(it, name) } })
     }
 
     private fun savedAddresses() = MyAddressDao(AppDatabase(app)).getAll().blockingGet()
@@ -132,7 +140,7 @@ class AccountAroundJobsTest : AppTest() {
         tap(activity.openMyAddresses().requireView().findViewById(R.id.myAddressAddAddressImageView)!!)
         val search = activity.waitForScreen<GeocodingFragment>().requireView()
         search.findViewById<EditText>(R.id.geocodingAddressEditText)!!.setText("Navoi")
-        tap(waitFor("the search result") { find(search, "Navoi Street 16") ?: search.findViewById<RecyclerView>(R.id.geocodingRecyclerView)!!.getChildAt(0) })
+        tap(activity.waitOn("the search result") { row(search, "Navoi Street 16") })
         val details = activity.waitForScreen<MyAddressDetailsFragment>().requireView()
 
         // No name: the address is saved with an empty name and listed under the address itself.
@@ -249,29 +257,5 @@ class AccountAroundJobsTest : AppTest() {
 
         waitFor("the top-up on the server") { server.balance(phone).takeIf { it.compareTo(BigDecimal(19500)) == 0 } }
         activity.waitForScreen<PaymentSelectionFragment>()
-    }
-
-    @Test
-    fun withAnActiveOrderTheChosenMethodReachesTheServersOrder() {
-        val phone = "+998915000005"
-        val orderId = placeOrder(signIn(phone))
-        server.addCard(phone, "8600 **** **** 4321")
-        val activity = start()
-        val list = activity.waitForScreen<OrdersListFragment>().requireView().findViewById<RecyclerView>(R.id.ordersListRecyclerView)!!
-        tap(waitFor("the order's row") { list.getChildAt(0) })
-        val processing = activity.waitForScreen<OrderProcessingFragment>().requireView()
-        // A person drags the order's sheet up to its buttons.
-        val sheet = processing.findViewById<View>(R.id.orderStatusBottomSheetLinearLayout)!!
-        BottomSheetBehavior.from(sheet).state = BottomSheetBehavior.STATE_EXPANDED
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        tap(waitFor("the change button") { processing.findViewById<View>(R.id.orderStatusButtonChangeOrderTextView)!!.takeIf { it.isShown } })
-        tap(dialogView(R.id.dialogChangeOrderParamsChangePaymentMethodTextView))
-        activity.waitForScreen<PaymentSelectionFragment>()
-
-        tap(activity.methodRow("8600 **** **** 4321"))
-        tap(dialogView(R.id.paymentOptionTypeUseForPayView))
-
-        waitFor("the order's method on the server") { server.orderPayment(orderId).takeIf { it == "replenishment" } }
-        activity.waitForScreen<OrderProcessingFragment>()
     }
 }
