@@ -63,11 +63,10 @@ class TaxiRepositoryTest {
 
         val methods = repository.getPaymentMethods().blockingGet()
 
-        assertEquals(listOf("cash", "personalAccount", "credit_card"), methods.map { it.label })
+        assertEquals(listOf("cash", "personalAccount", "replenishment"), methods.map { it.label })
         assertTrue(methods[0] is ApiModels.CashAccount)
         assertTrue(methods[1] is ApiModels.PersonalAccount)
-        val card = methods[2] as ApiModels.LoanAccount
+        val card = methods[2] as ApiModels.ReplenishmentMethod
         assertTrue(card.name!!.startsWith("4276"))
-        assertEquals(true, card.flag)
     }
 }

@@ -53,7 +53,7 @@ class AccountAroundJobsTest : AppTest() {
     /** The row that shows the text under root, as a person taps it: the text's nearest ancestor that takes taps. */
     private fun row(root: View, text: String): View? {
         var view = find(root, text)
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        while (view != null && !view.hasOnClickListeners() && view.parent !is RecyclerView) view = view.parent as? View
         return view
     }
 
@@ -140,7 +140,7 @@ class AccountAroundJobsTest : AppTest() {
         tap(activity.openMyAddresses().requireView().findViewById(R.id.myAddressAddAddressImageView)!!)
         val search = activity.waitForScreen<GeocodingFragment>().requireView()
         search.findViewById<EditText>(R.id.geocodingAddressEditText)!!.setText("Navoi")
-        tap(activity.waitOn("the search result") { row(search, "Navoi Street 16") })
+        tap(activity.waitOn("the search result") { activity.screen()?.view?.let { row(it, "Navoi Street 16") } })
         val details = activity.waitForScreen<MyAddressDetailsFragment>().requireView()
 
         // No name: the address is saved with an empty name and listed under the address itself.
