@@ -10,10 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.gartebex.ui.main.MainActivity
 import app.dao.AppDatabase
 import app.dao.MyAddressDao
-import app.booking.model.AddressComponentDto
-import app.booking.model.AddressDto
-import app.booking.model.GeoLocation
-import app.entity.SavedAddress
+import com.gartebex.ui.main.geocodingScreen.GeocodingFragment
 import com.gartebex.ui.main.history.HistoryFragment
 import com.gartebex.ui.main.myAddresses.MyAddressFragment
 import com.gartebex.ui.main.myAddresses.details.MyAddressDetailsFragment
@@ -136,15 +133,20 @@ class AccountAroundJobsTest : AppTest() {
     private fun savedAddresses() = MyAddressDao(AppDatabase(app)).getAll().blockingGet()
 
     @Test
-    fun anAddressWithNoNameIsListedAsItselfEditedUsedAsDestinationAndDeleted() {
+    fun anAddressIsAddedEditedUsedAsDestinationAndDeleted() {
         signIn("+998915000021")
-        // An address as the search screen saves it with no name (the search itself is left out here).
-        MyAddressDao(AppDatabase(app)).insert(SavedAddress(address = AddressDto("Navoi Street 16",
-            listOf(AddressComponentDto(0, "Uzbekistan"), AddressComponentDto(4, "Tashkent"), AddressComponentDto(7, "Navoi Street"),
-                AddressComponentDto(8, "16")), null, GeoLocation(41.3190, 69.2556))))
         val activity = start()
         activity.firstScreen()
-        activity.openMyAddresses()
+        tap(activity.openMyAddresses().requireView().findViewById(R.id.myAddressAddAddressImageView)!!)
+        val search = activity.waitForScreen<GeocodingFragment>().requireView()
+        search.findViewById<EditText>(R.id.geocodingAddressEditText)!!.setText("Navoi")
+        tap(activity.waitOn("the search result") { row(search, "Uzbekistan, Tashkent, Navoi Street 16") })
+        val details = activity.waitForScreen<MyAddressDetailsFragment>().requireView()
+
+        // No name: the address is saved with an empty name and listed under the address itself.
+        tap(details.findViewById(R.id.myAddressDetailsDoneTextView)!!)
+        activity.waitForScreen<MyAddressFragment>()
+        waitFor("the address saved") { savedAddresses().singleOrNull()?.takeIf { it.alias.isEmpty() } }
         val title = waitFor("the listed address") { activity.screen()?.view?.let { texts(it).firstOrNull { t -> "Navoi" in t } } }
 
         activity.openAddressSheet(title)
