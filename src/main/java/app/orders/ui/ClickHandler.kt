@@ -32,7 +32,7 @@ class ClickHandler private constructor(val type: Int, val target: Any) : View.On
                 val activity = (target as OrdersListFragment).activity
                 // activity is null once the fragment is detached, and the click is then dropped.
                 if (activity != null) {
-                    (activity as MainActivity).openDrawer2()
+                    (activity as MainActivity).onOrdersListNavigationClick()
                 }
             }
             1 -> (target as ReplenishmentSelectionFragment).presenter.onBackClicked()

@@ -396,6 +396,9 @@ class MainActivity : BaseActivity(), MainView, SwipeGestureDetector.SwipeListene
         activityMainDrawerLayout.openDrawer(GravityCompat.START)
     }
 
+    /** The orders list's toolbar icon opens the side menu. */
+    fun onOrdersListNavigationClick() = openDrawer2()
+
     fun requirePresenter() = this.presenter
 
     fun requestLocationPermission(showRationale: Boolean) {
