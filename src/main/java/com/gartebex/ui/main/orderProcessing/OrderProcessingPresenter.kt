@@ -149,7 +149,7 @@ class OrderProcessingPresenter(
     private fun updateStateView(state: OrderState, order: Order) {
         var mappedState = state
         // A CREATE order with a time label is shown as PRE_ORDER; the label is empty when the
-        // order has no comment.
+        // order has no time.
         if (state == OrderState.CREATE && getOrderTitle(order).isNotEmpty()) {
             mappedState = OrderState.PRE_ORDER
         }
@@ -304,7 +304,7 @@ class OrderProcessingPresenter(
             else -> orderProcessingUseCase.setActiveOrderId(orderTimestamp)
         }
 
-        order.label?.let { viewState.showPlate(it) }
+        order.comment?.let { viewState.showPlate(it) }
 
         // DONE and DEFAULT are terminal: completed stops all later loads.
         when (order1) {
@@ -466,7 +466,7 @@ class OrderProcessingPresenter(
     }
 
     private fun getOrderTitle(order: Order): String {
-        val datetime = order.comment ?: return ""
+        val datetime = order.label ?: return ""
         val timeParts = datetime.getDateTimeLabels(context)
         // The today label is dropped, leaving only the time.
         return if (context.getString(R.string.time_picker_today) == timeParts.first) {
@@ -524,7 +524,7 @@ class OrderProcessingPresenter(
 
     fun openComment() {
         orderInfo?.let {
-            val comment = OrderComment(orderId, it.label)
+            val comment = OrderComment(orderId, it.comment)
             viewState.showOrderCancelled()
             router.replaceScreen(EditOrderCommentScreen(comment))
         }
