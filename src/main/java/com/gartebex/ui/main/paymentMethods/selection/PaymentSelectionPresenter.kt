@@ -197,9 +197,9 @@ class PaymentSelectionPresenter(
                 PaymentMethodDto(method.type, method.id, method.name, method.flag)
             )
             val currentName = orderUseCase.costEstimate?.text
-            // Feedback is sent only when the name differs from the current one; the same name just
-            // returns to the order screen.
-            if (method.name != currentName) {
+            // Feedback is sent only when the method (its type or name) differs from the current one;
+            // the same method just returns to the order screen.
+            if (method.name != currentName || method.type != orderUseCase.costEstimate?.label) {
                 subscribeSingle(
                     orderProcessingUseCase.submitFeedback(id, feedback),
                     {
