@@ -525,7 +525,7 @@ fun OrderInfo.toDetails(): Order {
                 name = it.optionName ?: "",
                 type = it.optionType ?: "",
                 weight = it.optionValue,
-                isEnabled = it.mandatory,
+                isEnabled = !it.mandatory,
                 isSelected = it.selected,
             )
         }),
