@@ -29,7 +29,7 @@ interface ServiceUseCase {
     fun getPayInfo(): Single<Section>
     /** Forget the service, so that the next getPayInfo loads it again. */
     fun clearSavedService()
-    /** Cancel the order. */
+    /** Ask the server to call the order's driver (the order's driver call). */
     fun deleteService(id: Long?): Completable
     /** Card payment is not allowed. */
     val isServiceNoCheck: Boolean

@@ -388,6 +388,9 @@ class DataRepositoryImpl(
 
     override fun cancelOrder(id: Long): Completable = remoteDataSourceImpl.cancelOrder(id)
 
+    /** Asks the server to call the order's driver. */
+    fun requestDriverCall(id: Long): Completable = remoteDataSourceImpl.requestDriverCall(id)
+
     override fun getAccessToken(): String = preferencesDataSourceImpl.regKeyClient
 
     override fun isActivateMyLocation(): Boolean   = preferencesDataSourceImpl.isActivateMyLocation

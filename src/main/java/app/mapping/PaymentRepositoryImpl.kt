@@ -71,7 +71,7 @@ class PaymentRepositoryImpl(
     override fun clearSavedService() = generalDataSource.getSelectedAddress().set(ServiceInfo())
 
     override fun deleteService(id: Long?): Completable =
-        if (id == null) Completable.complete() else generalDataSource.cancelOrder(id)
+        if (id == null) Completable.complete() else generalDataSource.requestDriverCall(id)
 
     override val isServiceNoCheck: Boolean
         get() = service.settings?.cardPaymentAllowed != true

@@ -676,6 +676,9 @@ class OrderProcessingPresenter(
                 observeDeletedOrders()
             }
         }
+        subscribeToEvent(rxBusCommon, NavigateToOrderCreationEvent::class.java) {
+            navigateToOrderCreation()
+        }
     }
 
     // ============================================================
