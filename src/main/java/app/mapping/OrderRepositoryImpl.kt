@@ -141,5 +141,8 @@ class OrderRepositoryImpl(
 
     /** Send the edited route to the server. */
     override fun finishOrder(orderId: Long): Completable =
-        generalDataSource.saveAddresses(orderId, generalDataSource.getAddressesFromStorage())
+        // The stops screen edits the points after the departure; the route sent starts at the order's departure.
+        getOrderInfo(orderId).flatMapCompletable { order ->
+            generalDataSource.saveAddresses(orderId, order.route.take(1) + generalDataSource.getAddressesFromStorage())
+        }
 }
