@@ -108,6 +108,14 @@ class ActiveOrderJobsTest : AppTest() {
         waitFor("the option on the server") { server.options(order).takeIf { 11L in it } }
         activity.onBackPressed()
 
+        server.advanceOrder(order)
+        val assigned = activity.shown(OrderProcessingFragment::class.java, "the car assigned") { it.takeIf { app.getString(R.string.order_state_set) in texts(it) } }
+        tap(reveal(assigned, R.id.orderStatusCallImageView))
+        tap(dialogButton(R.id.dialogDefaultBuilderNo))
+        tap(dialogButton(R.id.dialogDefaultBuilderYes))
+        waitFor("the driver call on the server") { server.driverCalls().takeIf { order in it } }
+        assertEquals(TaxiServer.CAR_ASSIGNED, server.state(order))
+
         val before = server.paymentType(order)
         changeOrder(activity, R.id.dialogChangeOrderParamsChangePaymentMethodTextView)
         val other = app.getString(if (before == "cash") R.string.payment_method_personal_account else R.string.payment_method_cash)
@@ -117,15 +125,8 @@ class ActiveOrderJobsTest : AppTest() {
         })
         waitFor("the payment on the server") { server.paymentType(order).takeIf { it != before } }
 
-        server.advanceOrder(order)
-        val assigned = activity.shown(OrderProcessingFragment::class.java, "the car assigned") { it.takeIf { app.getString(R.string.order_state_set) in texts(it) } }
-        tap(reveal(assigned, R.id.orderStatusCallImageView))
-        tap(dialogButton(R.id.dialogDefaultBuilderNo))
-        tap(dialogButton(R.id.dialogDefaultBuilderYes))
-        waitFor("the driver call on the server") { server.driverCalls().takeIf { order in it } }
-        assertEquals(TaxiServer.CAR_ASSIGNED, server.state(order))
-
-        tap(reveal(assigned, R.id.orderStatusButtonDeleteOrderTextView))
+        val back = activity.shown(OrderProcessingFragment::class.java, "order processing again") { it.takeIf { app.getString(R.string.order_state_set) in texts(it) } }
+        tap(reveal(back, R.id.orderStatusButtonDeleteOrderTextView))
         tap(dialogButton(R.id.dialogDefaultBuilderYes))
         waitFor("the order cancelled on the server") { server.state(order).takeIf { it == TaxiServer.CANCELED } }
         waitFor("order creation") { activity.screen()?.takeIf { it !is OrderProcessingFragment } }
