@@ -27,11 +27,14 @@ import com.gartebex.ui.main.slidingMenu.SlidingMenuFragment
 import com.gartebex.data.network.ApiClient
 import com.gartebex.ui.main.MainActivity
 import com.gartebex.ui.main.splash.SplashFragment
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import taxiserver.TaxiServer
 import uz.onlinetaxi.client.R
@@ -97,7 +100,17 @@ abstract class AppTest {
         }
     }
 
-    fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val started = mutableListOf<ActivityController<MainActivity>>()
+
+    fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).also { started += it }.setup().get()
+
+    /** The app's process ends with the test: its screens close and its background work stops before the next test. */
+    @After
+    fun closeApp() {
+        started.forEach { runCatching { it.pause().stop().destroy() } }
+        Schedulers.shutdown()
+        Schedulers.start()
+    }
 
     fun MainActivity.screen(): Fragment? = supportFragmentManager.findFragmentById(R.id.main_container)
 
