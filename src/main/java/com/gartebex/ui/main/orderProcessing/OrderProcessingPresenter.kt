@@ -207,7 +207,7 @@ class OrderProcessingPresenter(
         if (customize?.isFavorite != null && customize.isFavorite == true) {
             subscribe(
                 driversUseCase.getNearestDrivers(null),
-                { drivers -> rxBusCommon.post(drivers) },
+                DriverListHandler(customize, this),
                 { Logger.error(it) },
             )
         }
