@@ -213,7 +213,7 @@ class PaymentSelectionPresenter(
                     { ErrorLogger.logError(it) }
                 )
             } else {
-                router.replaceScreen(OrderProcessingScreen(id))
+                navigateAfterPayment()
             }
         } ?: run {
             // Without an order only the local costRange changes and no request is made.
@@ -296,7 +296,8 @@ class PaymentSelectionPresenter(
 
     private fun navigateAfterPayment() {
         if (orderId != null) {
-            router.replaceScreen(OrderProcessingScreen(orderId!!))
+            // The order screen reads the service that selectPaymentMethod forgot: it is loaded again first.
+            subscribeSingle(serviceUseCase.getPayInfo(), { router.replaceScreen(OrderProcessingScreen(orderId!!)) }, { ErrorLogger.logError(it) })
         } else {
             router.exit()
         }
