@@ -6,7 +6,11 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.gartebex.ui.main.orderProcessing.OrderProcessingFragment
 import com.gartebex.ui.main.MainActivity
 import app.dao.AppDatabase
 import app.dao.MyAddressDao
@@ -26,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 import org.robolectric.shadows.ShadowDialog
 import uz.onlinetaxi.client.R
 import java.math.BigDecimal
@@ -257,5 +262,43 @@ class AccountAroundJobsTest : AppTest() {
 
         waitFor("the top-up on the server") { server.balance(phone).takeIf { it.compareTo(BigDecimal(19500)) == 0 } }
         activity.waitForScreen<PaymentSelectionFragment>()
+    }
+
+    @Test
+    fun withAnActiveOrderAPaymentMethodChosenReachesTheStandIn() {
+        val order = placeOrder(signIn("+998933000001"))
+        val activity = start()
+        val rows = activity.firstScreen().requireView().findViewById<RecyclerView>(R.id.ordersListRecyclerView)!!
+        tap(waitFor("the order row") { rows.getChildAt(0) })
+        val processing = activity.waitOn("the order loaded") {
+            (activity.screen() as? OrderProcessingFragment)?.view?.takeIf { v -> texts(v.findViewById(R.id.orderStatusStateTextView)!!).any { it.isNotEmpty() } }
+        }
+        val before = server.paymentType(order)
+        val other = app.getString(if (before == "cash") R.string.payment_method_personal_account else R.string.payment_method_cash)
+
+        tap(revealInSheet(processing, R.id.orderStatusButtonChangeOrderTextView))
+        tap(dialogView(R.id.dialogChangeOrderParamsChangePaymentMethodTextView))
+        activity.waitForScreen<PaymentSelectionFragment>()
+        tap(activity.methodRow(other))
+
+        waitFor("the payment on the server") { server.paymentType(order).takeIf { it != before } }
+        activity.waitForScreen<OrderProcessingFragment>()
+    }
+
+    /** Opens the order screen's sheet by its header and scrolls its content to the control, as a person does. */
+    private fun revealInSheet(screen: View, id: Int): View {
+        val view = screen.findViewById<View>(id)!!
+        val scroll = screen.findViewById<NestedScrollView>(R.id.orderStatusSheetScrollView)!!
+        val sheet = BottomSheetBehavior.from(screen.findViewById<LinearLayout>(R.id.orderStatusBottomSheetLinearLayout)!!)
+        if (sheet.state != BottomSheetBehavior.STATE_EXPANDED) {
+            tap(screen.findViewById<View>(R.id.orderStatusHeaderView)!!)
+            waitFor("the sheet opened") { sheet.takeIf { it.state == BottomSheetBehavior.STATE_EXPANDED } }
+        }
+        var top = 0
+        var at: View = view
+        while (at !== scroll) { top += at.top; at = at.parent as View }
+        scroll.scrollTo(0, top + view.height - scroll.height)
+        shadowOf(Looper.getMainLooper()).idle()
+        return view
     }
 }

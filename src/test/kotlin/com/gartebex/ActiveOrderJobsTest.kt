@@ -49,6 +49,9 @@ import host.AppTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.osmdroid.views.MapView
+import org.osmdroid.views.overlay.Marker
+import app.map.OsmMapFragment
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -193,6 +196,37 @@ class ActiveOrderJobsTest : AppTest() {
         val second = Robolectric.buildActivity(MainActivity::class.java, tapped).setup().get()
         second.waitForScreen<OrderCompletionFragment>()
     }
+
+    @Test
+    fun afterAPaymentChangeTheNearbyCarsShowWhileSearchingAndTheDriverCanBeCalled() {
+        val order = placeOrder(signIn("+998933000002"))
+        val activity = start()
+        openOrder(activity)
+        val before = server.paymentType(order)
+        changeOrder(activity, R.id.dialogChangeOrderParamsChangePaymentMethodTextView)
+        val other = app.getString(if (before == "cash") R.string.payment_method_personal_account else R.string.payment_method_cash)
+        tap(activity.shown(PaymentSelectionFragment::class.java, "the other payment method") { view ->
+            val methods = view.findViewById<RecyclerView>(R.id.paymentSelectionRecyclerView)!!
+            (0 until methods.childCount).map { methods.getChildAt(it) }.firstOrNull { other in texts(it) }
+        })
+        waitFor("the payment on the server") { server.paymentType(order).takeIf { it != before } }
+
+        activity.shown(OrderProcessingFragment::class.java, "the search state") { it.takeIf { app.getString(R.string.order_state_search) in texts(it) } }
+        val cars = server.drivers().map { it.getAsJsonObject("location") }
+        waitFor("the car markers") {
+            cars.filter { car -> activity.markers().any { it.position.latitude == car["latitude"].asDouble && it.position.longitude == car["longitude"].asDouble } }
+                .takeIf { it.isNotEmpty() }
+        }
+
+        server.advanceOrder(order)
+        val assigned = activity.shown(OrderProcessingFragment::class.java, "the car assigned") { it.takeIf { app.getString(R.string.order_state_set) in texts(it) } }
+        tap(reveal(assigned, R.id.orderStatusCallImageView))
+    }
+
+    /** The markers on the current screen's map. */
+    private fun MainActivity.markers(): List<Marker> =
+        (screen()!!.childFragmentManager.fragments.first { it is OsmMapFragment }.requireView()
+            .findViewById<MapView>(R.id.osmMapView))!!.overlays.filterIsInstance<Marker>()
 
     /** The current screen's view once it is shown and [find] finds what it looks for. */
     private fun <V : Any> MainActivity.shown(type: Class<out Fragment>, what: String, find: (View) -> V?): V = try {
