@@ -173,7 +173,8 @@ class AccountAroundJobsTest : AppTest() {
         tap(dialogView(R.id.dialogMyAddressActionDeleteTextView))
         tap(dialogView(R.id.dialogDefaultBuilderYes))
         waitFor("the address deleted") { savedAddresses().isEmpty().takeIf { it } }
-        assertTrue(find(activity.screen()!!.requireView(), "Home") == null)
+        // The row goes once the delete's result reaches the main thread.
+        waitFor("the row gone") { (find(activity.screen()!!.requireView(), "Home") == null).takeIf { it } }
     }
 
     @Test
