@@ -10,6 +10,7 @@ import app.map.OsmMapFragment
 import com.gartebex.ui.main.MainActivity
 import com.gartebex.ui.main.departureAddressMapScreen.DepartureMapFragment
 import com.gartebex.ui.main.geocodingScreen.GeocodingFragment
+import com.gartebex.ui.main.oneScreenOrderCreation.OneScreenOrderCreationFragment
 import com.gartebex.ui.main.orderCreation.OrderCreationMapFragment
 import com.gartebex.ui.main.orderOptions.RangeOptionsFragment
 import com.gartebex.ui.main.orderProcessing.OrderProcessingFragment
@@ -24,7 +25,9 @@ import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Marker
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import uz.onlinetaxi.client.R
+import java.math.BigDecimal
 
 /** Departure map, address search, stops, options and time, both order screens and bonus payment (J11-J17). */
 @RunWith(RobolectricTestRunner::class)
@@ -168,5 +171,58 @@ class OrderingJobsTest : AppTest() {
         assertEquals("[11]", order.getAsJsonArray("options").toString())
         assertEquals("Blue gate", order["comment"].asString)
         assertTrue(order.getAsJsonObject("time")["value"].asString, order.getAsJsonObject("time")["value"].asString.contains("T09:30"))
+    }
+
+    @Test
+    fun j16TheOneScreenVariantOpensFromTheStartShowsTheTariffsAndCreatesTheOrder() {
+        val phone = "+998922000016"
+        signIn(phone)
+        server.oneScreen = true
+        try {
+            val activity = start()
+            assertTrue(activity.firstScreen() is OneScreenOrderCreationFragment)
+
+            val estimate = waitFor("the estimate") { server.lastEstimate(phone) }
+            val first = estimate.getAsJsonArray("features")[0].asJsonObject
+            val cost = first.getAsJsonObject("cost")["amount"].asBigDecimal.toBigInteger().toString()
+            val strip = activity.view(R.id.fragmentOneScreenOrderCreationTariffsRecyclerView) as RecyclerView
+            waitFor("the tariffs with the estimate") {
+                (0 until strip.childCount).flatMap { texts(strip.getChildAt(it)) }
+                    .takeIf { shown -> listOf("Economy", "Comfort").all { it in shown } && shown.any { it.filter { c -> c.isDigit() } == cost } }
+            }
+
+            tap(activity.view(R.id.fragmentOneScreenOrderCreationButtonLinearLayout))
+            activity.waitForScreen<OrderProcessingFragment>()
+            val order = server.lastOrder(phone)!!
+            assertEquals(first["tariffId"].asLong, order["tariff"].asLong)
+            assertEquals(41.311081, order.point(0)["latitude"].asDouble, 0.01)
+        } finally {
+            server.oneScreen = false
+        }
+    }
+
+    @Test
+    fun j17ABonusAmountWithinTheLimitsIsSentAndOneOutOfRangeRefused() {
+        val phone = "+998922000017"
+        signIn(phone)
+        server.setBonus(phone, BigDecimal(5000))
+        val activity = start()
+        activity.firstScreen()
+        activity.acceptDeparture()
+
+        tap(activity.view(R.id.fragmentOrderCreationButtonLinearLayout))
+        val sheet = waitFor("the bonus sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        waitFor("the balance") { (sheet.findViewById<TextView>(R.id.talsaNorIntPartOfBalanceTextView)!!).text.filter { it.isDigit() }.toString().takeIf { it == "5000" } }
+        val amount = sheet.findViewById<EditText>(R.id.talsaNorBonusForPayEditText)!!
+        val use = sheet.findViewById<TextView>(R.id.talsaNorUseBonusesTextView)!!
+        amount.setText("9000")
+        assertEquals("", amount.text.toString())
+        assertEquals(app.getString(R.string.next_to_order_without_bonus_pay), use.text.toString())
+        amount.setText("3000")
+        assertEquals(app.getString(R.string.use_bonuses), use.text.toString())
+        tap(use)
+
+        activity.waitForScreen<OrderProcessingFragment>()
+        assertEquals(BigDecimal(3000), server.lastOrder(phone)!!["usedBonuses"].asBigDecimal)
     }
 }
