@@ -890,7 +890,6 @@ class OneScreenOrderCreationPresenter(
                         showMap()
                     }
                 }
-                refreshServices()
                 val servicesSelected = orderUseCase.getPaymentMethod()
                 val tariffs = state.items
                 // With tariffs but no selection, the first tariff is selected and estimated.
@@ -901,6 +900,8 @@ class OneScreenOrderCreationPresenter(
                 } else if (servicesSelected != null) {
                     loadEstimate(servicesSelected.id)
                 }
+                // After the first tariff is selected, so the strip shows the tariffs with it.
+                refreshServices()
             }
 
             "stub" -> {
