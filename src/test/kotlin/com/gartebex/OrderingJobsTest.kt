@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.map.OsmMapFragment
 import com.gartebex.ui.main.MainActivity
+import com.gartebex.ui.main.addressDetails.AddressDetailsEditFragment
 import com.gartebex.ui.main.departureAddressMapScreen.DepartureMapFragment
 import com.gartebex.ui.main.geocodingScreen.GeocodingFragment
 import com.gartebex.ui.main.oneScreenOrderCreation.OneScreenOrderCreationFragment
@@ -108,6 +109,31 @@ class OrderingJobsTest : AppTest() {
         val order = waitFor("the order") { server.lastOrder(phone) }
         assertEquals(41.2921, order.point(1)["latitude"].asDouble, 0.0001)
         assertEquals(41.311081, order.point(0)["latitude"].asDouble, 0.01)
+    }
+
+    @Test
+    fun j13TheEntranceFlatAndCommentOfTheDepartureReachTheOrder() {
+        val phone = "+998922000013"
+        signIn(phone)
+        val activity = start()
+        activity.firstScreen()
+        activity.acceptDeparture()
+
+        tap(activity.view(R.id.fragmentOrderCreationEntranceTextView))
+        activity.waitForScreen<AddressDetailsEditFragment>()
+        (activity.view(R.id.addressDetailsFrontDoorNumberEditText) as EditText).setText("3")
+        (activity.view(R.id.addressDetailsFlatNumberEditText) as EditText).setText("45")
+        (activity.view(R.id.addressDetailsCommentEditText) as EditText).setText("Ring twice")
+        tap(activity.view(R.id.addressDetailsEditDoneTextView))
+        activity.waitForScreen<OrderCreationMapFragment>()
+        waitFor("the details shown") { activity.text(R.id.fragmentOrderCreationAddressCommentTextView).takeIf { it.contains("3") && it.contains("45") && it.contains("Ring twice") } }
+
+        tap(activity.view(R.id.fragmentOrderCreationButtonLinearLayout))
+        activity.waitForScreen<OrderProcessingFragment>()
+        val departure = server.lastOrder(phone)!!.getAsJsonArray("route")[0].asJsonObject
+        assertEquals("3", departure["entrance"].asString)
+        assertEquals("45", departure["flat"].asString)
+        assertEquals("Ring twice", departure["comment"].asString)
     }
 
     @Test
