@@ -1,5 +1,6 @@
 package com.gartebex
 
+import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -118,7 +119,10 @@ class AccountAroundJobsTest : AppTest() {
         val (_, activity) = finishedOrderDetails("+998915000012")
         val repeat = activity.screen()!!.requireView().findViewById<View>(R.id.historyDetailsRepeatRouteTextView)!!
 
-        tap(waitFor("the repeat button") { repeat.takeIf { it.isShown } })
+        waitFor("the repeat button") { repeat.takeIf { it.isShown } }
+        // The app's tap debounce reads the host's clock, which moves only as the looper idles: a person's pause.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        tap(repeat)
 
         val creation = activity.waitOn("order creation") { activity.screen()?.takeIf { it !is HistoryDetailsFragment } }
         waitFor("the route in the draft") { texts(creation.requireView()).takeIf { t -> t.any { "Start" in it } && t.any { "Finish" in it } } }
