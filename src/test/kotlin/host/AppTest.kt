@@ -36,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import taxiserver.TaxiServer
 import uz.onlinetaxi.client.R
 import java.math.BigDecimal
@@ -145,6 +146,7 @@ abstract class AppTest {
         assertTrue("$view lies outside its window", at[0] >= 0 && at[1] >= 0 &&
             at[0] + view.width <= window.width && at[1] + view.height <= window.height)
         Thread.sleep(210)
+        ShadowSystemClock.advanceBy(Duration.ofMillis(210))
         view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
