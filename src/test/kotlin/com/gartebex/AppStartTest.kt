@@ -58,6 +58,7 @@ class AppStartTest : AppTest() {
 
         activity.openMenu()
         val row = activity.menuView(R.id.slidingMenuCallDispatcherTextView)
+        waitFor("the dispatcher row") { row.takeIf { it.isShown } }
         row.requestRectangleOnScreen(Rect(0, 0, row.width, row.height), true)
         tap(row)
         val dialog = waitFor("the call-back dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
