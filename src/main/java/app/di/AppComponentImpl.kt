@@ -210,7 +210,7 @@ class AppComponentImpl private constructor(private val application: Application)
     private val profile: ProfileRepositoryImpl = repository(8)
     private val promoCodes: PromoCodeRepositoryImpl = repository(9)
     private val auth: AuthRepositoryImpl = repository(10)
-    private val payments = PaymentRepositoryImpl(dataRepository)
+    private val payments = PaymentRepositoryImpl(dataRepository, rxBus)
     private val addresses = app.mapping.AddressRepository(dataRepository)
     private val customer = CustomerRepository(dataRepository, 0)
 

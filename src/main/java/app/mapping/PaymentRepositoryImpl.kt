@@ -13,6 +13,8 @@ import app.model2.FlagValue
 import app.model2.PoolingMode
 import app.model2.Section
 import app.model2.Tariff
+import bus.RxBus
+import bus.ServiceInfoEvent
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
@@ -24,7 +26,8 @@ import org.joda.time.format.ISODateTimeFormat
  * other repositories read it.
  */
 class PaymentRepositoryImpl(
-    private val generalDataSource: DataRepositoryImpl
+    private val generalDataSource: DataRepositoryImpl,
+    private val rxBus: RxBus
 ) : ServiceUseCase {
 
     private val service: ServiceInfo
@@ -64,7 +67,7 @@ class PaymentRepositoryImpl(
                         previousId != null && previousId == info.serviceId -> "same"
                         else -> "service"
                     }
-                )
+                ).also { rxBus.post(ServiceInfoEvent(ServiceInfoEvent.ServiceInfo(it.kind, null))) }
             }
     }
 
