@@ -1,6 +1,7 @@
 package destinations
 
 import android.annotation.SuppressLint
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -71,14 +72,17 @@ class DestinationAddressesAdapter(private val listener: Listener) :
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
             )
         }
+        val handle = (48 * parent.resources.displayMetrics.density).toInt()
         val drag = ImageView(parent.context).apply { setImageResource(R.drawable.ic_menu) }
         val name = TextView(parent.context).apply {
             layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
+            minHeight = handle
+            gravity = Gravity.CENTER_VERTICAL
         }
         val delete = ImageView(parent.context).apply { setImageResource(R.drawable.ic_flag) }
-        row.addView(drag)
+        row.addView(drag, handle, handle)
         row.addView(name)
-        row.addView(delete)
+        row.addView(delete, handle, handle)
         return AddressViewHolder(row, name, delete, drag)
     }
 

@@ -1,6 +1,10 @@
 package com.gartebex
 
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.NumberPicker
@@ -13,6 +17,7 @@ import com.gartebex.ui.main.departureAddressMapScreen.DepartureMapFragment
 import com.gartebex.ui.main.geocodingScreen.GeocodingFragment
 import com.gartebex.ui.main.oneScreenOrderCreation.OneScreenOrderCreationFragment
 import com.gartebex.ui.main.orderCreation.OrderCreationMapFragment
+import com.gartebex.ui.main.orderCreation.destinationAddresses.DestinationAddressesFragment
 import com.gartebex.ui.main.orderOptions.RangeOptionsFragment
 import com.gartebex.ui.main.orderProcessing.OrderProcessingFragment
 import com.gartebex.ui.main.timePicker.TimePickerFragment
@@ -25,10 +30,12 @@ import org.junit.runner.RunWith
 import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Marker
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import uz.onlinetaxi.client.R
 import java.math.BigDecimal
+import java.time.Duration
 
 /** Departure map, address search, stops, options and time, both order screens and bonus payment (J11-J17). */
 @RunWith(RobolectricTestRunner::class)
@@ -134,6 +141,64 @@ class OrderingJobsTest : AppTest() {
         assertEquals("3", departure["entrance"].asString)
         assertEquals("45", departure["flat"].asString)
         assertEquals("Ring twice", departure["comment"].asString)
+    }
+
+    /** Drags a stop by its handle down over [by] rows and lets it go, as a person's finger does. */
+    private fun drag(list: RecyclerView, from: Int, by: Int) {
+        val row = list.getChildAt(from) as ViewGroup
+        val handle = row.getChildAt(0)
+        assertTrue("$handle is not shown", handle.isShown && handle.width > 0 && handle.height > 0)
+        val x = row.left + handle.left + handle.width / 2f
+        var y = row.top + handle.top + handle.height / 2f
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int) {
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0).also { list.dispatchTouchEvent(it) }.recycle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        send(MotionEvent.ACTION_DOWN)
+        repeat(by * 4 + 1) { y += row.height / 4f; send(MotionEvent.ACTION_MOVE) }
+        send(MotionEvent.ACTION_UP)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    private fun stops(list: RecyclerView): List<String> = (0 until list.childCount).map { texts(list.getChildAt(it))[0] }
+
+    @Test
+    fun j13StopsAreAddedReorderedAndRemovedAndTheRouteReachesTheOrder() {
+        val phone = "+998912000113"
+        signIn(phone)
+        val activity = start()
+        activity.firstScreen()
+        activity.acceptDeparture()
+        tap(activity.view(R.id.fragmentOrderCreationAddressDestinationLinerLayout))
+        tap(activity.searchResult("Airport"))
+        activity.waitForScreen<OrderCreationMapFragment>()
+        tap(activity.view(R.id.fragmentOrderCreationAddDestinationAddressImageView))
+        tap(activity.searchResult("Railway Station"))
+        activity.waitForScreen<OrderCreationMapFragment>()
+
+        tap(activity.view(R.id.fragmentOrderCreationAddressDestinationLinerLayout))
+        activity.waitForScreen<DestinationAddressesFragment>()
+        tap(activity.view(R.id.fragmentDestinationAddressesAddAddressImageView))
+        // The list offers the handles once a stop lies outside the departure's area (DestinationAddressesPresenter).
+        tap(activity.searchResult("Chirchiq"))
+        activity.waitForScreen<DestinationAddressesFragment>()
+        val list = activity.view(R.id.fragmentDestinationAddressesRecyclerView) as RecyclerView
+        waitFor("three stops") { stops(list).takeIf { it.size == 3 } }
+        drag(list, 0, 2)
+        waitFor("the airport last") { stops(list).takeIf { it[2].contains("Airport") } }
+        tap((list.getChildAt(0) as ViewGroup).getChildAt(2))
+        val left = waitFor("two stops") { stops(list).takeIf { it.size == 2 } }
+        assertTrue(left.toString(), left[0].contains("Chirchiq") && left[1].contains("Airport"))
+
+        activity.onBackPressed()
+        activity.waitForScreen<OrderCreationMapFragment>()
+        tap(activity.view(R.id.fragmentOrderCreationButtonLinearLayout))
+        activity.waitForScreen<OrderProcessingFragment>()
+        val order = server.lastOrder(phone)!!
+        assertEquals(3, order.getAsJsonArray("route").size())
+        assertEquals(41.4689, order.point(1)["latitude"].asDouble, 0.0001)
+        assertEquals(41.2579, order.point(2)["latitude"].asDouble, 0.0001)
     }
 
     @Test

@@ -210,7 +210,7 @@ class GeocodingPresenter constructor(
                 orderUseCase.addAddress(address)
             }
             viewState.hideKeyboard()
-            router.navigateTo(DestinationAddressesScreen())
+            router.backTo(DestinationAddressesScreen())
         } else {
             if (position != null) {
                 orderUseCase.setAddressAt(position, address)

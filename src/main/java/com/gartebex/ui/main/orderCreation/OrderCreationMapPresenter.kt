@@ -262,6 +262,7 @@ class OrderCreationMapPresenter(
     private fun updateAddressesUi() {
         val addresses = orderUse.tariffs
         if (addresses.isNotEmpty()) {
+            viewState.finishScreen()
             viewState.hideEmpty()
             viewState.setStatusColor(R.color.colorTextDark)
             // Multiple addresses are joined with " # ", e.g. "A # B # C", with no separator after

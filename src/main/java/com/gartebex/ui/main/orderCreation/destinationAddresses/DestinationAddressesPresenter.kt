@@ -58,6 +58,7 @@ class DestinationAddressesPresenter(
             && !serviceUseCase.isNotAdvanced()
         ) return
         orderUseCase.setPassengers(position)
+        viewState.showAddresses(orderUseCase.tariffs, !orderUseCase.isScheduled(), serviceUseCase.isNotAdvanced())
     }
 
     fun goBack() {
