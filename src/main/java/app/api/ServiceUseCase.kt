@@ -24,7 +24,8 @@ interface ServiceUseCase {
     fun getOrderingMode(): PoolingMode
     /**
      * Load the service for the current location and keep it. The kind tells "stub" (no service
-     * here), "same" (the service kept before) or "service" (another one).
+     * here), "same" (the service kept before, whose tariff the draft holds) or "service" (another one, or
+     * one the draft has no tariff of yet).
      */
     fun getPayInfo(): Single<Section>
     /** Forget the service, so that the next getPayInfo loads it again. */

@@ -64,7 +64,8 @@ class PaymentRepositoryImpl(
                 info.toBusinessProfile(
                     when {
                         info.kind == "stub" -> "stub"
-                        previousId != null && previousId == info.serviceId -> "same"
+                        // The same service with a draft already made for it: the draft and its tariff stay.
+                        previousId != null && previousId == info.serviceId && generalDataSource.getCurrentLocationData() != null -> "same"
                         else -> "service"
                     }
                 ).also { rxBus.post(ServiceInfoEvent(ServiceInfoEvent.ServiceInfo(it.kind, null))) }

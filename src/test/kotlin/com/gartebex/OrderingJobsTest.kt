@@ -10,6 +10,11 @@ import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.booking.model.AddressDto
+import app.booking.model.GeoLocation
+import app.dao.AppDatabase
+import app.dao.MyAddressDao
+import app.entity.SavedAddress
 import app.map.OsmMapFragment
 import com.gartebex.ui.main.MainActivity
 import com.gartebex.ui.main.addressDetails.AddressDetailsEditFragment
@@ -57,11 +62,14 @@ class OrderingJobsTest : AppTest() {
         (screen()!!.childFragmentManager.fragments.first { it is OsmMapFragment }.requireView()
             .findViewById<MapView>(R.id.osmMapView))!!.overlays.filterIsInstance<Marker>()
 
+    /** The departure map's address under the pin, once it is found. */
+    private fun MainActivity.pinAddress() = waitFor("the pin address") {
+        text(R.id.departureMapFragmentAddressTextView).takeIf { it.isNotEmpty() && it != app.getString(R.string.point_to_maps) }
+    }
+
     /** Waits for the departure map's pin address and accepts it. */
     private fun MainActivity.acceptDeparture() {
-        waitFor("the pin address") {
-            text(R.id.departureMapFragmentAddressTextView).takeIf { it.isNotEmpty() && it != app.getString(R.string.point_to_maps) }
-        }
+        pinAddress()
         tap(view(R.id.departureMapFragmentAcceptImageView))
         waitForScreen<OrderCreationMapFragment>()
     }
@@ -94,6 +102,26 @@ class OrderingJobsTest : AppTest() {
         }
         activity.acceptDeparture()
         assertEquals("Navoi Street, 16", activity.run { waitForScreen<OrderCreationMapFragment>(); text(R.id.fragmentOrderCreationAddressNameTextView) })
+    }
+
+    @Test
+    fun j11AFavouriteChipPutsTheSavedAddressIntoTheOrder() {
+        val phone = "+998912000111"
+        signIn(phone)
+        val place = AddressDto("Uzbekistan, Tashkent, Tashkent Railway Station", null, null, GeoLocation(41.2921, 69.2868))
+        MyAddressDao(AppDatabase(app)).insert(SavedAddress(alias = "Station", address = place))
+        val activity = start()
+        activity.firstScreen()
+        activity.pinAddress()
+
+        val chips = activity.view(R.id.departureMapFragmentFavoriteAddressesRecyclerView) as RecyclerView
+        tap(waitFor("the chip") { (0 until chips.childCount).map { chips.getChildAt(it) }.firstOrNull { texts(it) == listOf("Station") } })
+        activity.waitForScreen<OrderCreationMapFragment>()
+        tap(activity.view(R.id.fragmentOrderCreationButtonLinearLayout))
+        activity.waitForScreen<OrderProcessingFragment>()
+        val order = server.lastOrder(phone)!!
+        assertEquals(41.2921, order.point(1)["latitude"].asDouble, 0.0001)
+        assertEquals(41.311081, order.point(0)["latitude"].asDouble, 0.01)
     }
 
     @Test
