@@ -3,12 +3,18 @@ package host
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import chatserver.ChatServer
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import app.booking.model.TariffInfo
+import app.chat.core.ChatSession
 import app.dao.AppDatabase
+import app.map.OsmMapFragment
 import app.dao.ChatNotificationsDao
 import app.dao.MyAddressDao
 import app.dao.TimeStartWorkStatusInfoDao
@@ -27,6 +33,7 @@ import com.gartebex.ui.main.slidingMenu.SlidingMenuFragment
 import com.gartebex.data.network.ApiClient
 import com.gartebex.ui.main.MainActivity
 import com.gartebex.ui.main.splash.SplashFragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.After
 import org.junit.AfterClass
@@ -36,7 +43,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
+import org.osmdroid.views.MapView
+import org.osmdroid.views.overlay.Marker
 import taxiserver.TaxiServer
 import uz.onlinetaxi.client.R
 import java.math.BigDecimal
@@ -47,13 +57,16 @@ abstract class AppTest {
 
     companion object {
         lateinit var server: TaxiServer
+        lateinit var chat: ChatServer
 
-        /** Before the app is created: the app reads the server's address at its start. */
+        /** Before the app is created: the app reads the servers' addresses at its start. */
         @BeforeClass
         @JvmStatic
         fun startServer() {
             server = TaxiServer.start(0)
             System.setProperty(ApiClient.BASE_URL_PROPERTY, server.url())
+            chat = ChatServer.start(0)
+            System.setProperty(ChatSession.CHAT_URL_PROPERTY, chat.url())
         }
 
         @AfterClass
@@ -61,6 +74,8 @@ abstract class AppTest {
         fun stopServer() {
             System.clearProperty(ApiClient.BASE_URL_PROPERTY)
             server.stop()
+            System.clearProperty(ChatSession.CHAT_URL_PROPERTY)
+            chat.stop()
         }
     }
 
@@ -96,7 +111,8 @@ abstract class AppTest {
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             value()?.let { return it }
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what" +
+                (started.lastOrNull()?.get()?.screen()?.let { " on ${it.javaClass.simpleName} showing ${it.view?.let(::texts)}" } ?: ""))
             Thread.sleep(20)
         }
     }
@@ -127,6 +143,37 @@ abstract class AppTest {
         findViewById<DrawerLayout>(R.id.activityMainDrawerLayout)!!.openDrawer(GravityCompat.START, false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
+
+    /** Opens the order screen's sheet by its header and scrolls its content to the control, as a person does. */
+    fun revealInSheet(screen: View, id: Int): View {
+        val view = screen.findViewById<View>(id)!!
+        val scroll = screen.findViewById<NestedScrollView>(R.id.orderStatusSheetScrollView)!!
+        val sheet = BottomSheetBehavior.from(screen.findViewById<LinearLayout>(R.id.orderStatusBottomSheetLinearLayout)!!)
+        if (sheet.state != BottomSheetBehavior.STATE_EXPANDED) {
+            tap(screen.findViewById<View>(R.id.orderStatusHeaderView)!!)
+            waitFor("the sheet opened") { sheet.takeIf { it.state == BottomSheetBehavior.STATE_EXPANDED } }
+        }
+        var top = 0
+        var at: View = view
+        while (at !== scroll) { top += at.top; at = at.parent as View }
+        scroll.scrollTo(0, top + view.height - scroll.height)
+        shadowOf(Looper.getMainLooper()).idle()
+        return view
+    }
+
+    /** The view of the dialog shown last, once it is there. */
+    fun dialogView(id: Int): View = waitFor("a dialog with ${app.resources.getResourceEntryName(id)}") {
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id)
+    }
+
+    /** The shown row of a list that holds the text. */
+    fun listRow(list: RecyclerView, text: String): View =
+        waitFor("the row $text") { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) } }
+
+    /** The markers on the current screen's map. */
+    fun MainActivity.markers(): List<Marker> =
+        (screen()!!.childFragmentManager.fragments.first { it is OsmMapFragment }.requireView()
+            .findViewById<MapView>(R.id.osmMapView))!!.overlays.filterIsInstance<Marker>()
 
     /** The visible texts under a view. */
     fun texts(view: View): List<String> = when {

@@ -7,10 +7,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.core.widget.NestedScrollView
-import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.gartebex.ui.main.orderProcessing.OrderProcessingFragment
 import com.gartebex.ui.main.MainActivity
 import app.dao.AppDatabase
@@ -32,7 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
-import org.robolectric.shadows.ShadowDialog
 import uz.onlinetaxi.client.R
 import java.math.BigDecimal
 import java.net.URL
@@ -49,13 +45,6 @@ class AccountAroundJobsTest : AppTest() {
         else -> null
     }
 
-    /** Waits as waitFor does; a timeout tells the screen and what it shows. */
-    private fun <T : Any> MainActivity.waitOn(what: String, value: () -> T?): T = try {
-        waitFor(what, value = value)
-    } catch (e: AssertionError) {
-        throw AssertionError("${e.message} on ${screen()?.javaClass?.simpleName} showing ${screen()?.view?.let { texts(it) }}")
-    }
-
     /** The row that shows the text under root, as a person taps it: the text's nearest ancestor that takes taps. */
     private fun row(root: View, text: String): View? {
         var view = find(root, text)
@@ -67,11 +56,6 @@ class AccountAroundJobsTest : AppTest() {
     private fun MainActivity.methodRow(name: String): View = waitFor("the row $name") {
         screen()?.view?.let { find(it, name) }?.parent?.parent as View?
     }
-
-    private fun dialogView(id: Int): View =
-        waitFor("a dialog with ${app.resources.getResourceEntryName(id)}") {
-            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id)
-        }
 
     private fun MainActivity.openPayments(): PaymentSelectionFragment {
         firstScreen()
@@ -124,7 +108,7 @@ class AccountAroundJobsTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
         tap(repeat)
 
-        val creation = activity.waitOn("order creation") { activity.screen()?.takeIf { it !is HistoryDetailsFragment } }
+        val creation = waitFor("order creation") { activity.screen()?.takeIf { it !is HistoryDetailsFragment } }
         waitFor("the route in the draft") { texts(creation.requireView()).takeIf { t -> t.any { "Start" in it } && t.any { "Finish" in it } } }
     }
 
@@ -149,7 +133,7 @@ class AccountAroundJobsTest : AppTest() {
         tap(activity.openMyAddresses().requireView().findViewById(R.id.myAddressAddAddressImageView)!!)
         val search = activity.waitForScreen<GeocodingFragment>().requireView()
         search.findViewById<EditText>(R.id.geocodingAddressEditText)!!.setText("Navoi")
-        tap(activity.waitOn("the search result") { row(search, "Uzbekistan, Tashkent, Navoi Street 16") })
+        tap(waitFor("the search result") { row(search, "Uzbekistan, Tashkent, Navoi Street 16") })
         val details = activity.waitForScreen<MyAddressDetailsFragment>().requireView()
 
         // No name: the address is saved with an empty name and listed under the address itself.
@@ -275,7 +259,7 @@ class AccountAroundJobsTest : AppTest() {
         val activity = start()
         val rows = activity.firstScreen().requireView().findViewById<RecyclerView>(R.id.ordersListRecyclerView)!!
         tap(waitFor("the order row") { rows.getChildAt(0) })
-        val processing = activity.waitOn("the order loaded") {
+        val processing = waitFor("the order loaded") {
             (activity.screen() as? OrderProcessingFragment)?.view?.takeIf { v -> texts(v.findViewById(R.id.orderStatusStateTextView)!!).any { it.isNotEmpty() } }
         }
         val before = server.paymentType(order)
@@ -288,22 +272,5 @@ class AccountAroundJobsTest : AppTest() {
 
         waitFor("the payment on the server") { server.paymentType(order).takeIf { it != before } }
         activity.waitForScreen<OrderProcessingFragment>()
-    }
-
-    /** Opens the order screen's sheet by its header and scrolls its content to the control, as a person does. */
-    private fun revealInSheet(screen: View, id: Int): View {
-        val view = screen.findViewById<View>(id)!!
-        val scroll = screen.findViewById<NestedScrollView>(R.id.orderStatusSheetScrollView)!!
-        val sheet = BottomSheetBehavior.from(screen.findViewById<LinearLayout>(R.id.orderStatusBottomSheetLinearLayout)!!)
-        if (sheet.state != BottomSheetBehavior.STATE_EXPANDED) {
-            tap(screen.findViewById<View>(R.id.orderStatusHeaderView)!!)
-            waitFor("the sheet opened") { sheet.takeIf { it.state == BottomSheetBehavior.STATE_EXPANDED } }
-        }
-        var top = 0
-        var at: View = view
-        while (at !== scroll) { top += at.top; at = at.parent as View }
-        scroll.scrollTo(0, top + view.height - scroll.height)
-        shadowOf(Looper.getMainLooper()).idle()
-        return view
     }
 }

@@ -51,7 +51,7 @@ class AccountJobsTest : AppTest() {
         waitFor("the countries") { login.findViewById<TextView>(R.id.loginCountryPhoneCodeEditText)!!.text.takeIf { it.isNotEmpty() } }
         press(login.findViewById(R.id.loginDropDownView)!!)
         val countries = waitFor("the countries") { latestDialog()?.findViewById<RecyclerView>(R.id.dialogPickCountryRecyclerView) }
-        press(row(countries, "Uzbekistan").let { it.findViewById<View>(R.id.rowPickerCountry) ?: it })
+        press(listRow(countries, "Uzbekistan").let { it.findViewById<View>(R.id.rowPickerCountry) ?: it })
         login.findViewById<EditText>(R.id.loginPhoneNumberEditText)!!.setText(phone.removePrefix("+998"))
         press(login.findViewById(R.id.loginNextImageView)!!)
 
@@ -104,7 +104,7 @@ class AccountJobsTest : AppTest() {
 
         press(settings.findViewById(R.id.settingsLanguageTextView)!!)
         val list = waitFor("the language list") { latestDialog()?.findViewById<RecyclerView>(R.id.dialogSetLanguageRecyclerView) }
-        press(row(list, "Русский").let { it.findViewById<View>(R.id.rowLanguageLinearLayout) ?: it })
+        press(listRow(list, "Русский").let { it.findViewById<View>(R.id.rowLanguageLinearLayout) ?: it })
 
         val restart = waitFor("the restart") { shadowOf(activity).nextStartedActivity }
         assertTrue(activity.isFinishing)
@@ -212,10 +212,6 @@ class AccountJobsTest : AppTest() {
         view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
         shadowOf(Looper.getMainLooper()).idle()
     }
-
-    /** The shown row of a list that holds the text. */
-    private fun row(list: RecyclerView, text: String): View =
-        waitFor("the row $text") { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) } }
 
     private fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 

@@ -4,13 +4,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageButton
-import android.widget.LinearLayout
-import androidx.core.widget.NestedScrollView
-import com.google.android.material.bottomsheet.BottomSheetBehavior
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -49,14 +45,10 @@ import host.AppTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.osmdroid.views.MapView
-import org.osmdroid.views.overlay.Marker
-import app.map.OsmMapFragment
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import taxiserver.TaxiServer
 import uz.onlinetaxi.client.R
 import java.math.BigDecimal
@@ -113,9 +105,9 @@ class ActiveOrderJobsTest : AppTest() {
 
         server.advanceOrder(order)
         val assigned = activity.shown(OrderProcessingFragment::class.java, "the car assigned") { it.takeIf { app.getString(R.string.order_state_set) in texts(it) } }
-        tap(reveal(assigned, R.id.orderStatusCallImageView))
-        tap(dialogButton(R.id.dialogDefaultBuilderNo))
-        tap(dialogButton(R.id.dialogDefaultBuilderYes))
+        tap(revealInSheet(assigned, R.id.orderStatusCallImageView))
+        tap(dialogView(R.id.dialogDefaultBuilderNo))
+        tap(dialogView(R.id.dialogDefaultBuilderYes))
         waitFor("the driver call on the server") { server.driverCalls().takeIf { order in it } }
         assertEquals(TaxiServer.CAR_ASSIGNED, server.state(order))
 
@@ -129,8 +121,8 @@ class ActiveOrderJobsTest : AppTest() {
         waitFor("the payment on the server") { server.paymentType(order).takeIf { it != before } }
 
         val back = activity.shown(OrderProcessingFragment::class.java, "order processing again") { it.takeIf { app.getString(R.string.order_state_set) in texts(it) } }
-        tap(reveal(back, R.id.orderStatusButtonDeleteOrderTextView))
-        tap(dialogButton(R.id.dialogDefaultBuilderYes))
+        tap(revealInSheet(back, R.id.orderStatusButtonDeleteOrderTextView))
+        tap(dialogView(R.id.dialogDefaultBuilderYes))
         waitFor("the order cancelled on the server") { server.state(order).takeIf { it == TaxiServer.CANCELED } }
         waitFor("order creation") { activity.screen()?.takeIf { it !is OrderProcessingFragment } }
     }
@@ -220,24 +212,12 @@ class ActiveOrderJobsTest : AppTest() {
 
         server.advanceOrder(order)
         val assigned = activity.shown(OrderProcessingFragment::class.java, "the car assigned") { it.takeIf { app.getString(R.string.order_state_set) in texts(it) } }
-        tap(reveal(assigned, R.id.orderStatusCallImageView))
+        tap(revealInSheet(assigned, R.id.orderStatusCallImageView))
     }
-
-    /** The markers on the current screen's map. */
-    private fun MainActivity.markers(): List<Marker> =
-        (screen()!!.childFragmentManager.fragments.first { it is OsmMapFragment }.requireView()
-            .findViewById<MapView>(R.id.osmMapView))!!.overlays.filterIsInstance<Marker>()
 
     /** The current screen's view once it is shown and [find] finds what it looks for. */
-    private fun <V : Any> MainActivity.shown(type: Class<out Fragment>, what: String, find: (View) -> V?): V = try {
+    private fun <V : Any> MainActivity.shown(type: Class<out Fragment>, what: String, find: (View) -> V?): V =
         waitFor(what) { screen()?.takeIf { type.isInstance(it) }?.view?.takeIf { it.isShown }?.let(find) }
-    } catch (e: AssertionError) {
-        val view = screen()?.view
-        println("While waiting for $what: ${screen()?.javaClass?.simpleName} shows ${view?.let { texts(it) }}")
-        fun lists(v: View): List<View> = if (v is RecyclerView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { lists(v.getChildAt(it)) } else emptyList()
-        view?.let { lists(it) }?.forEach { println("  list ${it.width}x${it.height}, ${(it as RecyclerView).adapter?.itemCount} items, ${it.childCount} rows: ${(0 until it.childCount).map { i -> texts(it.getChildAt(i)) }}") }
-        throw e
-    }
 
     /** Opens the only active order from the orders list the app starts on. */
     private fun openOrder(activity: MainActivity) {
@@ -250,34 +230,14 @@ class ActiveOrderJobsTest : AppTest() {
         val view = activity.shown(OrderProcessingFragment::class.java, "the order loaded") { view ->
             view.takeIf { texts(view.findViewById<View>(R.id.orderStatusStateTextView)!!).any { it.isNotEmpty() } }
         }
-        tap(reveal(view, R.id.orderStatusButtonChangeOrderTextView))
-        tap(dialogButton(item))
-    }
-
-    /** Opens the processing sheet by its header if the control lies below it, and scrolls the sheet to the control, as a person does. */
-    private fun reveal(screen: View, id: Int): View {
-        val view = screen.findViewById<View>(id)!!
-        val scroll = screen.findViewById<NestedScrollView>(R.id.orderStatusSheetScrollView)!!
-        val sheet = BottomSheetBehavior.from(screen.findViewById<LinearLayout>(R.id.orderStatusBottomSheetLinearLayout)!!)
-        if (sheet.state != BottomSheetBehavior.STATE_EXPANDED) {
-            tap(screen.findViewById<View>(R.id.orderStatusHeaderView)!!)
-            waitFor("the sheet opened") { sheet.takeIf { it.state == BottomSheetBehavior.STATE_EXPANDED } }
-        }
-        var top = 0
-        var at: View = view
-        while (at !== scroll) { top += at.top; at = at.parent as View }
-        scroll.scrollTo(0, top + view.height - scroll.height)
-        shadowOf(Looper.getMainLooper()).idle()
-        return view
+        tap(revealInSheet(view, R.id.orderStatusButtonChangeOrderTextView))
+        tap(dialogView(item))
     }
 
     private fun insideWindow(view: View): Boolean {
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         return view.isShown && at[1] >= 0 && at[1] + view.height <= view.rootView.height
     }
-
-    private fun dialogButton(id: Int): View =
-        waitFor("the dialog's button") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id) }
 
     private fun Toolbar.navigationButton(): View =
         (0 until childCount).map { getChildAt(it) }.first { it is ImageButton }

@@ -4,7 +4,6 @@ import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import app.model2.ClientInfo
-import com.gartebex.ui.main.MainActivity
 import com.gartebex.ui.main.departureAddressMapScreen.DepartureMapFragment
 import com.gartebex.ui.main.history.HistoryFragment
 import com.gartebex.ui.main.oneScreenOrderCreation.OneScreenOrderCreationFragment

@@ -53,22 +53,22 @@ class BonusesAndTicketsJobsTest : AppTest() {
         val code = server.referralCode("+998916000002")!!
         val activity = registerWith(friendCode)
 
-        val vip = activity.reach<BonusesTypeVipFragment>()
+        val vip = activity.waitForScreen<BonusesTypeVipFragment>()
         assertEquals("ext-bonus-referral-vip", server.loyaltyProgram("+998916000002"))
         val spacedCode = code.map { "$it" }.joinToString("  ")
-        activity.until("the balance, friends and code") {
+        waitFor("the balance, friends and code") {
             texts(vip.requireView()).takeIf { it.containsAll(listOf("5000", "0", spacedCode)) }
         }
 
         tap(vip.at(R.id.bonusesTypeVipQrCodeImageView))
-        val qr = activity.reach<QrCodeGenerateFragment>()
+        val qr = activity.waitForScreen<QrCodeGenerateFragment>()
         assertTrue(qr.requireArguments().getString("referralCode")!!.endsWith("/$code"))
         waitFor("the QR code") { (qr.at(R.id.generateQrCodeImageView) as ImageView).drawable as? BitmapDrawable }
 
         tap(qr.backArrow())
-        val back = activity.reach<BonusesTypeVipFragment>()
+        val back = activity.waitForScreen<BonusesTypeVipFragment>()
         tap(back.at(R.id.bonusesTypeVipHistoryTextView))
-        val history = activity.reach<BonusHistoryFragment>()
+        val history = activity.waitForScreen<BonusHistoryFragment>()
         waitFor("a transaction row") {
             texts(history.at(R.id.bonusHistoryTransactionRecyclerView)).takeIf { rows -> rows.any { "5000" in it } }
         }
@@ -79,7 +79,7 @@ class BonusesAndTicketsJobsTest : AppTest() {
         signIn("+998916000003")
         val activity = registerWith("WRONG99")
 
-        val fail = activity.reach<FailScreenFragment>()
+        val fail = activity.waitForScreen<FailScreenFragment>()
         assertTrue(texts(fail.requireView()).any { it.isNotBlank() })
         assertNull(server.loyaltyProgram("+998916000003"))
     }
@@ -89,7 +89,7 @@ class BonusesAndTicketsJobsTest : AppTest() {
         signIn("+998916000004")
         val activity = registerWith("")
 
-        val basic = activity.reach<BonusesTypeBasicFragment>()
+        val basic = activity.waitForScreen<BonusesTypeBasicFragment>()
         assertEquals("basic-bonus", server.loyaltyProgram("+998916000004"))
         waitFor("the balance") { texts(basic.requireView()).takeIf { "0" in it } }
     }
@@ -101,20 +101,20 @@ class BonusesAndTicketsJobsTest : AppTest() {
         activity.firstScreen()
         activity.openMenu()
         tap(activity.menuView(R.id.slidingMenuTelronoTextView))
-        val filter = activity.reach<TelronoFilterFragment>()
+        val filter = activity.waitForScreen<TelronoFilterFragment>()
         pickAddress(filter, "Tash", "Tashkent")
         val list = filter.at(R.id.fragmentTelronoFilterRecyclerView) as RecyclerView
-        activity.until("the two tickets from Tashkent") { list.takeIf { it.adapter!!.itemCount == 3 } }
+        waitFor("the two tickets from Tashkent") { list.takeIf { it.adapter!!.itemCount == 3 } }
         assertTrue(swipe(list, 2000).containsAll(listOf("Tashkent - Samarkand", "Tashkent - Bukhara")))
         swipe(list, -2000)
         tap(filter.at(R.id.fragmentTelronoFilterDestinationView))
         pickAddress(filter, "Samar", "Samarkand")
-        activity.until("only the ticket to Samarkand") { list.takeIf { it.adapter!!.itemCount == 2 } }
+        waitFor("only the ticket to Samarkand") { list.takeIf { it.adapter!!.itemCount == 2 } }
         val found = swipe(list, 2000)
         assertTrue("Tashkent - Samarkand" in found && "Tashkent - Bukhara" !in found)
 
         tap(filter.at(R.id.fragmentTelronoFilterCreateTicketTextView))
-        val create = activity.reach<TelronoCreateTicketFragment>()
+        val create = activity.waitForScreen<TelronoCreateTicketFragment>()
         tap(create.at(R.id.fragmentTelronoTicketDayView))
         val day = waitFor("the day picker") { ShadowDialog.getLatestDialog() as? DatePickerDialog }
         val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
@@ -123,7 +123,7 @@ class BonusesAndTicketsJobsTest : AppTest() {
         setPrice(create, "90000")
         tap(scrolledTo(create.at(R.id.fragmentTelronoCreateTicketSaveTicketTextView)))
 
-        var orders = activity.reach<MyOrdersFragment>()
+        var orders = activity.waitForScreen<MyOrdersFragment>()
         val ticket = waitFor("the ticket on the server") { server.clientTickets("+998916000005").singleOrNull() }
         assertEquals("Samarkand", ticket.get("destination").asString)
         assertEquals(90000, ticket.get("cost").asInt)
@@ -132,7 +132,7 @@ class BonusesAndTicketsJobsTest : AppTest() {
         val editButton = sheet(orders).at(R.id.fragmentPrinonoActiveCallTextView) as TextView
         assertEquals(app.getString(R.string.ticket_edit), editButton.text.toString())
         tap(editButton)
-        val edit = activity.reach<TelronoEditTicketFragment>()
+        val edit = activity.waitForScreen<TelronoEditTicketFragment>()
         setPrice(edit, "95000")
         tap(scrolledTo(edit.at(R.id.fragmentTelronoEditTicketSaveTicketTextView)))
         orders = waitFor("my tickets again") { (activity.screen() as? MyOrdersFragment)?.takeIf { it !== orders } }
@@ -155,7 +155,7 @@ class BonusesAndTicketsJobsTest : AppTest() {
         activity.firstScreen()
         activity.openMenu()
         tap(activity.menuView(R.id.slidingMenuTelronoTextView))
-        val filter = activity.reach<TelronoFilterFragment>()
+        val filter = activity.waitForScreen<TelronoFilterFragment>()
         pickAddress(filter, "Nuk", "Nukus")
 
         val noTickets = app.getString(R.string.telrono_filter_no_tickets)
@@ -169,7 +169,7 @@ class BonusesAndTicketsJobsTest : AppTest() {
         activity.firstScreen()
         activity.openMenu()
         tap(activity.menuView(R.id.slidingMenuClientBonusLinerLayout))
-        val registration = activity.reach<BonusesRegistrationFragment>()
+        val registration = activity.waitForScreen<BonusesRegistrationFragment>()
         registration.edit(R.id.bonusesRegistrationReferralCodeEditText).setText(code)
         tap(registration.at(R.id.bonusesRegistrationButtonTextView))
         return activity
@@ -203,16 +203,6 @@ class BonusesAndTicketsJobsTest : AppTest() {
 
     private inline fun <reified T : DialogFragment> shown(screen: Fragment): T? =
         screen.childFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.isAdded && it.view?.isShown == true }
-
-    /** waitFor that tells, on a time-out, what the activity shows. */
-    private fun <T : Any> MainActivity.until(what: String, value: () -> T?): T = try {
-        waitFor(what, 20, value)
-    } catch (e: AssertionError) {
-        throw AssertionError("$what: on ${screen()?.javaClass?.simpleName} " + screen()?.view?.all()?.filterIsInstance<RecyclerView>()?.map { it.adapter?.itemCount } +
-            screen()?.childFragmentManager?.fragments?.map { it.javaClass.simpleName } + " " + texts(window.decorView), e)
-    }
-
-    private inline fun <reified T : Fragment> MainActivity.reach(): T = until(T::class.java.simpleName) { screen() as? T }
 
     /** Swipes the list by the distance, as a person's finger does, and gives the texts then shown. */
     private fun swipe(list: RecyclerView, dy: Int): List<String> {

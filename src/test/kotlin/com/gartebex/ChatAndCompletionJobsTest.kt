@@ -9,9 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.chat.core.ChatSession
 import app.chat.ui.MessagingViewModel
-import chatserver.ChatServer
 import com.gartebex.ui.main.MainActivity
 import com.gartebex.ui.main.chat.ChatFragment
 import com.gartebex.ui.main.orderCompletion.OrderCompletionFragment
@@ -19,10 +17,8 @@ import com.gartebex.ui.main.orderProcessing.OrderProcessingFragment
 import com.gartebex.ui.main.ordersList.OrdersListFragment
 import com.gartebex.ui.main.rating.RatingFragment
 import host.AppTest
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,24 +31,6 @@ import java.time.Duration
 /** Chat with the driver (J22, with the chat push) and completion with rating (J23) against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class ChatAndCompletionJobsTest : AppTest() {
-
-    companion object {
-        lateinit var chat: ChatServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startChat() {
-            chat = ChatServer.start(0)
-            System.setProperty(ChatSession.CHAT_URL_PROPERTY, chat.url())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopChat() {
-            System.clearProperty(ChatSession.CHAT_URL_PROPERTY)
-            chat.stop()
-        }
-    }
 
     @Test
     fun theChatShowsTheHistorySendsAndReceives() {
@@ -163,7 +141,7 @@ class ChatAndCompletionJobsTest : AppTest() {
         activity.waitForScreen<RatingFragment>()
         val suggestions = activity.findViewById<RecyclerView>(R.id.ratingSuggestionsRecyclerView)!!
         waitFor("the suggestions") { suggestions.takeIf { "Clean car" in texts(it) } }
-        tap(rowWith(suggestions, "Clean car"))
+        tap(listRow(suggestions, "Clean car"))
         tap(suggestions.getChildAt(suggestions.childCount - 1))
         val sheet = waitFor("the comment sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         sheet.findViewById<EditText>(R.id.dialogCommentEditText)!!.setText("Thanks!")
@@ -185,9 +163,6 @@ class ChatAndCompletionJobsTest : AppTest() {
         tap(row)
         activity.waitForScreen<OrderProcessingFragment>()
     }
-
-    private fun rowWith(list: RecyclerView, text: String): View =
-        (0 until list.childCount).map { list.getChildAt(it) }.first { text in texts(it) }
 
     /** Touches a bar as a person does, at the given share of its width. */
     private fun touchAt(view: View, share: Float) {

@@ -15,7 +15,6 @@ import app.booking.model.GeoLocation
 import app.dao.AppDatabase
 import app.dao.MyAddressDao
 import app.entity.SavedAddress
-import app.map.OsmMapFragment
 import com.gartebex.ui.main.MainActivity
 import com.gartebex.ui.main.addressDetails.AddressDetailsEditFragment
 import com.gartebex.ui.main.departureAddressMapScreen.DepartureMapFragment
@@ -32,8 +31,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.osmdroid.views.MapView
-import org.osmdroid.views.overlay.Marker
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -57,11 +54,6 @@ class OrderingJobsTest : AppTest() {
 
     private fun MainActivity.text(id: Int): String = (findViewById<View>(id) as TextView).text.toString()
 
-    /** The positions of the markers on the current screen's map. */
-    private fun MainActivity.markers(): List<Marker> =
-        (screen()!!.childFragmentManager.fragments.first { it is OsmMapFragment }.requireView()
-            .findViewById<MapView>(R.id.osmMapView))!!.overlays.filterIsInstance<Marker>()
-
     /** The departure map's address under the pin, once it is found. */
     private fun MainActivity.pinAddress() = waitFor("the pin address") {
         text(R.id.departureMapFragmentAddressTextView).takeIf { it.isNotEmpty() && it != app.getString(R.string.point_to_maps) }
@@ -71,6 +63,19 @@ class OrderingJobsTest : AppTest() {
     private fun MainActivity.acceptDeparture() {
         pinAddress()
         tap(view(R.id.departureMapFragmentAcceptImageView))
+        waitForScreen<OrderCreationMapFragment>()
+    }
+
+    /** Signs the phone in, starts the app and accepts the departure map's pin: order creation is open. */
+    private fun startOnOrderCreation(phone: String): MainActivity {
+        signIn(phone)
+        return start().also { it.firstScreen(); it.acceptDeparture() }
+    }
+
+    /** Opens the search by the control, picks the query's first result and is back on order creation. */
+    private fun MainActivity.addDestination(control: Int, query: String) {
+        tap(view(control))
+        tap(searchResult(query))
         waitForScreen<OrderCreationMapFragment>()
     }
 
@@ -127,19 +132,13 @@ class OrderingJobsTest : AppTest() {
     @Test
     fun j12TwoSearchesInARowBothFindAndThePickIsTheDestination() {
         val phone = "+998912000012"
-        signIn(phone)
-        val activity = start()
-        activity.firstScreen()
-        activity.acceptDeparture()
+        val activity = startOnOrderCreation(phone)
 
         tap(activity.view(R.id.fragmentOrderCreationAddressDestinationLinerLayout))
         activity.searchResult("Airport")
         activity.onBackPressed()
         activity.waitForScreen<OrderCreationMapFragment>()
-        tap(activity.view(R.id.fragmentOrderCreationAddressDestinationLinerLayout))
-        tap(activity.searchResult("Railway Station"))
-
-        activity.waitForScreen<OrderCreationMapFragment>()
+        activity.addDestination(R.id.fragmentOrderCreationAddressDestinationLinerLayout, "Railway Station")
         tap(activity.view(R.id.fragmentOrderCreationButtonLinearLayout))
         val order = waitFor("the order") { server.lastOrder(phone) }
         assertEquals(41.2921, order.point(1)["latitude"].asDouble, 0.0001)
@@ -149,10 +148,7 @@ class OrderingJobsTest : AppTest() {
     @Test
     fun j13TheEntranceFlatAndCommentOfTheDepartureReachTheOrder() {
         val phone = "+998922000013"
-        signIn(phone)
-        val activity = start()
-        activity.firstScreen()
-        activity.acceptDeparture()
+        val activity = startOnOrderCreation(phone)
 
         tap(activity.view(R.id.fragmentOrderCreationEntranceTextView))
         activity.waitForScreen<AddressDetailsEditFragment>()
@@ -194,16 +190,9 @@ class OrderingJobsTest : AppTest() {
     @Test
     fun j13StopsAreAddedReorderedAndRemovedAndTheRouteReachesTheOrder() {
         val phone = "+998912000113"
-        signIn(phone)
-        val activity = start()
-        activity.firstScreen()
-        activity.acceptDeparture()
-        tap(activity.view(R.id.fragmentOrderCreationAddressDestinationLinerLayout))
-        tap(activity.searchResult("Airport"))
-        activity.waitForScreen<OrderCreationMapFragment>()
-        tap(activity.view(R.id.fragmentOrderCreationAddDestinationAddressImageView))
-        tap(activity.searchResult("Railway Station"))
-        activity.waitForScreen<OrderCreationMapFragment>()
+        val activity = startOnOrderCreation(phone)
+        activity.addDestination(R.id.fragmentOrderCreationAddressDestinationLinerLayout, "Airport")
+        activity.addDestination(R.id.fragmentOrderCreationAddDestinationAddressImageView, "Railway Station")
 
         tap(activity.view(R.id.fragmentOrderCreationAddressDestinationLinerLayout))
         activity.waitForScreen<DestinationAddressesFragment>()
@@ -232,13 +221,8 @@ class OrderingJobsTest : AppTest() {
     @Test
     fun j15TheTariffCardShowsTheEstimateAndTheOrderIsCreated() {
         val phone = "+998912000015"
-        signIn(phone)
-        val activity = start()
-        activity.firstScreen()
-        activity.acceptDeparture()
-        tap(activity.view(R.id.fragmentOrderCreationAddressDestinationLinerLayout))
-        tap(activity.searchResult("Airport"))
-        activity.waitForScreen<OrderCreationMapFragment>()
+        val activity = startOnOrderCreation(phone)
+        activity.addDestination(R.id.fragmentOrderCreationAddressDestinationLinerLayout, "Airport")
 
         val estimate = waitFor("the estimate of the route") { server.lastEstimate(phone)?.takeIf { it.getAsJsonArray("route").size() == 2 } }
         val first = estimate.getAsJsonArray("features")[0].asJsonObject
@@ -259,10 +243,7 @@ class OrderingJobsTest : AppTest() {
     @Test
     fun j14TickedOptionsTheCommentAndTheTimeReachTheOrder() {
         val phone = "+998912000014"
-        signIn(phone)
-        val activity = start()
-        activity.firstScreen()
-        activity.acceptDeparture()
+        val activity = startOnOrderCreation(phone)
 
         tap(activity.view(R.id.optionsLinearLayout))
         activity.waitForScreen<RangeOptionsFragment>()
