@@ -79,6 +79,13 @@ class OrderingJobsTest : AppTest() {
         waitForScreen<OrderCreationMapFragment>()
     }
 
+    /** Sends the order from order creation; order processing opens and the stand-in holds the order. */
+    private fun MainActivity.sendOrder(phone: String): JsonObject {
+        tap(view(R.id.fragmentOrderCreationButtonLinearLayout))
+        waitForScreen<OrderProcessingFragment>()
+        return server.lastOrder(phone)!!
+    }
+
     /** Types the query on the search screen as a person does and returns the first result row that names it. */
     private fun MainActivity.searchResult(query: String): View {
         waitForScreen<GeocodingFragment>()
@@ -122,9 +129,7 @@ class OrderingJobsTest : AppTest() {
         val chips = activity.view(R.id.departureMapFragmentFavoriteAddressesRecyclerView) as RecyclerView
         tap(waitFor("the chip") { (0 until chips.childCount).map { chips.getChildAt(it) }.firstOrNull { texts(it) == listOf("Station") } })
         activity.waitForScreen<OrderCreationMapFragment>()
-        tap(activity.view(R.id.fragmentOrderCreationButtonLinearLayout))
-        activity.waitForScreen<OrderProcessingFragment>()
-        val order = server.lastOrder(phone)!!
+        val order = activity.sendOrder(phone)
         assertEquals(41.2921, order.point(1)["latitude"].asDouble, 0.0001)
         assertEquals(41.311081, order.point(0)["latitude"].asDouble, 0.01)
     }
@@ -139,8 +144,7 @@ class OrderingJobsTest : AppTest() {
         activity.onBackPressed()
         activity.waitForScreen<OrderCreationMapFragment>()
         activity.addDestination(R.id.fragmentOrderCreationAddressDestinationLinerLayout, "Railway Station")
-        tap(activity.view(R.id.fragmentOrderCreationButtonLinearLayout))
-        val order = waitFor("the order") { server.lastOrder(phone) }
+        val order = activity.sendOrder(phone)
         assertEquals(41.2921, order.point(1)["latitude"].asDouble, 0.0001)
         assertEquals(41.311081, order.point(0)["latitude"].asDouble, 0.01)
     }
@@ -159,9 +163,7 @@ class OrderingJobsTest : AppTest() {
         activity.waitForScreen<OrderCreationMapFragment>()
         waitFor("the details shown") { activity.text(R.id.fragmentOrderCreationAddressCommentTextView).takeIf { it.contains("3") && it.contains("45") && it.contains("Ring twice") } }
 
-        tap(activity.view(R.id.fragmentOrderCreationButtonLinearLayout))
-        activity.waitForScreen<OrderProcessingFragment>()
-        val departure = server.lastOrder(phone)!!.getAsJsonArray("route")[0].asJsonObject
+        val departure = activity.sendOrder(phone).getAsJsonArray("route")[0].asJsonObject
         assertEquals("3", departure["entrance"].asString)
         assertEquals("45", departure["flat"].asString)
         assertEquals("Ring twice", departure["comment"].asString)
@@ -210,9 +212,7 @@ class OrderingJobsTest : AppTest() {
 
         activity.onBackPressed()
         activity.waitForScreen<OrderCreationMapFragment>()
-        tap(activity.view(R.id.fragmentOrderCreationButtonLinearLayout))
-        activity.waitForScreen<OrderProcessingFragment>()
-        val order = server.lastOrder(phone)!!
+        val order = activity.sendOrder(phone)
         assertEquals(3, order.getAsJsonArray("route").size())
         assertEquals(41.4689, order.point(1)["latitude"].asDouble, 0.0001)
         assertEquals(41.2579, order.point(2)["latitude"].asDouble, 0.0001)
@@ -231,9 +231,7 @@ class OrderingJobsTest : AppTest() {
             (activity.findViewById<View>(R.id.tariffCostTextView) as? TextView)?.text?.filter { it.isDigit() }?.toString()?.takeIf { it == cost }
         }
 
-        tap(activity.view(R.id.fragmentOrderCreationButtonLinearLayout))
-        activity.waitForScreen<OrderProcessingFragment>()
-        val order = server.lastOrder(phone)!!
+        val order = activity.sendOrder(phone)
         assertEquals(first["tariffId"].asLong, order["tariff"].asLong)
         assertEquals(2, order.getAsJsonArray("route").size())
         assertEquals(41.2579, order.point(1)["latitude"].asDouble, 0.0001)
@@ -265,9 +263,7 @@ class OrderingJobsTest : AppTest() {
         activity.waitForScreen<OrderCreationMapFragment>()
         waitFor("the time shown") { activity.text(R.id.fragmentOrderCreationTimerTimeTextView).takeIf { it == "09:30" } }
 
-        tap(activity.view(R.id.fragmentOrderCreationButtonLinearLayout))
-        waitFor("the order") { server.lastOrder(phone) }
-        val order = server.lastOrder(phone)!!
+        val order = activity.sendOrder(phone)
         assertEquals("[11]", order.getAsJsonArray("options").toString())
         assertEquals("Blue gate", order["comment"].asString)
         assertTrue(order.getAsJsonObject("time")["value"].asString, order.getAsJsonObject("time")["value"].asString.contains("T09:30"))
