@@ -111,14 +111,7 @@ class ActiveOrderJobsTest : AppTest() {
         waitFor("the driver call on the server") { server.driverCalls().takeIf { order in it } }
         assertEquals(TaxiServer.CAR_ASSIGNED, server.state(order))
 
-        val before = server.paymentType(order)
-        changeOrder(activity, R.id.dialogChangeOrderParamsChangePaymentMethodTextView)
-        val other = app.getString(if (before == "cash") R.string.payment_method_personal_account else R.string.payment_method_cash)
-        tap(activity.shown(PaymentSelectionFragment::class.java, "the other payment method") { view ->
-            val methods = view.findViewById<RecyclerView>(R.id.paymentSelectionRecyclerView)!!
-            (0 until methods.childCount).map { methods.getChildAt(it) }.firstOrNull { other in texts(it) }
-        })
-        waitFor("the payment on the server") { server.paymentType(order).takeIf { it != before } }
+        changePayment(activity, order)
 
         val back = activity.shown(OrderProcessingFragment::class.java, "order processing again") { it.takeIf { app.getString(R.string.order_state_set) in texts(it) } }
         tap(revealInSheet(back, R.id.orderStatusButtonDeleteOrderTextView))
@@ -194,14 +187,7 @@ class ActiveOrderJobsTest : AppTest() {
         val order = placeOrder(signIn("+998933000002"))
         val activity = start()
         openOrder(activity)
-        val before = server.paymentType(order)
-        changeOrder(activity, R.id.dialogChangeOrderParamsChangePaymentMethodTextView)
-        val other = app.getString(if (before == "cash") R.string.payment_method_personal_account else R.string.payment_method_cash)
-        tap(activity.shown(PaymentSelectionFragment::class.java, "the other payment method") { view ->
-            val methods = view.findViewById<RecyclerView>(R.id.paymentSelectionRecyclerView)!!
-            (0 until methods.childCount).map { methods.getChildAt(it) }.firstOrNull { other in texts(it) }
-        })
-        waitFor("the payment on the server") { server.paymentType(order).takeIf { it != before } }
+        changePayment(activity, order)
 
         activity.shown(OrderProcessingFragment::class.java, "the search state") { it.takeIf { app.getString(R.string.order_state_search) in texts(it) } }
         val cars = server.drivers().map { it.getAsJsonObject("location") }
@@ -223,6 +209,18 @@ class ActiveOrderJobsTest : AppTest() {
     private fun openOrder(activity: MainActivity) {
         val rows = activity.firstScreen().requireView().findViewById<RecyclerView>(R.id.ordersListRecyclerView)!!
         tap(waitFor("the order row") { rows.getChildAt(0) })
+    }
+
+    /** Changes the order's payment to the other method through "change order"; the stand-in gets the change. */
+    private fun changePayment(activity: MainActivity, order: Long) {
+        val before = server.paymentType(order)
+        changeOrder(activity, R.id.dialogChangeOrderParamsChangePaymentMethodTextView)
+        val other = app.getString(if (before == "cash") R.string.payment_method_personal_account else R.string.payment_method_cash)
+        tap(activity.shown(PaymentSelectionFragment::class.java, "the other payment method") { view ->
+            val methods = view.findViewById<RecyclerView>(R.id.paymentSelectionRecyclerView)!!
+            (0 until methods.childCount).map { methods.getChildAt(it) }.firstOrNull { other in texts(it) }
+        })
+        waitFor("the payment on the server") { server.paymentType(order).takeIf { it != before } }
     }
 
     /** Opens the processing sheet's "change order" list and taps the item. */
