@@ -1,9 +1,12 @@
 package host
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.core.view.GravityCompat
@@ -140,7 +143,9 @@ abstract class AppTest {
 
     /** Opens the side menu as a person swipes it in from the edge. */
     fun MainActivity.openMenu() {
-        findViewById<DrawerLayout>(R.id.activityMainDrawerLayout)!!.openDrawer(GravityCompat.START, false)
+        val drawer = findViewById<DrawerLayout>(R.id.activityMainDrawerLayout)!!
+        assertTrue("the side menu is locked on ${screen()?.javaClass?.simpleName}", drawer.getDrawerLockMode(GravityCompat.START) == DrawerLayout.LOCK_MODE_UNLOCKED)
+        drawer.openDrawer(GravityCompat.START, false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
@@ -183,15 +188,38 @@ abstract class AppTest {
         else -> emptyList()
     }
 
-    /** Taps the view as a person could: shown, with a size, inside its window; after the app's tap debounce. */
+    /** Lets the window's slides end, as a device draws its frames between the looper's turns (a slide moves as it is drawn). */
+    fun settle(window: View) {
+        val bitmap = Bitmap.createBitmap(window.width.coerceAtLeast(1), window.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        repeat(7) {
+            window.draw(Canvas(bitmap))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    /** The view that a touch at the window's point reaches: the topmost one there that takes touches. */
+    private fun touchTarget(view: View, x: Int, y: Int): View? {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        if (view.visibility != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + view.width || y >= at[1] + view.height) return null
+        if (view is ViewGroup) {
+            (0 until view.childCount).map { view.getChildAt(it) }.withIndex().sortedWith(compareBy({ -it.value.z }, { -it.index }))
+                .firstNotNullOfOrNull { touchTarget(it.value, x, y) }?.let { return it }
+        }
+        return view.takeIf { it.isClickable || it.isLongClickable || it is RecyclerView || it is NestedScrollView || it is ScrollView || it is MapView }
+    }
+
+    /** Taps the view as a person could: shown, enabled, with a size, inside its window, on top at its centre; after the app's tap debounce. */
     fun tap(view: View) {
-        shadowOf(Looper.getMainLooper()).idle()
+        settle(view.rootView)
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val window = view.rootView
         assertTrue("$view is not shown", view.isShown)
+        assertTrue("$view is not enabled", view.isEnabled)
         assertTrue("$view has no size", view.width > 0 && view.height > 0)
         assertTrue("$view lies outside its window", at[0] >= 0 && at[1] >= 0 &&
             at[0] + view.width <= window.width && at[1] + view.height <= window.height)
+        val target = touchTarget(window, at[0] + view.width / 2, at[1] + view.height / 2)
+        assertTrue("$view is covered by $target", target === view)
         Thread.sleep(210)
         ShadowSystemClock.advanceBy(Duration.ofMillis(210))
         view.performClick()

@@ -156,7 +156,9 @@ class AccountAroundJobsTest : AppTest() {
         val next = waitFor("the order with the address") { activity.screen()?.takeIf { it !is MyAddressFragment } }
         waitFor("the address in the order") { texts(next.requireView()).takeIf { t -> t.any { "Navoi" in it || "Home" in it } } }
 
-        activity.openMyAddresses()
+        // One step back is the list of addresses.
+        activity.onBackPressed()
+        activity.waitForScreen<MyAddressFragment>()
         activity.openAddressSheet("Home")
         tap(dialogView(R.id.dialogMyAddressActionDeleteTextView))
         tap(dialogView(R.id.dialogDefaultBuilderYes))

@@ -202,7 +202,13 @@ class AccountJobsTest : AppTest() {
 
     /** A control a job taps is at least 48dp tall, then a person's tap (scrolling to it first, as a person does). */
     private fun press(view: View) {
-        scrollTo(view)
+        waitFor("$view scrolled into its window") {
+            settle(view.rootView)
+            scrollTo(view)
+            settle(view.rootView)
+            val at = IntArray(2).also { view.getLocationInWindow(it) }
+            view.takeIf { at[1] >= 0 && at[1] + it.height <= it.rootView.height }
+        }
         val min = 48 * view.resources.displayMetrics.density
         assertTrue("$view is ${view.height}px tall, under 48dp", view.height >= min - 1)
         tap(view)

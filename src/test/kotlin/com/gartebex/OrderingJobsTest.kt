@@ -46,10 +46,13 @@ class OrderingJobsTest : AppTest() {
 
     /** The control once it has come into the window (the departure map's footer slides in after the camera stops). */
     private fun MainActivity.view(id: Int): View = waitFor("view $id") {
-        findViewById<View>(id)?.takeIf { v ->
-            val at = IntArray(2).also { v.getLocationInWindow(it) }
-            v.isShown && v.height > 0 && at[1] + v.height <= v.rootView.height
-        }
+        settle(window.decorView)
+        findViewById<View>(id)?.takeIf { it.inWindow() }
+    }
+
+    private fun View.inWindow(): Boolean {
+        val at = IntArray(2).also { getLocationInWindow(it) }
+        return isShown && height > 0 && at[1] + height <= rootView.height
     }
 
     private fun MainActivity.text(id: Int): String = (findViewById<View>(id) as TextView).text.toString()
@@ -127,7 +130,10 @@ class OrderingJobsTest : AppTest() {
         activity.pinAddress()
 
         val chips = activity.view(R.id.departureMapFragmentFavoriteAddressesRecyclerView) as RecyclerView
-        tap(waitFor("the chip") { (0 until chips.childCount).map { chips.getChildAt(it) }.firstOrNull { texts(it) == listOf("Station") } })
+        tap(waitFor("the chip") {
+            settle(chips.rootView)
+            (0 until chips.childCount).map { chips.getChildAt(it) }.firstOrNull { texts(it) == listOf("Station") && it.inWindow() }
+        })
         activity.waitForScreen<OrderCreationMapFragment>()
         val order = activity.sendOrder(phone)
         assertEquals(41.2921, order.point(1)["latitude"].asDouble, 0.0001)
