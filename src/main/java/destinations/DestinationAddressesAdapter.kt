@@ -79,7 +79,11 @@ class DestinationAddressesAdapter(private val listener: Listener) :
             minHeight = handle
             gravity = Gravity.CENTER_VERTICAL
         }
-        val delete = ImageView(parent.context).apply { setImageResource(R.drawable.ic_flag) }
+        val delete = ImageView(parent.context).apply {
+            setImageResource(R.drawable.ic_delete_stop)
+            scaleType = ImageView.ScaleType.CENTER
+            contentDescription = parent.context.getString(R.string.my_address_delete)
+        }
         row.addView(drag, handle, handle)
         row.addView(name)
         row.addView(delete, handle, handle)

@@ -6,9 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model2.OptionItem
 
 /**
- * One check box per option, checked as the option is selected; options that are not enabled
- * cannot be changed. Each change is stored in the option and handed on with the option's id.
- * sign is the currency of the service the options belong to.
+ * One check box per option, checked as the option is selected; the client may tick any option
+ * (the server's mandatory flag, which fills isEnabled, carries the selection: ModelMapper).
+ * Each change is handed on with the option's id. sign is the currency of the service the options
+ * belong to.
  */
 class RangeOptionsAdapter(
     private val items: List<OptionItem>,
@@ -31,7 +32,6 @@ class RangeOptionsAdapter(
         holder.checkBox.setOnCheckedChangeListener(null)
         holder.checkBox.text = item.name
         holder.checkBox.isChecked = item.isSelected
-        holder.checkBox.isEnabled = item.isEnabled
         holder.checkBox.setOnCheckedChangeListener { _, checked ->
             onChecked(item.id, checked)
         }

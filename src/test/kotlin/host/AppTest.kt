@@ -95,7 +95,7 @@ abstract class AppTest {
     }
 
     /** Creates an order from a draft, as order creation does. */
-    fun placeOrder(taxi: TaxiRepository): Long {
+    fun placeOrder(taxi: TaxiRepository, to: Address2 = Address2("Finish", null, null, GeoPoint(41.35, 69.29))): Long {
         val db = AppDatabase(app, null)
         val data = DataRepositoryImpl(
             prefs, ChatUserSession(app),
@@ -104,7 +104,7 @@ abstract class AppTest {
         )
         val draft = OrderInteractor(data)
         draft.selectTariff(Address2("Start", null, null, GeoPoint(41.31, 69.24)))
-        draft.addAddress(ClientAddress(Address2("Finish", null, null, GeoPoint(41.35, 69.29))))
+        draft.addAddress(ClientAddress(to))
         draft.setPaymentMethod(TariffInfo(1, "Economy", null, null, emptyList(), BigDecimal(7000), true, null, null, true))
         return draft.observeOrderId().blockingGet()
     }
@@ -175,10 +175,12 @@ abstract class AppTest {
     fun listRow(list: RecyclerView, text: String): View =
         waitFor("the row $text") { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) } }
 
+    /** The current screen's map. */
+    fun MainActivity.map(): MapView =
+        screen()!!.childFragmentManager.fragments.first { it is OsmMapFragment }.requireView().findViewById(R.id.osmMapView)!!
+
     /** The markers on the current screen's map. */
-    fun MainActivity.markers(): List<Marker> =
-        (screen()!!.childFragmentManager.fragments.first { it is OsmMapFragment }.requireView()
-            .findViewById<MapView>(R.id.osmMapView))!!.overlays.filterIsInstance<Marker>()
+    fun MainActivity.markers(): List<Marker> = map().overlays.filterIsInstance<Marker>()
 
     /** The visible texts under a view. */
     fun texts(view: View): List<String> = when {

@@ -22,6 +22,7 @@ import org.osmdroid.events.ScrollEvent
 import org.osmdroid.events.ZoomEvent
 import org.osmdroid.util.BoundingBox
 import org.osmdroid.views.MapView
+import org.osmdroid.views.overlay.CopyrightOverlay
 import org.osmdroid.views.overlay.Marker
 import org.osmdroid.views.overlay.Polyline
 import uz.onlinetaxi.client.R
@@ -41,6 +42,7 @@ open class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapScreenView {
     private var myLocationEnabled = true
     private var moving = false
     private var reportedCenter: org.osmdroid.util.GeoPoint? = null
+    private var copyright: CopyrightOverlay? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -49,6 +51,7 @@ open class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapScreenView {
             // The map screens' reused root leaves and rejoins the window; onDestroyView detaches the map once.
             setDestroyMode(false)
             controller.setZoom(ZOOM)
+            copyright = CopyrightOverlay(context).also { overlays.add(it) }
             addOnFirstLayoutListener { _, _, _, _, _ ->
                 // The camera starts on the position the screen recorded before the map appeared.
                 (parentFragment as? BaseMapFragment<*, *>)?.recordedLocation()?.let { controller.setCenter(it.toOsm()) }
@@ -180,8 +183,10 @@ open class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapScreenView {
         }
     }
 
+    /** The view states send by this name the bottom padding (dp) of the map's copyright line (SetCopyrightOverlayPaddingBottomCommand). */
     override fun setZoomLevel(zoom: Float) {
-        mapView?.controller?.setZoom(zoom.toDouble())
+        copyright?.setOffset(0, (zoom * resources.displayMetrics.density).toInt())
+        mapView?.invalidate()
     }
 
     override fun showOrderCard(marker: PickupPointMarker) = placePickupMarker(marker)
@@ -201,8 +206,9 @@ open class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapScreenView {
         }
     }
 
+    /** The bottom padding in dp, as the presenters send it. */
     override fun setMapPadding(height: Float) {
-        mapView?.setPadding(0, 0, 0, height.toInt())
+        mapView?.setPadding(0, 0, 0, (height * resources.displayMetrics.density).toInt())
     }
 
     /** The default tiles, for every provider but "yandex". */

@@ -336,8 +336,11 @@ class OrderInteractor(
         generalDataSource.getAddresses().add(addressForOrder)
     }
 
+    /** A draft with a time set by setOrderTime is a scheduled order. */
+    override fun isScheduled(): Boolean = getOrderRequest().type == "absolute"
+
     /** Checks that all route points have the departure's administrative area. */
-    override fun isScheduled(): Boolean = with (generalDataSource) {
+    fun isWithinDepartureArea(): Boolean = with (generalDataSource) {
         val addr = getCurrentAddress()?.address?.administrativeComponent?.name
         // True with no route points, and also when neither the departure nor the points have an
         // area name.

@@ -69,7 +69,7 @@ class TariffAdapter :
     }
 
     fun selectTariff(position: Int, manualSelect: Boolean) {
-        if (tariffs.size > position) { // skip invalid position
+        if (tariffs.size > position || tariffs.isEmpty()) { // skip invalid position; an empty list keeps it for its tariffs
             if (tariffs.isEmpty()) {
                 selectedPosition = position
                 return

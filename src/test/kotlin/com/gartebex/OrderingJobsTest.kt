@@ -15,6 +15,7 @@ import app.booking.model.GeoLocation
 import app.dao.AppDatabase
 import app.dao.MyAddressDao
 import app.entity.SavedAddress
+import app.data.mapper.toAddress
 import com.gartebex.ui.main.MainActivity
 import com.gartebex.ui.main.addressDetails.AddressDetailsEditFragment
 import com.gartebex.ui.main.departureAddressMapScreen.DepartureMapFragment
@@ -24,6 +25,7 @@ import com.gartebex.ui.main.orderCreation.OrderCreationMapFragment
 import com.gartebex.ui.main.orderCreation.destinationAddresses.DestinationAddressesFragment
 import com.gartebex.ui.main.orderOptions.RangeOptionsFragment
 import com.gartebex.ui.main.orderProcessing.OrderProcessingFragment
+import com.gartebex.ui.main.searchOnMapScreen.SearchOnMapFragment
 import com.gartebex.ui.main.timePicker.TimePickerFragment
 import com.google.gson.JsonObject
 import host.AppTest
@@ -99,6 +101,19 @@ class OrderingJobsTest : AppTest() {
         }
     }
 
+    /** Waits until the strip's cards of these tariffs show the stand-in's estimates for a route of [points] points. */
+    private fun MainActivity.cardsPriced(strip: Int, phone: String, points: Int, vararg tariffs: String) {
+        val list = view(strip) as RecyclerView
+        waitFor("the cards of ${tariffs.toList()} priced for the route") {
+            tariffs.all { name ->
+                val estimate = server.lastEstimate(phone, name)?.takeIf { it.getAsJsonArray("route").size() == points }
+                val card = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { name in texts(it) }
+                estimate != null && card != null && card.findViewById<TextView>(R.id.tariffCostTextView)!!.text.filter { it.isDigit() }.toString() ==
+                    estimate.getAsJsonObject("cost")["amount"].asBigDecimal.toBigInteger().toString()
+            }.takeIf { it }
+        }
+    }
+
     private fun JsonObject.point(i: Int): JsonObject = getAsJsonArray("route")[i].asJsonObject.let {
         if (it.has("address")) it.getAsJsonObject("address").getAsJsonObject("coordinates") else it
     }
@@ -114,6 +129,18 @@ class OrderingJobsTest : AppTest() {
         waitFor("the car markers") {
             cars.filter { car -> activity.markers().any { it.position.latitude == car["latitude"].asDouble && it.position.longitude == car["longitude"].asDouble } }
                 .takeIf { it.size >= 4 }
+        }
+        // Streets and cars are in view (a zoom of about 15), and the pin's tip stands on the map's centre, where the address is read.
+        val map = activity.map()
+        assertTrue("zoom ${map.zoomLevelDouble}", map.zoomLevelDouble in 12.0..18.0)
+        val pin = activity.findViewById<View>(R.id.stateablePin)!!
+        waitFor("the pin's tip on the map's centre") {
+            settle(pin.rootView)
+            val tip = IntArray(2).also { pin.getLocationInWindow(it) }
+            val centre = IntArray(2).also { map.getLocationInWindow(it) }
+            val image = listOf(R.id.backgroundPinImageView, R.id.smallPinImageView).map { pin.findViewById<View>(it)!! }.firstOrNull { it.isShown && it.width > 0 }
+            (image != null && Math.abs(tip[0] + pin.width / 2 - centre[0] - map.width / 2) <= 1 &&
+                Math.abs(tip[1] + pin.height - centre[1] - map.height / 2) <= 1).takeIf { it }
         }
         activity.acceptDeparture()
         assertEquals("Navoi Street, 16", activity.run { waitForScreen<OrderCreationMapFragment>(); text(R.id.fragmentOrderCreationAddressNameTextView) })
@@ -153,6 +180,47 @@ class OrderingJobsTest : AppTest() {
         val order = activity.sendOrder(phone)
         assertEquals(41.2921, order.point(1)["latitude"].asDouble, 0.0001)
         assertEquals(41.311081, order.point(0)["latitude"].asDouble, 0.01)
+    }
+
+    @Test
+    fun j12AnAddressFromTheRecentTabAndAPointChosenOnTheMapAreTheStops() {
+        val phone = "+998912000112"
+        val taxi = signIn(phone)
+        val past = placeOrder(taxi, taxi.searchAddresses("Railway Station").blockingGet().first().toAddress())
+        repeat(5) { server.advanceOrder(past) }
+        val activity = start()
+        activity.firstScreen()
+        activity.acceptDeparture()
+
+        tap(activity.view(R.id.fragmentOrderCreationAddressDestinationLinerLayout))
+        activity.waitForScreen<GeocodingFragment>()
+        val tabs = activity.view(R.id.geocodingTabLayout) as ViewGroup
+        fun tab(name: Int) = waitFor("the tab") { (0 until (tabs.getChildAt(0) as ViewGroup).childCount).map { (tabs.getChildAt(0) as ViewGroup).getChildAt(it) }.firstOrNull { app.getString(name) in texts(it) } }
+        tap(tab(R.string.geocoding_tab_my_addresses))
+        tap(tab(R.string.geocoding_tab_recent))
+        fun recentRow(text: String): View = waitFor("the recent row $text") {
+            activity.findViewById<ViewGroup>(R.id.geocodingViewPager)!!.let { pager ->
+                (0 until pager.childCount).map { pager.getChildAt(it).findViewById<RecyclerView>(R.id.geocodingTabRecyclerView)!! }.filter { it.isShown }
+                    .flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }.firstOrNull { row -> texts(row).any { text in it } && row.inWindow() }
+            }
+        }
+        tap(recentRow("Railway Station"))
+        activity.waitForScreen<OrderCreationMapFragment>()
+
+        tap(activity.view(R.id.fragmentOrderCreationAddDestinationAddressImageView))
+        activity.waitForScreen<GeocodingFragment>()
+        tap(recentRow(app.getString(R.string.geocoding_search_on_map)))
+        activity.waitForScreen<SearchOnMapFragment>()
+        val address = waitFor("the address of the map's point") {
+            activity.text(R.id.fragmentMapDestinationAddressTextView).takeIf { it.isNotEmpty() && it != app.getString(R.string.point_to_maps) }
+        }
+        tap(activity.view(R.id.fragmentDestinationAddressDoneTextView))
+        activity.waitForScreen<OrderCreationMapFragment>()
+
+        val order = activity.sendOrder(phone)
+        assertEquals(3, order.getAsJsonArray("route").size())
+        assertEquals(41.2921, order.point(1)["latitude"].asDouble, 0.0001)
+        assertEquals(address, order.getAsJsonArray("route")[2].asJsonObject.getAsJsonObject("address")["formattedName"].asString)
     }
 
     @Test
@@ -196,7 +264,7 @@ class OrderingJobsTest : AppTest() {
     private fun stops(list: RecyclerView): List<String> = (0 until list.childCount).map { texts(list.getChildAt(it))[0] }
 
     @Test
-    fun j13StopsAreAddedReorderedAndRemovedAndTheRouteReachesTheOrder() {
+    fun j13StopsInTownAreAddedReorderedAndRemovedAndTheRouteReachesTheOrder() {
         val phone = "+998912000113"
         val activity = startOnOrderCreation(phone)
         activity.addDestination(R.id.fragmentOrderCreationAddressDestinationLinerLayout, "Airport")
@@ -205,8 +273,7 @@ class OrderingJobsTest : AppTest() {
         tap(activity.view(R.id.fragmentOrderCreationAddressDestinationLinerLayout))
         activity.waitForScreen<DestinationAddressesFragment>()
         tap(activity.view(R.id.fragmentDestinationAddressesAddAddressImageView))
-        // The list offers the handles once a stop lies outside the departure's area (DestinationAddressesPresenter).
-        tap(activity.searchResult("Chirchiq"))
+        tap(activity.searchResult("Bunyodkor"))
         activity.waitForScreen<DestinationAddressesFragment>()
         val list = activity.view(R.id.fragmentDestinationAddressesRecyclerView) as RecyclerView
         waitFor("three stops") { stops(list).takeIf { it.size == 3 } }
@@ -214,13 +281,13 @@ class OrderingJobsTest : AppTest() {
         waitFor("the airport last") { stops(list).takeIf { it[2].contains("Airport") } }
         tap((list.getChildAt(0) as ViewGroup).getChildAt(2))
         val left = waitFor("two stops") { stops(list).takeIf { it.size == 2 } }
-        assertTrue(left.toString(), left[0].contains("Chirchiq") && left[1].contains("Airport"))
+        assertTrue(left.toString(), left[0].contains("Bunyodkor") && left[1].contains("Airport"))
 
         activity.onBackPressed()
         activity.waitForScreen<OrderCreationMapFragment>()
         val order = activity.sendOrder(phone)
         assertEquals(3, order.getAsJsonArray("route").size())
-        assertEquals(41.4689, order.point(1)["latitude"].asDouble, 0.0001)
+        assertEquals(41.2856, order.point(1)["latitude"].asDouble, 0.0001)
         assertEquals(41.2579, order.point(2)["latitude"].asDouble, 0.0001)
     }
 
@@ -230,18 +297,26 @@ class OrderingJobsTest : AppTest() {
         val activity = startOnOrderCreation(phone)
         activity.addDestination(R.id.fragmentOrderCreationAddressDestinationLinerLayout, "Airport")
 
-        val estimate = waitFor("the estimate of the route") { server.lastEstimate(phone)?.takeIf { it.getAsJsonArray("route").size() == 2 } }
-        val first = estimate.getAsJsonArray("features")[0].asJsonObject
-        val cost = first.getAsJsonObject("cost")["amount"].asBigDecimal.toBigInteger().toString()
-        waitFor("the estimate on the card") {
-            (activity.findViewById<View>(R.id.tariffCostTextView) as? TextView)?.text?.filter { it.isDigit() }?.toString()?.takeIf { it == cost }
-        }
+        activity.cardsPriced(R.id.fragmentOrderCreationTariffsRecyclerView, phone, 2, "Economy")
 
         val order = activity.sendOrder(phone)
-        assertEquals(first["tariffId"].asLong, order["tariff"].asLong)
+        assertEquals(server.lastEstimate(phone, "Economy")!!["tariffId"].asLong, order["tariff"].asLong)
         assertEquals(2, order.getAsJsonArray("route").size())
         assertEquals(41.2579, order.point(1)["latitude"].asDouble, 0.0001)
         assertEquals(41.311081, order.point(0)["latitude"].asDouble, 0.01)
+    }
+
+    @Test
+    fun j15FromWhereToTheCardsShowTheRoutesEstimatesOnArrival() {
+        val phone = "+998912000115"
+        signIn(phone)
+        val activity = start()
+        activity.firstScreen()
+        activity.pinAddress()
+        tap(activity.view(R.id.departureMapFragmentChooseAddressRelativeLayout))
+        tap(activity.searchResult("Airport"))
+        activity.waitForScreen<OrderCreationMapFragment>()
+        activity.cardsPriced(R.id.fragmentOrderCreationTariffsRecyclerView, phone, 2, "Economy", "Comfort", "Cargo")
     }
 
     @Test
@@ -293,11 +368,19 @@ class OrderingJobsTest : AppTest() {
                     .takeIf { shown -> listOf("Economy", "Comfort").all { it in shown } && shown.any { it.filter { c -> c.isDigit() } == cost } }
             }
 
+            // "Where to?" adds the destination; back on the screen the cards show the trip's estimates, and the order is priced by them.
+            assertEquals(app.getString(R.string.ordering_where_to), activity.text(R.id.fragmentOneScreenOrderCreationAddressDestinationNameTextView))
+            tap(activity.view(R.id.fragmentOneScreenOrderCreationDestinationAddressImageView))
+            tap(activity.searchResult("Airport"))
+            activity.waitForScreen<OneScreenOrderCreationFragment>()
+            activity.cardsPriced(R.id.fragmentOneScreenOrderCreationTariffsRecyclerView, phone, 2, "Economy", "Comfort")
+
             tap(activity.view(R.id.fragmentOneScreenOrderCreationButtonLinearLayout))
             activity.waitForScreen<OrderProcessingFragment>()
             val order = server.lastOrder(phone)!!
             assertEquals(first["tariffId"].asLong, order["tariff"].asLong)
             assertEquals(41.311081, order.point(0)["latitude"].asDouble, 0.01)
+            assertEquals(41.2579, order.point(1)["latitude"].asDouble, 0.0001)
         } finally {
             server.oneScreen = false
         }

@@ -9,9 +9,11 @@ class TariffRecyclerScrollAction(
 ) : Runnable {
 
     /**
-     * Both screens scroll the strip to the selected tariff the same way.
+     * Both screens scroll the strip to the selected tariff the same way, and the cards now shown
+     * are priced (the presenter asks for the estimates it does not hold).
      */
     override fun run() {
         this.recycler.scrollToSelectedItem()
+        if (this.recycler.adapter?.itemCount ?: 0 > 0) this.recycler.notifyPresenter()
     }
 }

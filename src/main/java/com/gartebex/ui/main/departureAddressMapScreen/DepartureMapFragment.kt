@@ -304,14 +304,14 @@ class DepartureMapFragment :
         departureMapFragmentFavoriteAddressesRecyclerView.takeIf {
             it.isVisible()
         }?.let { rvFavoriteAddresses ->
-            presenter.onZoomChanged(
+            presenter.onFooterHeightChanged(
                 resources.pxToDp(
                     rvFavoriteAddresses.height
                 ) + 64f
             )
 
         } ?: run {
-            presenter.onZoomChanged(64f)
+            presenter.onFooterHeightChanged(64f)
         }
     }
 

@@ -586,6 +586,11 @@ class DepartureMapPresenter(
         router.navigateTo(AgreementScreen("departureMapFragment"))
     }
 
+    /** The footer's height (dp) is the map's bottom padding. */
+    fun onFooterHeightChanged(height: Float) {
+        viewState.setMapPadding(height)
+    }
+
     fun onZoomChanged(zoom: Float) {
         zoomLevel = zoom
         viewState.setZoomLevel(zoomLevel)

@@ -494,6 +494,9 @@ class OneScreenOrderCreationPresenter(
         // Emptying the cache makes refreshView see a mismatch and redraw the route.
         addresses.clear()
         refreshView()
+        // Back after the strip showed an estimate: the route may have changed, so the cards are
+        // estimated anew.
+        if (routePoints.isNotEmpty()) ShowEmptyStateAction(this)()
         // shouldRefreshEstimate is never cleared, so this block runs only on the first start.
         if (!shouldRefreshEstimate) {
             shouldRefreshEstimate = true

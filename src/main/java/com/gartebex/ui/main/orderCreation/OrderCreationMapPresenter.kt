@@ -305,6 +305,8 @@ class OrderCreationMapPresenter(
             selectedAddresses.clear()
             selectedAddresses.addAll(orderUse.tariffs)
             updateRoutePreview(selectedAddresses, selectedRoute)
+            // Once the strip has shown an estimate, a changed route has its cards estimated anew.
+            if (selectedRoute.isNotEmpty()) ResetMapAction(this)()
         }
     }
 
