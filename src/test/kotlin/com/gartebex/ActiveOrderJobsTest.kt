@@ -211,7 +211,7 @@ class ActiveOrderJobsTest : AppTest() {
         tap(waitFor("the order row") { rows.getChildAt(0) })
     }
 
-    /** Changes the order's payment to the other method through "change order"; the stand-in gets the change. */
+    /** Changes the order's payment to the other method through "change order"; the stand-in gets the change and the screen shows it. */
     private fun changePayment(activity: MainActivity, order: Long) {
         val before = server.paymentType(order)
         changeOrder(activity, R.id.dialogChangeOrderParamsChangePaymentMethodTextView)
@@ -221,6 +221,7 @@ class ActiveOrderJobsTest : AppTest() {
             (0 until methods.childCount).map { methods.getChildAt(it) }.firstOrNull { other in texts(it) }
         })
         waitFor("the payment on the server") { server.paymentType(order).takeIf { it != before } }
+        activity.shown(OrderProcessingFragment::class.java, "the new payment shown") { it.takeIf { other in texts(it.findViewById<View>(R.id.orderStatusNamePayTextView)!!) } }
     }
 
     /** Opens the processing sheet's "change order" list and taps the item. */

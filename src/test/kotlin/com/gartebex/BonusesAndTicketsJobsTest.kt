@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.prinono.AddressPickerDialog
 import app.prinono.PricePickerDialog
 import app.prinono.PrinonoActiveFragment
+import app.prinono.PrinonoClosedDialog
 import com.gartebex.ui.main.MainActivity
 import com.gartebex.ui.main.bonuses.qrCodeGenerate.QrCodeGenerateFragment
 import com.gartebex.ui.main.bonuses.registration.BonusesRegistrationFragment
@@ -139,13 +140,19 @@ class BonusesAndTicketsJobsTest : AppTest() {
         waitFor("the new price on the server") { server.clientTickets("+998916000005").singleOrNull()?.takeIf { it.get("cost").asInt == 95000 } }
         waitFor("the new price in my tickets") { texts(ticketRow(orders)).takeIf { rows -> rows.any { it.startsWith("95000") } } }
 
-        tap(ticketRow(orders))
+        val activeRow = ticketRow(orders)
+        tap(activeRow)
         val sheet = sheet(orders)
         val deleteButton = sheet.at(R.id.fragmentPrinonoActiveDeleteTextView) as TextView
         assertEquals(app.getString(R.string.ticket_delete), deleteButton.text.toString())
         tap(deleteButton)
         waitFor("the ticket deleted on the server") { server.clientTickets("+998916000005").takeIf { it.isEmpty() } }
         waitFor("the sheet closed") { sheet.takeIf { !it.isAdded } }
+
+        tap(ticketRow(orders, not = activeRow))
+        tap(waitFor("the closed ticket's sheet") { shown<PrinonoClosedDialog>(orders) }.at(R.id.fragmentPrinonoClosedDeleteTextView))
+        waitFor("the closed ticket deleted on the server") { server.closedTickets("+998916000005").takeIf { it.isEmpty() } }
+        waitFor("the closed ticket's row gone") { orders.takeIf { it.requireView().all().none { row -> row.id == R.id.itemMyOrdersTicketConstraintLayout && row.isShown } } }
     }
 
     @Test
@@ -195,8 +202,8 @@ class BonusesAndTicketsJobsTest : AppTest() {
         waitFor("the price on the screen") { texts(screen.requireView()).takeIf { rows -> rows.any { it.startsWith("$price ") } } }
     }
 
-    private fun ticketRow(orders: MyOrdersFragment): View = waitFor("my ticket's row") {
-        orders.requireView().all().firstOrNull { it.id == R.id.itemMyOrdersTicketConstraintLayout && it.isShown }
+    private fun ticketRow(orders: MyOrdersFragment, not: View? = null): View = waitFor("my ticket's row") {
+        orders.requireView().all().firstOrNull { it.id == R.id.itemMyOrdersTicketConstraintLayout && it.isShown && it !== not }
     }
 
     private fun sheet(orders: MyOrdersFragment): PrinonoActiveFragment = waitFor("the ticket's sheet") { shown<PrinonoActiveFragment>(orders) }

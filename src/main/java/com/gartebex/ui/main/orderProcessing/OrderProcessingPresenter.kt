@@ -288,6 +288,7 @@ class OrderProcessingPresenter(
             val end = comment?.length ?: 0
             comment = context.getString(R.string.value_num_card) + " " + comment?.substring(end - 5, end)
         }
+        comment = comment ?: paymentMethod?.let { context.getString(it.titleRes) }
         viewState.showComment(comment ?: context.getString(R.string.cash))
 
         val order1 = OrderState.fromId(order.stateId)

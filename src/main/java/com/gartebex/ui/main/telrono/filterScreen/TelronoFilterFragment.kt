@@ -19,6 +19,7 @@ import app.prinono.TagsPickerDialog
 import app.telrono.filter.FilterViewCallback
 import app.telrono.filter.FilterViewState
 import app.telrono.filter.TicketFilterAdapter
+import app.ui.extensions.formatScheduleLabel
 import app.ui.extensions.setOnClickAction
 import app.ui.extensions.show
 import kotlinx.android.synthetic.main.fragment_telrono_filter.*
@@ -188,7 +189,7 @@ class TelronoFilterFragment : BaseFragment(), FilterScreenView, FilterViewCallba
     override fun showDriverTicket(ticket: RideOrder, serviceName: String) {
         ticketInfoDialog.apply {
             address = "${ticket.origin} → ${ticket.destination}"
-            date = ticket.desiredDateTime
+            date = ticket.desiredDateTime.formatScheduleLabel(this@TelronoFilterFragment.context)
             comment = ticket.note ?: ""
             price = "${ticket.cost.toPlainString()} $serviceName"
             tags = ticket.tag ?: ""

@@ -76,7 +76,7 @@ class MyOrdersPresenter(private val router: Router, private val context: Context
     private fun onHistoryTicketsLoaded(list: List<RideOrderDetails>) {
         val clientTickets = ArrayList<app.model2.RideRequest>(list.size)
         for (ticket in list) {
-            clientTickets.add(RideRequest(ticket.id, ticket.clientId, ticket.routeId, ticket.origin,
+            clientTickets.add(RideRequest(ticket.id, ticket.id, ticket.routeId, ticket.origin,
                     ticket.distance, ticket.destination, ticket.desiredDateTime, ticket.cost,
                     ticket.comment, ticket.promoCode))
         }
