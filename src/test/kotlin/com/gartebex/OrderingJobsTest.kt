@@ -194,8 +194,8 @@ class OrderingJobsTest : AppTest() {
 
         tap(activity.view(R.id.fragmentOrderCreationAddressDestinationLinerLayout))
         activity.waitForScreen<GeocodingFragment>()
-        val tabs = activity.view(R.id.geocodingTabLayout) as ViewGroup
-        fun tab(name: Int) = waitFor("the tab") { (0 until (tabs.getChildAt(0) as ViewGroup).childCount).map { (tabs.getChildAt(0) as ViewGroup).getChildAt(it) }.firstOrNull { app.getString(name) in texts(it) } }
+        val tabs = (activity.view(R.id.geocodingTabLayout) as ViewGroup).getChildAt(0) as ViewGroup
+        fun tab(name: Int) = waitFor("the tab") { (0 until tabs.childCount).map { tabs.getChildAt(it) }.firstOrNull { app.getString(name) in texts(it) } }
         tap(tab(R.string.geocoding_tab_my_addresses))
         tap(tab(R.string.geocoding_tab_recent))
         fun recentRow(text: String): View = waitFor("the recent row $text") {
