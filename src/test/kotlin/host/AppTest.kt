@@ -210,9 +210,12 @@ abstract class AppTest {
         return view.takeIf { it.isClickable || it.isLongClickable || it is RecyclerView || it is NestedScrollView || it is ScrollView || it is MapView }
     }
 
-    /** Taps the view as a person could: shown, enabled, with a size, inside its window, on top at its centre; after the app's tap debounce. */
-    fun tap(view: View) {
-        settle(view.rootView)
+    /**
+     * Taps the view as a person could: shown, enabled, with a size, inside its window, on top at its centre; after the app's
+     * tap debounce. [settled]: the caller has just let the window settle and checked the view, so nothing runs in between.
+     */
+    fun tap(view: View, settled: Boolean = false) {
+        if (!settled) settle(view.rootView)
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val window = view.rootView
         assertTrue("$view is not shown", view.isShown)

@@ -202,17 +202,17 @@ class AccountJobsTest : AppTest() {
 
     /** A control a job taps is at least 48dp tall, then a person's tap (scrolling to it first, as a person does). */
     private fun press(view: View) {
-        // The screen's rows may still arrive and move the control: it stays in the window while the frames settle.
-        fun inWindow() = IntArray(2).also { view.getLocationInWindow(it) }.let { at -> at[1] >= 0 && at[1] + view.height <= view.rootView.height }
+        // The screen's rows may still arrive and move the control, so the tap follows the check at once.
         waitFor("$view scrolled into its window") {
             settle(view.rootView)
             scrollTo(view)
             settle(view.rootView)
-            view.takeIf { inWindow() && settle(view.rootView) == Unit && inWindow() }
+            val at = IntArray(2).also { view.getLocationInWindow(it) }
+            view.takeIf { at[1] >= 0 && at[1] + it.height <= it.rootView.height }
         }
         val min = 48 * view.resources.displayMetrics.density
         assertTrue("$view is ${view.height}px tall, under 48dp", view.height >= min - 1)
-        tap(view)
+        tap(view, settled = true)
     }
 
     private fun scrollTo(view: View) {
