@@ -65,6 +65,14 @@ class AccountJobsTest : AppTest() {
 
         waitFor("the return to the first screen") { activity.screen()?.takeIf { it.javaClass == first.javaClass && prefs.regKeyClient.isNotEmpty() } }
         assertEquals(server.sessionKey(phone), prefs.regKeyClient)
+        // The signed-in map reads the device's point and stays.
+        waitFor("the point's address") {
+            settle(activity.window.decorView)
+            activity.findViewById<TextView>(R.id.departureMapFragmentAddressTextView)?.text?.toString()
+                ?.takeIf { it.isNotEmpty() && it != app.getString(R.string.point_to_maps) }
+        }
+        settle(activity.window.decorView)
+        assertEquals(first.javaClass, activity.screen()!!.javaClass)
     }
 
     @Test
