@@ -374,6 +374,11 @@ class OrderingJobsTest : AppTest() {
             tap(activity.searchResult("Airport"))
             activity.waitForScreen<OneScreenOrderCreationFragment>()
             activity.cardsPriced(R.id.fragmentOneScreenOrderCreationTariffsRecyclerView, phone, 2, "Economy", "Comfort")
+            // The pin marks the departure: shown, opaque and at full size, with its image.
+            val pin = activity.view(R.id.stateablePin)
+            settle(pin.rootView)
+            assertTrue("pin alpha ${pin.alpha}, scale ${pin.scaleX}", pin.alpha == 1f && pin.scaleX == 1f && pin.scaleY == 1f)
+            assertTrue(listOf(R.id.backgroundPinImageView, R.id.smallPinImageView).any { pin.findViewById<View>(it)!!.let { v -> v.isShown && v.width > 0 } })
 
             tap(activity.view(R.id.fragmentOneScreenOrderCreationButtonLinearLayout))
             activity.waitForScreen<OrderProcessingFragment>()

@@ -111,7 +111,7 @@ class MapPinView @JvmOverloads constructor(
                     // changes nothing.
                     state == PinState.Hidden -> {
                         // Hidden brings pinInfoConstraintLayout back to full scale and opacity.
-                        with(findViewById<ConstraintLayout>(R.id.pinInfoConstraintLayout)) {
+                        with(findViewById<ConstraintLayout>(R.id.pinInfoConstraintLayout)!!) {
                             clearAnimation()
                             animate()
                                 .withStartAction(
@@ -131,7 +131,7 @@ class MapPinView @JvmOverloads constructor(
                     // Searching shrinks pinInfoConstraintLayout to nothing. Updater 5 runs at the
                     // start and 6 only if the shrink completes.
                     state == PinState.Searching -> {
-                        with(findViewById<ConstraintLayout>(R.id.pinInfoConstraintLayout)) {
+                        with(findViewById<ConstraintLayout>(R.id.pinInfoConstraintLayout)!!) {
                             clearAnimation()
                             animate()
                                 .withStartAction(
@@ -164,7 +164,7 @@ class MapPinView @JvmOverloads constructor(
                             hideView()
                         }
 
-                        with(findViewById<ImageView>(R.id.pinSadImageView)) {
+                        with(findViewById<ImageView>(R.id.pinSadImageView)!!) {
                             clearAnimation()
                             animate()
                                 .scaleX(0f)
@@ -180,7 +180,7 @@ class MapPinView @JvmOverloads constructor(
                                 .start()
                         }
 
-                        with(findViewById<TextView>(R.id.pinWaitingTimeTextView)) {
+                        with(findViewById<TextView>(R.id.pinWaitingTimeTextView)!!) {
                             clearAnimation()
                             PinTextAnimator
                                 .animateText(
@@ -199,7 +199,7 @@ class MapPinView @JvmOverloads constructor(
                                 .start()
                         }
 
-                        with(findViewById<TextView>(R.id.pinWaitingTimeMinTextView)) {
+                        with(findViewById<TextView>(R.id.pinWaitingTimeMinTextView)!!) {
                             clearAnimation()
                             PinTextAnimator
                                 .animateText(
@@ -227,7 +227,7 @@ class MapPinView @JvmOverloads constructor(
                             hideView()
                         }
 
-                        with(findViewById<ImageView>(R.id.pinSadImageView)) {
+                        with(findViewById<ImageView>(R.id.pinSadImageView)!!) {
                             clearAnimation()
                             animate()
                                 .scaleX(1f)
@@ -243,7 +243,7 @@ class MapPinView @JvmOverloads constructor(
                                 .start()
                         }
 
-                        with(findViewById<TextView>(R.id.pinWaitingTimeTextView)) {
+                        with(findViewById<TextView>(R.id.pinWaitingTimeTextView)!!) {
                             clearAnimation()
                             PinTextAnimator
                                 .animateText(
@@ -262,7 +262,7 @@ class MapPinView @JvmOverloads constructor(
                                 .start()
                         }
 
-                        with(findViewById<TextView>(R.id.pinWaitingTimeMinTextView)) {
+                        with(findViewById<TextView>(R.id.pinWaitingTimeMinTextView)!!) {
                             clearAnimation()
                             PinTextAnimator
                                 .animateText(
@@ -290,7 +290,7 @@ class MapPinView @JvmOverloads constructor(
                             hideView()
                         }
 
-                        with(findViewById<ImageView>(R.id.pinContractorImageView)) {
+                        with(findViewById<ImageView>(R.id.pinContractorImageView)!!) {
                             clearAnimation()
                             animate()
                                 .scaleX(1f)
@@ -306,7 +306,7 @@ class MapPinView @JvmOverloads constructor(
                                 .start()
                         }
 
-                        with(findViewById<TextView>(R.id.pinWaitingTimeTextView)) {
+                        with(findViewById<TextView>(R.id.pinWaitingTimeTextView)!!) {
                             clearAnimation()
                             PinTextAnimator
                                 .animateText(
@@ -325,7 +325,7 @@ class MapPinView @JvmOverloads constructor(
                                 .start()
                         }
 
-                        with(findViewById<TextView>(R.id.pinWaitingTimeMinTextView)) {
+                        with(findViewById<TextView>(R.id.pinWaitingTimeMinTextView)!!) {
                             clearAnimation()
                             PinTextAnimator
                                 .animateText(
