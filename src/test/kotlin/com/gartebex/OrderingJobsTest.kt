@@ -59,6 +59,10 @@ class OrderingJobsTest : AppTest() {
 
     private fun MainActivity.text(id: Int): String = (findViewById<View>(id) as TextView).text.toString()
 
+    /** The pin's image that shows, if one does. */
+    private fun View.pinImage(): View? =
+        listOf(R.id.backgroundPinImageView, R.id.smallPinImageView).map { findViewById<View>(it)!! }.firstOrNull { it.isShown && it.width > 0 }
+
     /** The departure map's address under the pin, once it is found. */
     private fun MainActivity.pinAddress() = waitFor("the pin address") {
         text(R.id.departureMapFragmentAddressTextView).takeIf { it.isNotEmpty() && it != app.getString(R.string.point_to_maps) }
@@ -138,7 +142,7 @@ class OrderingJobsTest : AppTest() {
             settle(pin.rootView)
             val tip = IntArray(2).also { pin.getLocationInWindow(it) }
             val centre = IntArray(2).also { map.getLocationInWindow(it) }
-            val image = listOf(R.id.backgroundPinImageView, R.id.smallPinImageView).map { pin.findViewById<View>(it)!! }.firstOrNull { it.isShown && it.width > 0 }
+            val image = pin.pinImage()
             (image != null && Math.abs(tip[0] + pin.width / 2 - centre[0] - map.width / 2) <= 1 &&
                 Math.abs(tip[1] + pin.height - centre[1] - map.height / 2) <= 1).takeIf { it }
         }
@@ -378,7 +382,7 @@ class OrderingJobsTest : AppTest() {
             val pin = activity.view(R.id.stateablePin)
             settle(pin.rootView)
             assertTrue("pin alpha ${pin.alpha}, scale ${pin.scaleX}", pin.alpha == 1f && pin.scaleX == 1f && pin.scaleY == 1f)
-            assertTrue(listOf(R.id.backgroundPinImageView, R.id.smallPinImageView).any { pin.findViewById<View>(it)!!.let { v -> v.isShown && v.width > 0 } })
+            assertTrue(pin.pinImage() != null)
 
             tap(activity.view(R.id.fragmentOneScreenOrderCreationButtonLinearLayout))
             activity.waitForScreen<OrderProcessingFragment>()
