@@ -47,11 +47,11 @@ abstract class BaseActivity : MvpAppCompatActivity(), HasAndroidInjector {
             mainActivity.activityMainDrawerLayout.closeDrawer(GravityCompat.START)
         } else {
             var manageTaken = false
-            // Every back-enabled BaseFragment is asked in turn, and each answer overwrites the
-            // last, so only the final one decides whether the default back action runs.
+            // Every back-enabled BaseFragment is asked in turn, and if any of them consumes back,
+            // the default back action does not run.
             supportFragmentManager.fragments.forEach {
                 if (it is BaseFragment && it.isBackEnabled) {
-                    manageTaken = it.handleBackPressed()
+                    if (it.handleBackPressed()) manageTaken = true
                 }
             }
             if (manageTaken.not()) super.onBackPressed()
