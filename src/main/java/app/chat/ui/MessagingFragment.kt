@@ -211,9 +211,9 @@ class MessagingFragment : Fragment(R.layout.fragment_messaging) {
         rightWas: Int,
         bottomWas: Int,
     ) {
-        // Compares the old bottom with the new top. With top 0 and bottomWas 1200 this is 1200,
-        // which takes the else branch.
-        val verticalOffset = (bottomWas - top)
+        // Old height minus new height. Positive when the list shrinks, e.g. when the keyboard
+        // opens, which takes the else branch.
+        val verticalOffset = (bottomWas - topWas) - (bottom - top)
         with(binding.chatRecycler) {
             // For example, verticalOffset -300 with scrollOffset 120 scrolls by 120, since 120 is
             // less than 300. With scrollOffset -500 it scrolls by -300.
