@@ -68,7 +68,9 @@ class MessagingViewModel : ViewModel(), WebSocketClient.Listener {
                             messages.value?.find { it.id == inputMessage.id }.let {
                                 if (it == null) {
                                     messages.value?.add(inputMessage)
-                                    itemInsertedEvent.postValue(ConsumableValue(inputMessage))
+                                    viewModelScope.launch {
+                                        itemInsertedEvent.value = ConsumableValue(inputMessage)
+                                    }
                                 }
                             }
                         }
@@ -93,8 +95,10 @@ class MessagingViewModel : ViewModel(), WebSocketClient.Listener {
             RpcMethod.MESSAGE_RECEIVED.methodName -> {
                 val newMessage = Gson().fromJson(text, JsonRpcMessageReceivedNetworkModel::class.java)
                 val mapped = MessageMapper.map(newMessage.params.message)
-                messages.value?.add(mapped)
-                itemInsertedEvent.postValue(ConsumableValue(mapped))
+                viewModelScope.launch {
+                    messages.value?.add(mapped)
+                    itemInsertedEvent.value = ConsumableValue(mapped)
+                }
             }
         }
     }
@@ -111,7 +115,9 @@ class MessagingViewModel : ViewModel(), WebSocketClient.Listener {
         messages.value?.forEachIndexed { index, message ->
             if (message.status == "Processing") {
                 message.status = "Failed"
-                itemChangedEvent.postValue(ConsumableValue(index))
+                viewModelScope.launch {
+                    itemChangedEvent.value = ConsumableValue(index)
+                }
             }
         }
     }
