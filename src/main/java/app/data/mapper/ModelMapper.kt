@@ -507,7 +507,7 @@ fun CityConfig.toSettings(): DispatchConfig {
             "advanced-simple" -> {
                 PoolingMode.ADVANCED_SIMPLE
             }
-            else -> PoolingMode.valueOf(mainInterface!!)
+            else -> PoolingMode.values().firstOrNull { it.name == mainInterface } ?: PoolingMode.SIMPLE
         },
         allowList = geocoding,
         currency = TextPair(currency?.code ?: "", currency?.sign ?: "", 1),
