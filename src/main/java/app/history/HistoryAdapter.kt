@@ -89,6 +89,7 @@ class HistoryAdapter(
                 }
             }
 
+            itemView.findViewById<LinearLayout>(R.id.itemCarContLinearLayout)!!.hide()
             if (order.assignee != null) {
                 order.assignee.car?.let { car ->
                     itemView.findViewById<LinearLayout>(R.id.itemCarContLinearLayout)!!.apply {
@@ -98,8 +99,9 @@ class HistoryAdapter(
                     // Разбиваем госномер на группы букв и цифр
                     itemView.findViewById<TextView>(R.id.itemRegNumTextView)!!.text =
                         car.regNum.toCharArray().let { chars ->
+                            // chars[0] requires a non-empty regNum, so an empty one yields "".
+                            if (chars.isEmpty()) return@let ""
                             var prev = if (chars[0].isDigit()) 1 else -1
-                            // chars[0] requires a non-empty regNum. An empty one throws here.
                             val regNum = StringBuilder("" + chars[0])
                             for (i in 1 until chars.size) {
                                 val current = if (chars[i].isDigit()) 1 else -1
@@ -154,6 +156,8 @@ class HistoryAdapter(
                         } else {
                             order.route.first().getFormattedAddress()
                         }).takeIf { it.isNotBlank() } ?: itemView.context.getString(R.string.point_to_maps)
+            } else {
+                itemView.findViewById<TextView>(R.id.itemOrdersOneAddressTextView)!!.text = ""
             }
 
             // Время заказа
