@@ -115,8 +115,9 @@ class OrderRepositoryImpl(
 
     override fun setAddresses(list: List<ClientAddress>) {
         val route = generalDataSource.getAddressesFromStorage()
+        val items = list.toList()
         route.clear()
-        route.addAll(list)
+        route.addAll(items)
     }
 
     /** Add a destination to the end of the route. */
