@@ -51,7 +51,7 @@ fun createTileSource(preferred: Boolean?): ITileSource? {
     val tileSourceName = when (preferred) {
         true -> "yandex"
         false -> "osm"
-        null -> "osm"
+        null -> "yandex"
     }
 
     return object : OnlineTileSourceBase(
