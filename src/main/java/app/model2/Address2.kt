@@ -199,10 +199,10 @@ data class Address2(
                 append(it.name)
             }
             street?.let {
-                append(", ${it.name}")
+                append(if (isNotEmpty()) ", ${it.name}" else it.name)
             }
             houseNumber?.let {
-                append(", ${it.name}")
+                append(if (isNotEmpty()) ", ${it.name}" else it.name)
             }
         }
 
@@ -215,7 +215,7 @@ data class Address2(
                 append(it.name)
             }
             houseNumber?.let {
-                append(", ${it.name}")
+                append(if (isNotEmpty()) ", ${it.name}" else it.name)
             }
         }
 }
