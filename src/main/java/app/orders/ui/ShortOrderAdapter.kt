@@ -76,11 +76,13 @@ class ShortOrderAdapter(private val listShortOrderInfo: List<ShortOrderInfo>,
 
             // A null text means the state has no label, so the view is hidden.
             if (text != null) {
+                stateView.show()
                 stateView.text = stateView.context.getString(text)
             } else {
                 stateView.hideView()
             }
 
+            itemView.findViewById<LinearLayout>(R.id.itemCarContLinearLayout)!!.hideView()
             orderInfo.assignee?.let { assignee ->
                 assignee.car?.let { car ->
                     val carInfoContainer = itemView.findViewById<LinearLayout>(R.id.itemCarContLinearLayout)!!
@@ -89,8 +91,8 @@ class ShortOrderAdapter(private val listShortOrderInfo: List<ShortOrderInfo>,
                     val regNum = itemView.findViewById<TextView>(R.id.itemRegNumTextView)!!
                     // Separate groups of digits and non-digits with a space
                     val chars = car.regNum.toCharArray()
-                    val res = StringBuilder("" + chars[0])
-                    var previousSign = if (chars[0].isDigit()) 1 else -1
+                    val res = StringBuilder(car.regNum.take(1))
+                    var previousSign = if (chars.firstOrNull()?.isDigit() == true) 1 else -1
                     for (index in 1 until chars.size) {
                         val sign = if (chars[index].isDigit()) 1 else -1
                         // A sign change between neighbours marks a digit/non-digit boundary, e.g.
@@ -159,14 +161,17 @@ class ShortOrderAdapter(private val listShortOrderInfo: List<ShortOrderInfo>,
             if (orderInfo.route.isNotEmpty()) {
                 val addressOne = itemView.findViewById<TextView>(R.id.itemOrdersOneAddressTextView)!!
                 addressOne.text = orderInfo.route.first().formattedName
+            } else {
+                itemView.findViewById<TextView>(R.id.itemOrdersOneAddressTextView)!!.text = ""
             }
 
             // The time is shown only for CREATE or RESERVED orders that have one, as date and time
             // on two lines.
+            val timeText = itemView.findViewById<TextView>(R.id.itemTimeTextView)!!
+            timeText.hideView()
             if (orderInfo.state == OrderState.CREATE.stateId || orderInfo.state == OrderState.RESERVED.stateId) {
 
                 if (time != null) {
-                    val timeText = itemView.findViewById<TextView>(R.id.itemTimeTextView)!!
                     timeText.show()
                     val date = time.getDateTimeLabels(timeText.context)
                     timeText.text = date.first + "\n" + date.second
