@@ -12,8 +12,8 @@ object PaymentListMapper : Function<Pair<List<PaymentMethod>, PersonalAccount>, 
     override fun apply(t: Pair<List<PaymentMethod>, PersonalAccount>): List<Any> {
         val paymentMethodsList = t.first
         val personalAccount = t.second
-        // The account goes second: [a, b] becomes [a, account, b]. An empty list throws
-        // IndexOutOfBoundsException.
-        return paymentMethodsList.toMutableList().apply { add(1, personalAccount) }
+        // The account goes second: [a, b] becomes [a, account, b]. An empty list becomes
+        // [account].
+        return paymentMethodsList.toMutableList().apply { add(minOf(1, size), personalAccount) }
     }
 }
