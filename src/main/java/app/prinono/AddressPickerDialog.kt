@@ -128,8 +128,9 @@ class AddressPickerDialog : BottomSheetDialogFragment(), TextWatcher {
 	 */
 	fun appendAddresses(addresses: List<NamedItem>) {
 		adapter?.run {
+			val start = getAddresses().size
 			getAddresses().addAll(addresses)
-			notifyItemRangeInserted(getAddresses().size + 1, addresses.size)
+			notifyItemRangeInserted(start, addresses.size)
 		}
 		
 		if (addresses.isEmpty())
