@@ -23,12 +23,13 @@ class DecimalInputFilter(private val f: TalsaNorFragment) : InputFilter {
                 sour = ""
             }
             dest != null -> {
-                // A '.' third from the end means two decimal digits are already entered
-                val ch = dest.getOrNull(dest.length - 3)
-                if (ch != '.') {
+                // The text the field would hold once the edit is applied
+                val sb = StringBuilder(dest).replace(dstart, dend, sour.substring(start, end))
+                // A '.' more than two places from the end means over two decimal digits
+                val dot = sb.indexOf(".")
+                if (dot < 0 || dot >= sb.length - 3) {
                     val presenter = f.presenter
-                    // The presenter judges the text as if source were appended at the end.
-                    val sb = StringBuilder(dest).append(sour)
+                    // The presenter judges the text that results from the edit.
                     if (!presenter.isInputValid(sb)) {
                         sour = ""
                     }
