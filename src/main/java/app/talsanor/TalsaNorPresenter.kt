@@ -94,11 +94,11 @@ class TalsaNorPresenter(
     internal fun restoreSelection() {
         if (bonusData.type == CapabilityType.OPTIONS) {
             bonusData.amounts?.takeIf { it.isNotEmpty() }?.let { amounts ->
-                // index of the amount equal to the current balance, or the last element in the array
+                // index of the amount equal to the current balance, or of the largest amount below it
                 val indexOf = Collections.binarySearch(amounts.asList(), bonusData.balance).let {
-                    // A negative binarySearch result means no exact match, so the last amount is
-                    // used; amounts must be sorted ascending.
-                    if (it >= 0) it else amounts.size - 1
+                    // A negative binarySearch result means no exact match, so the largest amount
+                    // below the balance is used; amounts must be sorted ascending.
+                    if (it >= 0) it else -it - 2
                 }
 
                 if (indexOf >= 0) {
