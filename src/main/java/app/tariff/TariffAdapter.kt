@@ -71,7 +71,7 @@ class TariffAdapter(
         tariff.icon?.let { icon ->
             itemView.findViewById<ImageView>(R.id.itemTariffDescriptionTariffIconImageView)!!.setImageResource(
                 IconMapper.getTariffIcon(icon))
-        }
+        } ?: itemView.findViewById<ImageView>(R.id.itemTariffDescriptionTariffIconImageView)!!.setImageResource(IconMapper.getTariffIcon(null))
 
 
         val button = itemView.findViewById<Button>(R.id.itemTariffDescriptionChooseButton)!!
