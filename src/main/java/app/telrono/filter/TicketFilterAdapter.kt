@@ -360,6 +360,8 @@ class TicketFilterAdapter(
             if (!dayIds.contains(driverShortTicket.requestId)) {
                 // The listeners get the holder and the ticket, so the animation is tied to this
                 // bind's data.
+                animator.removeAllUpdateListeners()
+                animator.removeAllListeners()
                 animator.addUpdateListener(AnimationUpdateListener(this))
                 animator.addListener(AnimatorEndListener(this@TicketFilterAdapter, driverShortTicket))
                 animator.start()
