@@ -1,7 +1,5 @@
 package app.unsigned
 
-import kotlin.collections.UShortIterator
-
 inline class UShortArray(val storage: ShortArray) : Collection<UShort> {
   override val size: Int get() = storage.size
   /**
@@ -13,10 +11,11 @@ inline class UShortArray(val storage: ShortArray) : Collection<UShort> {
   override fun isEmpty(): Boolean = storage.isEmpty()
   override fun iterator(): Iterator<UShort> = UShortArrayIterator(storage)
 
-  private class UShortArrayIterator(private val array: ShortArray) : UShortIterator() {
+  private class UShortArrayIterator(private val array: ShortArray) : Iterator<UShort> {
     private var index = 0
     override fun hasNext(): Boolean = index < array.size
-    override fun nextUShort(): UShort {
+    override fun next(): UShort = nextUShort()
+    fun nextUShort(): UShort {
       // Past the end, throws with the failing index as the message.
       if (index >= array.size) throw NoSuchElementException(index.toString())
       return UShort(array[index++])
