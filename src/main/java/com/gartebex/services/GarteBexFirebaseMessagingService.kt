@@ -96,7 +96,7 @@ class GarteBexFirebaseMessagingService : FirebaseMessagingService(), MediaPlayer
 
     override fun onCompletion(player: MediaPlayer?) {
         player?.stop()
-        player?.release()
+        player?.reset()
     }
 
     override fun onCreate() {
@@ -124,6 +124,7 @@ class GarteBexFirebaseMessagingService : FirebaseMessagingService(), MediaPlayer
     override fun onDestroy() {
         super.onDestroy()
         disposable?.dispose()
+        mediaPlayer.release()
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
