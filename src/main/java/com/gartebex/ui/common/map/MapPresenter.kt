@@ -201,15 +201,16 @@ abstract class MapPresenter<T : MapScreenView>(
 
                 if (minPointDistance != null) {
                     val points = polyline
-                    // Each point is compared with its predecessor in the unfiltered list, not with
-                    // the last kept point. Distances are truncated by toInt. With a limit of 10
-                    // and gaps of 4, 12, 3 and 10.9, only the first point and the one after the 12
-                    // gap survive.
+                    // Each point is compared with the last kept point. Distances are truncated by
+                    // toInt. The first and last points are always kept.
+                    var lastKept = points.first()
                     polyline = points.filterIndexed { i, point ->
-                        i == 0 || DistanceUtils.distance(
-                            points[i - 1].toGoogleLatLng(),
+                        val keep = i == 0 || i == points.size - 1 || DistanceUtils.distance(
+                            lastKept.toGoogleLatLng(),
                             point.toGoogleLatLng(),
                         ).toInt() > minPointDistance
+                        if (keep) lastKept = point
+                        keep
                     }
                 }
 
@@ -556,13 +557,13 @@ abstract class MapPresenter<T : MapScreenView>(
         if (!shouldDelayNearestMarkerSearch && isAboveServiceZoomLimit() && !nearestSearchDisabled) {
             disposables.add(
                 Single.fromCallable { findNearestPickupPoint() }
-                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { marker ->
                             marker?.let { selectPickupPointById(it.id.toString()) }
                         },
-                        { },
+                        { throwable -> Timber.e(throwable) },
                     )
             )
             // The delay flag is left as is here. findNearestPickupPoint sets it when a marker is
