@@ -136,7 +136,7 @@ class TariffRecycler(context: Context, set: AttributeSet?): RecyclerView(context
         // The tariff id is read from the view tag; tags that aren't Long, or equal NO_ID, are not
         // tracked.
         val id = child.tag
-        if (id is Long && id != RecyclerView.NO_ID) {
+        if (id is Long && id != RecyclerView.NO_ID && !visibleItemIds.contains(id)) {
             visibleItemIds.add(id)
         }
     }
