@@ -82,6 +82,7 @@ class AddressDetailsEditPresenter(
 
             },
             {
+                loading = false
                 ErrorLogger.log(it)
                 FailScreenNavigator.showFailScreen(FailScreenData("addressDetailsEditFragment", this.orderId, isNetworkError = it.isNetworkError()), router)
             })
