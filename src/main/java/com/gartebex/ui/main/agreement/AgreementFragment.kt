@@ -62,7 +62,7 @@ class AgreementFragment : BaseFragment(), MessageView {
             agreementUserTextView.text = Html.fromHtml(string)
         }
         else if (htmlMessage != null) {
-            val string = getString(R.string.accept_terms) + getString(R.string.user_agreement) + getString(R.string.private_policy_text)+"<a href=$label >" + getString(R.string.privacy_policy) + "</a>"
+            val string = getString(R.string.accept_terms)+"<a href=$htmlMessage >" + getString(R.string.user_agreement) + "</a>" + getString(R.string.private_policy_text) + getString(R.string.privacy_policy)
             agreementUserTextView.text = Html.fromHtml(string)
         }
         else if (label != null) {
