@@ -177,7 +177,7 @@ class BonusHistoryPresenter(
             with(presenter) {
 
                 // The next page request starts from the offset of this page's last transaction.
-                cursorId = transactionArrayList.last().oft
+                cursorId = transactionArrayList.lastOrNull()?.oft ?: cursorId
                 viewState.showTransactions(transactionArrayList)
             }
         }
