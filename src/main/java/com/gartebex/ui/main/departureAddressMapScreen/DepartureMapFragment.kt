@@ -40,7 +40,7 @@ class DepartureMapFragment :
     override lateinit var presenter: DepartureMapPresenter
 
     private var toolbar2: Toolbar? = null
-    private val arrowAnimatorSet = AnimatorSet()
+    private var arrowAnimatorSet = AnimatorSet()
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -88,6 +88,7 @@ class DepartureMapFragment :
     }
 
     override fun onDestroyView() {
+        cancelArrowAnimations()
         super.onDestroyView()
     }
 
@@ -243,6 +244,7 @@ class DepartureMapFragment :
 
             val address = driverMarkers[k] ?: continue
             hideAddress(address)
+            driverMarkers.remove(k)
         }
         // Redraw the marker of each driver whose location has changed
         for (m in driverList) {
@@ -374,7 +376,7 @@ class DepartureMapFragment :
         // cancellation.
         arrowAnimatorSet.cancel()
         arrowAnimatorSet.removeAllListeners()
-        arrowAnimatorSet.childAnimations.clear() // Remove all child animations
+        arrowAnimatorSet = AnimatorSet() // Remove all child animations
     }
 
     private fun animateArrowTranslation(arrow: ImageView, startDelay: Long) {
