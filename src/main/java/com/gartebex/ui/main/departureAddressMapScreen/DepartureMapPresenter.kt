@@ -423,8 +423,8 @@ class DepartureMapPresenter(
     fun proceedToDestination() {
         val serviceList = serviceUseCase.getAddressList()
 
-        serviceList?.let {
-            // A null list skips everything. An empty list would make first() throw.
+        serviceList?.takeIf { it.isNotEmpty() }?.let {
+            // A null or empty list skips everything.
             val tariffItem = it.first()
             val cab = tariffItem.id
 
@@ -540,13 +540,15 @@ class DepartureMapPresenter(
         orderUseCase.addAddress(clientAddress)
 
         if (serviceUseCase.getServiceCode() != "stub") {
-            // Falls back to the first nearby address, which throws if there is no from address and
-            // the nearby list is empty.
+            // Falls back to the first nearby address. With no from address and no nearby
+            // addresses, no to address is set.
             val baseAddress = orderUseCase.fromAddress?.address
-                ?: locationUseCase.getNearbyAddresses().first()
+                ?: locationUseCase.getNearbyAddresses().firstOrNull()
 
-            val toAddress = ClientAddress(baseAddress)
-            orderUseCase.setToAddress(toAddress)
+            if (baseAddress != null) {
+                val toAddress = ClientAddress(baseAddress)
+                orderUseCase.setToAddress(toAddress)
+            }
         }
 
         val screen = if (serviceUseCase.getServiceCode() == "stub") {
