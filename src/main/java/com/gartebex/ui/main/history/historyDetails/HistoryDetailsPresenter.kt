@@ -131,10 +131,10 @@ class HistoryDetailsPresenter(
 
         route?.let { route ->
 
-            // reverses the stored route in place
-            (if (inverse) route.apply { reverse() } else route).let { addresses ->
+            // walks a reversed copy of the stored route
+            (if (inverse) route.reversed() else route).let { addresses ->
 
-                val firstAddress = orderDetails?.route?.firstOrNull()
+                val firstAddress = addresses.firstOrNull()
 
                 // The first address goes to setToAddress. The loop below then skips only its first
                 // occurrence, so later duplicates are still added.
