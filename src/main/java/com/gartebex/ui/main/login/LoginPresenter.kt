@@ -127,7 +127,10 @@ class LoginPresenter(private val router: Router, private val userRegistrationUse
         subscribeSingle(
             userRegistrationUseCase.searchAddress(phoneNumber, "sms", profileUseCase.getName()),
             { authKey -> handleSiteKey(authKey) },
-            { viewState.hideLoading() }
+            { error ->
+                viewState.hideLoading()
+                handleRegistrationError(error)
+            }
         )
     }
 
