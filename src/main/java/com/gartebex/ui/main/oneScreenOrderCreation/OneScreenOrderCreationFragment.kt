@@ -73,7 +73,7 @@ class OneScreenOrderCreationFragment :
     private var tariffsInitialized = false
     private var sheetHeight: Int = 0
 
-    private val arrowAnimatorSet = AnimatorSet()
+    private var arrowAnimatorSet = AnimatorSet()
 
     private val driverMarkers = mutableMapOf<String, MapMarker2>()
 
@@ -159,11 +159,11 @@ class OneScreenOrderCreationFragment :
             }
             departureMapFragmentRequestRegistrationToolbar?.show()
             // Cancel comes before removing listeners, so any end listeners triggered by the cancel
-            // still run. Clearing the child animations keeps repeated calls from stacking more
+            // still run. Replacing the set keeps repeated calls from stacking more
             // arrows onto the same set.
             arrowAnimatorSet.cancel()
             arrowAnimatorSet.removeAllListeners()
-            arrowAnimatorSet.childAnimations.clear()
+            arrowAnimatorSet = AnimatorSet()
             // Delays of 0, 125 and 250 ms stagger the three arrows into a wave.
             animateArrow(
                 toolbarRequestRegistrationFistArrowImageView,
@@ -182,7 +182,7 @@ class OneScreenOrderCreationFragment :
             mainActivity.setDrawerEnabled(refreshing)
             arrowAnimatorSet.cancel()
             arrowAnimatorSet.removeAllListeners()
-            arrowAnimatorSet.childAnimations.clear()
+            arrowAnimatorSet = AnimatorSet()
 
             departureMapFragmentRequestRegistrationToolbar.hideView()
         }
@@ -629,7 +629,8 @@ class OneScreenOrderCreationFragment :
         // Hide markers of drivers that are no longer in the list
         driverMarkers.keys.asSequence()
             .filter { key -> driverList.find { key == it.id.toString() } == null }
-            .forEach { id -> driverMarkers[id]?.let { hideAddress(it) } }
+            .toList()
+            .forEach { id -> driverMarkers.remove(id)?.let { hideAddress(it) } }
 
         driverList.forEach { summary ->
             val key = summary.id.toString()
@@ -780,6 +781,7 @@ class OneScreenOrderCreationFragment :
         // These dialogs are dismissed together with the view.
         debtDialog?.dismiss()
         priceChangeDialog?.dismiss()
+        notEnoughMoneyDialog?.dismiss()
     }
 
     override fun onPause() {
