@@ -54,7 +54,7 @@ class OrderCompletionFragment : BaseFragment(), RatingView {
 
     override fun showSummary(orderInfo: Order) {
         val resultCheckItemsList = orderInfo.cost.details
-                ?.map { ResultCheckItem(it.title, it.cost) } as ArrayList<ResultCheckItem>
+                ?.mapTo(ArrayList()) { ResultCheckItem(it.title, it.cost) } ?: arrayListOf()
 
         val transaction = childFragmentManager
                 .beginTransaction()
