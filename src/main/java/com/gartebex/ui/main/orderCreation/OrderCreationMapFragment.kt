@@ -112,6 +112,7 @@ class OrderCreationMapFragment : BaseMapFragment<ItemsView, OrderCreationMapPres
         super.onDestroyView()
         debtDialog?.dismiss()
         priceChangeDialog?.dismiss()
+        notEnoughMoneyDialog?.dismiss()
     }
 
     override fun handleBackPressed(): Boolean {
