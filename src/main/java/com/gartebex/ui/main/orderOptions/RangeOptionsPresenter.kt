@@ -25,12 +25,12 @@ class RangeOptionsPresenter(
 
 
     /**
-     * Read once and then cached. get(0) throws on an empty address list. The value is null when
+     * Read once and then cached. An empty address list gives null. The value is null when
      * both sources are null.
      */
     private val selectedAddress: Tariff? by lazy {
         (orderUseCase.getPaymentMethod()?.toBusiness()
-            ?: serviceUseCase.getAddressList()?.get(0))
+            ?: serviceUseCase.getAddressList()?.firstOrNull())
     }
 
 
