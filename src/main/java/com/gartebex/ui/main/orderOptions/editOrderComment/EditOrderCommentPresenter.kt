@@ -30,8 +30,8 @@ class EditOrderCommentPresenter(
      */
     private var commentWithOrderId: OrderComment? = null
     /**
-     * Stops getOrderInfo requests from the timer and the bus from overlapping; it is cleared only
-     * in onOrderInfoLoaded, so a failed load leaves it set.
+     * Stops getOrderInfo requests from the timer and the bus from overlapping; it is cleared
+     * in onOrderInfoLoaded and when a load fails.
      */
     private var orderInfoLoading = false
 
@@ -53,10 +53,10 @@ class EditOrderCommentPresenter(
             }
             orderStateTimerRegistry.start()
 
-            // Events without an orderId are ignored; any other event fetches the order it names,
-            // which may not be this one.
+            // Events without an orderId, or naming another order, are ignored; the rest fetch
+            // this order.
             subscribeToEvent(rxBusCommon, OrderChangedEvent::class.java) { event ->
-                event.orderId?.toLong()?.let { fetchOrderInfo(it) }
+                event.orderId?.toLong()?.takeIf { it == mOrderId }?.let { fetchOrderInfo(it) }
             }
         }
     }
@@ -146,6 +146,7 @@ class EditOrderCommentPresenter(
                 onOrderInfoLoaded(orderId, orderInfo)
             },
             { t ->
+                orderInfoLoading = false
                 ErrorLogger.log(t)
             })
     }
