@@ -133,7 +133,13 @@ class EditOrderOptionsPresenter(
                 loadingOrderInfo = false
             }
         },
-            { ErrorLogger.log(it) })
+            {
+                ErrorLogger.log(it)
+                loadingOrderInfo = false
+                val timer = TimerRegistry.TimerBuilder(2)
+                timer.setOnFinish { loadOrderInfo(optionsId) }
+                timer.start()
+            })
     }
 
 }
