@@ -95,7 +95,7 @@ class OrderProlongationPresenter(private val router: Router,
     }
 
     private fun loadOrderInfo(orderId: Long) {
-        // At most one getOrderInfo runs at a time. The flag is cleared only on the success path.
+        // At most one getOrderInfo runs at a time. The flag is cleared on success and on failure.
         if (!requestInProgress && orderInfo != null) {
             requestInProgress = true
             subscribeSingle(orderProcessingUseCase.getOrderInfo(orderId),
@@ -112,6 +112,10 @@ class OrderProlongationPresenter(private val router: Router,
                         requestInProgress = false
                     }, {
                         ErrorLogger.log(it)
+                        requestInProgress = false
+                        val timerBuilder = TimerRegistry.TimerBuilder(2)
+                        timerBuilder.setOnFinish { loadOrderInfo(this.orderId) }
+                        timerBuilder.start()
                     })
         }
     }
