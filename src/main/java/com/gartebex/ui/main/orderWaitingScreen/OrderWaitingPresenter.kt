@@ -27,7 +27,7 @@ class OrderWaitingPresenter(
     private var carInfo: WaitingCarInfo? = null
     /**
      * Blocks overlapping getOrderInfo requests from the timer, the bus event and attachView. It is
-     * cleared in handleOrderInfo.
+     * cleared in handleOrderInfo and when the request fails.
      */
     private var orderRequested: Boolean = false
 
@@ -49,11 +49,13 @@ class OrderWaitingPresenter(
             }
         }
 
-        // Any event carrying an orderId triggers a reload, subject to the orderRequested guard.
-        // The id is not compared with carInfo.
+        // An event for the shown order triggers a reload, subject to the orderRequested guard.
+        // The id is compared with carInfo.
         subscribeToEvent(rxBusCommon, OrderChangedEvent::class.java) { event ->
             event.orderId?.let { orderId ->
-                loadOrderInfo(orderId)
+                if (orderId == carInfo?.orderId) {
+                    loadOrderInfo(orderId)
+                }
             }
         }
     }
@@ -81,7 +83,12 @@ class OrderWaitingPresenter(
             orderProcessingUseCase.getOrderInfo(orderId),
             ::handleOrderInfo
         ) { e ->
+            orderRequested = false
             ErrorLogger.log(e)
+            TimerRegistry.TimerBuilder(2).apply {
+                setOnFinish { loadOrderInfo(orderId) }
+                start()
+            }
         }
     }
 
