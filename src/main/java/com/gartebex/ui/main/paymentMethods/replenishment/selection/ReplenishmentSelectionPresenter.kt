@@ -112,7 +112,7 @@ class ReplenishmentSelectionPresenter(
                         // A non-empty list enables the pay button. An empty one switches to the
                         // add-method state.
                         if (replenishmentMethodList.isNotEmpty()) {
-                            selectedMethod = (replenishmentMethodList.first() as ReplenishmentMethod)
+                            selectedMethod = (replenishmentMethodList[indOfSel] as ReplenishmentMethod)
                             viewState.showLoading()
                         } else {
                             viewState.showAddMethod()
