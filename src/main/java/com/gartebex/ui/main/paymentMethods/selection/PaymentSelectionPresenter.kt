@@ -168,8 +168,9 @@ class PaymentSelectionPresenter(
         // No name match gives -1, coerced to 0, so the first item is preselected.
         val index = methods.indexOfFirst { it.name == name }.coerceAtLeast(0)
         if (orderId != null) {
-            viewState.showPaymentMethods(methods.filterNot { it.type == "contractor" })
-            viewState.updateItem(methods.indexOfFirst { it.name == name })
+            val shown = methods.filterNot { it.type == "contractor" }
+            viewState.showPaymentMethods(shown)
+            viewState.updateItem(shown.indexOfFirst { it.name == name })
         } else {
             viewState.showPaymentMethods(methods)
             viewState.updateItem(index)
@@ -210,7 +211,11 @@ class PaymentSelectionPresenter(
                         rxBusCommon.post(ClearRouteEvent())
                         navigateAfterPayment()
                     },
-                    { ErrorLogger.logError(it) }
+                    { error ->
+                        ErrorLogger.logError(error)
+                        viewState.showNetworkError()
+                        subscribeSingle(serviceUseCase.getPayInfo(), { }, { ErrorLogger.logError(it) })
+                    }
                 )
             } else {
                 navigateAfterPayment()
@@ -274,6 +279,7 @@ class PaymentSelectionPresenter(
     }
 
     private fun onOrderFailed(error: Throwable) {
+        orderSubscribed = false
         ErrorLogger.logError(error)
         orderId?.let { id ->
             FailScreenNavigator.showFailScreen(
