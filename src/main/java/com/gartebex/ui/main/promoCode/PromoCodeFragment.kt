@@ -86,6 +86,7 @@ class PromoCodeFragment : BaseFragment(), PromoCodeView {
         // Set only by the yes button. The dismiss listener reads it because every way of closing
         // the dialog ends there.
         var isPositiveButtonClicked = false
+        bonusDialog?.getDialog()?.setOnDismissListener(null)
         bonusDialog?.dismiss()
         bonusDialog = DefaultDialogBuilder(ctx).apply {
             setTitle(getString(R.string.success_promo))
@@ -126,6 +127,7 @@ class PromoCodeFragment : BaseFragment(), PromoCodeView {
     override fun showBonusForRegistration(value: BigDecimal) {
         val ctx = context ?: return
         var isPositiveButtonClicked = false
+        bonusDialog?.getDialog()?.setOnDismissListener(null)
         bonusDialog?.dismiss()
         bonusDialog = DefaultDialogBuilder(ctx).apply {
             setTitle(getString(R.string.success_promo))
@@ -161,8 +163,11 @@ class PromoCodeFragment : BaseFragment(), PromoCodeView {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        invalidPromoDialog?.getDialog()?.setOnDismissListener(null)
         invalidPromoDialog?.dismiss()
+        messageDialog?.getDialog()?.setOnDismissListener(null)
         messageDialog?.dismiss()
+        bonusDialog?.getDialog()?.setOnDismissListener(null)
         bonusDialog?.dismiss()
     }
 
