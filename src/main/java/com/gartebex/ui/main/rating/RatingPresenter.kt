@@ -10,6 +10,7 @@ import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.DepartureMapScreen
 import com.gartebex.ui.navigation.OneScreenOrderCreation
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import moxy.InjectViewState
@@ -42,7 +43,11 @@ class RatingPresenter(
         // 5 within 300 ms load only for 5.
         val disposable = ratingSubject
             .debounce(DEBOUNCE_DELAY_MS.toLong(), TimeUnit.MILLISECONDS)
-            .flatMap { rating -> orderProcessingUseCase.loadOrdersByType(rating).toObservable() }
+            .switchMap { rating ->
+                orderProcessingUseCase.loadOrdersByType(rating).toObservable()
+                    .doOnError(EmptyErrorConsumer.INSTANCE)
+                    .onErrorResumeNext { Observable.empty() }
+            }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(PresenterCallback(this), EmptyErrorConsumer.INSTANCE)
