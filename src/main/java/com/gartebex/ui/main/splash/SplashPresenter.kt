@@ -72,9 +72,9 @@ class SplashPresenter(
             locationUseCase.getLocationStream()
                 .ofType(LocationFix.LocationUpdateEvent::class.java)
                 .timeout(LOCATION_UPDATE_AWAITING_TIMEOUT_SEC, TimeUnit.SECONDS, Schedulers.computation())
-                .observeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { onLocationError(it) }
-                .subscribe { loadScreens() }
+                .subscribe({ loadScreens() }, { Timber.e(it) })
                 .addTo(disposables)
         } else {
             loadScreens()
@@ -178,8 +178,8 @@ class SplashPresenter(
 
     private fun onBonusProgramLoaded(showMap: Boolean, bonusProgram: PriceQuote) {
         val note = bonusProgram.note
-        // A missing note counts as UNDEFINE. For NONE and UNDEFINE no screen is opened here.
-        orderType = if (note == null) LoyaltyProgramType.UNDEFINE else LoyaltyProgramType.fromLpType(note)
+        // A missing or unknown note counts as UNDEFINE. For NONE and UNDEFINE the default screen opens.
+        orderType = LoyaltyProgramType.values().firstOrNull { it.lpType == note } ?: LoyaltyProgramType.UNDEFINE
 
         if (orderType != LoyaltyProgramType.NONE && orderType != LoyaltyProgramType.UNDEFINE) {
             when (orderType) {
@@ -192,8 +192,8 @@ class SplashPresenter(
                     chooseScreen(showMap),
                     it
                 )
-            }
-        }
+            } ?: openDefaultScreen(showMap)
+        } else openDefaultScreen(showMap)
     }
 
     private fun onBonusProgramError(showMap: Boolean, throwable: Throwable) {
