@@ -70,12 +70,12 @@ class TelronoCreateTicketPresenter(
         initTicketsTime()
 
         // Blank queries are dropped. Debounce keeps only the last request of a 300 ms burst, even
-        // when an origin and a destination request mix. A search error ends this subscription and
-        // is only logged.
+        // when an origin and a destination request mix. A failed search is logged and skipped, and
+        // later searches still run.
         disposables += addressSearchSubject
             .filter { it.query.isNotBlank() }
             .debounce { Observable.timer(300, TimeUnit.MILLISECONDS) }
-            .flatMapSingle { searchAddresses(it) }
+            .concatMapMaybe { searchAddresses(it).doOnError { e -> Timber.e(e) }.toMaybe().onErrorComplete() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
