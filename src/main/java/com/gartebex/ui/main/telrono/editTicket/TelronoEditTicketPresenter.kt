@@ -158,7 +158,12 @@ class TelronoEditTicketPresenter(
             addressSearchSubject
                 .filter { it.query.isNotEmpty() }
                 .debounce { Observable.timer(300, TimeUnit.MILLISECONDS) }
-                .flatMapSingle { searchPrinonoAddresses(it) }
+                .concatMapMaybe { model ->
+                    Single.wrap(searchPrinonoAddresses(model))
+                        .doOnError { Timber.e(it) }
+                        .toMaybe()
+                        .onErrorComplete()
+                }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ (addresses, model) -> model.successAction(addresses) }, { Timber.e(it) })
