@@ -94,13 +94,16 @@ class TelronoFilterPresenter(
         disposables.plusAssign(addressQueries
             .filter { it.query.isNotBlank() }
             .debounce { Observable.timer(1, TimeUnit.SECONDS) }
-            .flatMapSingle {
+            .flatMapMaybe {
                 // The page becomes an offset with a page size of 10: page 2 requests offset 20,
                 // limit 10. The response is paired with its request so the request's own callback
                 // receives it.
                 Singles.zip(
                     telronoUseCase.searchPrinonoHits(it.query, (it.page * 10).toLong(), 10),
                     Single.just(it))
+                    .toMaybe()
+                    .doOnError { error -> Timber.e(error) }
+                    .onErrorComplete()
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -306,7 +309,7 @@ class TelronoFilterPresenter(
     }
 
     /**
-     * Day and month go back to today. If a time is still selected, it is sent with today's date.
+     * Year, day and month go back to today. If a time is still selected, it is sent with today's date.
      */
     fun clearDate() {
         filterViewState.datePair = Pair(-1, -1)
@@ -315,6 +318,7 @@ class TelronoFilterPresenter(
         Calendar.getInstance()
             .run {
                 timeInMillis = System.currentTimeMillis()
+                ticketsTime.year = get(Calendar.YEAR)
                 ticketsTime.day = get(Calendar.DAY_OF_MONTH)
                 ticketsTime.month = get(Calendar.MONTH)
             }
