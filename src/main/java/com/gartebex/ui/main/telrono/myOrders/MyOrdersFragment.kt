@@ -187,7 +187,7 @@ class MyOrdersFragment : BaseFragment(), DriverTicketsView {
 
     override fun showOrders(tickets: List<RideRequest>) {
         ordersAdapter.tickets.addAll(tickets)
-        ordersAdapter.notifyItemRangeInserted(ordersAdapter.tickets.size + 1, tickets.size)
+        ordersAdapter.notifyItemRangeInserted(ordersAdapter.tickets.size - tickets.size, tickets.size)
         // An empty page skips finishLoading.
         if (tickets.isNotEmpty()) {
             fragmentMyOrdersPagingRecyclerView?.finishLoading()
