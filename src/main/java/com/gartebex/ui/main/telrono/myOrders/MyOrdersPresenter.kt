@@ -138,7 +138,7 @@ class MyOrdersPresenter(private val router: Router, private val context: Context
     fun loadNextPage() {
         // With an empty list there is no key for the next page, so nothing is requested.
         if (tickets.isNotEmpty()) {
-            loadHistory(tickets.last().requestId)
+            tickets.last().driverId?.let { loadHistory(it) }
         }
     }
 
