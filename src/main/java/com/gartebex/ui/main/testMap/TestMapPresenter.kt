@@ -30,4 +30,10 @@ class TestMapPresenter :
         super.onFirstViewAttach()
         loadTestMap()
     }
+
+    override fun onDestroy() {
+        TimerRegistry.TimerBuilder(1)
+            .cancel()
+        super.onDestroy()
+    }
 }
