@@ -13,6 +13,7 @@ import app.ui.extensions.showToastRes
 import app.orders.ui.ClickHandler
 import kotlinx.android.synthetic.main.fragment_time_picker.*
 import moxy.presenter.InjectPresenter
+import org.joda.time.Days
 import org.joda.time.LocalDateTime
 import app.timepicker.ScheduleView
 import uz.onlinetaxi.client.R
@@ -99,7 +100,7 @@ class TimePickerFragment : BaseFragment(),
         timePickerDayNumberPicker.displayedValues = days.toTypedArray()
 
         val today = LocalDateTime.now()
-        val daysDifference = orderTime.dayOfYear - today.dayOfYear
+        val daysDifference = Days.daysBetween(today.toLocalDate(), orderTime.toLocalDate()).days
         timePickerDayNumberPicker.value = daysDifference
 
         val hours = (0..23).map { it.toString() }.toTypedArray()
