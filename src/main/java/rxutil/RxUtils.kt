@@ -71,11 +71,22 @@ fun <T, U> checkTerminated(
         if (delayError) {
             if (empty) {
                 upstream?.dispose()
-                a.onComplete()
+                val err = terminate.error()
+                if (err != null) {
+                    a.onError(err)
+                } else {
+                    a.onComplete()
+                }
                 return true
             }
         } else {
-            if (empty) {
+            val err = terminate.error()
+            if (err != null) {
+                q.clear()
+                upstream?.dispose()
+                a.onError(err)
+                return true
+            } else if (empty) {
                 upstream?.dispose()
                 a.onComplete()
                 return true
