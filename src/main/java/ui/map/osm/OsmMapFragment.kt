@@ -125,8 +125,8 @@ open class OsmMapFragment : Fragment(R.layout.fragment_map_osm), MapControl {
         // 100, half the offset.
         val centerOffset = (osmMap.height - osmMap.resources.dpToPx(offsetDp)) / 2 - offset
 
-        // Subtracting moves the aim point up by centerOffset pixels from the target.
-        val geo = osmMap.projection.fromPixels(x, y - centerOffset)
+        // Adding moves the aim point down by centerOffset pixels from the target.
+        val geo = osmMap.projection.fromPixels(x, y + centerOffset)
         (osmMap.controller as MapController).animateTo(geo, osmMap.zoomLevelDouble, 400L)
     }
 
