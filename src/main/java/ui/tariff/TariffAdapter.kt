@@ -137,10 +137,9 @@ class TariffAdapter :
             itemView.carImageView.setImageResource(IconMapper.getTariffIcon(tariff.icon))
             itemView.tariffNameTextView.text = tariff.name
 
-            // Without an estimate or formatted cost, the cost text is left unchanged rather than
-            // cleared.
-            estimateOrder?.formatCost(adapter.locale, adapter.currency)
-                    ?.apply { itemView.tariffCostTextView.text = this }
+            // Without an estimate or formatted cost, the cost text is cleared.
+            itemView.tariffCostTextView.text = estimateOrder?.formatCost(adapter.locale, adapter.currency)
+                    ?: ""
 
             // -1 marks an unknown time as set by TariffsPresenter; it and a missing estimate both
             // give empty text.
