@@ -1,7 +1,5 @@
 package app.unsigned
 
-import kotlin.collections.ULongIterator
-
 /**
  * Stores each ULong as the Long with the same bit pattern, so contains and iteration convert at
  * the boundary.
@@ -16,10 +14,11 @@ inline class ULongArray(val storage: LongArray) : Collection<ULong> {
   override fun isEmpty(): Boolean = storage.isEmpty()
   override fun iterator(): Iterator<ULong> = ULongArrayIterator(storage)
 
-  private class ULongArrayIterator(private val array: LongArray) : ULongIterator() {
+  private class ULongArrayIterator(private val array: LongArray) : Iterator<ULong> {
     private var index = 0
     override fun hasNext(): Boolean = index < array.size
-    override fun nextULong(): ULong {
+    override fun next(): ULong = nextULong()
+    fun nextULong(): ULong {
       if (index >= array.size) throw NoSuchElementException(index.toString())
       return array[index++].toULong()
     }
