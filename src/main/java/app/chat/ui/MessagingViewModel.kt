@@ -67,8 +67,8 @@ class MessagingViewModel : ViewModel(), WebSocketClient.Listener {
                         it.forEach { inputMessage ->
                             messages.value?.find { it.id == inputMessage.id }.let {
                                 if (it == null) {
-                                    messages.value?.add(inputMessage)
                                     viewModelScope.launch {
+                                        messages.value?.add(inputMessage)
                                         itemInsertedEvent.value = ConsumableValue(inputMessage)
                                     }
                                 }
@@ -144,7 +144,9 @@ class MessagingViewModel : ViewModel(), WebSocketClient.Listener {
         messages.value?.get(index)?.let { message ->
             if (client.connected.get()) {
                 message.status = "Processing"
-                itemChangedEvent.postValue(ConsumableValue(index))
+                viewModelScope.launch {
+                    itemChangedEvent.value = ConsumableValue(index)
+                }
                 val request = ChatRequestImpl(
                     RpcMethod.SEND_MESSAGE.methodName,
                     mapOf("text" to message.text),
