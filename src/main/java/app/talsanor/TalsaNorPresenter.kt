@@ -256,8 +256,8 @@ class TalsaNorPresenter(
                     if (bonusData.balance > last()) {
                         view?.setMaxBonus(last())
                     } else {
-                        // index of the amount equal to the current balance, or the last element in the array
-                        Collections.binarySearch(asList(), bonusData.balance).let { if (it >= 0) it else size - 1 }
+                        // index of the amount equal to the current balance, or of the largest amount below it
+                        Collections.binarySearch(asList(), bonusData.balance).let { if (it >= 0) it else -it - 2 }
                             .takeIf { it >= 0 }
                             ?.let { view?.setMaxBonus(this[it]) }
                             ?: view?.setMaxBonus(BigDecimal.ZERO)
