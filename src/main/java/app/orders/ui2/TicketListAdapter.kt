@@ -110,6 +110,8 @@ class TicketListAdapter(driverTickets: ArrayList<RideRequest>, private val onTic
                 // Only tickets that have not finished their appearance animation play it again.
                 if (shownTicketIds.contains(clientTicket.requestId)) return@with
 
+                showAnimator.removeAllUpdateListeners()
+                showAnimator.removeAllListeners()
                 showAnimator.addUpdateListener(TicketAnimationListener(this@TicketViewHolder, 0))
                 showAnimator.addListener(TicketAnimationEndListener(this@TicketListAdapter, clientTicket))
                 showAnimator.start()
