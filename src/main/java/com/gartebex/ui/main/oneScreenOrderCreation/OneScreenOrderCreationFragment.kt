@@ -777,6 +777,8 @@ class OneScreenOrderCreationFragment :
     }
 
     override fun onDestroyView() {
+        arrowAnimatorSet.cancel()
+        arrowAnimatorSet.removeAllListeners()
         super.onDestroyView()
         // These dialogs are dismissed together with the view.
         debtDialog?.dismiss()
