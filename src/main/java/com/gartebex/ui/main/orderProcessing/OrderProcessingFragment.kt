@@ -627,9 +627,9 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
                 WidgetOrderCheckFragment().apply {
                     arguments = Bundle().apply {
                         putParcelableArrayList(
-                            "resultCheckItems", orderInfo.cost.details?.map {
+                            "resultCheckItems", orderInfo.cost.details?.mapTo(ArrayList()) {
                                 ResultCheckItem(it.title, it.cost)
-                            } as ArrayList<ResultCheckItem>
+                            } ?: arrayListOf()
                         )
                         putParcelableArrayList("additionalResultCheckItems", null)
                     }
