@@ -51,10 +51,9 @@ class OrderProlongationPresenter(private val router: Router,
             timerBuilder.setOnFinish { loadOrderInfo(orderId) }
             timerBuilder.start()
         }
-        // Any OrderChangedEvent that carries an id loads that id, not necessarily the held
-        // order's.
+        // An OrderChangedEvent for the held order loads it; events for other orders are ignored.
         subscribeToEvent(rxBusCommon, OrderChangedEvent::class.java) {
-            it.orderId?.let {
+            it.orderId?.takeIf { it == orderId }?.let {
                 loadOrderInfo(it)
             }
         }
