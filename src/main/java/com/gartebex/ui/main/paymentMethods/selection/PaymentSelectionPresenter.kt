@@ -226,7 +226,7 @@ class PaymentSelectionPresenter(
             rxBusCommon.post(ClearRouteEvent())
         }
         // If the list is not loaded yet the index is left unchanged.
-        viewState.updateItem(paymentMethods?.indexOf(method) ?: return)
+        viewState.updateItem(paymentMethods?.filterNot { orderId != null && it.type == "contractor" }?.indexOf(method) ?: return)
     }
 
     fun onAddCardClick() {
