@@ -94,7 +94,7 @@ class TelronoFilterPresenter(
         disposables.plusAssign(addressQueries
             .filter { it.query.isNotBlank() }
             .debounce { Observable.timer(1, TimeUnit.SECONDS) }
-            .flatMapMaybe {
+            .concatMapMaybe {
                 // The page becomes an offset with a page size of 10: page 2 requests offset 20,
                 // limit 10. The response is paired with its request so the request's own callback
                 // receives it.
