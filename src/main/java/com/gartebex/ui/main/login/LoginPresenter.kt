@@ -129,7 +129,7 @@ class LoginPresenter(private val router: Router, private val userRegistrationUse
             { authKey -> handleSiteKey(authKey) },
             { error ->
                 viewState.hideLoading()
-                handleRegistrationError(error)
+                ErrorLogger.log(error)
             }
         )
     }
