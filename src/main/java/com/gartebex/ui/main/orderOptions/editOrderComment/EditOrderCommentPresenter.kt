@@ -148,6 +148,9 @@ class EditOrderCommentPresenter(
             { t ->
                 orderInfoLoading = false
                 ErrorLogger.log(t)
+                val orderStateTimerRegistry = TimerRegistry.TimerBuilder(2)
+                orderStateTimerRegistry.setOnFinish { fetchOrderInfo(orderId) }
+                orderStateTimerRegistry.start()
             })
     }
 
