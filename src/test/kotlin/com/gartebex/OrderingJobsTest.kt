@@ -412,7 +412,10 @@ class OrderingJobsTest : AppTest() {
         amount.setText("9000")
         assertEquals("", amount.text.toString())
         assertEquals(app.getString(R.string.next_to_order_without_bonus_pay), use.text.toString())
-        amount.setText("3000")
+        amount.setText("30.25")
+        // Typed over as a keyboard does: the whole amount with its two decimals gives way to the new one.
+        amount.text.replace(0, amount.text.length, "3000")
+        assertEquals("3000", amount.text.toString())
         assertEquals(app.getString(R.string.use_bonuses), use.text.toString())
         tap(use)
 
