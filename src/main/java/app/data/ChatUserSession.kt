@@ -22,7 +22,7 @@ class ChatUserSession(
 ) : HavingLocation {
 
     var chosenTariff: TariffInfo? = null
-    var durationText: String? = null
+    var orderComment: String? = null
     var workStatus: Int? = null
     override var lastUpdateTime: Long = 0
     override val locationRef = AtomicReference<Location>()
@@ -106,7 +106,7 @@ class ChatUserSession(
      */
     fun reset() {
         chosenTariff = null
-        durationText = null
+        orderComment = null
         workStatus = null
         lastUpdateTime = 0
         currentAddress = null

@@ -180,7 +180,7 @@ class DataRepositoryImpl(
 
     override fun editPaymentMethod(id: Long, editPaymentMethod: EditPaymentMethodRequest): Single<Boolean> = remoteDataSourceImpl.editPaymentMethod(id, editPaymentMethod)
 
-    override fun getClientPhone(): String? = appStateDataSourceImpl.durationText
+    override fun getOrderComment(): String? = appStateDataSourceImpl.orderComment
 
     override fun setFirstAppStart(flag: Boolean) { preferencesDataSourceImpl.isFirstAppStart = flag }
 
@@ -236,7 +236,7 @@ class DataRepositoryImpl(
 
     override fun getTimeLimit(): TimeValue? = appStateDataSourceImpl.buildTimeLimit()
 
-    override fun setDurationText(text: String?) { appStateDataSourceImpl.durationText = text }
+    override fun setOrderComment(text: String?) { appStateDataSourceImpl.orderComment = text }
 
     override fun getClientInfo(): ClientInfo  = preferencesDataSourceImpl.clientInfo
 
@@ -509,7 +509,7 @@ class DataRepositoryImpl(
     fun setStringValueB(phone: String?) { appStateDataSourceImpl.registrationPhone = phone }
 
     /** The comment that a new order starts with: the one kept in the session, else "". */
-    fun getDefaultComment(): String = appStateDataSourceImpl.durationText ?: ""
+    fun getDefaultComment(): String = appStateDataSourceImpl.orderComment ?: ""
 
     /** The saved addresses, both as "my addresses" and as route points named by their alias. */
     fun getMyAddresses(): Single<MyAddresses> = databaseDataSourceImpl.getMyAddresses().map { list ->

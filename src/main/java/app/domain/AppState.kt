@@ -96,7 +96,7 @@ interface AppState {
     fun getReferralCode(): String?
     fun setFcmTokenStatus(isSuccess: Boolean)
     fun editPaymentMethod(id: Long, editPaymentMethod: EditPaymentMethodRequest): Single<Boolean>
-    fun getClientPhone(): String?
+    fun getOrderComment(): String?
     fun setFirstAppStart(flag: Boolean)
     fun editSubmissionDetails(id: Long, params: AddressDetails): Single<Boolean>
     fun getSelectedAddress(): AtomicReference<ServiceInfo>
@@ -119,7 +119,7 @@ interface AppState {
     fun setReferralCode(code: String?)
     fun getChatPath(id: Long): Single<ChatPath>
     fun getTimeLimit(): TimeValue?
-    fun setDurationText(text: String?)
+    fun setOrderComment(text: String?)
     fun getClientInfo(): ClientInfo
     fun getLastUpdateTime(): Long
     fun setSecretKey(secretKey: String)

@@ -131,7 +131,7 @@ class OrderInteractor(
 
     /** Clear the order comment. */
     override fun reloadOrder() {
-        generalDataSource.setDurationText(null)
+        generalDataSource.setOrderComment(null)
     }
 
     /** Get the selected payment method. */
@@ -251,7 +251,7 @@ class OrderInteractor(
             disableSms = generalDataSource.isDoNotSendSmsMe(),
             disableVoice = generalDataSource.isDoNotCallMe(),
             enablePushUpdates = true,
-            comment = generalDataSource.getClientPhone(),
+            comment = generalDataSource.getOrderComment(),
         )
         return generalDataSource.createOrder(params).map { it.id }
     }
@@ -275,7 +275,7 @@ class OrderInteractor(
     override fun clearRoute() {
         generalDataSource.getPendingRequest().set(null)
         clearOptions()
-        generalDataSource.setDurationText(null)
+        generalDataSource.setOrderComment(null)
         clearAddresses()
     }
 
@@ -369,7 +369,7 @@ class OrderInteractor(
     }
 
     override fun setOrderComment(comment: String) {
-        generalDataSource.setDurationText(comment)
+        generalDataSource.setOrderComment(comment)
     }
 
     override fun setNote(note: String?) {
