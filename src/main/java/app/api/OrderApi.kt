@@ -39,7 +39,7 @@ interface OrderApi {
      */
     fun changePrice(id: Long, price: BigDecimal): Completable
     fun setAddresses(list: List<ClientAddress>)
-    fun setPageBounds(type: Int, index: Int)
+    fun moveAddress(from: Int, to: Int)
     val addresses: List<ClientAddress>
     fun setRating(index: Int)
     fun submitFeedback(orderId: Long, request: EditPaymentMethodRequest): Single<Boolean>
@@ -54,7 +54,7 @@ interface OrderApi {
     fun hasActiveOrders(): Single<Boolean>
     fun clearOrders()
     fun refreshOrders()
-    fun setSortMode(mode: Int)
+    fun removeAddress(position: Int)
     fun removeOrder(id: Long): Completable
     /**
      * Takes the nested ClientAddress.Details, the same type OrderDraft.setAddressType accepts.

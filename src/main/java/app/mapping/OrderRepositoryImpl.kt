@@ -125,15 +125,15 @@ class OrderRepositoryImpl(
         generalDataSource.getAddressesFromStorage().add(p)
     }
 
-    /** Move the point at [type] to [index]. */
-    override fun setPageBounds(type: Int, index: Int) {
+    /** Move the point at [from] to [to]. */
+    override fun moveAddress(from: Int, to: Int) {
         val route = generalDataSource.getAddressesFromStorage()
-        route.add(index, route.removeAt(type))
+        route.add(to, route.removeAt(from))
     }
 
-    /** Remove the point at [mode]. */
-    override fun setSortMode(mode: Int) {
-        generalDataSource.getAddressesFromStorage().removeAt(mode)
+    /** Remove the point at [position]. */
+    override fun removeAddress(position: Int) {
+        generalDataSource.getAddressesFromStorage().removeAt(position)
     }
 
     override fun loadOrdersByType(rate: Int): Single<List<QuestionWithSuggestions>> = generalDataSource.getPromotions(rate)

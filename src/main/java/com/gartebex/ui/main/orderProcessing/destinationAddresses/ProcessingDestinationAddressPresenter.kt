@@ -38,11 +38,11 @@ class ProcessingDestinationAddressPresenter(
      * Drag positions are forwarded unchanged to the use case.
      */
     fun moveAddress(fromPosition: Int, toPosition: Int) {
-        orderProcessingUseCase.setPageBounds(fromPosition, toPosition)
+        orderProcessingUseCase.moveAddress(fromPosition, toPosition)
     }
 
     fun removeAddress(position: Int) {
-        orderProcessingUseCase.setSortMode(position)
+        orderProcessingUseCase.removeAddress(position)
     }
 
     fun openAddressPicker() {
