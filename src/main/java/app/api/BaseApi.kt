@@ -21,7 +21,7 @@ interface BaseApi {
     fun isLoggedIn(): Boolean
     fun getTariffs(): Single<List<ApiModels.PaymentMethod>>
     fun getActiveOrder(): Single<ApiModels.PersonalAccount>
-    fun getUserToken(): String
+    fun getAppVersion(): String
     fun setLocationEnabled(isEnabled: Boolean)
     fun setChatEnabled(isEnabled: Boolean)
     fun setSoundEnabled(isEnabled: Boolean)

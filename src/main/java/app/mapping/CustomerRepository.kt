@@ -40,7 +40,7 @@ class CustomerRepository(private val generalDataSource: DataRepositoryImpl, vari
         return generalDataSource.getCartSummary()
     }
 
-    override fun getUserToken(): String {
+    override fun getAppVersion(): String {
         return generalDataSource.getAppVersion().appVersion
     }
 

@@ -20,7 +20,7 @@ class AboutAppPresenter(
      */
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        viewState.showToast(appSettingsUseCase.getUserToken())
+        viewState.showToast(appSettingsUseCase.getAppVersion())
         DefaultCoordinates.defaultValue
         viewState.showInfo(null, "https://rides.example/documents/privacy-policy")
     }

@@ -114,7 +114,7 @@ class SlidingMenuPresenter (private val router: Router,
                 loadLoyaltyProgram()
             } else if (profileUseCase.isSubscribed()) showProfile()
         onServiceAccessLoaded((serviceUseCase as PaymentRepositoryImpl).serviceCode)
-        viewState.showMessage(appSettingsUseCase.getUserToken())
+        viewState.showMessage(appSettingsUseCase.getAppVersion())
     }
 
     private fun onAppSettingChanged() {
