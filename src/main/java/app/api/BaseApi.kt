@@ -19,8 +19,8 @@ interface BaseApi {
     fun hasCreditCard(): Boolean
     fun getPhoneNumber(): String
     fun isLoggedIn(): Boolean
-    fun getTariffs(): Single<List<ApiModels.PaymentMethod>>
-    fun getActiveOrder(): Single<ApiModels.PersonalAccount>
+    fun getPaymentMethods(): Single<List<ApiModels.PaymentMethod>>
+    fun getPersonalAccount(): Single<ApiModels.PersonalAccount>
     fun getAppVersion(): String
     fun setLocationEnabled(isEnabled: Boolean)
     fun setChatEnabled(isEnabled: Boolean)

@@ -152,7 +152,7 @@ class DataRepositoryImpl(
 
     override fun setFixAmount(id: Long, fixAmount: BigDecimal): Completable = remoteDataSourceImpl.setFixedPrice(id, fixAmount)
 
-    override fun getCartSummary(): Single<ApiModels.PersonalAccount> = remoteDataSourceImpl.getPersonalAccount()
+    override fun getPersonalAccount(): Single<ApiModels.PersonalAccount> = remoteDataSourceImpl.getPersonalAccount()
 
     override fun setDemoAccount(flag: Boolean) { preferencesDataSourceImpl.isDemoAccount = flag }
 

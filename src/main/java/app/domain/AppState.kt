@@ -84,7 +84,7 @@ interface AppState {
     fun setActivateMyLocation(flag: Boolean)
     fun getPaymentOptions(): Single<List<ApiModels.PaymentMethod>>
     fun setFixAmount(id: Long, fixAmount: BigDecimal): Completable
-    fun getCartSummary(): Single<ApiModels.PersonalAccount>
+    fun getPersonalAccount(): Single<ApiModels.PersonalAccount>
     fun setDemoAccount(flag: Boolean)
     fun editPrinonoOrder(id: Long, params: NewOrderRequest): Completable
     fun getMapLocations(mapRectangle: VisibleRectangle): Single<List<PickupPoint>>

@@ -32,12 +32,12 @@ class CustomerRepository(private val generalDataSource: DataRepositoryImpl, vari
         return generalDataSource.isDoNotSendSmsMe()
     }
 
-    override fun getTariffs(): Single<List<ApiModels.PaymentMethod>> {
+    override fun getPaymentMethods(): Single<List<ApiModels.PaymentMethod>> {
         return generalDataSource.getPaymentOptions()
     }
 
-    override fun getActiveOrder(): Single<ApiModels.PersonalAccount> {
-        return generalDataSource.getCartSummary()
+    override fun getPersonalAccount(): Single<ApiModels.PersonalAccount> {
+        return generalDataSource.getPersonalAccount()
     }
 
     override fun getAppVersion(): String {

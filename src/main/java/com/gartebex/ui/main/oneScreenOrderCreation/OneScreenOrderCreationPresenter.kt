@@ -631,7 +631,7 @@ class OneScreenOrderCreationPresenter(
                 // branch. On failure the flag stays set, so the next click goes on without it.
                 if (!paymentCheckStarted && serviceUseCase.isCashbackEnabled == true) {
                     paymentCheckStarted = true
-                    subscribe(payInfoUseCase.getActiveOrder(), { onOrderButtonClick() }, { Timber.e(it) })
+                    subscribe(payInfoUseCase.getPersonalAccount(), { onOrderButtonClick() }, { Timber.e(it) })
                     return
                 }
                 val noBalanceCheck = serviceUseCase.getBalanceType() == "none"

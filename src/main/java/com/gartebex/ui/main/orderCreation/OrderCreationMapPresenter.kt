@@ -487,7 +487,7 @@ class OrderCreationMapPresenter(
             // which skips the request.
             if (!isPaymentRequested && (servicesUseCase as PaymentRepositoryImpl).isCashbackEnabled == true) {
                 isPaymentRequested = true
-                subscribe(paymentUseCase.getActiveOrder(), { onOrderButtonClicked() }, {})
+                subscribe(paymentUseCase.getPersonalAccount(), { onOrderButtonClicked() }, {})
             } else {
                 val isFromContractor = orderUse.getCostRange().label == "contractor"
                 val isServiceProvider = (servicesUseCase as PaymentRepositoryImpl).getBalanceType() == "none"

@@ -96,7 +96,7 @@ class PaymentSelectionPresenter(
 
     private fun loadPaymentMethods() {
         subscribeSingle(
-            payInfoUseCase.getTariffs(),
+            payInfoUseCase.getPaymentMethods(),
             { list -> onPaymentMethodsLoaded(list) },
             { error -> onPaymentMethodsLoadFailed(error) }
         )
@@ -108,7 +108,7 @@ class PaymentSelectionPresenter(
         // the loaded list is still rendered.
         if (serviceUseCase.isCashbackEnabled == true) {
             subscribeSingle(
-                payInfoUseCase.getActiveOrder(),
+                payInfoUseCase.getPersonalAccount(),
                 { account -> onBalanceChanged(account) },
                 { error ->
                     ErrorLogger.logError(error)

@@ -87,7 +87,7 @@ class ReplenishmentSelectionPresenter(
     }
 
     private fun loadPaymentMethods() {
-        zipToPair(payInfoUseCase.getTariffs(), payInfoUseCase.getActiveOrder())
+        zipToPair(payInfoUseCase.getPaymentMethods(), payInfoUseCase.getPersonalAccount())
                 .map(PaymentListMapper)
                 .run {
                     subscribe(this, {
