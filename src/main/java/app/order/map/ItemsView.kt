@@ -98,9 +98,9 @@ interface ItemsView : MapScreenView, MvpView {
     fun resetState()
 
     /**
-     * Not skipped, so the last link is opened again when a view reattaches.
+     * Not skipped, so the latest count is shown again when a view reattaches.
      */
-    fun openLink(it: String)
+    fun showOptionsCount(count: String)
     fun goBack()
     fun showWarning(warning: String)
 

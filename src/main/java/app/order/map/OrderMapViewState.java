@@ -904,7 +904,7 @@ public class OrderMapViewState extends MvpViewState<ItemsView> implements ItemsV
     }
 
     @Override
-    public void openLink(String count) {
+    public void showOptionsCount(String count) {
         // AddToEndSingleStrategy: only the latest count string is replayed, on every attach.
         ShowOptionsCountCommand command = new ShowOptionsCountCommand(count);
         viewCommands.beforeApply(command);
@@ -912,7 +912,7 @@ public class OrderMapViewState extends MvpViewState<ItemsView> implements ItemsV
             return;
         }
         for (ItemsView view : views) {
-            view.openLink(count);
+            view.showOptionsCount(count);
         }
         viewCommands.afterApply(command);
     }
@@ -1886,7 +1886,7 @@ public class OrderMapViewState extends MvpViewState<ItemsView> implements ItemsV
 
         @Override
         public void apply(MvpView mvpView) {
-            ((ItemsView) mvpView).openLink(count);
+            ((ItemsView) mvpView).showOptionsCount(count);
         }
     }
 

@@ -305,7 +305,7 @@ class OrderCreationMapFragment : BaseMapFragment<ItemsView, OrderCreationMapPres
         locateMeImageView.alpha = 0.7F
     }
 
-    override fun openLink(text: String) {
+    override fun showOptionsCount(text: String) {
         fragmentOrderCreationOptionsCountTextView.text = text
     }
 

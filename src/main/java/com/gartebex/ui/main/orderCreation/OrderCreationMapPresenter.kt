@@ -249,7 +249,7 @@ class OrderCreationMapPresenter(
         // When serviceIds is null the view is left untouched. A count of zero is passed as an
         // empty string.
         orderUse.serviceIds?.size?.let { size ->
-            viewState.openLink(if (size > 0) size.toString() else "")
+            viewState.showOptionsCount(if (size > 0) size.toString() else "")
         }
     }
 
@@ -576,7 +576,7 @@ class OrderCreationMapPresenter(
     fun selectPayment(amount: Long) {
         // The shown count is cleared before the new value is stored, and updateOrderInfo then
         // redraws it.
-        viewState.openLink("")
+        viewState.showOptionsCount("")
         orderUse.setOrderDuration(amount)
         updateOrderInfo()
     }

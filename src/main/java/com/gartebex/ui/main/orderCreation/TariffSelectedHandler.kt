@@ -8,7 +8,7 @@ internal class TariffSelectedHandler(private val fragment: OrderCreationMapFragm
 
     override fun invoke(id: Long, position: Int) {
         (fragment.view?.findViewById<View>(R.id.fragmentOrderCreationTariffsRecyclerView) as TariffRecycler).selectPosition(position)
-        fragment.presenter.viewState.openLink("")
+        fragment.presenter.viewState.showOptionsCount("")
         fragment.presenter.selectTariff(id)
     }
 }
