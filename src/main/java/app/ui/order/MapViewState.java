@@ -972,7 +972,7 @@ public class MapViewState extends MvpViewState<OrderCreationView> implements Ord
     }
 
     /**
-     * Skip command for hideMap. It is not replayed on attach.
+     * Skip command for openDrawer. It is not replayed on attach.
      */
     public class OpenDrawerCommand extends ViewCommand<OrderCreationView> {
 
@@ -982,7 +982,7 @@ public class MapViewState extends MvpViewState<OrderCreationView> implements Ord
 
         @Override
         public void apply(OrderCreationView mvpView) {
-            mvpView.hideMap();
+            mvpView.openDrawer();
         }
     }
 
@@ -1137,7 +1137,7 @@ public class MapViewState extends MvpViewState<OrderCreationView> implements Ord
     }
 
     /**
-     * Skip command for clearRoute2. It is not replayed on attach.
+     * Skip command for hideOrderTimeDelay. It is not replayed on attach.
      */
     public class HideOrderTimeDelayCommand extends ViewCommand<OrderCreationView> {
 
@@ -1147,7 +1147,7 @@ public class MapViewState extends MvpViewState<OrderCreationView> implements Ord
 
         @Override
         public void apply(OrderCreationView mvpView) {
-            mvpView.clearRoute2();
+            mvpView.hideOrderTimeDelay();
         }
     }
 
@@ -1167,7 +1167,7 @@ public class MapViewState extends MvpViewState<OrderCreationView> implements Ord
     }
 
     /**
-     * Skip command for hideRoute2. It is not replayed on attach.
+     * Skip command for showToOrder. It is not replayed on attach.
      */
     public class ShowToOrderCommand extends ViewCommand<OrderCreationView> {
 
@@ -1177,7 +1177,7 @@ public class MapViewState extends MvpViewState<OrderCreationView> implements Ord
 
         @Override
         public void apply(OrderCreationView mvpView) {
-            mvpView.hideRoute2();
+            mvpView.showToOrder();
         }
     }
 
@@ -1944,12 +1944,12 @@ public class MapViewState extends MvpViewState<OrderCreationView> implements Ord
     }
 
     @Override
-    public void clearRoute2() {
+    public void hideOrderTimeDelay() {
         HideOrderTimeDelayCommand command = new HideOrderTimeDelayCommand();
         this.viewCommands.beforeApply(command);
         if (!hasNotView()) {
             for (OrderCreationView view : this.views) {
-                view.clearRoute2();
+                view.hideOrderTimeDelay();
             }
             this.viewCommands.afterApply(command);
         }
@@ -1995,12 +1995,12 @@ public class MapViewState extends MvpViewState<OrderCreationView> implements Ord
     }
 
     @Override
-    public void hideRoute2() {
+    public void showToOrder() {
         ShowToOrderCommand command = new ShowToOrderCommand();
         this.viewCommands.beforeApply(command);
         if (!hasNotView()) {
             for (OrderCreationView view : this.views) {
-                view.hideRoute2();
+                view.showToOrder();
             }
             this.viewCommands.afterApply(command);
         }
@@ -2362,12 +2362,12 @@ public class MapViewState extends MvpViewState<OrderCreationView> implements Ord
     }
 
     @Override
-    public void hideMap() {
+    public void openDrawer() {
         OpenDrawerCommand command = new OpenDrawerCommand();
         this.viewCommands.beforeApply(command);
         if (!hasNotView()) {
             for (OrderCreationView view : this.views) {
-                view.hideMap();
+                view.openDrawer();
             }
             this.viewCommands.afterApply(command);
         }

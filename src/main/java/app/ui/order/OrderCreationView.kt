@@ -70,19 +70,15 @@ interface OrderCreationView : MapScreenView, MvpView {
     fun setAccentColor(@ColorRes color: Int)
 
     @StateStrategyType(SkipStrategy::class)
-    fun clearRoute2()
+    fun hideOrderTimeDelay()
 
     @StateStrategyType(SkipStrategy::class)
     fun showDriverCount(visibleDistance: Int)
 
-    /**
-     * showRoute is replayed on reattach, but clearRoute2 and hideRoute2 are not, so a recreated
-     * view can show a route that was hidden.
-     */
     fun showRoute()
 
     @StateStrategyType(SkipStrategy::class)
-    fun hideRoute2()
+    fun showToOrder()
 
     @StateStrategyType(SkipStrategy::class)
     fun resetForm()
@@ -123,14 +119,10 @@ interface OrderCreationView : MapScreenView, MvpView {
     @StateStrategyType(SkipStrategy::class)
     fun showRetry()
 
-    /**
-     * Likewise, showMap is replayed but hideMap is not, so after recreation the map is shown even
-     * if hideMap was the last call.
-     */
     fun showMap()
 
     @StateStrategyType(SkipStrategy::class)
-    fun hideMap()
+    fun openDrawer()
 
     @StateStrategyType(SkipStrategy::class)
     fun showConfirmation()

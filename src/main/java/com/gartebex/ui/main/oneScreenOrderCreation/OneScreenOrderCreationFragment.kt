@@ -316,7 +316,7 @@ class OneScreenOrderCreationFragment :
         fragmentOneScreenOrderCreationCityDestinationAddressTextView.hideView()
     }
 
-    override fun hideRoute2() {
+    override fun showToOrder() {
         fragmentOneScreenOrderCreationButtonToOrderTextView.setText(R.string.fr_send_button_text)
     }
 
@@ -361,7 +361,7 @@ class OneScreenOrderCreationFragment :
         fragmentOneScreenOrderCreationTariffDescriptionView.setCurrency(currencySign)
     }
 
-    override fun hideMap() {
+    override fun openDrawer() {
         (activity as MainActivity?)?.openDrawer2()
     }
 
@@ -615,7 +615,7 @@ class OneScreenOrderCreationFragment :
         }
     }
 
-    override fun clearRoute2() {
+    override fun hideOrderTimeDelay() {
         fragmentOneScreenOrderCreationTimerConstraintLayout.hideIfVisible()
         fragmentOneScreenOrderCreationTimeOrderImageView.showIfHidden()
         refreshSheetHeight(true)

@@ -220,8 +220,8 @@ class OneScreenOrderCreationPresenter(
     fun clearOrder() {
         orderUseCase.clearAddresses()
         (viewState as OrderCreationView).setMyLocationEnabled(false)
-        (viewState as OrderCreationView).hideRoute2()
-        (viewState as OrderCreationView).clearRoute2()
+        (viewState as OrderCreationView).showToOrder()
+        (viewState as OrderCreationView).hideOrderTimeDelay()
     }
     private var orderType: PoolingMode? = null
 
@@ -582,7 +582,7 @@ class OneScreenOrderCreationPresenter(
 
     fun onOrdersClick() {
         if (ordersListMode) {
-            (viewState as OrderCreationView).hideMap()
+            (viewState as OrderCreationView).openDrawer()
         } else router.backTo(OrdersListScreen())
     }
 
