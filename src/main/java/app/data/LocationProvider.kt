@@ -51,7 +51,7 @@ class LocationProvider(private val context: Context) : LocationSource, LocationT
 
     override fun isGpsEnabled(): Boolean {
         val locationManager: LocationManager? = this.context.getSystemService("location") as? LocationManager
-        return ((locationManager as? LocationManager))?.isProviderEnabled(
+        return locationManager?.isProviderEnabled(
             LocationManager.GPS_PROVIDER
         ) ?: false
     }

@@ -413,7 +413,7 @@ fun Throwable.parseApiError(): HiveApiException? {
             val errorBody = response()?.errorBody() ?: return null
             // string() consumes the response body, so it can be read only once.
             val errorString = errorBody.string()
-            val error = Gson().getAdapter(ApiErrorBody::class.java).fromJson(errorString) as? ApiErrorBody
+            val error = Gson().getAdapter(ApiErrorBody::class.java).fromJson(errorString)
                 ?: return null
             return HiveApiException(
                 error.code,

@@ -437,7 +437,7 @@ class OrderCreationMapPresenter(
         fragmentName = "orderCreationScreenFragment"
         // Records the mode at first attach, which previousOrderModeCheck compares against.
         previousOrderMode = (servicesUseCase as PaymentRepositoryImpl).getServiceType()
-        viewState.showToast((servicesUseCase as PaymentRepositoryImpl).serviceName)
+        viewState.showToast(servicesUseCase.serviceName)
     }
 
     private var isOrderInProgress = false
@@ -621,7 +621,7 @@ class OrderCreationMapPresenter(
                     || previousOrderMode == PoolingMode.SIMPLE_ADVANCED
                     || previousOrderMode == PoolingMode.ADVANCED_SIMPLE)
                     )
-            previousOrderMode = (servicesUseCase as PaymentRepositoryImpl).getServiceType()
+            previousOrderMode = servicesUseCase.getServiceType()
             return needToOpenDestination
         }
 
@@ -649,7 +649,7 @@ class OrderCreationMapPresenter(
         orderUse.setCostRange(ApiModels.CashAccount().toSavedLabel())
         rxBus.send(ClearRouteEvent())
         (servicesUseCase as PaymentRepositoryImpl).clearSavedService()
-        subscribe((servicesUseCase as PaymentRepositoryImpl).getPayInfo(), {
+        subscribe(servicesUseCase.getPayInfo(), {
             onServiceClick(it)
         }, {
             router.exit()

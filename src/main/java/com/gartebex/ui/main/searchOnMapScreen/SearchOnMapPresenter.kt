@@ -76,7 +76,7 @@ class SearchOnMapPresenter(
         if ((serviceUseCase as PaymentRepositoryImpl).serviceCode == "stub") {
             screenData?.let {
                 if (it.previousScreenKey == "addressDepartureFragment") {
-                    (serviceUseCase as PaymentRepositoryImpl).getServiceMessageText()?.let { message ->
+                    serviceUseCase.getServiceMessageText()?.let { message ->
                         viewState.showWarning(message)
                     }
                     viewState.showRefreshing()
