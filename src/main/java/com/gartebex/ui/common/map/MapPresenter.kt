@@ -18,7 +18,7 @@ import app.ui.extensions.toGoogleLatLng
 import app.geo.DistanceUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
@@ -556,7 +556,7 @@ abstract class MapPresenter<T : MapScreenView>(
         // listed fragments, or when disabled.
         if (!shouldDelayNearestMarkerSearch && isAboveServiceZoomLimit() && !nearestSearchDisabled) {
             disposables.add(
-                Single.fromCallable { findNearestPickupPoint() }
+                Maybe.fromCallable { findNearestPickupPoint() }
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
