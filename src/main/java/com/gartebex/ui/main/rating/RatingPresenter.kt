@@ -45,7 +45,6 @@ class RatingPresenter(
             .debounce(DEBOUNCE_DELAY_MS.toLong(), TimeUnit.MILLISECONDS)
             .switchMap { rating ->
                 orderProcessingUseCase.loadOrdersByType(rating).toObservable()
-                    .doOnError(EmptyErrorConsumer.INSTANCE)
                     .onErrorResumeNext { Observable.empty() }
             }
             .subscribeOn(Schedulers.io())
