@@ -2,8 +2,10 @@
 
 package rxutil
 
+import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.exceptions.ProtocolViolationException
@@ -36,6 +38,7 @@ import kotlinx.coroutines.internal.resumeCancellableWith
 import kotlinx.coroutines.unboxState
 import okio.SegmentedByteString
 import org.reactivestreams.Subscriber
+import timber.log.Timber
 
 fun addSuppressed(e: Throwable, exception: Throwable) {
     if (e !== exception) {
@@ -47,6 +50,9 @@ fun Disposable.addTo(compositeDisposable: CompositeDisposable): Disposable {
     compositeDisposable.add(this)
     return this
 }
+
+/** A failed request is logged and ends empty, so the stream that it feeds goes on. */
+fun <T : Any> Single<T>.logErrorAndComplete(): Maybe<T> = doOnError { Timber.e(it) }.toMaybe().onErrorComplete()
 
 operator fun CompositeDisposable.plusAssign(disposable: Disposable) {
     add(disposable)

@@ -22,6 +22,7 @@ import app.model2.Product
 import moxy.InjectViewState
 import app.address.FailScreenNavigator
 import ru.terrakok.cicerone.Router
+import rxutil.logErrorAndComplete
 import timber.log.Timber
 import app.api.PrinonoApi
 import app.api.ServiceUseCase
@@ -75,7 +76,7 @@ class TelronoCreateTicketPresenter(
         disposables += addressSearchSubject
             .filter { it.query.isNotBlank() }
             .debounce { Observable.timer(300, TimeUnit.MILLISECONDS) }
-            .concatMapMaybe { searchAddresses(it).doOnError { e -> Timber.e(e) }.toMaybe().onErrorComplete() }
+            .concatMapMaybe { searchAddresses(it).logErrorAndComplete() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -28,6 +28,7 @@ import app.address.FailScreenNavigator
 import app.mapping.PaymentRepositoryImpl
 import ru.terrakok.cicerone.Router
 import ui.ticket.TicketView
+import rxutil.logErrorAndComplete
 import timber.log.Timber
 import app.api.PrinonoApi
 import app.api.ServiceUseCase
@@ -158,12 +159,7 @@ class TelronoEditTicketPresenter(
             addressSearchSubject
                 .filter { it.query.isNotEmpty() }
                 .debounce { Observable.timer(300, TimeUnit.MILLISECONDS) }
-                .concatMapMaybe { model ->
-                    Single.wrap(searchPrinonoAddresses(model))
-                        .doOnError { Timber.e(it) }
-                        .toMaybe()
-                        .onErrorComplete()
-                }
+                .concatMapMaybe { Single.wrap(searchPrinonoAddresses(it)).logErrorAndComplete() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ (addresses, model) -> model.successAction(addresses) }, { Timber.e(it) })

@@ -20,6 +20,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import moxy.InjectViewState
 import ru.terrakok.cicerone.Router
 import app.api.PrinonoApi
+import rxutil.logErrorAndComplete
 import timber.log.Timber
 import app.api.ServiceUseCase
 import app.ui.extensions.formatMinutesAsTime
@@ -101,9 +102,7 @@ class TelronoFilterPresenter(
                 Singles.zip(
                     telronoUseCase.searchPrinonoHits(it.query, (it.page * 10).toLong(), 10),
                     Single.just(it))
-                    .toMaybe()
-                    .doOnError { error -> Timber.e(error) }
-                    .onErrorComplete()
+                    .logErrorAndComplete()
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
