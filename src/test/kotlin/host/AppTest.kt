@@ -120,7 +120,7 @@ abstract class AppTest {
         }
     }
 
-    private val started = mutableListOf<ActivityController<MainActivity>>()
+    val started = mutableListOf<ActivityController<MainActivity>>()
 
     fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).also { started += it }.setup().get()
 

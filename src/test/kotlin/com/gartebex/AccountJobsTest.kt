@@ -1,6 +1,8 @@
 package com.gartebex
 
 import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View
@@ -42,6 +44,9 @@ class AccountJobsTest : AppTest() {
         val phone = "+998911000001"
         val activity = start()
         val first = activity.firstScreen()
+        // A referral link opened while the app runs is kept for the sign-in (Android pauses the app around it).
+        started.last().pause().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://rides.example/invite?referral=R7"))).resume()
+        waitFor("the referral kept") { prefs.referralCode?.takeIf { it == "R7" } }
 
         val banner = first.requireView().findViewById<View>(R.id.toolbarRequestRegistrationFrameLayout)
             ?: first.requireView().findViewById(R.id.departureMapFragmentRequestRegistrationToolbar)!!

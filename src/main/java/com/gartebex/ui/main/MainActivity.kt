@@ -231,8 +231,9 @@ class MainActivity : BaseActivity(), MainView, SwipeGestureDetector.SwipeListene
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // Intents without extras leave the current screen. Activity.intent is not replaced, so
-        // onResume still reads dynamic links from the launching intent.
+        // Intents without extras leave the current screen. Activity.intent is replaced, so
+        // onResume reads dynamic links from the newest intent.
+        setIntent(intent)
         intent?.let {
             if (intent.extras != null) {
                 handlePushIntent(it)
@@ -359,6 +360,8 @@ class MainActivity : BaseActivity(), MainView, SwipeGestureDetector.SwipeListene
             .addOnSuccessListener(this,
                 OnSuccessListener<PendingDynamicLinkData?> {
                     requirePresenter().handleDeepLink(it)
+                    // A handled link is not read again on the next resume.
+                    intent.data = null
                 }
             )
             .addOnFailureListener(this,
