@@ -324,6 +324,19 @@ class OrderingJobsTest : AppTest() {
     }
 
     @Test
+    fun j15AnOrderRefusedForADebtOffersToPayItOnEachTry() {
+        val phone = "+998912000215"
+        val activity = startOnOrderCreation(phone)
+        server.setDebt(phone, BigDecimal(500))
+        activity.addDestination(R.id.fragmentOrderCreationAddressDestinationLinerLayout, "Airport")
+        activity.cardsPriced(R.id.fragmentOrderCreationTariffsRecyclerView, phone, 2, "Economy")
+        repeat(2) {
+            tap(activity.view(R.id.fragmentOrderCreationButtonLinearLayout))
+            tap(dialogView(R.id.dialogDefaultBuilderNo))
+        }
+    }
+
+    @Test
     fun j14TickedOptionsTheCommentAndTheTimeReachTheOrder() {
         val phone = "+998912000014"
         val activity = startOnOrderCreation(phone)

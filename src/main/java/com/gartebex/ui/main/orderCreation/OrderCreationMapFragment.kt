@@ -146,9 +146,8 @@ class OrderCreationMapFragment : BaseMapFragment<ItemsView, OrderCreationMapPres
 
     override fun showRetry() {
         val ctx = context ?: return
-        // Once built, the debt dialog is kept, and later calls return here without showing a new
-        // one.
-        if (debtDialog != null) return
+        // While the debt dialog is showing, later calls return here without showing a new one.
+        if (debtDialog?.getDialog()?.isShowing == true) return
         debtDialog?.dismiss()
         val builder = ViewFactory.create(ctx, "context", ctx)
         builder.setTitle(getString(R.string.dialog_alert_in_debt_title))
