@@ -42,7 +42,8 @@ class TariffItemAnimator : DefaultItemAnimator() {
                 newHolder.hideClicked()
         }
         // Other changes get no animation because super is never called; false means nothing is
-        // queued for runPendingAnimations.
+        // queued for runPendingAnimations, so the change is reported finished here.
+        dispatchAnimationFinished(newHolder)
         return false
     }
 
